@@ -1,0 +1,8 @@
+package com.brividor.event;
+
+public class FlagSource {
+
+    public Boolean getFlag() {
+        throw null;
+    }
+}

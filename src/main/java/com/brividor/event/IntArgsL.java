@@ -1,0 +1,11 @@
+package com.brividor.event;
+
+/**
+ * Holds no fields, so receivers can tell instances apart only by type.
+ */
+public class IntArgsL {
+
+    public IntArgsL(int position) {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.brividor.event;
+
+/**
+ * Holds no fields, so receivers can tell instances apart only by type.
+ */
+public class IntArgsN {
+
+    public IntArgsN(int position) {
+
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.brividor.event;
+
+/**
+ * Has no members; only the type itself can carry meaning.
+ */
+public class SpareHolderU {
+}

@@ -1,0 +1,6 @@
+package com.brividor.service;
+
+import com.igexin.sdk.PushService;
+
+public class GeTuiPushServer extends PushService{
+}

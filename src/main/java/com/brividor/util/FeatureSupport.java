@@ -1,0 +1,7 @@
+package com.brividor.util;
+
+public class FeatureSupport {
+    public static boolean isSupported() {
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+package com.brividor.util;
+
+import java.util.ArrayList;
+
+public class MessageListHolder {
+    public MessageListHolder() {
+        new ArrayList<>();
+    }
+}

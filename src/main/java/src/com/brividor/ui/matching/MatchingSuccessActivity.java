@@ -1,0 +1,255 @@
+package com.brividor.ui.matching;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.brividor.DrawableIds;
+import com.brividor.ViewResourceIds;
+import com.brividor.binding.MatchSuccessBinding;
+import com.brividor.model.bean.ImageBean;
+import com.brividor.model.bean.UserBaseBean;
+import com.brividor.ui.BaseMediaPlayerActivity;
+import com.brividor.util.AnimationHelper;
+import com.brividor.util.GlideImageLoader;
+import com.brividor.util.prefs.PrefsStore;
+
+import d.c.f_2;
+import d.c.w.b_2;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shown after a match, with the matched user passed as the "userBase" intent extra. While visible
+ * it plays a looping sound and heart animations.
+ */
+public class MatchingSuccessActivity extends BaseMediaPlayerActivity implements View.OnClickListener {
+    MediaPlayer mediaPlayer;
+    private MatchSuccessBinding mBinding;
+    private UserBaseBean userBase;
+    private b_2 mDisposable;
+
+    /**
+     * Left-heart drawables first, then right-heart ones, handed to heartView.
+     */
+    private final Integer[] arrImages = {DrawableIds.icon_heart_left_s, DrawableIds.icon_heart_left_b, DrawableIds.icon_heart_left_m
+            , DrawableIds.icon_heart_right_b, DrawableIds.icon_heart_right_s, DrawableIds.icon_heart_right_m};
+
+    /**
+     * Also runs from onStop. Exceptions are printed so a partly torn-down binding cannot crash the
+     * stop.
+     */
+    private void cancelAnimation() {
+        try {
+            if (mDisposable != null) {
+                mDisposable.dispose();
+                mDisposable = null;
+            }
+
+            mBinding.heartView.clearAnimation();
+            mBinding.animView.stop();
+            AnimationHelper.getInstance().stopAnimations(mBinding.ivVideoChat);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initData() {
+        mBinding.llSayHello.setOnClickListener(this);
+        mBinding.tvContinueMatching.setOnClickListener(this);
+        mBinding.rvVideoChat.setOnClickListener(this);
+        mBinding.ivLeftHeart.setOnClickListener(this);
+
+        mBinding.heartView.setHeartImages(arrImages);
+
+        String avatar = PrefsStore.getInstance().getImageUrl();
+        // Without the extra, the nickname, matched-name and left-heart views keep their layout
+        // defaults. A NullPointerException from missing fields is caught so the own avatar below
+        // still loads.
+        if (userBase != null) {
+            try {
+                mBinding.tvNickname.setText(userBase.getNickName());
+                mBinding.tvMatchedName.setText(" " + userBase.getNickName());
+                ImageBean imageBean = userBase.getImage();
+                if (imageBean != null) {
+                    if (!imageBean.getImageUrl().equals(""))
+                        GlideImageLoader.getInstance().loadPlain(this, mBinding.ivLeftHeart, imageBean.getThumbnailUrl());
+                    else
+                        Glide.with(this).load(DrawableIds.default_head).into(mBinding.ivLeftHeart);
+                }
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+
+        }
+        // The own avatar from prefs goes on the right heart; an empty URL falls back to the
+        // default head.
+        if (!avatar.equals(""))
+            Glide.with(this).load(avatar).centerCrop().into(mBinding.ivRightHeart);
+        else
+            Glide.with(this).load(DrawableIds.default_head).into(mBinding.ivRightHeart);
+    }
+
+    public void getBundleData() {
+        userBase = (UserBaseBean) getIntent().getSerializableExtra("userBase");
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == ViewResourceIds.ll_say_hello) {
+            jumpMessagePage(userBase);
+        } else if (id == ViewResourceIds.tv_continue_matching) {
+            finish();
+        } else if (id == ViewResourceIds.rv_video_chat) {
+            startVideo();
+        } else if (id == ViewResourceIds.iv_left_heart) {
+            jumpUserSpace(userBase, 20);
+        }
+    }
+
+    private void openAssetMusics() {
+
+        try {
+            // A new player is created on every resume and released on pause. A missing asset
+            // throws IOException, which is printed, leaving mediaPlayer null.
+            AssetFileDescriptor afd = this.getAssets().openFd("live_call_sound.mp3");
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setDataSource(afd.getFileDescriptor(),
+                    afd.getStartOffset(), afd.getLength());
+            mediaPlayer.prepare();
+            mediaPlayer.start();
+            mediaPlayer.setLooping(true);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mBinding = MatchSuccessBinding.inflate(getLayoutInflater());
+        setContentView(mBinding.getRoot());
+        getBundleData();
+        initData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        //点赞动画
+        setAnimation();
+        openAssetMusics();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Released on pause, stop and destroy. releasePlay nulls the field, so the later calls do
+        // nothing.
+        releasePlay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        releasePlay();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        // Animations end here rather than in onPause.
+        cancelAnimation();
+        releasePlay();
+    }
+
+    public void pHeart() {
+        // The handle is kept in mDisposable so cancelAnimation can dispose it. A failed addHeart
+        // is swallowed and does not escape the callback.
+        mDisposable = f_2.a(200, 800, TimeUnit
+                .MILLISECONDS).b(d.c.c0.a_2.c()).a(d.c.v.b.a_2.a()).a(new d.c.z.c_2<Long>() {
+            @Override
+            public void accept(Long aLong) {
+                try {
+                    mBinding.heartView.addHeart();
+                } catch (Exception e) {
+                }
+            }
+        }).f();
+    }
+
+    private void releasePlay() {
+        try {
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setAnimation() {
+        mBinding.animView.start();
+        AnimationHelper.getInstance().startPulseAnimation(mBinding.ivVideoChat);
+        if (Build.VERSION.SDK_INT >= 11) {
+            mBinding.ivRightHeart.setRotation(15);
+            mBinding.ivLeftHeart.setRotation(-15);
+        }
+        pHeart();
+    }
+
+    /**
+     * Launches the call with type 1, then replaces rv_video_chat's click handler. Later taps
+     * launch type 2 for vvBtnType 1, type 1 for vvBtnType 2, and nothing otherwise.
+     */
+    public void startVideo() {
+        videoChatLaunchApply(userBase, 1, 20);
+        showVoiceChatBtn(mBinding.rvVideoChat, mBinding.ivVideoChat, userBase);
+    }
+
+    /**
+     * Icon and visibility follow vvBtnType: 1 shows the voice icon, 2 the video icon, and anything
+     * else hides the button. A null user throws before the new handler is set, so the old one
+     * stays.
+     */
+    private void showVoiceChatBtn(final RelativeLayout view, final ImageView vvBtn, final UserBaseBean user) {
+        try {
+            vvBtn.setTag(user);
+            if (user.getVvBtnType() == 1) {
+                vvBtn.setBackgroundResource(DrawableIds.icon_voice_matching);
+                vvBtn.setVisibility(View.VISIBLE);
+            } else if (user.getVvBtnType() == 2) {
+                vvBtn.setBackgroundResource(DrawableIds.online_video_icon);
+                vvBtn.setVisibility(View.VISIBLE);
+            } else {
+                vvBtn.setVisibility(View.GONE);
+            }
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (user.getVvBtnType() == 1) {
+                        videoChatLaunchApply(user, 2, 20);
+                    } else if (user.getVvBtnType() == 2) {
+                        videoChatLaunchApply(user, 1, 20);
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
