@@ -22,6 +22,10 @@ for aar in "$build"/aar/*.aar; do
   dir=$exploded/$name
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
+  if [[ $name == refresh-* ]]; then
+    java -cp "$(echo "$build"/build-tools/*.jar | tr ' ' :)" scripts/Jetify.java "$dir/classes.jar" "$dir/jetified.jar"
+    mv "$dir/jetified.jar" "$dir/classes.jar"
+  fi
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$build/classes"
   for jar in "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$build/classes"

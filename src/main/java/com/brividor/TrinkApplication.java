@@ -17,7 +17,7 @@ import com.brividor.api.ApiConfig;
 import com.brividor.baseBaseUi.base.AppPreferences;
 import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.util.CommonUtils;
+import com.brividor.baseBaseUi.base.util.DeviceIdHelper;
 import com.brividor.baseBaseUi.base.util.PhoneUtils;
 import com.brividor.baseBaseUi.base.util.date.DateUtils;
 import com.brividor.baseBaseUi.base.callback2.NetworkStateChecker;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 public class TrinkApplication extends BaseApplication {
 
     private static TrinkApplication instance2;
-    public static int appFlag;
+    public static int activeCount;
     private String appVersion;
     private String channel;
     private UserBean user; //当前登录用户
@@ -84,7 +84,7 @@ public class TrinkApplication extends BaseApplication {
         return "3";
     }
 
-    public String getUserId() {
+    public String getCurrentUserId() {
         return userId;
     }
 
@@ -92,7 +92,7 @@ public class TrinkApplication extends BaseApplication {
         this.userId = userId;
     }
 
-    public String getVersionName2(){
+    public String getVersionName(){
         try {
             PackageManager pm = getApplicationContext().getPackageManager();
             PackageInfo pi = pm.getPackageInfo(getApplicationContext().getPackageName(), 0);
@@ -103,7 +103,7 @@ public class TrinkApplication extends BaseApplication {
         }
     }
 
-    public String getChannel2(){
+    public String getChannel(){
         return channel;
     }
 
@@ -113,7 +113,7 @@ public class TrinkApplication extends BaseApplication {
 
     @Override
     public String getBaseUrl() {
-        return AdConfig.baseUrl;
+        return AdConfig.adBaseUrl;
     }
 
     @Override
@@ -140,7 +140,31 @@ public class TrinkApplication extends BaseApplication {
     public void onFirstInstall() {
         FaceBookEventUtil.getInstance().logApp_activationEvent();
         InstallTracker.getInstance().report();
-        EventTracker.track(this, "AppInstall");
+        EventTracker.trackEvent(this, "AppInstall");
+    }
+
+    @Override
+    public String getDeviceToken() {
+        return DeviceIdHelper.getInstance().getDeviceId2(this);
+    }
+
+    @Override
+    public String getUserAgent() {
+        return getPackageName() + "/" + getVersionName();
+    }
+
+    @Override
+    public boolean isDebug() {
+        return LogConfig.logEnabled;
+    }
+
+    /**
+     * Drops the in-memory session: the current user and the session id.
+     */
+    @Override
+    public void logout() {
+        setUser(null);
+        setSessionId(null);
     }
 
     public void onNetworkChanged(boolean isNetwork) {
@@ -191,13 +215,13 @@ public class TrinkApplication extends BaseApplication {
         super.onLowMemory();
         // getInstance() is this object once onCreate has set it, so Glide is given the application
         // context.
-        GlideImageLoader.getInstance().clearMemory2(getInstance());
+        GlideImageLoader.getInstance().clearMemory(getInstance());
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        GlideImageLoader.getInstance().trimMemory2(getInstance());
+        GlideImageLoader.getInstance().trimMemory(getInstance());
     }
 
     @Override
@@ -260,7 +284,7 @@ public class TrinkApplication extends BaseApplication {
         if (PhoneUtils.getTelephonyManager(this) != null) {
             imei = UiUtils.getInstance().getDeviceId3(this);
         } else {
-            CommonUtils.hasPermission(BaseApplication.getInstance(), Manifest.permission.READ_PHONE_STATE);
+            AppUtils.hasPermission(BaseApplication.getInstance(), Manifest.permission.READ_PHONE_STATE);
         }
         PlatformInfoBean platformInfoBean = null;
         // If anything in the constructor arguments throws, setPlatformInfo is skipped.
@@ -426,24 +450,19 @@ public class TrinkApplication extends BaseApplication {
     public void onPageChanged(int pageIndex) {
     }
 
-    @Override
-    public String getDeviceId() {
-        return AdConfig.resolveAdBaseUrl();
-    }
-
     public String getProduct(){
-        String product = CommonUtils.getMetaData("product");
+        String product = AppUtils.getMetaData("product");
         // When the "product" meta-data is empty, "2" is used instead.
         return StringUtils.isEmpty(product) ? "2" : product;
     }
 
     public String getRelease(){
-        String release = CommonUtils.getMetaData("release");
+        String release = AppUtils.getMetaData("release");
         return release;
     }
 
     public String getMobile() {
-        UserBean user = getUser();
+        UserBean user = getCurrentUser();
         if (user != null) return user.getMobile();
         return "";
     }
@@ -548,7 +567,7 @@ public class TrinkApplication extends BaseApplication {
     }
 
     public int getVerifyIdentity() {
-        UserBean user = getUser();
+        UserBean user = getCurrentUser();
         if (user != null)
             return user.getIsVerifyIdentity();
         // -1 means no user is logged in.
@@ -581,7 +600,7 @@ public class TrinkApplication extends BaseApplication {
         try {
             // A null list, or an index past its end, is caught and returns null instead of
             // throwing.
-            return randomUsers.get(CommonUtils.randomInt(0, 4));
+            return randomUsers.get(AppUtils.randomInt(0, 4));
         } catch (Exception ex) {
             return null;
         }
@@ -630,7 +649,7 @@ public class TrinkApplication extends BaseApplication {
 
     private String cacheKey;
 
-    public UserBean getUser() {
+    public UserBean getCurrentUser() {
         return user;
     }
 

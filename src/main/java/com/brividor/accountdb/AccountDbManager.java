@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.brividor.baseBaseUi.base.task.AsyncTaskBase;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
-import com.brividor.baseBaseUi.base.util.config.PathConfig;
+import com.brividor.baseBaseUi.base.util.file.PathConfig;
 import com.brividor.baseBaseUi.base.util.db.AccountDatabase;
 import com.brividor.model.db.AccountInfo;
 
@@ -63,7 +63,7 @@ public class AccountDbManager {
             @Override
             protected List<AccountInfo> doInBackground(Void... args) {
                 // Rows are sorted by the time column, newest first.
-                return database.query(AccountInfo.class, "time desc");
+                return database.query(AccountInfo.class, null, "time desc");
             }
 
             @Override
@@ -82,7 +82,7 @@ public class AccountDbManager {
             @Override
             public void run() {
                 database.clearTable(memberId);
-                database.delete(AccountInfo.class, memberId);
+                database.deleteById(AccountInfo.class, memberId);
             }
         }).start();
     }

@@ -14,7 +14,7 @@ import com.brividor.baseBaseUi.base.util.date.DateUtils;
 import com.brividor.baseBaseUi.base.util.db.AccountDatabase;
 import com.brividor.baseBaseUi.base.util.db.query.RowResult;
 import com.brividor.baseBaseUi.base.util.db.table.TableHelper;
-import com.brividor.baseBaseUi.base.util.path.PathConfig;
+import com.brividor.baseBaseUi.base.util.file.PathConfig;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.config.AdConfig;
 import com.brividor.event.ToggleBox;
@@ -60,7 +60,7 @@ public class MessageDbManager {
         }
         TrinkApplication application = TrinkApplication.getInstance();
         if(application!=null){
-            UserBaseBean userBase = application.getUser();
+            UserBaseBean userBase = application.getCurrentUser();
             // The application's user id is used only when the stored member id is empty.
             if(userBase!=null && !StringUtils.isEmpty(userBase.getId()) && StringUtils.isEmpty(memberId)){
                 currentDbName = buildDbName(context, userBase.getId());

@@ -51,7 +51,7 @@ public class FcmTokenUploader {
     public void uploadToken(String token) {
         if (!StringUtils.isEmpty(token)) {
             AppLogger.infoWithTag("PushSDK", "FCM--Token:" + token);
-            if (TrinkApplication.getInstance().getUser() != null) {
+            if (TrinkApplication.getInstance().getCurrentUser() != null) {
                 FirebaseUploadTokenRequest request = new FirebaseUploadTokenRequest(token);
                 ApiClient.getInstance().uploadToken(request);
             }

@@ -162,7 +162,7 @@ public class UmsAgent {
                 public void onSuccess(String uri, Object responstObject) {
                     UmsAgent.markActivated(context);
                     if (AppLogger.debugEnabled) {
-                        AppLogger.debug("客户端激活成功：" + responstObject);
+                        AppLogger.debugStatic("客户端激活成功：" + responstObject);
                     }
                 }
 

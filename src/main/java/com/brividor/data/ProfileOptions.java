@@ -9,7 +9,7 @@ import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.model.bean.IdNamePairBean;
 import com.brividor.model.bean.UserBaseBean;
 import com.brividor.r.reflect.JsonConverter;
-import com.brividor.lib.json.reflect.TypeReference;
+import com.brividor.json.reflect.type.TypeReference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class ProfileOptions {
     private void loadOptions() {
         JsonConverter converter = new JsonConverter();
 
-        UserBaseBean userBaseBean = TrinkApplication.getInstance().getUser();
+        UserBaseBean userBaseBean = TrinkApplication.getInstance().getCurrentUser();
         // 0-男 1-女
         int gender =  userBaseBean != null ? userBaseBean.getGender() : 0;
 

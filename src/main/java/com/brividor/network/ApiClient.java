@@ -9,7 +9,7 @@ import com.brividor.accountdb.AccountDbManager;
 import com.brividor.accountdb.MessageDbManager;
 import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.util.cache.FileNameUtils;
+import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.callback2.HttpManager;
 import com.brividor.baseBaseUi.base.callback2.HttpTask;
@@ -17,10 +17,9 @@ import com.brividor.baseBaseUi.base.callback2.RequestParams;
 import com.brividor.baseBaseUi.base.callback2.RequestSender;
 import com.brividor.baseBaseUi.base.util.date.DateUtils;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
-import com.brividor.config.AdConfig;
 import com.brividor.event.PushRecord;
 import com.brividor.event.SpareHolderL;
-import com.brividor.http.core.Request;
+import com.brividor.network.core.Request;
 import com.brividor.r.reflect.JsonConverter;
 import com.brividor.json.reflect.type.TypeReference;
 import com.brividor.model.bean.OtherBean;
@@ -1004,7 +1003,7 @@ public class ApiClient {
             TrinkApplication app = TrinkApplication.getInstance();
             app.setUser(userBean);
             app.setArea(userBean.getArea());
-            UmsAgent.trackEventWithValue(app, StringUtils.isEmpty(regTime) ? "" : regTime);
+            UmsAgent.saveRegTime(app, StringUtils.isEmpty(regTime) ? "" : regTime);
             MessageDbManager.getInstance().clearExpiredData();
             UmsAgent.saveIdentifier(app, mUserId);
             UmsAgent.saveSex(app, String.valueOf(userBean.getGender()));
@@ -1307,7 +1306,7 @@ public class ApiClient {
     }
 
     public void cardPay(String apiNameSuffix, CardPayOrderRequest request, Class<CardPayOrderResponse> r, HttpCallback callBack) {
-        String apiName = AdConfig.adBaseUrl + "/" + apiNameSuffix;
+        String apiName = "/" + apiNameSuffix;
         RequestSender.send(apiName, request, r, wrapCallback(apiName, callBack), buildTaskKey(callBack, apiName));
     }
 
@@ -1366,5 +1365,213 @@ public class ApiClient {
             }
         }
         putTask(callBack, apiName, httpTask);
+    }
+
+    /*
+     * The request object picks the API: sendRequest, execute, request and sendChatMsg hand each
+     * request type on to the method of its API.
+     */
+    public void sendRequest(FilterUnreadRequest request, Class<FilterUnreadResponse> r, HttpCallback callBack) {
+        filterUnread(request, r, callBack);
+    }
+
+    public void sendRequest(SetDisturbStateRequest request, Class<SetDisturbStateResponse> r, HttpCallback callBack) {
+        setDisturbState(request, r, callBack);
+    }
+
+    public void sendRequest(GoogleOrderRequest request, Class<GoogleOrderResponse> r, HttpCallback callBack) {
+        createGooglePayOrder(request, r, callBack);
+    }
+
+    public void sendRequest(GoogleCallbackRequest request, Class<GoogleCallbackResponse> r, HttpCallback callBack) {
+        checkGooglePayOrder(request, r, callBack);
+    }
+
+    public void sendRequest(GetMsgListRequest request, Class<GetMsgListResponse> r, HttpCallback callBack) {
+        getMsgList(request, r, callBack);
+    }
+
+    public void sendRequest(SayHelloRequest request, Class<SayHelloResponse> r, HttpCallback callBack) {
+        sayHello(request, r, callBack);
+    }
+
+    public void sendRequest(UploadImgRequest request, Class<UploadImgResponse> r, HttpCallback callBack) {
+        uploadImg(request, r, callBack);
+    }
+
+    public void sendRequest(UploadVoiceRequest request, Class<UploadVoiceResponse> r, HttpCallback callBack) {
+        uploadVoice(request, r, callBack);
+    }
+
+    public void sendRequest(GoogleLoginRequest request, Class<UserReturnResponse> r, HttpCallback callBack) {
+        googleLogin(request, r, callBack);
+    }
+
+    public void sendRequest(LoginFbRequest request, Class<UserReturnResponse> r, HttpCallback callBack) {
+        fbLogin(request, r, callBack);
+    }
+
+    public void sendRequest(UploadFeedbackRequest request, Class<VideoNotInterResponse> r, HttpCallback callBack) {
+        sendFeedback(request, r, callBack);
+    }
+
+    public void sendRequest(UploadComplaRequest request, Class<VideoNotInterResponse> r, HttpCallback callBack) {
+        uploadReport(request, r, callBack);
+    }
+
+    public void sendRequest(ModifyPwdRequest request, Class<ModifyPwdResponse> r, HttpCallback callBack) {
+        modifyPwd(request, r, callBack);
+    }
+
+    public void sendRequest(OnlinePrivatePraiseRequest request, Class<ReturnMsgResponse> r, HttpCallback callBack) {
+        praisePrivateVideo(request, r, callBack);
+    }
+
+    public void sendRequest(ServiceConfigRequest request, Class<ServiceConfigResponse> r, HttpCallback callBack) {
+        getServiceConfig(request, r, callBack);
+    }
+
+    public void sendRequest(PaySecondLevelRequest request, Class<PaySecondLevelResponse> r, HttpCallback callBack) {
+        paySelect(request, r, callBack);
+    }
+
+    public void sendRequest(DeleteImgRequest request, Class<DeleteImgResponse> r, HttpCallback callBack) {
+        deleteImg(request, r, callBack);
+    }
+
+    public void sendRequest(GetMsgBoxListRequest request, Class<GetMsgBoxListResponse> r, HttpCallback callBack) {
+        getMsgBoxList(request, r, callBack);
+    }
+
+    public void sendRequest(UserInfoRequest request, Class<UserInfoResponse> r, HttpCallback callBack) {
+        getUserInfo(request, r, callBack);
+    }
+
+    public void sendRequest(CancelBlackListRequest request, Class<CancelBlackListResponse> r, HttpCallback callBack) {
+        cancelBlackList(request, r, callBack);
+    }
+
+    public void sendRequest(DragBlackListRequest request, Class<DragBlackListResponse> r, HttpCallback callBack) {
+        dragBlackList(request, r, callBack);
+    }
+
+    public void sendRequest(FacebookBindRequest request, Class<FaceBookBindResponse> r, HttpCallback callBack) {
+        uploadFbOpenId(request, r, callBack);
+    }
+
+    public void sendRequest(GoogleBindRequest request, Class<FaceBookBindResponse> r, HttpCallback callBack) {
+        uploadGgOpenId(request, r, callBack);
+    }
+
+    public void sendRequest(GetNearbyUserRequest request, Class<GetNearbyUserResponse> r, HttpCallback callBack) {
+        getNearbyUser(request, r, callBack);
+    }
+
+    public void sendRequest(PagingRequest request, Class<OnlinePlayResponse> r, HttpCallback callBack) {
+        getTrendsList(request, r, callBack);
+    }
+
+    public void sendRequest(OnlinePlayPraiseRequest request, Class<ReturnMsgResponse> r, HttpCallback callBack) {
+        praiseTrends(request, r, callBack);
+    }
+
+    public void sendRequest(VideoPlayRequest request, Class<VideoTabUserResponse> r, HttpCallback callBack) {
+        getVideoUserList(request, r, callBack);
+    }
+
+    public void sendRequest(DeleteMsgRequest request, Class<DeleteMsgResponse> r, HttpCallback callBack) {
+        deleteMsg(request, r, callBack);
+    }
+
+    public void sendRequest(VideoHistoryRequest request, Class<VideoHistoryResponse> r, HttpCallback callBack) {
+        getChatBoxHistoryList(request, r, callBack);
+    }
+
+    public void sendRequest(GetMsgNoticeRequest request, Class<GetMsgNoticeResponse> r, HttpCallback callBack) {
+        getMsgNotice(request, r, callBack);
+    }
+
+    public void sendRequest(DelNoticeRequest request, Class<DelNoticeResponse> r, HttpCallback callBack) {
+        delNotice(request, r, callBack);
+    }
+
+    public void sendRequest(PrivatePhotoRequest request, Class<PrivatePhotoResponse> r, HttpCallback callBack) {
+        payPhoto(request, r, callBack);
+    }
+
+    public void sendRequest(VideoChatAcceptRequest request, Class<VideoChatAcceptResponse> r, HttpCallback callBack) {
+        acceptVideoChat(request, r, callBack);
+    }
+
+    public void sendRequest(VideoChatRefuseRequest request, Class<ReturnMsgResponse> r, HttpCallback callBack) {
+        refuseVideoChat(request, r, callBack);
+    }
+
+    public void execute(SmsCodeGetRequest request, Class<ReturnMsgResponse> r, HttpCallback callBack) {
+        sendMobileLoginSmsCode(request, r, callBack);
+    }
+
+    public void execute(UserMobileLoginRequest request, Class<UserReturnResponse> r, HttpCallback callBack) {
+        mobileLogin(request, r, callBack);
+    }
+
+    public void execute(SendMsgRequest request, Class<SendMsgResponse> r, HttpCallback callBack) {
+        sendMsg(request, r, callBack);
+    }
+
+    public void execute(GetMsgQARequest request, Class<GetMsgQAResponse> r, HttpCallback callBack) {
+        getMsgQA(request, r, callBack);
+    }
+
+    public void execute(SendMsgAnswerRequest request, Class<SendMsgAnswerResponse> r, HttpCallback callBack) {
+        sendMsgAnswer(request, r, callBack);
+    }
+
+    public void execute(UploadImgRequest request, Class<UploadImgResponse> r, HttpCallback callBack) {
+        uploadImg(request, r, callBack);
+    }
+
+    public void request(OnlinePlayDetailsRequest request, Class<OnlinePlayDetailsResponse> r, HttpCallback callBack) {
+        getTrendsById(request, r, callBack);
+    }
+
+    public void request(OnlinePlayCommentRequest request, Class<ReturnMsgResponse> r, HttpCallback callBack) {
+        commentTrends(request, r, callBack);
+    }
+
+    public void request(OnlinePlayPraiseRequest request, Class<ReturnMsgResponse> r, HttpCallback callBack) {
+        praiseTrends(request, r, callBack);
+    }
+
+    public void request(GiftWithDrawRequest request, Class<GiftWithDrawResponse> r, HttpCallback callBack) {
+        withDrawDeposit(request, r, callBack);
+    }
+
+    public void request(VideoCanTalkTimeRequest request, Class<VideoCanTalkTimeResponse> r, HttpCallback callBack) {
+        getCanTalkTime(request, r, callBack);
+    }
+
+    public void request(VideoChatCancelRequest request, Class<ReturnMsgResponse> r, HttpCallback callBack) {
+        cancelVideoChat(request, r, callBack);
+    }
+
+    public void request(VideoChatEndRequest request, Class<VideoChatEndResponse> r, HttpCallback callBack) {
+        endVideoChat(request, r, callBack);
+    }
+
+    public void sendChatMsg(GetRecentlyVisitorRequest request, Class<GetRecentlyVisitor> r, HttpCallback callBack) {
+        getRecentlyVisitor(request, r, callBack);
+    }
+
+    public void sendRequestTo(String apiNameSuffix, CardPayOrderRequest request, Class<CardPayOrderResponse> r, HttpCallback callBack) {
+        cardPay(apiNameSuffix, request, r, callBack);
+    }
+
+    /**
+     * Stops every request sent so far, whatever its callback, then clears what cancelAll2 clears.
+     */
+    public void cancelAll() {
+        RequestSender.cancelAll();
+        cancelAll2();
     }
 }

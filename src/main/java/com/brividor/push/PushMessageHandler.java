@@ -11,7 +11,6 @@ import com.brividor.event.LevelBox;
 import com.brividor.event.PushHolder;
 import com.brividor.event.PushRecord;
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.helper.AppState;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.model.bean.PushBean;
 import com.brividor.model.bean.UserBaseBean;
@@ -102,7 +101,7 @@ public class PushMessageHandler {
                 PushBean pushBean = gson.fromJson(msgTxt, PushBean.class);
                 if (pushBean != null) {
                     String receiUserId = pushBean.getReceiUserId();
-                    UserBaseBean mine = TrinkApplication.getInstance().getUser();
+                    UserBaseBean mine = TrinkApplication.getInstance().getCurrentUser();
                     // Messages addressed to another user are dropped. With no signed-in user,
                     // every message goes through.
                     if (mine != null && !(mine.getId().equals(receiUserId))) {
@@ -165,7 +164,7 @@ public class PushMessageHandler {
         // in the background always. When locked, NoticeWindowActivity is opened instead.
         if (!km.isKeyguardLocked() && !km.inKeyguardRestrictedInputMode()) {
             //screen not locked
-            if (AppState.isAppInForeground()) {
+            if (AppUtils.isAppInForeground()) {
                 AppLogger.infoWithTag("PushSDK", "\u524d\u53f0\uff0c\u672a\u9501\u5c4f\u6d88\u606f1111");
                 if (pushBean.getVibrationFlag() == 1) {
                     showNoticeWindowTop(context, userBase, content);

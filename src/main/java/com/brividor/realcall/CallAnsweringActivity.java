@@ -118,7 +118,7 @@ public class CallAnsweringActivity extends BaseMediaPlayerActivity implements Ht
             TrinkApplication.getInstance().setAppVersion(videoChatPushMsg.getChannelId());
         }
         // 获取本人信息
-        user = TrinkApplication.getInstance().getUser();
+        user = TrinkApplication.getInstance().getCurrentUser();
     }
 
     /**

@@ -20,7 +20,7 @@ public class ChatFloatView extends LinearLayout {
 
     public ChatFloatView(final Context context) {
         super(context);
-        View view = LayoutInflater.from(this.getContext()).inflate(LayoutRes.chat_float_view, null);
+        View view = LayoutInflater.from(this.getContext()).inflate(LayoutRes.chat_float_view, this);
         ((LinearLayout)view.findViewById(ViewResourceIds.chat_float_layout)).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(context, VoiceChatActivityBase.class);

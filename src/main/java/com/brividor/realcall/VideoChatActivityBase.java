@@ -40,7 +40,7 @@ import com.brividor.model.response.ReturnMsgResponse;
 import com.brividor.model.response.VideoCanTalkTimeResponse;
 import com.brividor.model.response.VideoChatEndResponse;
 import com.brividor.network.ApiClient;
-import com.brividor.support.bus.event.EventDispatcher;
+import com.brividor.util.EventBusHelper;
 import com.brividor.ui.BaseMediaPlayerActivity;
 import com.brividor.util.ActivityHelper;
 import com.brividor.util.GlideImageLoader;
@@ -587,7 +587,7 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
                     //距离应该续费的时间
                     int renewEndTime = freeTime - callTime;
                     if (renewEndTime == RENEW_TIME_WARN) {
-                        UserBaseBean user = TrinkApplication.getInstance().getUser();
+                        UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
                         // The top-up dialog is shown only when the signed-in user's gender value
                         // is 0. Other users get neither toast nor dialog.
                         if (user != null && user.getGender() == 0) {
@@ -613,7 +613,7 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
             }
             tv_video_time.setText(callTimeStr);
             //悬浮窗计时
-            EventDispatcher.getInstance().post(new LabelBox(callTimeStr));
+            EventBusHelper.getInstance().post(new LabelBox(callTimeStr));
             // callTime counts seconds against the current allowance and is separate from the
             // display counters.
             callTime++;

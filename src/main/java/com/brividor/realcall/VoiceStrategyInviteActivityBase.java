@@ -20,7 +20,7 @@ import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
-import com.brividor.analytics.core.event.EventTracker;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.callback.MediaPlayerListener;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -126,13 +126,13 @@ public class VoiceStrategyInviteActivityBase extends BaseMediaPlayerActivity imp
             this.countDown(60);
             tv_voice_strategy_refuse.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    EventTracker.trackEvent(VoiceStrategyInviteActivityBase.this.mContext, "videoStrategyClickRefuse");
+                    UmsAgent.trackEvent(VoiceStrategyInviteActivityBase.this.mContext, "videoStrategyClickRefuse");
                     VoiceStrategyInviteActivityBase.this.voiceStrategyRefuse();
                 }
             });
             tv_voice_strategy_listen.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    EventTracker.trackEvent(VoiceStrategyInviteActivityBase.this.mContext, "videoStrategyClickAnswer");
+                    UmsAgent.trackEvent(VoiceStrategyInviteActivityBase.this.mContext, "videoStrategyClickAnswer");
                     VoiceStrategyInviteActivityBase.this.voiceStrategyAccept();
                 }
             });
@@ -203,7 +203,7 @@ public class VoiceStrategyInviteActivityBase extends BaseMediaPlayerActivity imp
         this.setContentView(LayoutRes.activity_voice_strategy_invite);
         this.handler = new Handler();
         ActivityHelper.register(this);
-        EventTracker.trackEvent(this.mContext, "videoStrategyOpen");
+        UmsAgent.trackEvent(this.mContext, "videoStrategyOpen");
         this.setPlaySoundListener(this, false);
         this.play("file:///android_asset/live_call_sound.mp3");
         // initData must run before initView, which reads voiceStrategyUser.
@@ -259,7 +259,7 @@ public class VoiceStrategyInviteActivityBase extends BaseMediaPlayerActivity imp
     public void onResume() {
         super.onResume();
         TrinkApplication.getInstance().setTotalCount(1);
-        EventTracker.trackEvent(this.mContext, "videoStrategyVisible");
+        UmsAgent.trackEvent(this.mContext, "videoStrategyVisible");
     }
 
     /**

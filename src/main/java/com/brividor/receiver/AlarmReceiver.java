@@ -12,7 +12,7 @@ import com.brividor.TrinkApplication;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
-import com.brividor.baseBaseUi.base.util.log.FileNameUtils;
+import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.model.bean.HeaderNoticeBean;
 import com.brividor.model.bean.MsgBoxBean;

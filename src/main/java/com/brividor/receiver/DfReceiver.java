@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.util.log.FileNameUtils;
+import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.service.DfService;
 import com.brividor.service.ScreenListenerServer;
 

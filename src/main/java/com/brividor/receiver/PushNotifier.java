@@ -30,9 +30,9 @@ import com.brividor.model.bean.NewReplyMsgBean;
 import com.brividor.model.bean.PushMsgBean;
 import com.brividor.model.bean.UserBaseBean;
 import com.brividor.model.db.DBHeadMenu;
-import com.brividor.net.core.NetworkError;
+import com.brividor.network.core.NetworkError;
 import com.brividor.r.reflect.JsonConverter;
-import com.brividor.json.core.reflect.TypeReference;
+import com.brividor.json.reflect.type.TypeReference;
 import com.brividor.util.EventBusHelper;
 import com.brividor.util.prefs.PrefsStore;
 import com.brividor.ui.activity.FlashActivity;
@@ -261,7 +261,7 @@ public class PushNotifier {
                     // With pushes off, the boxes are not even written to the database.
                     if (prefs.isNewMessagePushOn()) {//推送消息
 
-                        dbManager.saveMessageBoxesWithCallback(listMsgBox, new MessageDbManager.SaveCallback() {
+                        dbManager.saveMessageBoxes(listMsgBox, new MessageDbManager.SaveCallback() {
                             @Override
                             public void onSaveOk() {
                                 if (type != 9 && type != 8) {

@@ -11,7 +11,7 @@ public class DfService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if(AppLogger.DEBUG){
+        if(AppLogger.debugEnabled){
             AppLogger.errorWithTag("loop","DfService onStartCommand");
             FileNameUtils.writeLog("DfService onStartCommand");
         }
@@ -22,7 +22,7 @@ public class DfService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if(AppLogger.DEBUG){
+        if(AppLogger.debugEnabled){
             AppLogger.errorWithTag("loop","DfService onCreate");
             FileNameUtils.writeLog("DfService onCreate");
         }
@@ -31,7 +31,7 @@ public class DfService extends Service {
 
     @Override
     public void onDestroy() {
-        if(AppLogger.DEBUG){
+        if(AppLogger.debugEnabled){
 
             AppLogger.errorWithTag("loop","DfService onDestroy");
             FileNameUtils.writeLog("DfService onDestroy");

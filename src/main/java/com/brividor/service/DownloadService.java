@@ -54,7 +54,7 @@ public class DownloadService extends Service {
         try {
 
             downloadUrl = intent.getStringExtra("url");
-            if (AppLogger.DEBUG) {
+            if (AppLogger.debugEnabled) {
                 AppLogger.trace("onStartCommand download url " + downloadUrl);
             }
             AppUtils.showToast("" + getString(StringRes3.str_upgrade_package));
@@ -92,7 +92,7 @@ public class DownloadService extends Service {
             e.printStackTrace();
         }
         final long diskCacheSize = FileNameUtils.getAvailableSize(file);
-        if(AppLogger.DEBUG){
+        if(AppLogger.debugEnabled){
             AppLogger.error("getPath ===>" + file.getPath() + "diskCacheSize =============== " + diskCacheSize + "=" + FileNameUtils.formatSize(diskCacheSize));
         }
         final long diskSize = diskCacheSize / 1024 / 1024;
@@ -104,7 +104,7 @@ public class DownloadService extends Service {
 
             @Override
             public void onLoading(String filePath, long total, long curent) {
-                if (AppLogger.DEBUG) {
+                if (AppLogger.debugEnabled) {
                     AppLogger.debugStatic("download =onLoading== 下载进度：" + curent + "/" + total);
                 }
                 notification.contentView.setTextViewText(ViewResourceIds.notificationPercent, ((long) curent * 100 / total) + "%");

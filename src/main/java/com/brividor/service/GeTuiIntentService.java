@@ -33,7 +33,7 @@ public class GeTuiIntentService extends GTIntentService {
         TrinkApplication myApplication = TrinkApplication.getInstance();
         int statusCode;
 
-        UserBaseBean user = myApplication.getUser();
+        UserBaseBean user = myApplication.getCurrentUser();
         if (!StringUtils.isEmpty(clientid)) {
             if (null != user) {
                 try {

@@ -13,7 +13,7 @@ public class ScreenListenerServer extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if(AppLogger.DEBUG){
+        if(AppLogger.debugEnabled){
             AppLogger.errorWithTag("loop","ScreenListenerServer onStartCommand " + startId);
             FileNameUtils.writeLog("ScreenListenerServer onStartCommand " + startId);
         }
@@ -22,7 +22,7 @@ public class ScreenListenerServer extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if(AppLogger.DEBUG){
+        if(AppLogger.debugEnabled){
             AppLogger.errorWithTag("loop","ScreenListenerServer OnCreate");
             FileNameUtils.writeLog("ScreenListenerServer Service OnCreate");
         }
@@ -33,7 +33,7 @@ public class ScreenListenerServer extends Service {
         AlarmReceiver.cancelVideoLoopAlarm();
         AlarmReceiver.scheduleVideoLoopAlarm();
         TimeChangeMonitor timeChangeMonitor = new TimeChangeMonitor(getApplicationContext());
-        timeChangeMonitor.registerReceiver(new TimeChangeMonitor.TimeChangeListener() {
+        timeChangeMonitor.setListener(new TimeChangeMonitor.TimeChangeListener() {
             @Override
             public void onTimeChanged() {
                 AlarmReceiver.cancelNotificationAlarm();
@@ -44,7 +44,7 @@ public class ScreenListenerServer extends Service {
                 AlarmReceiver.cancelVideoLoopAlarm();
                 AlarmReceiver.scheduleVideoLoopAlarm();
 
-                if(AppLogger.DEBUG){
+                if(AppLogger.debugEnabled){
                     AppLogger.errorWithTag("loop","ScreenListenerServer Service onRestart重启定时");
                     FileNameUtils.writeLog("ScreenListenerServer Service onRestart重启定时");
                 }
@@ -54,7 +54,7 @@ public class ScreenListenerServer extends Service {
 
     @Override
     public void onDestroy() {
-        if(AppLogger.DEBUG){
+        if(AppLogger.debugEnabled){
             AppLogger.errorWithTag("loop","ScreenListenerServer onDestroy");
             FileNameUtils.writeLog("ScreenListenerServer onDestroy");
         }

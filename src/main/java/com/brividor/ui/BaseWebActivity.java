@@ -105,12 +105,12 @@ public abstract class BaseWebActivity extends TrinkBaseActivity {
 		}
 		
 		boolean isDeviceUrl = false;
-		if (uri.startsWith(BaseApplication.getInstance().getDeviceId())) {
+		if (uri.startsWith(BaseApplication.getInstance().getBaseUrl())) {
 			isDeviceUrl = true;
 		}
 		
 		String requestURL = uri;		
-		if (uri.startsWith(BaseApplication.getInstance().getDeviceId())) {
+		if (uri.startsWith(BaseApplication.getInstance().getBaseUrl())) {
 			requestURL = urlFormat(isDeviceUrl, uri);
 		} 
 
@@ -121,7 +121,7 @@ public abstract class BaseWebActivity extends TrinkBaseActivity {
 	 * 是否为本页面所属站点的地址(仅向其发送sessionId)
 	 */
 	private boolean isSessionUrl(String uri) {
-		if (uri.startsWith(BaseApplication.getInstance().getDeviceId())) {
+		if (uri.startsWith(BaseApplication.getInstance().getBaseUrl())) {
 			return true;
 		}
 		if (StringUtils.isEmpty(url)) {
@@ -232,7 +232,7 @@ public abstract class BaseWebActivity extends TrinkBaseActivity {
 		
 		if (!StringUtils.isEmpty(url)) {
 			if (!url.trim().toLowerCase().startsWith("http://") && !url.trim().toLowerCase().startsWith("https://")  && !url.trim().toLowerCase().startsWith("file://")) {
-				url = BaseApplication.getInstance().getDeviceId() + url;
+				url = BaseApplication.getInstance().getBaseUrl() + url;
 			}
 		}
 		
@@ -310,7 +310,7 @@ public abstract class BaseWebActivity extends TrinkBaseActivity {
 						}
 					}
 				}
-			}, new ImagePickerDialog.ImageCancelListener() {
+			}, new ImagePickerDialog.SingleImageListener() {
 
 				@Override
 				public void onCancel() {

@@ -48,7 +48,7 @@ import com.brividor.event.CloseHeadMenuEvent;
 import com.brividor.event.HeadMenuRefreshEvent;
 import com.brividor.event.HeadMenuUpdateEvent;
 import com.brividor.event.LogoutEvent;
-import com.brividor.http.callback.HttpCallbacks;
+import com.brividor.network.core.HttpCallbacks;
 import com.brividor.model.bean.ImageBean;
 import com.brividor.model.bean.OtherBean;
 import com.brividor.model.bean.PlatformInfoBean;
@@ -243,7 +243,7 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		if (isStatusBarEnabled()) {
-			getStatusBarConfig().l();
+			getStatusBarConfig().init();
 		}
 		// Restores into the application singleton before subclasses read it in their own onCreate.
 		onRestoreInstanceState(savedInstanceState);
@@ -338,10 +338,10 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 		super.onSaveInstanceState(outState);
 		if (outState != null) {
 			TrinkApplication trinkApplication = TrinkApplication.getInstance();
-			outState.putSerializable("platformInfo", trinkApplication.getPlatformInfo());
-			outState.putSerializable("currentMember_key", trinkApplication.getUser());
+			outState.putSerializable("platformInfo", trinkApplication.getPlatformInfo2());
+			outState.putSerializable("currentMember_key", trinkApplication.getCurrentUser());
 			outState.putSerializable("configInfo_key", trinkApplication.getConfigInfo());
-			outState.putSerializable("apiGetYuanfen_key", trinkApplication.getYuanfenResponse());
+			outState.putSerializable("apiGetYuanfen_key", trinkApplication.initBitmapFactoryHelpers());
 			outState.putSerializable("listRecmMember_key", trinkApplication.getNearbyUsers());
 			outState.putLong("lastRefreshHeadMenu_key", trinkApplication.getSessionStartTime());
 			outState.putSerializable("listMemberBase_key", trinkApplication.getFavoriteUsers());
@@ -467,9 +467,9 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 	@NonNull
 	protected ImmersionBar createStatusBarConfig() {
 		ImmersionBar immersionBar = ImmersionBar.with(this);
-		immersionBar.b(isStatusBarDarkFont()); // 状态栏字体是否为深色
-		immersionBar.a(R.color.white); // 状态栏颜色
-		immersionBar.a(true, 0.2f);
+		immersionBar.statusBarDarkFont(isStatusBarDarkFont()); // 状态栏字体是否为深色
+		immersionBar.statusBarColor(R.color.white); // 状态栏颜色
+		immersionBar.autoDarkModeEnable(true, 0.2f);
 		return immersionBar;
 	}
 
@@ -682,7 +682,7 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 			return;
 		}
 
-		UserBaseBean userBase = TrinkApplication.getInstance().getUser();
+		UserBaseBean userBase = TrinkApplication.getInstance().getCurrentUser();
 		if(userBase != null) {
 			int diamondCount = userBase.getDiamondCount();
 		}
@@ -759,7 +759,7 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 	 * 检测用户是否登录
 	 */
 	public boolean isCheckCurrentMember() {
-		UserBaseBean bean = TrinkApplication.getInstance().getUser();
+		UserBaseBean bean = TrinkApplication.getInstance().getCurrentUser();
 		if (bean == null || "0".equals(bean.getId()) || StringUtils.isEmpty(bean.getId()))
 			return false;
 		return true;
@@ -1074,11 +1074,11 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 									if (response != null && response.getImage() != null) {
 										ImageBean image = response.getImage();
 										TrinkApplication trinkApplication = TrinkApplication.getInstance();
-										UserBaseBean userBean = trinkApplication.getUser();
+										UserBaseBean userBean = trinkApplication.getCurrentUser();
 										if (userBean != null) {
 											userBean.setImage(image);
 										}
-										PrefsStore.getInstance().setImageUrl(image.getThumbnailUrl());
+										PrefsStore.getInstance().saveImageUrl(image.getThumbnailUrl());
                                         AppUtils.showToast("" + getString(R.string.str_avatar_head_suc));
 										dismissLoadingDialog();
 									}
@@ -1379,7 +1379,7 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 								jumpIdentityAuthActivity();
 								break;
 							case -40: {
-								UserBaseBean userMain = TrinkApplication.getInstance().getUser();
+								UserBaseBean userMain = TrinkApplication.getInstance().getCurrentUser();
 								if(null != userMain) {
 									ImageBean imageBean = userMain.getImage();
 									if(null != imageBean) {
@@ -1450,7 +1450,7 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 
 		PrefsStore prefs = PrefsStore.getInstance();
 		prefs.saveNewMessagePush(false);
-		prefs.saveSessionToken("");
+		prefs.saveSessionId("");
 		ApiClient.getInstance().cancelAll();
 		AppUtils.updateLauncherShortcut(0);// 清除app消息角标
 		clearCurrentMember();
@@ -1667,7 +1667,7 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 				filter.addAction("com.trinkulite.SHOW_SAYHELLO_ERROR");
 				filter.addAction("com.trinkulite.RESET_LOGIN");
 				filter.addAction("com.trinkulite.AUTH_FAILED");
-				ContextCompat.registerReceiver(this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+				registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 				isHttpErrorReceiver = false;
 			}
 		} catch (Exception e) {
@@ -1806,7 +1806,7 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 				dialog.setCancelable(false);
 			}
 			if (listener == null) {
-				dialog.setButtonListener(info.getImages(), new NotificationDialog.NotificationDialogListener() {
+				dialog.setButtons(info.getImages(), new NotificationDialog.NotificationDialogListener() {
 					@Override
 					public void OnClick(NotificationDialog dialog, ContentInfo info, View view, int buttonPosition) {
 						dialog.dismiss();
@@ -1817,7 +1817,7 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 					}
 				});
 			} else {
-				dialog.setButtonListener(info.getImages(), listener);
+				dialog.setButtons(info.getImages(), listener);
 			}
 			if (NOTIF_ACTION_NAME_UPDATEAPP.equals(info.getTag())) {
 				updateVersionDialog = dialog;

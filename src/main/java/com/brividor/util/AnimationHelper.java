@@ -99,9 +99,9 @@ public class AnimationHelper {
         if (rippleBackground != null) {
             // Type 1 starts the ripple and any other value stops it. A null view is ignored.
             if (type == 1) {
-                rippleBackground.startRipple();
+                rippleBackground.startRippleAnimation();
             } else {
-                rippleBackground.stopRipple();
+                rippleBackground.stopRippleAnimation();
             }
         }
     }

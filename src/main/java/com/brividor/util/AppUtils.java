@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.brividor.TrinkApplication;
 import com.brividor.baseBaseUi.base.BaseApplication;
-import com.brividor.baseBaseUi.base.util.BaseAppUtils;
 import com.brividor.baseBaseUi.base.util.date.DateUtils;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.config.LogConfig;
@@ -30,7 +29,7 @@ import java.util.List;
 /**
  * Static helpers that mostly read from the application singleton or system services.
  */
-public class AppUtils extends BaseAppUtils {
+public class AppUtils extends com.brividor.baseBaseUi.base.util.AppUtils {
     /**
      * 隐藏键盘
      */
@@ -123,7 +122,7 @@ public static boolean isTopActivity(Class<?> c) {        try {            Activi
      * No logged-in user returns false. Otherwise the result is true only when getIsVipUser() is
      * exactly 1.
      */
-    public static boolean isVipUser() {        UserBaseBean user=TrinkApplication.getInstance().getUser();
+    public static boolean isVipUser() {        UserBaseBean user=TrinkApplication.getInstance().getCurrentUser();
         return (user!=null && user.getIsVipUser()==1);
     }
 public static final String[] zodiacNames = new String[]{

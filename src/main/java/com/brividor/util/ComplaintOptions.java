@@ -47,7 +47,7 @@ public class ComplaintOptions {
     private AreaBean getMatcherArea() {
         AreaBean areaBean = null;
         TrinkApplication app = TrinkApplication.getInstance();
-        UserBean userBean = app.getUser();
+        UserBean userBean = app.getCurrentUser();
         if (userBean != null) {
             MatcherInfoBean matcherInfoBean = userBean.getMatcherInfo();
             if (matcherInfoBean != null) {
@@ -67,7 +67,7 @@ public class ComplaintOptions {
         public AreaBean getUserArea() {
         AreaBean areaBean = null;
         TrinkApplication app = TrinkApplication.getInstance();
-        UserBaseBean userBean = app.getUser();
+        UserBaseBean userBean = app.getCurrentUser();
         if (userBean != null) {
             areaBean = userBean.getArea();
             app.setArea(userBean.getArea());

@@ -14,6 +14,11 @@ import com.brividor.DrawableIds;
 import com.brividor.TrinkApplication;
 import com.brividor.widget.discuss.CircleBorderTransformation;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
 /**
  * Wrapper around Glide. Most methods load through the application context, turn off disk caching
  * and run transforms in the order given.
@@ -41,7 +46,7 @@ public class GlideImageLoader {
                 .load(url)
                 .placeholder(DrawableIds.yuanfen_default)
                 .error(DrawableIds.yuanfen_default)
-                .transform(new g.a.a.a.b_2(18, 3))
+                .transform(new BlurTransformation(18, 3))
                 .into(img);
     }
 
@@ -51,15 +56,15 @@ public class GlideImageLoader {
     public void loadBlurredRounded(Context context, ImageView img, String url, int cornerRadiusDp) {
         Glide.with(TrinkApplication.getInstance()).load(url).dontAnimate().placeholder(DrawableIds.yuanfen_img_default)
                 .error(DrawableIds.yuanfen_img_default)
-                .transform(new CenterCrop(), new g.a.a.a.b_2(),
-                        new g.a.a.a.c_2(-423049016), new g.a.a.a.e_2(cornerRadiusDp, 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
+                .transform(new CenterCrop(), new BlurTransformation(),
+                        new ColorFilterTransformation(-423049016), new RoundedCornersTransformation(cornerRadiusDp, 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
 
     public void loadRoundedWithPlaceholder(Context context, ImageView img, String url, int cornerRadiusDp) {
         Glide.with(TrinkApplication.getInstance()).load(url).dontAnimate().placeholder(DrawableIds.yuanfen_img_default)
                 .error(DrawableIds.yuanfen_img_default)
                 .transform(new CenterCrop(),
-                        new g.a.a.a.e_2(cornerRadiusDp, 0, g.a.a.a.e_2.b_2.ALL)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
+                        new RoundedCornersTransformation(cornerRadiusDp, 0, RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
 
     /**
@@ -72,28 +77,28 @@ public class GlideImageLoader {
     public void loadCircle(Context context, ImageView img, String url) {
         Glide.with(TrinkApplication.getInstance()).load(url).dontAnimate().placeholder(DrawableIds.default_head_round)
                 .error(DrawableIds.default_head_round)
-                .transform(new g.a.a.a.d_2()).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
+                .transform(new CropCircleTransformation()).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
 
     public void loadBlurredCircle(Context context, ImageView img, String url) {
         Glide.with(TrinkApplication.getInstance()).load(url).dontAnimate().placeholder(DrawableIds.default_head_round)
                 .error(DrawableIds.default_head_round)
-                .transform(new g.a.a.a.b_2(),
-                        new g.a.a.a.c_2(-858138151), new g.a.a.a.d_2())
+                .transform(new BlurTransformation(),
+                        new ColorFilterTransformation(-858138151), new CropCircleTransformation())
                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
 
     public void loadCircleCrossFade(Context context, ImageView img, String url) {
         Glide.with(TrinkApplication.getInstance()).load(url).transition(new DrawableTransitionOptions().crossFade()).placeholder(DrawableIds.default_head_round)
                 .error(DrawableIds.default_head_round)
-                .transform(new g.a.a.a.d_2()).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
+                .transform(new CropCircleTransformation()).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
 
     public void loadBlurredCenterCrop(Context context, ImageView img, String url) {
         Glide.with(TrinkApplication.getInstance()).load(url).dontAnimate().placeholder(DrawableIds.yuanfen_default)
                 .error(DrawableIds.yuanfen_default)
-                .transform(new CenterCrop(), new g.a.a.a.b_2(),
-                        new g.a.a.a.c_2(-861296215)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
+                .transform(new CenterCrop(), new BlurTransformation(),
+                        new ColorFilterTransformation(-861296215)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
 
     public void loadCenterCropWithPlaceholder(Context context, ImageView img, String url) {
@@ -108,20 +113,20 @@ public class GlideImageLoader {
      */
     public void loadBlurredCircleResource(Context context, ImageView img, Integer url) {
         Glide.with(TrinkApplication.getInstance()).load(url).dontAnimate()
-                .transform(new g.a.a.a.b_2(5),
-                        new g.a.a.a.c_2(-858138151), new g.a.a.a.d_2()).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
+                .transform(new BlurTransformation(5),
+                        new ColorFilterTransformation(-858138151), new CropCircleTransformation()).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
 
     public void loadRounded(Context context, ImageView img, String url, int cornerRadiusDp) {
         Glide.with(TrinkApplication.getInstance()).load(url).dontAnimate()
-                .transform(new CenterCrop(), new g.a.a.a.e_2(cornerRadiusDp, 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
+                .transform(new CenterCrop(), new RoundedCornersTransformation(cornerRadiusDp, 0)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
 
     private static void loadBlurredAvatar(Context context, String url, ImageView img) {
         Glide.with(TrinkApplication.getInstance()).load(url).dontAnimate().placeholder(DrawableIds.default_head_round)
                 .error(DrawableIds.default_head_round)
-                .transform(new g.a.a.a.b_2(),
-                        new g.a.a.a.c_2(-858138151), new g.a.a.a.d_2())
+                .transform(new BlurTransformation(),
+                        new ColorFilterTransformation(-858138151), new CropCircleTransformation())
                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
 
@@ -140,20 +145,20 @@ public class GlideImageLoader {
         Glide.with(TrinkApplication.getInstance()).load(url).dontAnimate().placeholder(DrawableIds.base_defult_bg_image)
                 .error(DrawableIds.base_defult_bg_image)
                 .transform(new CenterCrop(),
-                        new g.a.a.a.e_2(cornerRadiusDp, 0, g.a.a.a.e_2.b_2.TOP)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
+                        new RoundedCornersTransformation(cornerRadiusDp, 0, RoundedCornersTransformation.CornerType.TOP)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
 
     public void loadHomeImageCrossFade(Context context, ImageView img, String url, int cornerRadiusDp) {
         Glide.with(TrinkApplication.getInstance()).load(url).transition(new DrawableTransitionOptions().crossFade()).placeholder(DrawableIds.home_image_defauct_bg)
                 .error(DrawableIds.home_image_defauct_bg)
                 .transform(new CenterCrop(),
-                        new g.a.a.a.e_2(cornerRadiusDp, 0, g.a.a.a.e_2.b_2.ALL)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
+                        new RoundedCornersTransformation(cornerRadiusDp, 0, RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
     public void loadHomeImage(Context context, ImageView img, String url, int cornerRadiusDp) {
         Glide.with(TrinkApplication.getInstance()).load(url).dontAnimate().placeholder(DrawableIds.home_image_defauct_bg)
                 .error(DrawableIds.home_image_defauct_bg)
                 .transform(new CenterCrop(),
-                        new g.a.a.a.e_2(cornerRadiusDp, 0, g.a.a.a.e_2.b_2.ALL)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
+                        new RoundedCornersTransformation(cornerRadiusDp, 0, RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
 
     public void loadResource(ImageView img,int resourceId){
@@ -223,8 +228,43 @@ public class GlideImageLoader {
                 .error(DrawableIds.default_head_round)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transform(new CircleBorderTransformation(2F, cornerRadiusDp),
-                        new g.a.a.a.c_2(-858138151), new g.a.a.a.d_2()
+                        new ColorFilterTransformation(-858138151), new CropCircleTransformation()
                 ).into(img);
+    }
+
+    /*
+     * The names the people and video screens call the loaders above by.
+     */
+    public void loadHeadRound(Context context, ImageView img, String url) {
+        loadCircle(context, img, url);
+    }
+
+    public void loadHeadCrossFade(Context context, ImageView img, String url) {
+        loadCircleCrossFade(context, img, url);
+    }
+
+    public void loadCrossFadeCropped(Context context, ImageView img, String url) {
+        loadCenterCropCrossFade(context, img, url);
+    }
+
+    public void loadCropDefault(Context context, ImageView img, String url) {
+        loadCenterCropWithPlaceholder(context, img, url);
+    }
+
+    public void loadCroppedTop(Context context, ImageView img, String url) {
+        loadCenterCrop(context, img, url);
+    }
+
+    public void loadCroppedAll(Context context, ImageView img, String url, int cornerRadiusDp) {
+        loadHomeImageCrossFade(context, img, url, cornerRadiusDp);
+    }
+
+    public void loadCroppedDefault(Context context, ImageView img, String url, int cornerRadiusDp) {
+        loadHomeImage(context, img, url, cornerRadiusDp);
+    }
+
+    public void loadCroppedEdge(Context context, ImageView img, String url, int cornerRadiusDp) {
+        loadRoundedWithPlaceholder(context, img, url, cornerRadiusDp);
     }
 
     public void clearMemory(Context activity) {

@@ -6,7 +6,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 
 import com.brividor.TrinkApplication;
-import com.brividor.analytics.event.agent.AnalyticsAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.widget.ImagePickerDialog;
 import com.brividor.event.IndexBox;
@@ -78,24 +78,24 @@ public class RedirectURLSpan extends URLSpan {
                     return;
                 }
                 if (url.toLowerCase().indexOf("profile") > -1 || url.toLowerCase().indexOf("user-info") > -1) {
-                    AnalyticsAgent.reportEvent(activity, "perfectInfoClick");
+                    UmsAgent.reportEvent(activity, "perfectInfoClick");
                     //完善资料
                     Intent intent = new Intent(activity.getApplicationContext(), PerfectInformationToLetter.class);
                     // The current user is passed under the "userBase_key" extra.
-                    intent.putExtra("userBase_key", TrinkApplication.getInstance().getUser());
+                    intent.putExtra("userBase_key", TrinkApplication.getInstance().getCurrentUser());
                     activity.startActivity(intent);
                     return;
                 }
                 if (url.toLowerCase().indexOf("phone") > -1) {
-                    AnalyticsAgent.reportEvent(activity, "phoneClick");
+                    UmsAgent.reportEvent(activity, "phoneClick");
                     String qs = "/setting/categoryList.do?from=adminmsg";
                     // The path is appended to the value of getDeviceId() to build the page URL.
-                    String categoryUrl = TrinkApplication.getInstance().getDeviceId() + qs;
+                    String categoryUrl = TrinkApplication.getInstance().getBaseUrl() + qs;
                     activity.showWebViewActivity(categoryUrl, "");
                     return;
                 }
                 if (url.toLowerCase().indexOf("validate-mobile") > -1) {
-                    AnalyticsAgent.reportEvent(activity, "phoneNumberIdentificationClick");
+                    UmsAgent.reportEvent(activity, "phoneNumberIdentificationClick");
                     //打开手机号验证界面
                     activity.jumpPhoneVerification();
                     return;
@@ -128,7 +128,7 @@ public class RedirectURLSpan extends URLSpan {
 
                 // Any link with no keyword match gets the same getDeviceId() prefix as the phone
                 // page.
-                url = TrinkApplication.getInstance().getDeviceId() + url;
+                url = TrinkApplication.getInstance().getBaseUrl() + url;
 
                 activity.showWebViewActivity(url, "");
             }

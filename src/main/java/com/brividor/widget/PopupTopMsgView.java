@@ -15,11 +15,11 @@ import com.brividor.DrawableRes;
 import com.brividor.IdRes;
 import com.brividor.LayoutRes;
 import com.brividor.TrinkApplication;
-import com.brividor.analytics.agent.event.EventReporter;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.model.bean.ImageBean;
 import com.brividor.model.bean.UserBaseBean;
-import com.brividor.net.http.RequestError;
+import com.brividor.network.http.RequestError;
 import com.brividor.net.http.image.BitmapLoader;
 
 /**
@@ -140,7 +140,7 @@ public class PopupTopMsgView extends RelativeLayout implements View.OnClickListe
         // The event is reported and visibility changed only when the banner goes from hidden to
         // shown. A second load while it is visible only adds a timer.
         if (this.getVisibility() != VISIBLE) {
-            EventReporter.reportEvent(TrinkApplication.getInstance(), "showSayHelloDialgo");
+            UmsAgent.reportEvent(TrinkApplication.getInstance(), "showSayHelloDialgo");
             this.setVisibility(VISIBLE);
         }
         // Each call posts another timer and none is ever removed. A message shown within 9000 ms

@@ -19,13 +19,13 @@ import com.brividor.IdRes;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
-import com.brividor.analytics.agent.event.EventReporter;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.model.bean.AreaBean;
 import com.brividor.model.bean.ImageBean;
 import com.brividor.model.bean.UserBaseBean;
-import com.brividor.net.http.RequestError;
+import com.brividor.network.http.RequestError;
 import com.brividor.net.http.image.BitmapLoader;
 
 /**
@@ -215,7 +215,7 @@ public class PopupVideoView extends RelativeLayout implements View.OnClickListen
         // The enter animation and the event report happen only on the hidden-to-visible
         // transition.
         if (this.getVisibility() != VISIBLE) {
-            EventReporter.reportEvent(TrinkApplication.getInstance(), "showSayHelloDialgo");
+            UmsAgent.reportEvent(TrinkApplication.getInstance(), "showSayHelloDialgo");
             Animation inAnimation = AnimationUtils.loadAnimation(context, AnimRes.zoom_enter);
             startAnimation(inAnimation);
             this.setVisibility(VISIBLE);

@@ -19,7 +19,6 @@ import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.util.ToastUtils;
 import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
@@ -66,11 +65,11 @@ public class UploadUserImage extends RelativeLayout implements View.OnClickListe
 
 			boolean isTure = getUserIconStatus();
 
-			if (AppLogger.DEBUG_ENABLED) {
+			if (AppLogger.debugEnabled) {
 				AppLogger.trace("启动任务.........isTure ..." + isTure);
 			}
 
-			UserBaseBean userBaseBean = TrinkApplication.getInstance().getUser();
+			UserBaseBean userBaseBean = TrinkApplication.getInstance().getCurrentUser();
 			if (userBaseBean != null && userBaseBean.getGender() == 1) {// 女的
 				if (handler != null) {
 					handler.removeCallbacksAndMessages(null);
@@ -82,7 +81,7 @@ public class UploadUserImage extends RelativeLayout implements View.OnClickListe
 				if (activity != null && !activity.isSowSayHelloView()) {// 判断显示打招呼弹窗，或者显示缘分列表头像引导提示框
 					showUploadView();
 				} else {
-					if (AppLogger.DEBUG_ENABLED) {
+					if (AppLogger.debugEnabled) {
 						AppLogger.trace("当前显示打招呼弹窗，就不在显示缘分上传头像引导框");
 					}
 				}
@@ -117,7 +116,7 @@ public class UploadUserImage extends RelativeLayout implements View.OnClickListe
 	 */
 	private boolean getUserIconStatus() {
 
-		UserBaseBean userBaseBean = TrinkApplication.getInstance().getUser();
+		UserBaseBean userBaseBean = TrinkApplication.getInstance().getCurrentUser();
 
 		if (userBaseBean != null) {
 			if (userBaseBean.getGender() == 1) {// 女的
@@ -168,7 +167,7 @@ public class UploadUserImage extends RelativeLayout implements View.OnClickListe
 					if (StringUtils.isEmpty(path))
 						return;
 
-					if (TrinkApplication.getInstance().getUser() == null)
+					if (TrinkApplication.getInstance().getCurrentUser() == null)
 						return;
 
 					String fileName = FileNameUtils.getFileName(path);
@@ -204,9 +203,9 @@ public class UploadUserImage extends RelativeLayout implements View.OnClickListe
 		@Override
 		public void onFailure(String url, Throwable t, int errorNo, String strMsg) {
 			if (!StringUtils.isEmpty(strMsg)) {
-				ToastUtils.showToast(strMsg);
+				AppUtils.showToast(strMsg);
 			} else {
-				ToastUtils.showToast("" + context.getString(StringRes3.str_network_b));
+				AppUtils.showToast("" + context.getString(StringRes3.str_network_b));
 			}
 
 			activity.dismissLoadingDialog();
@@ -235,12 +234,12 @@ public class UploadUserImage extends RelativeLayout implements View.OnClickListe
 						return;
 					}
 
-					UserBaseBean userBaseBean = TrinkApplication.getInstance().getUser();
+					UserBaseBean userBaseBean = TrinkApplication.getInstance().getCurrentUser();
 					if (userBaseBean != null) {
 						userBaseBean.setImage(imageBean);
 					}
 
-					ToastUtils.showToast("" + context.getString(StringRes3.str_avatar_head_suc));
+					AppUtils.showToast("" + context.getString(StringRes3.str_avatar_head_suc));
 
 					// A successful upload stops the recurring avatar check.
 					if (handler != null && timerTask != null) {
@@ -249,13 +248,13 @@ public class UploadUserImage extends RelativeLayout implements View.OnClickListe
 
 					PrefsStore.getInstance().saveImageUrl(imageBean.getThumbnailUrl());
 
-					if (TrinkApplication.getInstance().getUser() != null) {// 女 && 没有上传语音
+					if (TrinkApplication.getInstance().getCurrentUser() != null) {// 女 && 没有上传语音
 
 						ReplyBean replyBean = AppUtils.getAvailableInternalMemory();
 						// The event is reported only for a gender-1 user whose
 						// getNoImgUploadVoice() is 1 and who has no voice URL.
 						if (replyBean != null && replyBean.getNoImgUploadVoice() == 1
-								&& TrinkApplication.getInstance().getUser().getGender() == 1) {
+								&& TrinkApplication.getInstance().getCurrentUser().getGender() == 1) {
 							if (TextUtils.isEmpty(replyBean.getVoiceUrl())) {
 								UmsAgent.reportEvent(context, "noHeadChoiceGo");
 							}

@@ -9,13 +9,13 @@ import android.view.WindowManager;
 
 import com.brividor.baseBaseUi.base.callback2.RequestParams;
 import com.brividor.baseBaseUi.base.tools.lifecycle.LifecycleRegistrar;
-import com.brividor.baseBaseUi.base.tools.file.FileNameUtils;
+import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.image.BitmapCache;
 import com.brividor.baseBaseUi.base.util.image.ImageDiskCache;
 import com.brividor.image.loader.ImageLoader;
 import com.brividor.image.loader.Volley;
-import com.brividor.image.loader.AppDataManager;
+import com.brividor.network.core.AppDataManager;
 import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
 import java.lang.reflect.Method;
@@ -146,8 +146,6 @@ public abstract class BaseApplication extends Application {
 
     }
 
-    public abstract String getDeviceId();
-
     public abstract String getDeviceToken();
 
     public abstract String getChannel();
@@ -157,6 +155,12 @@ public abstract class BaseApplication extends Application {
     public abstract String getVersionName();
 
     public abstract String getBaseUrl();
+
+    public abstract String getServerHost();
+
+    public abstract String getBackupHost();
+
+    public abstract String getUrlSuffix();
 
     public abstract void logout();
 
@@ -171,6 +175,15 @@ public abstract class BaseApplication extends Application {
                                               String urlSeperator);
 
     public abstract JSONObject getPlatformInfo();
+
+    public abstract String getAppKey();
+
+    public abstract boolean isTestMode();
+
+    /**
+     * Hook for work done once after the app is installed.
+     */
+    public abstract void onFirstInstall();
 
     public void setDensity(float density) {
         this.density = density;

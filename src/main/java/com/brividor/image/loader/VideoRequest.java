@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.brividor.baseBaseUi.base.BaseApplication;
-import com.brividor.baseBaseUi.base.util.storage.FileNameUtils;
+import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.network.core.AppDataManager;
 import com.brividor.network.core.HttpCallbacks;
 import com.brividor.network.core.NetLog;

@@ -3,10 +3,9 @@ package com.brividor.image.loader;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
-import com.brividor.baseBaseUi.base.util.storage.FileNameUtils;
+import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.network.core.AppDataManager;
 
 import java.io.File;
@@ -42,7 +41,7 @@ public class Volley {
                 stack = new HurlStack();
             } else {
                 // Below API 9 the Apache HTTP client is used instead.
-                stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
+                stack = new HttpClientStack(userAgent);
             }
         }
 

@@ -14,7 +14,7 @@ import com.brividor.accountdb.MessageDbManager;
 import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
-import com.brividor.baseBaseUi.base.common.date.DateUtils;
+import com.brividor.baseBaseUi.base.util.date.DateUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.util.image.ImageDisplayHelper;
@@ -25,7 +25,7 @@ import com.brividor.model.request.SetDisturbStateRequest;
 import com.brividor.model.response.FilterUnreadResponse;
 import com.brividor.model.response.GetConfigInfoResponse;
 import com.brividor.model.response.SetDisturbStateResponse;
-import com.brividor.net.core.NetworkError;
+import com.brividor.network.core.NetworkError;
 import com.brividor.image.loader.ImageLoader;
 import com.brividor.network.ApiClient;
 import com.brividor.service.DownloadService;
@@ -268,7 +268,7 @@ public class AdvertBean implements Serializable {
         private static void showFilterDialog(final MainTabActivity activity, final int type, String reminder, final int unreadNum) {
 
             // With no current user there is no key to read, so no dialog is shown.
-            UserBaseBean user = TrinkApplication.getInstance().getUser();
+            UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
             if (user == null)
                 return;
             String lastFilterTime = null;
@@ -360,7 +360,7 @@ public class AdvertBean implements Serializable {
                 // Only users with gender 1 get a timestamp here. For everyone else the value saved
                 // is null, which cannot match the today check.
                 public void onClickCancal() {
-                    UserBaseBean user = TrinkApplication.getInstance().getUser();
+                    UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
                     String today = null;
                     if (user != null && user.getGender() == 1) {
                         // HH is 24-hour, so 3:07 PM is stored with time part 15:07. This string is
@@ -561,7 +561,7 @@ public class AdvertBean implements Serializable {
                     // The current user is passed under "userBase_key", the key the receiving
                     // activity is given.
                     Intent params = new Intent(activity, PerfectInformationToLetter.class);
-                    params.putExtra("userBase_key", TrinkApplication.getInstance().getUser());
+                    params.putExtra("userBase_key", TrinkApplication.getInstance().getCurrentUser());
                     activity.startActivity(params);
 
                     break;

@@ -1,7 +1,7 @@
 package com.brividor.model.bean;
 
-import com.brividor.baseBaseUi.base.framework.db.sqlite.annotation.Column;
-import com.brividor.baseBaseUi.base.framework.db.sqlite.annotation.Table;
+import com.brividor.baseBaseUi.base.util.db.orm.annotation.DbColumn;
+import com.brividor.baseBaseUi.base.util.db.orm.annotation.DbTable;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * 消息数据
  */
-@Table(name = "db_message")
+@DbTable(name = "db_message")
 public class MessageBean implements Serializable, Cloneable {
     private static final long serialVersionUID = 3854531427023969132L;
 
@@ -35,7 +35,7 @@ public class MessageBean implements Serializable, Cloneable {
     /**
      * Stored in column msg_id. When non-empty it is the only thing equals compares.
      */
-    @Column(column = "msg_id")
+    @DbColumn(column = "msg_id")
     private String id;
     /**
      * Values 0 to 6 are listed. The field accepts any int and defaults to 0, text.

@@ -1,6 +1,6 @@
 package com.brividor.model.bean;
 
-import com.brividor.baseBaseUi.base.util.text.StringHelper;
+import com.brividor.baseBaseUi.base.helper.StringUtils;
 
 import java.io.Serializable;
 
@@ -52,9 +52,9 @@ public class PlatformInfoBean implements Serializable {
         this.product = product;
         this.phonetype = phonetype;
         // Keeps pid at 20 characters or fewer. For example, a 25-character id keeps only
-        // characters 0 to 19. Ids that StringHelper.isEmpty reports as empty, and ids of 20
+        // characters 0 to 19. Ids that StringUtils.isEmpty reports as empty, and ids of 20
         // characters or fewer, are stored unchanged.
-        if (!StringHelper.isEmpty(pid) && pid.length() > 20) {
+        if (!StringUtils.isEmpty(pid) && pid.length() > 20) {
             // The length is already over 20 here, so substring(0, 20) gets a valid range. If it
             // still threw, the catch would store the full, untruncated id.
             try {

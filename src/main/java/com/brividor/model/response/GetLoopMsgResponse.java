@@ -67,7 +67,7 @@ public class GetLoopMsgResponse {
                 try {
                     // The prefix comes from the application's getDeviceId(). For example, "a.png"
                     // becomes getDeviceId() + "/a.png".
-                    iconUrl = TrinkApplication.getInstance().getDeviceId() + "/" + iconUrl;
+                    iconUrl = TrinkApplication.getInstance().getBaseUrl() + "/" + iconUrl;
                 } catch (Exception e) {
                     // Any exception from the first attempt, including one thrown by getInstance(),
                     // falls back to AdConfig.adBaseUrl as the prefix.

@@ -10,7 +10,7 @@ import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
-import com.brividor.analytics.event.core.EventAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.model.bean.UserBaseBean;
 import com.brividor.network.ServerUrls;
@@ -25,7 +25,7 @@ public class AboutActivity extends TrinkBaseActivity {
     @Override
     protected boolean canShowHeadMenu() {
         UserBaseBean userBaaBean = TrinkApplication.getInstance()
-                .getUser();
+                .getCurrentUser();
         // The head menu is shown when no user is loaded, or when the user's gender value is
         // anything other than 1.
         return userBaaBean == null || userBaaBean.getGender() != 1;
@@ -37,15 +37,15 @@ public class AboutActivity extends TrinkBaseActivity {
         setContentView(LayoutRes.activity_about_layout);
         ActionBarFragment mActionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(
                 ViewResourceIds.action_bar_fragment);
-        mActionBarFragment.setLeftButton(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
+        mActionBarFragment.setLeftIcon(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
             @Override
             public void onClick(View view) {
                 // The back press is logged as "btnBack" before the screen closes.
-                EventAgent.onEvent(mContext, "btnBack");
+                UmsAgent.reportEvent(mContext, "btnBack");
                 finish();
             }
         });
-        mActionBarFragment.setTitle(StringRes3.setting_about);
+        mActionBarFragment.setTitleText(StringRes3.setting_about);
         TextView mTextView = (TextView) findViewById(ViewResourceIds.about_version);
         // The label is the localized prefix followed by " v" and the version name, so a version
         // name of 1.0 gives the prefix plus " v1.0".

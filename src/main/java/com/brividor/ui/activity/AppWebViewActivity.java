@@ -33,9 +33,9 @@ import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.callback2.NetworkStateChecker;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
-import com.brividor.baseBaseUi.base.widget.InsertImageDialog.ImageAddListener;
+import com.brividor.baseBaseUi.base.widget.ImagePickerDialog.ImageAddListener;
 import com.brividor.baseBaseUi.base.widget.LoadingDialog;
-import com.brividor.db.MsgBoxStore;
+import com.brividor.accountdb.MessageDbManager;
 import com.brividor.event.RecordFinishedEvent;
 import com.brividor.event.SpareHolderS;
 import com.brividor.event.SpareHolderU;
@@ -203,7 +203,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
             } else if (!StringUtils.isEmpty(mTitle)) {
                 actionBarFragment.setTitleText(mTitle);
             } else {
-                actionBarFragment.setTitleRes(StringRes3.app_name);
+                actionBarFragment.setTitleText(StringRes3.app_name);
             }
         }
     }
@@ -215,7 +215,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
             return "";
         }
         String result = "";
-        PlatformInfoBean platformInfoBean = TrinkApplication.getInstance().getPlatformInfo();
+        PlatformInfoBean platformInfoBean = TrinkApplication.getInstance().getPlatformInfo2();
         if (key.equals("version_key")) {
             result = platformInfoBean.getVersion();
         } else if (key.equals("fid_key")) {
@@ -275,7 +275,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
                 userBase.setIsRead(1);
                 msgBox.setUserBase(userBase);
                 msgBoxList.add(msgBox);
-                MsgBoxStore.getInstance(mContext).saveAll(msgBoxList);
+                MessageDbManager.getInstance(mContext).saveMessageBoxes(msgBoxList);
                 Intent intent = new Intent(mContext, MainTabActivity.class);
                 intent.putExtra("userBase_key", userBase);
                 intent.putExtra("from_key", "pushNotice");
@@ -705,7 +705,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
                                                 // 相册类型为 1 或 3 时同时更新当前用户的图片
                                                 if (albumType == 1
                                                     || albumType == 3) {
-                                                    UserBaseBean userBean = TrinkApplication.getInstance().getUser();
+                                                    UserBaseBean userBean = TrinkApplication.getInstance().getCurrentUser();
                                                     if (userBean != null) {
                                                         userBean.setImage(imageBean);
                                                     }
@@ -746,7 +746,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
             @Override
             public void onAddImageFinish(String imagePath, Bitmap bitmap) {
                 if (!StringUtils.isEmpty(imagePath)) {
-                    UserBaseBean userBean = TrinkApplication.getInstance().getUser();
+                    UserBaseBean userBean = TrinkApplication.getInstance().getCurrentUser();
                     if (userBean == null) {
                         return;
                     }
@@ -771,7 +771,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
                                             // 更新头像缓存
                                             ImageBean imageBean = response.getImage();
                                             if (imageBean != null) {
-                                                UserBaseBean userBean = TrinkApplication.getInstance().getUser();
+                                                UserBaseBean userBean = TrinkApplication.getInstance().getCurrentUser();
                                                 if (userBean != null) {
                                                     userBean.setImage(imageBean);
                                                 }
@@ -932,7 +932,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
             length = file.length();
         }
         
-        ApiClient.getInstance().sendRequest(new UploadVoiceRequest(event.key,inputStream, 
+        ApiClient.getInstance().sendRequest(new UploadVoiceRequest(event.duration,inputStream, 
                 "amr",length), 
                 UploadVoiceResponse.class, new HttpCallback() {
             
@@ -995,7 +995,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
                     dialog = new RecordVoiceDialog(AppWebViewActivity.this);
                     EventBusHelper.getInstance().register(AppWebViewActivity.this);
                 }
-                UserBaseBean user = TrinkApplication.getInstance().getUser();
+                UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
                 if (user != null) {
                     dialog.startRecord(user.getId() + VOICENAMEKEY);
                     initPlay();
@@ -1009,7 +1009,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
      */
     @JavascriptInterface
     public void playVoice() {
-        UserBaseBean user = TrinkApplication.getInstance().getUser();
+        UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
         if (user == null) {
             return;
         }

@@ -17,7 +17,7 @@ import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
-import com.brividor.analytics.event.core.EventAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Shows the follow list fetched from getFollowList page by page. Pull-to-refresh stays off.
  * Load-more is switched on only while the server reports more entries than the adapter holds.
  */
-public class AttentionMeActivity extends TrinkBaseActivity implements PullRefreshListView.IXListViewListener {
+public class AttentionMeActivity extends TrinkBaseActivity implements PullRefreshListView.OnRefreshListener {
     private final int REQUEST_ATTENTION_ME_CODE = 311;
     private PullRefreshListView listView;
     private TextView emptyView;
@@ -56,12 +56,12 @@ public class AttentionMeActivity extends TrinkBaseActivity implements PullRefres
     private void initActionBarView() {
         ActionBarFragment mActionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(
                 ViewResourceIds.action_bar_fragment);
-        mActionBarFragment.setRightVisibility(View.GONE);
+        mActionBarFragment.setRightButtonVisibility(View.GONE);
         mActionBarFragment.setTitleText(getText(StringRes3.str_attent_me_title).toString());
-        mActionBarFragment.setLeftButton(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
+        mActionBarFragment.setLeftIcon(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
             @Override
             public void onClick(View view) {
-                EventAgent.onEvent(mContext, "btnBack");
+                UmsAgent.reportEvent(mContext, "btnBack");
                 finish();
             }
         });
@@ -70,7 +70,7 @@ public class AttentionMeActivity extends TrinkBaseActivity implements PullRefres
     @Override
     protected boolean canShowHeadMenu() {
         UserBaseBean user = TrinkApplication.getInstance()
-                .getUser();
+                .getCurrentUser();
         // Same head menu rule as the other screens: hidden only for a loaded user whose gender
         // value is 1.
         return user == null || (user != null && user.getGender() != 1);
@@ -164,7 +164,7 @@ public class AttentionMeActivity extends TrinkBaseActivity implements PullRefres
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EventAgent.onEvent(mContext, "listItemClick");
+                UmsAgent.reportEvent(mContext, "listItemClick");
                 if (parent.getAdapter() != null) {
                     SearchBean item = (SearchBean) parent.getAdapter().getItem(position);
                     if (item != null) {
@@ -400,7 +400,7 @@ public class AttentionMeActivity extends TrinkBaseActivity implements PullRefres
                     // starts. A head image with no thumbnail URL leaves the view as it was.
                     imageView.setImageBitmap(defaultBitmap);
                     imageView.setTag(url);
-                    TrinkApplication.getInstance().getImageLoader()
+                    TrinkApplication.getInstance().getImageDataHelper()
                             .loadImage(url, ImageDisplayHelper.createListener(imageView), imageWidth, imageHeight, false);
                 }
             }

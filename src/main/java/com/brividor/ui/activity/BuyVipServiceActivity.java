@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brividor.R;
 import com.brividor.TrinkApplication;
-import com.brividor.analytics.event.tracker.EventTracker;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.util.AppLogger;
@@ -34,7 +34,7 @@ import com.brividor.util.ActivityHelper;
 import com.brividor.util.EventBusHelper;
 import com.brividor.widget.FullyGridLayoutManager;
 import com.brividor.widget.RollBuyServiceView;
-import com.brividor.widget.dialog.PayInterceptDialog;
+import com.brividor.widget.dialog.PayInterceptDialog3;
 
 import java.util.List;
 
@@ -76,17 +76,17 @@ public class BuyVipServiceActivity extends TrinkBaseActivity implements HttpCall
             }
         });
         View buy_statusbar_view = findViewById(R.id.view_buy_status_bar);
-        ActivityHelper.setStatusBarView(getCurrentActivity(), buy_statusbar_view);
+        ActivityHelper.setStatusBarView(getActivity(), buy_statusbar_view);
         // Defaults to -1 when the extra is missing. For a non-VIP user only the value 1 picks the
         // "inactivated" text; any other value, including -1, picks the "inactive" text.
         renewFlag = getIntent().getIntExtra("renewFlag", -1);
         fromSrc = getIntent().getStringExtra("fromSrc");
-        EventTracker.trackEventWithValue(mContext, "payPageIntercept", fromSrc);
+        UmsAgent.trackEventWithValue(mContext, "payPageIntercept", fromSrc);
         // 拦截统计
         FaceBookEventUtil.getInstance().logPayment_dialogEvent();
         setRollViewData();
         tv_service_renew = findViewById(R.id.tv_service_renew);
-        UserBaseBean userBaseBean = TrinkApplication.getInstance().getUserBase();
+        UserBaseBean userBaseBean = TrinkApplication.getInstance().getCurrentUser();
         // Without a cached user the label keeps whatever text the layout gives it.
         if (userBaseBean != null) {
             if (userBaseBean.getIsVipUser() != 1) {
@@ -101,7 +101,7 @@ public class BuyVipServiceActivity extends TrinkBaseActivity implements HttpCall
         }
         service_auto_tv = findViewById(R.id.service_auto_tv);
         service_commit_tv = findViewById(R.id.service_commit_tv);
-        setViewClickListener(service_commit_tv);
+        setOnClickListeners(service_commit_tv);
         // VIP套餐
         initVipRecycleView();
         // The reply arrives in onSuccess or onFailure, which match it by its URL path.
@@ -372,8 +372,8 @@ public class BuyVipServiceActivity extends TrinkBaseActivity implements HttpCall
     }
 
     private void closePageActivity() {
-        PayInterceptDialog dialog = PayInterceptDialog.newInstance();
-        dialog.setListener(new PayInterceptDialog.PayInterceptListener() {
+        PayInterceptDialog3 dialog = PayInterceptDialog3.newInstance();
+        dialog.setListener(new PayInterceptDialog3.PayInterceptListener() {
             @Override
             public void onClickOk() {
 

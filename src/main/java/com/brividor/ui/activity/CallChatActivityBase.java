@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.brividor.R;
 import com.brividor.TrinkApplication;
 import com.brividor.accountdb.MessageDbManager;
-import com.brividor.analytics.event.tracker.EventTracker;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.callback.MediaPlayerListener;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
-import com.brividor.http.core.HttpCallbacks;
-import com.brividor.http.core.RequestError;
+import com.brividor.network.core.HttpCallbacks;
+import com.brividor.network.http.RequestError;
 import com.brividor.image.loader.VideoRequest;
 import com.brividor.model.bean.MessageBean;
 import com.brividor.model.bean.UserBaseBean;
@@ -58,7 +58,7 @@ public class CallChatActivityBase extends BaseMediaPlayerActivity implements Med
         setContentView(R.layout.activity_call_chat);
         // 加载状态补栏
         ActivityHelper.initStatusBar(CallChatActivityBase.this);
-        EventTracker.trackEvent(mContext, "videoCallOpen");
+        UmsAgent.trackEvent(mContext, "videoCallOpen");
         setPlaySoundListener(this, false);
         Intent intent = getIntent();
         // userBase is only taken when the extra is a UserBaseBean. Otherwise it stays null: no
@@ -86,7 +86,7 @@ public class CallChatActivityBase extends BaseMediaPlayerActivity implements Med
                 // image.
                 if (head_url.startsWith("http") && !StringUtils.isEmpty(head_url)) {
                     GlideImageLoader.getInstance().loadHeadRound(mContext, iv_header, head_url);
-                    GlideImageLoader.getInstance().loadRoundedCropped(mContext, iv_call_chat_big_image, head_url);
+                    GlideImageLoader.getInstance().loadCenterCrop(mContext, iv_call_chat_big_image, head_url);
                 }
             }
             if (!TextUtils.isEmpty(userBase.getNickName())) {
@@ -109,7 +109,7 @@ public class CallChatActivityBase extends BaseMediaPlayerActivity implements Med
         tv_hangup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(mContext, "videoCallClickRefuse");
+                UmsAgent.trackEvent(mContext, "videoCallClickRefuse");
                 isSendMsg = true;
                 isSendVideoCancelMsg = true;
                 closeFinishActivity();
@@ -120,7 +120,7 @@ public class CallChatActivityBase extends BaseMediaPlayerActivity implements Med
         tv_listen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(mContext, "videoCallClickAnswer");
+                UmsAgent.trackEvent(mContext, "videoCallClickAnswer");
                 clickListenVideo();
             }
         });
@@ -132,7 +132,7 @@ public class CallChatActivityBase extends BaseMediaPlayerActivity implements Med
         // and the countdown keeps running; if it is still alive at 45 s it closes itself and sends
         // only the local canceled message.
         isSendMsg = false;
-        if (TrinkApplication.getInstance().getUserBase() == null) {
+        if (TrinkApplication.getInstance().getCurrentUser() == null) {
             Intent intent = new Intent(CallChatActivityBase.this, FlashActivity.class);
             intent.putExtra("from_key", "callChatMessage");
             startActivity(intent);
@@ -189,7 +189,7 @@ public class CallChatActivityBase extends BaseMediaPlayerActivity implements Med
     @Override
     public void onResume() {
         super.onResume();
-        EventTracker.trackEvent(mContext, "videoCallVisible");
+        UmsAgent.trackEvent(mContext, "videoCallVisible");
         // Runs each time the page becomes visible. Stopping first keeps a single ring playing.
         if (isPlaying()) {
             stop();
@@ -250,7 +250,7 @@ public class CallChatActivityBase extends BaseMediaPlayerActivity implements Med
     private void videoDataRequest() {
         // A successful reply replaces videoUrl with the response. On error the original URL is
         // still played. The request reference is cleared either way.
-        videoRequest = new VideoRequest(BaseApplication.getInstance().getRequestQueue(), videoUrl, new HttpCallbacks.ResponseCallback<String>() {
+        videoRequest = new VideoRequest(BaseApplication.getInstance().getDataManager(), videoUrl, new HttpCallbacks.ResponseCallback<String>() {
             @Override
             public void onResponse(String response) {
                 videoUrl = response;

@@ -109,7 +109,7 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
             if (photoUrl.startsWith("http") && !StringUtils.isEmpty(photoUrl)) {
                 userHeadPhoto.setTag(photoUrl);
                 ImageLoader imageLoader = TrinkApplication.getInstance().getImageDataHelper();
-                ImageLoader.ImageListener listener = ImageDisplayHelper.createListener(userHeadPhoto, defaultBitmap, defaultBitmap);
+                ImageLoader.ImageLoadListener listener = ImageDisplayHelper.createListener(userHeadPhoto, defaultBitmap, defaultBitmap);
                 imageLoader.loadImage(photoUrl, listener, userImgWh, userImgWh, true);
             }
         }
@@ -203,7 +203,7 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
                         finishActivity();
                         AppUtils.showToast("" + getString(StringRes3.str_please_call_back_later));
                     }else {
-                        VideoWaitDialog dialog = new VideoWaitDialog(new VideoWaitDialog.CallChatCamera() {
+                        VideoWaitDialog dialog = new VideoWaitDialog(new VideoWaitDialog.VideoWaitListener() {
                             @Override
                             public void onClickCancel() {
                                 isSendMsg = true;
@@ -278,8 +278,8 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
     }
 
     private void checkIsPay() {
-        if(TrinkApplication.getInstance().getUser()!=null){
-            IsPayRequest voiceMsgRequest=new IsPayRequest(TrinkApplication.getInstance().getUser().getId(),0);
+        if(TrinkApplication.getInstance().getCurrentUser()!=null){
+            IsPayRequest voiceMsgRequest=new IsPayRequest(TrinkApplication.getInstance().getCurrentUser().getId(),0);
             ApiClient.getInstance().isPay(voiceMsgRequest, IsPayResponse.class,this);
         }
     }

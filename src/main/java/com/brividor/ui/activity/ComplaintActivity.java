@@ -21,7 +21,7 @@ import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
-import com.brividor.analytics.event.report.EventReporter;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -38,7 +38,6 @@ import com.brividor.ui.newbase.MyBaseActivity;
 import com.brividor.util.ComplaintOptions;
 import com.brividor.util.EventBusHelper;
 import com.brividor.widget.FullyGridLayoutManager;
-import com.brividor.widget.imageselect.ImageSelectActivity;
 import com.brividor.widget.imageselect.MyImagePreviewActivity;
 
 import java.io.File;
@@ -118,7 +117,7 @@ public class ComplaintActivity extends MyBaseActivity implements HttpCallback, G
             actionBarFragment.setLeftIcon(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventReporter.reportEvent(mContext, "btnBack");
+                    UmsAgent.reportEvent(mContext, "btnBack");
 
                     finish();
                 }
@@ -151,7 +150,7 @@ public class ComplaintActivity extends MyBaseActivity implements HttpCallback, G
         });
 
 
-        setClickListeners(complaint_title_tv, submit_tv);
+        setOnClickListeners(complaint_title_tv, submit_tv);
     }
 
     @Override
@@ -286,7 +285,7 @@ public class ComplaintActivity extends MyBaseActivity implements HttpCallback, G
         }
         complaint_rlv.setLayoutManager(new GridLayoutManager(this, 2));
         complaint_rlv.setAdapter(complaintQuestionAdapter);
-        complaintQuestionAdapter.setList(ComplaintOptions.getInstance().loadOptions(type));
+        complaintQuestionAdapter.setList(ComplaintOptions.getInstance().getComplaintOptions(type));
         complaintQuestionAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -358,7 +357,7 @@ public class ComplaintActivity extends MyBaseActivity implements HttpCallback, G
      * 添加附件照片
      */
     private void addComplaintPhoto() {
-        ImageSelectActivity.start(ComplaintActivity.this, getMaxSelectNum(), new ImageSelectActivity.OnImageSelectListener() {
+        ImageSelectorActivity.start(ComplaintActivity.this, getMaxSelectNum(), new ImageSelectorActivity.OnImageSelectListener() {
             @Override
             public void onCancel() {
                 AppLogger.errorWithTag("ImageSelectActivity", "ImageSelectActivity---onCancel");

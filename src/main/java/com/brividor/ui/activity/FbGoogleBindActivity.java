@@ -20,7 +20,7 @@ import com.brividor.ViewResourceIds;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
-import com.brividor.analytics.event.report.EventReporter;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -101,7 +101,7 @@ public class FbGoogleBindActivity extends MyBaseActivity implements HttpCallback
             actionBarFragment.setLeftIcon(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventReporter.reportEvent(mContext, "btnBack");
+                    UmsAgent.reportEvent(mContext, "btnBack");
 
                     finish();
                 }
@@ -113,7 +113,7 @@ public class FbGoogleBindActivity extends MyBaseActivity implements HttpCallback
         google_bind_tv = findViewById(ViewResourceIds.google_bind_tv);
         google_unbind_tv = findViewById(ViewResourceIds.google_unbind_tv);
 
-        setClickListeners(fb_bind_tv, fb_unbind_tv, google_bind_tv, google_unbind_tv);
+        setOnClickListeners(fb_bind_tv, fb_unbind_tv, google_bind_tv, google_unbind_tv);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.ECLAIR)

@@ -102,7 +102,7 @@ public class HelpFeedbackActivity extends TrinkBaseActivity implements View.OnCl
 			AppLogger.log("layoutIds = " + layoutIds + " wap url === " + url);
 		}
 		if (help_deedback_rimv != null) {
-			GlideImageLoader.getInstance().loadHeadRound(this,help_deedback_rimv, getAdminUser().getImage().getImageUrl());
+			GlideImageLoader.getInstance().loadCircle(this,help_deedback_rimv, getAdminUser().getImage().getImageUrl());
 		}
 		if (StringUtils.isEmpty(url)) {
 			return;
@@ -152,7 +152,7 @@ public class HelpFeedbackActivity extends TrinkBaseActivity implements View.OnCl
 		if (!StringUtils.isEmpty(cookies)) {
 			headers.put("sessionId", cookies);
 		}
-		boolean isDeviceIdWap = url.startsWith(BaseApplication.getInstance().getDeviceId());
+		boolean isDeviceIdWap = url.startsWith(BaseApplication.getInstance().getBaseUrl());
 		webview.loadUrl(urlFormat(isDeviceIdWap, url), headers);
 	}
 
@@ -306,7 +306,7 @@ public class HelpFeedbackActivity extends TrinkBaseActivity implements View.OnCl
 						}
 					}
 				}
-			}, new ImagePickerDialog.ImageCancelListener() {
+			}, new ImagePickerDialog.SingleImageListener() {
 				@Override
 				public void onCancel() {
 					mUploadMessage.onReceiveValue(null);

@@ -20,11 +20,10 @@ import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
-import com.brividor.vendor.analytics.core.EventReporter;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.util.ToastUtils;
 import com.brividor.baseBaseUi.base.widget.LoadingDialog;
 import com.brividor.event.FlagTextBox;
 import com.brividor.event.ToggleState;
@@ -41,7 +40,7 @@ import com.brividor.ui.TrinkBaseActivity;
 import com.brividor.util.AppUtils;
 import com.brividor.util.EventBusHelper;
 import com.brividor.util.GlideImageLoader;
-import com.brividor.widget.GalleryViewPager;
+import com.brividor.widget.PhotoViewPager;
 import com.brividor.widget.dialog.ChoiceDialog;
 import com.brividor.widget.dialog.VoiceRecordingDialog;
 
@@ -60,7 +59,7 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
      * 是否来自推文详情页面
      */
     private boolean isFromUserTweet = false;
-    private GalleryViewPager mPager;
+    private PhotoViewPager mPager;
     private PicPageAdapter adapter;
 
     private TextView title;
@@ -138,7 +137,7 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
      */
     private boolean isMe(String id) {
         if (!StringUtils.isEmpty(id)) {
-            UserBaseBean mUser = TrinkApplication.getInstance().getUser();
+            UserBaseBean mUser = TrinkApplication.getInstance().getCurrentUser();
             if (mUser != null) {
                 if (id.equals(mUser.getId())) {
                     return true;
@@ -189,7 +188,7 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
 
             @Override
             public void onClick(View v) {
-                EventReporter.reportEvent(mContext, "sayHello");
+                UmsAgent.reportEvent(mContext, "sayHello");
                 SayHelloRequest mSayHelloRequest = new SayHelloRequest(memberId, 4);
                 ApiClient.getInstance().sendRequest(mSayHelloRequest, SayHelloResponse.class, ImagePreviewActivity.this);
             }
@@ -290,11 +289,11 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
                                     if (image != null) {
                                         int state = image.getIsMain();
                                         if (state == 3) {
-                                            ToastUtils.showToast("" + getString(StringRes3.str_set_head_in));
+                                            AppUtils.showToast("" + getString(StringRes3.str_set_head_in));
                                         } else if (state == 9) {
-                                            ToastUtils.showToast("" + getString(StringRes3.str_not_set_head));
+                                            AppUtils.showToast("" + getString(StringRes3.str_not_set_head));
                                         }else if (state == 10){
-                                            ToastUtils.showToast("" + getString(StringRes3.str_under_review));
+                                            AppUtils.showToast("" + getString(StringRes3.str_under_review));
                                         }
                                     }
 
@@ -333,8 +332,8 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
             }
         });
 
-        if (TrinkApplication.getInstance().getUser() != null) {
-            UserBaseBean mUser = TrinkApplication.getInstance().getUser();
+        if (TrinkApplication.getInstance().getCurrentUser() != null) {
+            UserBaseBean mUser = TrinkApplication.getInstance().getCurrentUser();
             // The voice dialog opens only while viewing another member's images, with a logged-in
             // user whose gender is 1, a ReplyBean without a voice URL, and getPhotoVoice() == 1.
             if (!StringUtils.isEmpty(memberId) && !memberId.equals(mUser.getId()) && mUser.getGender() == 1) {
@@ -370,7 +369,7 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
         // Pending requests, and image loads tagged with this screen's tag, are dropped so no
         // callback reaches the destroyed views.
         ApiClient.getInstance().cancelAll2();
-        TrinkApplication.getInstance().getImageLoader().cancelTag(LOAD_IMG_TAG);
+        TrinkApplication.getInstance().getImageDataHelper().cancelTag(LOAD_IMG_TAG);
         setContentView(LayoutRes.view_null);
         if (mPager != null) {
             mPager.removeAllViews();
@@ -485,7 +484,7 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
     public void onFailure(String requestType, Throwable t, int errorNo,
                           String strMsg) {
         if (!StringUtils.isEmpty(strMsg)) {
-            ToastUtils.showToast(strMsg);
+            AppUtils.showToast(strMsg);
         }
         ApiClient.getInstance().cancelRequest(this, requestType);
         dismissLoadingDialog();
@@ -533,14 +532,14 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
                     onCompleteLoadingDialog(getResources().getString(StringRes3.str_sayed_hello_message), mContext.getResources().getDrawable(
                             DrawableIds.say_hello_completed_icon));
                 } else {
-                    ToastUtils.showToast(response.getMsg());
+                    AppUtils.showToast(response.getMsg());
                 }
 
             }
         } else if ("/headsetphoto/headsetdeleteImg".equals(requestType)) {
             if (obj instanceof DeleteImgResponse) {
                 DeleteImgResponse response = (DeleteImgResponse) obj;
-                ToastUtils.showToast(response.getMsg());
+                AppUtils.showToast(response.getMsg());
                 // Local state changes only on isSucceed == 1. The server message is shown either
                 // way.
                 if (response.getIsSucceed() == 1 && adapter != null && mPager != null && listImage != null) {
@@ -550,7 +549,7 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
                         listImage.remove(position);
 
                         TrinkApplication application = TrinkApplication.getInstance();
-                        UserBean mUser = application.getUser();
+                        UserBean mUser = application.getCurrentUser();
                         if (mUser != null) {
                             // The cached user receives this activity's list after the removal, so
                             // other screens reading the user see the deletion.

@@ -32,13 +32,13 @@ import com.brividor.AnimResources;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.common.storage.FileNameUtils;
+import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.baseBaseUi.base.util.image.ImageUtils;
 import com.brividor.baseImageselector.imageselector.imageloader.ImageDirPopup;
 import com.brividor.baseImageselector.imageselector.imageloader.ImageSelectorPreviewActivity;
-import com.brividor.image.model.bean.ImageFolder;
+import com.brividor.picker.base.bean.ImageFolder;
 import com.brividor.ui.TrinkBaseActivity;
 import com.brividor.ui.adapter.ImageSelectorAdapter;
 
@@ -62,6 +62,31 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
      * 最小选择图片张数
      */
     public static int SELECTED_MIN_IMAGE_NUM = -1;
+
+    public interface OnImageSelectListener {
+        void onSelected(List<String> images);
+
+        void onCancel();
+    }
+
+    /**
+     * Opens the picker for up to maxNum images. The chosen paths, or a cancel, go to the listener.
+     */
+    public static void start(TrinkBaseActivity activity, int maxNum, final OnImageSelectListener listener) {
+        Intent intent = new Intent(activity, ImageSelectorActivity.class);
+        intent.putExtra("selectMaxNum", maxNum);
+        activity.startActivityForResult(intent, new ActivityResultCallback() {
+            @Override
+            public void onActivityResult(int resultCode, Intent data) {
+                List<String> images = data == null ? null : (List<String>) data.getSerializableExtra("listImage");
+                if (resultCode == RESULT_OK && images != null) {
+                    listener.onSelected(images);
+                } else {
+                    listener.onCancel();
+                }
+            }
+        });
+    }
 
     /**
      * 图片的最小文件大小，小于该值的图片不显示。
@@ -207,7 +232,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
                     } else {
                         mGruopMap.get(mTotalDirName).add(path);
                     }
-                    if (AppLogger.DEBUG) {
+                    if (AppLogger.debugEnabled) {
                         AppLogger.debugStatic("dirPath = " + dirPath + ", size = " + fileSize);
                     }
                     // Groups by the last path segment only: "/storage/emulated/0/DCIM/Camera"
@@ -263,18 +288,18 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
         }
 
         Uri uri = data.getData();
-        if (AppLogger.DEBUG) {
+        if (AppLogger.debugEnabled) {
             AppLogger.trace("InsertPictureDialog getImgPath uri " + uri);
         }
 
         if (uri != null) {
             path = ImageUtils.getPathFromUri(uri, this);
-            if (AppLogger.DEBUG) {
+            if (AppLogger.debugEnabled) {
                 AppLogger.error("PATH1: 从SDCARD获取图片" + path);
             }
             if (StringUtils.isEmpty(path)) {
                 path = uri.getPath();
-                if (AppLogger.DEBUG) {
+                if (AppLogger.debugEnabled) {
                     AppLogger.error("PATH2: 从内存卡获取图片" + path);
                 }
             }
@@ -283,7 +308,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
             if (bundle != null) {
                 try {
                     Bitmap resultBitmap = (Bitmap) bundle.get("data");
-                    if (AppLogger.DEBUG) {
+                    if (AppLogger.debugEnabled) {
                         AppLogger.error("PATH2: 将返回的图片源存到sd卡中" + resultBitmap);
                     }
                     if (FileNameUtils.isSdcardAvailable() && resultBitmap != null) {
@@ -298,7 +323,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
                         File file = getFileStreamPath("paizhao.jpg");
                         if (file != null) {
                             path = file.getPath();
-                            if (AppLogger.DEBUG) {
+                            if (AppLogger.debugEnabled) {
                                 AppLogger.error("PATH3: 返回BMP，将其存入内存卡[data/data/]" + path);
                             }
                         }
@@ -310,7 +335,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (AppLogger.DEBUG) {
+                    if (AppLogger.debugEnabled) {
                         AppLogger.error("上传图片获取图片错误");
                     }
                 }
@@ -474,7 +499,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_RESULT) {
-                if (AppLogger.DEBUG) {
+                if (AppLogger.debugEnabled) {
                     AppLogger.trace("InsertPictureDialog mAdapter " + mAdapter);
                 }
 
@@ -483,7 +508,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
                     // anything in data and is broadcast to the media scanner. If it was lost, path
                     // may still hold the value restored from saved state.
                     path = mAdapter.getmCurrentPhotoPath();
-                    if (AppLogger.DEBUG) {
+                    if (AppLogger.debugEnabled) {
                         AppLogger.trace("InsertPictureDialog mAdapter path " + path + ", data " + data);
                     }
                     if (!StringUtils.isEmpty(path)) {
@@ -498,7 +523,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
                 Intent intent = new Intent();
                 ArrayList<String> tempList = new ArrayList<String>();
                 tempList.add(path);
-                if (AppLogger.DEBUG) {
+                if (AppLogger.debugEnabled) {
                     AppLogger.trace("InsertPictureDialog path " + path + ", tempList " + tempList);
                 }
                 intent.putExtra("listImage", tempList);
@@ -555,7 +580,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             path = savedInstanceState.getString("imagePath");
-            if (AppLogger.DEBUG) {
+            if (AppLogger.debugEnabled) {
                 AppLogger.trace("onRestoreInstanceState path " + path);
             }
         }
@@ -564,7 +589,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (AppLogger.DEBUG) {
+        if (AppLogger.debugEnabled) {
             AppLogger.trace("onSaveInstanceState mAdapter " + mAdapter);
         }
 
@@ -572,7 +597,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
         // is saved only when non-empty.
         if (mAdapter != null) {
             String tempPath = mAdapter.getmCurrentPhotoPath();
-            if (AppLogger.DEBUG) {
+            if (AppLogger.debugEnabled) {
                 AppLogger.trace("onSaveInstanceState path " + tempPath);
             }
             if (!StringUtils.isEmpty(tempPath)) {

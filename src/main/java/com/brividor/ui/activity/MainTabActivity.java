@@ -37,12 +37,12 @@ import com.brividor.baseBaseUi.base.callback.PlaybackFlag;
 import com.brividor.baseBaseUi.base.message.FragmentParams;
 import com.brividor.baseBaseUi.base.ui.fragment.BaseFragment;
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.util.AppUtils;
+import com.brividor.util.AppUtils;
 import com.brividor.baseBaseUi.base.util.ExitUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.widget.BaseTabFragment;
-import com.brividor.display.statusbar.compat.StatusBarHelper;
+import com.brividor.support.statusbar.compat.StatusBarHelper;
 import com.brividor.event.CountBox;
 import com.brividor.event.IndexBox;
 import com.brividor.event.LabelBox;
@@ -93,7 +93,6 @@ import com.brividor.ui.fragment.NearbyFragment;
 import com.brividor.util.ActivityHelper;
 import com.brividor.util.EventBusHelper;
 import com.brividor.util.EventTracker;
-import com.brividor.util.ProcessUtils;
 import com.brividor.util.RecentlyVisitorManager;
 import com.brividor.util.prefs.PrefsStore;
 import com.brividor.widget.PopVisitView;
@@ -441,7 +440,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
 
                     ArrayList<MsgBoxBean> list = response.getListMsgBox();
                     if (list != null && list.size() > 0) {
-                        db.saveMessageBoxesWithCallback(list, new MessageDbManager.SaveCallback() {
+                        db.saveMessageBoxes(list, new MessageDbManager.SaveCallback() {
                             @Override
                             public void onSaveOk() {
                                 db.countTotalUnread(new MessageDbManager.ResultCallback<Integer>() {
@@ -575,7 +574,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                     }
                 }
 
-                UserBean userBase = TrinkApplication.getInstance().getUser();
+                UserBean userBase = TrinkApplication.getInstance().getCurrentUser();
                 if (userBase != null) {
                     boolean isAbUser = false;
 
@@ -586,8 +585,8 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                     UmsAgent.dataType = isAbUser ? 1 : 0;
                 }
 
-                AlarmReceiver.cleanExpiredFriends();
-                PushInitializer.initialize();
+                AlarmReceiver.refreshLoopMessages();
+                PushInitializer.initPush();
 
                 //广播到首页
                 EventBusHelper.getInstance().post(new PositionBox(tabId));
@@ -755,7 +754,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
 
         registerReceiver(mReceiver, filter);// 监听广播
 
-        myself = TrinkApplication.getInstance().getUser();
+        myself = TrinkApplication.getInstance().getCurrentUser();
 
         if (myself != null) {
             UmsAgent.saveIdentifier(mContext, myself.getId());
@@ -820,9 +819,9 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
         startShowVideoDialogTimer();
 
         isCheckVersion(); //检查版本
-        AlarmReceiver.startAlarms();
-        AlarmReceiver.startFriendSettingAlarm();
-        AlarmReceiver.checkNotificationEnabled();
+        AlarmReceiver.scheduleLoopAlarm();
+        AlarmReceiver.scheduleNearbyLoopAlarm();
+        AlarmReceiver.scheduleGiftLoopAlarm();
 
         if (mHandler == null) {
             mHandler = new Handler();
@@ -831,8 +830,8 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String userId = TrinkApplication.getInstance().getUserId();
-                String channelId = TrinkApplication.getInstance().getChannel2();
+                String userId = TrinkApplication.getInstance().getCurrentUserId();
+                String channelId = TrinkApplication.getInstance().getChannel();
                 if (!StringUtils.isEmpty(userId)) {
                     PushBean push = new PushBean();
                     push.setAppPushType(9);
@@ -1222,13 +1221,13 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
             boolean flag = pm.isScreenOn();
             if (flag) {
                 if (holder.getEnabled()) {
-                    AlarmReceiver.cleanExpiredFriends();
+                    AlarmReceiver.refreshLoopMessages();
                     if (!StringUtils.isEmpty(UmsAgent.pendingId)) {
                         AppPreferences.getInstance().saveUmsPreTime(UmsAgent.pendingId);
                     }
                 } else {
-                    AlarmReceiver.startBackgroundAlarm();
-                    AlarmReceiver.startBackgroundCheck();
+                    AlarmReceiver.scheduleLoopAlarm();
+                    AlarmReceiver.scheduleVideoLoopAlarm();
                     AppPreferences.getInstance().saveUmsPreTime(UmsAgent.pendingId);
                     UmsAgent.pendingId = AgentUtils.getCurrentTime();
                     UmsAgent.leaveIfBackground(mContext);
@@ -1518,7 +1517,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
      * 只在默认进程中初始化fcm
      */
     private void fcmInit() {
-        String currentProcessName = ProcessUtils.getProcessName(this, android.os.Process.myPid());
+        String currentProcessName = AppUtils.getProcessName(this, android.os.Process.myPid());
 
         if (currentProcessName != null) {
             AppLogger.infoWithTag("PushSDK", "processName：" + currentProcessName);
@@ -1562,7 +1561,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
 
                     if (pushBean != null) {
                         String receiUserId = pushBean.getReceiUserId();
-                        UserBaseBean userBase = TrinkApplication.getInstance().getUser();
+                        UserBaseBean userBase = TrinkApplication.getInstance().getCurrentUser();
 
                         if (userBase != null) {
                             if (!userBase.getId().equals(receiUserId)) {

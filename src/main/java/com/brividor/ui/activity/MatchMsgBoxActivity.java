@@ -19,6 +19,7 @@ import com.brividor.baseBaseUi.base.util.date.DateUtils;
 import com.brividor.baseBaseUi.base.widget.LoadingDialog;
 import com.brividor.baseBaseUi.base.widget.pullrefresh.TowHeadRefreshListView;
 import com.brividor.event.UserLikeArgs;
+import com.brividor.model.bean.MsgBoxBean;
 import com.brividor.model.bean.UserBaseBean;
 import com.brividor.model.request.GetMsgBoxListRequest;
 import com.brividor.model.response.GetMsgBoxListResponse;
@@ -302,7 +303,7 @@ public class MatchMsgBoxActivity extends TrinkBaseActivity implements
                     addMatchMsgTopLayout(
                             getMsgBoxListResponse.getLikeMeCount(),
                             getMsgBoxListResponse.getMatchHelperContent());
-                    List<UserBaseBean> list = getMsgBoxListResponse
+                    List<MsgBoxBean> list = getMsgBoxListResponse
                             .getListMsgBox();
                     // An empty or missing list returns here. Adapter contents, pull-up state and
                     // pageNum all stay as they were.

@@ -98,7 +98,7 @@ public class MatchSuccessActivity extends TrinkBaseActivity implements HttpCallb
         tv_match_success_chat.setOnClickListener(this);
         tv_match_success_close.setOnClickListener(this);
 
-        currentUser = TrinkApplication.getInstance().getUser();
+        currentUser = TrinkApplication.getInstance().getCurrentUser();
         otherUser = (UserBaseBean) getIntent().getSerializableExtra("userBase_key");
         // A missing extra yields -1, which falls through to the like-each-other layout.
         successType = getIntent().getIntExtra("successType", -1);
@@ -149,7 +149,7 @@ public class MatchSuccessActivity extends TrinkBaseActivity implements HttpCallb
                 }
                 GlideImageLoader.getInstance().loadHeadRound(this, iv_head_two, imgUrl);
                 // The same URL feeds both the small round head and the large background.
-                GlideImageLoader.getInstance().loadRoundedCropped(this, iv_bigbg, imgUrl);
+                GlideImageLoader.getInstance().loadCenterCrop(this, iv_bigbg, imgUrl);
             }
         }
     }

@@ -68,8 +68,7 @@ import com.brividor.model.response.ReplyCallResponse;
 import com.brividor.model.response.ReportResponse;
 import com.brividor.model.response.ServiceConfigResponse;
 import com.brividor.network.ApiClient;
-import com.brividor.service.callback.HttpCallbacks;
-import com.brividor.support.bus.local.LocalEventBus;
+import com.brividor.network.core.HttpCallbacks;
 import com.brividor.ui.BaseMediaPlayerActivity;
 import com.brividor.ui.fragment.MessageContenFragment;
 import com.brividor.ui.fragment.MessageQaFragment;
@@ -90,7 +89,11 @@ import com.brividor.widget.dialog.ReportSuccessDialog;
 import com.brividor.widget.dialog.UploadAvatarDialog;
 import com.brividor.widget.viewflow.MarqueTextView;
 
-import d.c.w.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -150,7 +153,7 @@ import permissions.dispatcher.RuntimePermissions;
   private static final int REPLY_TYPE_REPLY_INTRODUCE_SELF = 3;
   private static final int REPLY_TYPE_REPLY_BOTTLE_SEND_HINT = 4;
   private static final int REPLY_TYPE_ENTER_PAY_URL = 5;
-  private b_2 mDisposable;
+  private Disposable mDisposable;
   private MsgBoxBean msgBox;
   public int isLookMapMsg;
 
@@ -276,7 +279,7 @@ import permissions.dispatcher.RuntimePermissions;
     }
 
     if (isTyping != null) {
-      isTyping.throwUnsupported();
+      isTyping.fail();
       throw null;
     }
 
@@ -427,8 +430,8 @@ import permissions.dispatcher.RuntimePermissions;
         }
         if (!StringUtils.isEmpty(url)) {
           GlideImageLoader.getInstance()
-              .loadHeadRound(mContext, fragmentActionBarContainer.getAvatarImage(), url);
-          GlideImageLoader.getInstance().loadRounded(mContext, background_head_image, url);
+              .loadCircle(mContext, fragmentActionBarContainer.getAvatarImage(), url);
+          GlideImageLoader.getInstance().loadRounded(mContext, background_head_image, url, 0);
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -508,11 +511,11 @@ import permissions.dispatcher.RuntimePermissions;
           voiceHintBtn.setText(
               getResources().getString(StringRes3.str_voice_hint_2));
           voiceHintBtn.setBackgroundResource(DrawableIds.edit_bg_press);
-          UserBaseBean currentUser = TrinkApplication.getInstance().getUser();
+          UserBaseBean currentUser = TrinkApplication.getInstance().getCurrentUser();
           if (currentUser != null) {
             // The recording name is the current user's id, an underscore and the time in
             // milliseconds, for example "42_1000".
-            voiceDialog.setFileName(currentUser.getId() + "_" + System.currentTimeMillis());
+            voiceDialog.startRecord(currentUser.getId() + "_" + System.currentTimeMillis());
             ReplyBean replyBean = AppUtils.getAvailableInternalMemory();
             if ((replyBean) != null) {
               if (currentUser.getGender() == 1
@@ -692,8 +695,8 @@ import permissions.dispatcher.RuntimePermissions;
 
   @Override
   public void onClick(View v) {
-    switch (v.getId()) {
-      case ViewResourceIds.upload_photo_img:
+    int id = v.getId();
+      if (id == ViewResourceIds.upload_photo_img) {
 
         // Picking a picture needs both storage and camera. If either is missing, all three
         // permissions are requested and the user has to tap again, because needs() does nothing
@@ -706,7 +709,7 @@ import permissions.dispatcher.RuntimePermissions;
             @Override public void onAddImageFinish(String picPath, Bitmap bitmap) {
               try {
                 UserBaseBean currentUser =
-                    TrinkApplication.getInstance().getUser();
+                    TrinkApplication.getInstance().getCurrentUser();
                 if (currentUser != null) {
                   // Pictures, text, voice and calls all share one gate: the current user is VIP,
                   // or the chat partner's uid is "1", "2" or "3". Anyone else is sent to a
@@ -731,7 +734,7 @@ import permissions.dispatcher.RuntimePermissions;
                         if (msgBox != null && msgBox.getUserBase() != null) {
                           PrefsStore.getInstance()
                               .addHandWritingTargetUserId(msgBox.getUserBase().getId());
-                          LocalEventBus.getInstance().post(new MessageSentEvent());
+                          EventBusHelper.getInstance().post(new MessageSentEvent());
                         }
                       }
                     }
@@ -749,8 +752,7 @@ import permissions.dispatcher.RuntimePermissions;
         } else {
           MessageContentActivityPermissionsDispatcher.needsWithPermissionCheck(this);
         }
-        break;
-      case ViewResourceIds.voice_img:
+      } else if (id == ViewResourceIds.voice_img) {
 
         if (com.brividor.baseBaseUi.base.util.AppUtils.hasPermission(BaseApplication.getInstance(),
             Manifest.permission.RECORD_AUDIO)) {
@@ -787,8 +789,7 @@ import permissions.dispatcher.RuntimePermissions;
         } else {
           MessageContentActivityPermissionsDispatcher.needsWithPermissionCheck(this);
         }
-        break;
-      case ViewResourceIds.edit_text:
+      } else if (id == ViewResourceIds.edit_text) {
         UmsAgent.reportEvent(mContext, "chatEditIconClick");
         voiceIView.setImageResource(DrawableIds.voice_bg_selector);
         voiceHintBtn.setVisibility(View.GONE);
@@ -796,9 +797,8 @@ import permissions.dispatcher.RuntimePermissions;
         smileyViewLayout.setVisibility(View.GONE);
         isShowVoice = true;
         AppUtils.showKeyboard(editText);
-        break;
 
-      case ViewResourceIds.face_img:
+      } else if (id == ViewResourceIds.face_img) {
         UmsAgent.reportEvent(mContext, "chatFaceIconClick");
         voiceIView.setImageResource(DrawableIds.message_voice_icon);
         voiceHintBtn.setVisibility(View.GONE);
@@ -821,8 +821,7 @@ import permissions.dispatcher.RuntimePermissions;
             listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
           }
         }
-        break;
-      case ViewResourceIds.reply_img:
+      } else if (id == ViewResourceIds.reply_img) {
         UmsAgent.reportEvent(mContext, "chatQuickReplyIconClick");
         // The quick-reply strings are loaded on first use and cached for the life of the activity.
         if (quickReplyArray == null) {
@@ -837,9 +836,8 @@ import permissions.dispatcher.RuntimePermissions;
               }
             }).show(getSupportFragmentManager());
         hideSystemSoftInputKeyboard(editText);
-        break;
-      case ViewResourceIds.send_btn:
-        UserBaseBean currentUser = TrinkApplication.getInstance().getUser();
+      } else if (id == ViewResourceIds.send_btn) {
+        UserBaseBean currentUser = TrinkApplication.getInstance().getCurrentUser();
 
         if (currentUser != null) {
           if (currentUser.getIsVipUser() == 1
@@ -879,7 +877,7 @@ import permissions.dispatcher.RuntimePermissions;
 
               if (msgBox != null && msgBox.getUserBase() != null) {
                 PrefsStore.getInstance().addHandWritingTargetUserId(msgBox.getUserBase().getId());
-                LocalEventBus.getInstance().post(new MessageSentEvent());
+                EventBusHelper.getInstance().post(new MessageSentEvent());
               }
             }
             isShowVoice = true;
@@ -891,9 +889,7 @@ import permissions.dispatcher.RuntimePermissions;
             showInterceptVipDialog(1);
           }
         }
-        break;
-      case ViewResourceIds.ll_reply_ask_contact:
-      case ViewResourceIds.reply_ask_contact_tv:
+      } else if (id == ViewResourceIds.ll_reply_ask_contact || id == ViewResourceIds.reply_ask_contact_tv) {
         BranchTracker.getInstance().logCustomEvent("TextReplyIntercept");
         UmsAgent.reportEvent(mContext, "chatReplayAndContactWayClick");
         judgeServiceByType(1, 7, true,
@@ -902,9 +898,8 @@ import permissions.dispatcher.RuntimePermissions;
                 response.getIsVip();
               }
             });
-        break;
-      case ViewResourceIds.iv_chat_voice_btn:
-        UserBaseBean user = TrinkApplication.getInstance().getUser();
+      } else if (id == ViewResourceIds.iv_chat_voice_btn) {
+        UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
 
         if (user != null) {
           if (user.getIsVipUser() == 1
@@ -921,9 +916,8 @@ import permissions.dispatcher.RuntimePermissions;
             showInterceptVipDialog(3);
           }
         }
-        break;
-      case ViewResourceIds.img_video_chat:
-        UserBaseBean currentUser1 = TrinkApplication.getInstance().getUser();
+      } else if (id == ViewResourceIds.img_video_chat) {
+        UserBaseBean currentUser1 = TrinkApplication.getInstance().getCurrentUser();
 
         if (currentUser1 != null) {
           if (currentUser1.getIsVipUser() == 1
@@ -938,13 +932,11 @@ import permissions.dispatcher.RuntimePermissions;
             showInterceptVipDialog(3);
           }
         }
-        break;
-      case ViewResourceIds.messsgae_top_right:
+      } else if (id == ViewResourceIds.messsgae_top_right) {
         // This only hides the banner. Nothing in this class shows it again.
         if (messsage_rl != null && messsage_rl.getVisibility() == View.VISIBLE) {
           messsage_rl.setVisibility(View.GONE);
         }
-        break;
     }
   }
 
@@ -1127,7 +1119,7 @@ import permissions.dispatcher.RuntimePermissions;
 
   public void onEventMainThread(final RecordFinishedEvent event) {
 
-    UserBaseBean currentUser = TrinkApplication.getInstance().getUser();
+    UserBaseBean currentUser = TrinkApplication.getInstance().getCurrentUser();
 
     // Voice messages use the same gate as other messages. For users who fail it, the recorded file
     // is not sent and a purchase screen opens.
@@ -1147,7 +1139,7 @@ import permissions.dispatcher.RuntimePermissions;
             //语音发送事件上报
             EventTracker.trackEvent(mContext, "Client_Send_Messages", "Type", "voice_real");
 
-            UserBaseBean currentUser1 = TrinkApplication.getInstance().getUser();
+            UserBaseBean currentUser1 = TrinkApplication.getInstance().getCurrentUser();
             if (currentUser1 != null) {
               ReplyBean s = AppUtils.getAvailableInternalMemory();
               if (s != null) {
@@ -1213,14 +1205,14 @@ import permissions.dispatcher.RuntimePermissions;
   }
 
   public void pHeart() {
-    mDisposable = d.c.f_2.a(3 * 1000, 1000 / 2, TimeUnit.MILLISECONDS)
-        .b(d.c.c0.a_2.c())
-        .a(d.c.v.b.a_2.a())
-        .a(new d.c.z.c_2<Long>() {
+    mDisposable = Flowable.interval(3 * 1000, 1000 / 2, TimeUnit.MILLISECONDS)
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnNext(new Consumer<Long>() {
           @Override public void accept(Long aLong) {
           }
         })
-        .f();
+        .subscribe();
   }
 
   @Override public void onStop() {

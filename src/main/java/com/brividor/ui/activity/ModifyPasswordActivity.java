@@ -59,14 +59,14 @@ public class ModifyPasswordActivity extends TrinkBaseActivity implements HttpCal
             }
         });
 
-        abf.setTitleResId(StringRes3.str_account_management);
+        abf.setTitleText(StringRes3.str_account_management);
 
         this.init();
     }
 
     private void init()
     {
-        UserBean member = TrinkApplication.getInstance().getUser();
+        UserBean member = TrinkApplication.getInstance().getCurrentUser();
         // With no logged-in user, the fields get no filters and the submit button gets no
         // listener.
         if (member != null)
@@ -191,7 +191,7 @@ public class ModifyPasswordActivity extends TrinkBaseActivity implements HttpCal
             // user on this screen.
             if (modifyPwdResponse.getIsSucceed() == 1)
             {
-                UserBean member = TrinkApplication.getInstance().getUser();
+                UserBean member = TrinkApplication.getInstance().getCurrentUser();
                 if (member != null)
                 {
                     member.setPassword(password);

@@ -12,7 +12,7 @@ import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
-import com.brividor.analytics.agent.core.StatsAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -173,7 +173,7 @@ public class MyAlbumActivity extends TrinkBaseActivity implements HttpCallback, 
                 @Override
                 public void onAddImageFinish(String path, Bitmap bitmap) {
                     // Reported for every picker result, including an empty path.
-                    StatsAgent.reportEvent(mContext, "userImageClick");
+                    UmsAgent.reportEvent(mContext, "userImageClick");
                     if (StringUtils.isEmpty(path)) {
                         return;
                     }
@@ -283,7 +283,7 @@ public class MyAlbumActivity extends TrinkBaseActivity implements HttpCallback, 
                                 // If updating the application's user fails, the error is only
                                 // printed and the grid still refreshes.
                                 TrinkApplication.getInstance()
-                                        .getUser()
+                                        .getCurrentUser()
                                         .setListImage(resp_images);
                             } catch (Exception e) {
                                 e.printStackTrace();

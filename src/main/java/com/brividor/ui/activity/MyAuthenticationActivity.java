@@ -10,7 +10,7 @@ import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
-import com.brividor.analytics.agent.core.StatsAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
@@ -47,7 +47,7 @@ public class MyAuthenticationActivity extends TrinkBaseActivity implements View.
 
             @Override
             public void onClick(View arg0) {
-                StatsAgent.reportEvent(mContext, "btnBack");
+                UmsAgent.reportEvent(mContext, "btnBack");
                 onBackPressed();
             }
 
@@ -138,7 +138,7 @@ public class MyAuthenticationActivity extends TrinkBaseActivity implements View.
                 return;
             }
             // The application's user is updated and stored back before the label changes.
-            UserBean userBean = TrinkApplication.getInstance().getUser();
+            UserBean userBean = TrinkApplication.getInstance().getCurrentUser();
             userBean.setMobile(phone);
             TrinkApplication.getInstance().setUser(userBean);
             tv_auth_phone_des.setText(phone);
@@ -157,7 +157,7 @@ public class MyAuthenticationActivity extends TrinkBaseActivity implements View.
             if (StringUtils.isEmpty(name) || StringUtils.isEmpty(cardID)) {
                 return;
             }
-            UserBean userBean = TrinkApplication.getInstance().getUser();
+            UserBean userBean = TrinkApplication.getInstance().getCurrentUser();
             userBean.setName(name);
             userBean.setCardNo(cardID);
             // Sets the flag to 1, the value initView and onClick test through getVerifyIdentity.

@@ -25,9 +25,9 @@ import com.brividor.widget.dialog.BuyDiamondsDialog;
 import com.brividor.widget.viewflow.SpacingItemDecoration;
 import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.e_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class MyDiamondActivity extends TrinkBaseActivity implements View.OnClick
 
 	private TextView tv_my_diamond_count;
 	private DiamondAdapter diamondAdapter;
-	private f_2 srl_refresh_view;
+	private RefreshLayout srl_refresh_view;
 	private RecyclerView recycler_view;
 
 	/**
@@ -105,19 +105,19 @@ public class MyDiamondActivity extends TrinkBaseActivity implements View.OnClick
 		tv_my_diamond_count.setVisibility(View.GONE);
 
 		srl_refresh_view = findViewById(ViewResourceIds.sr_diamond_layout);
-		srl_refresh_view.a(new MaterialHeader(mContext));
-		srl_refresh_view.a(new BallPulseFooter(mContext));
-		srl_refresh_view.e(false);
-		srl_refresh_view.a(new g_2() {
+		srl_refresh_view.setRefreshHeader(new MaterialHeader(mContext));
+		srl_refresh_view.setRefreshFooter(new BallPulseFooter(mContext));
+		srl_refresh_view.setEnableAutoLoadMore(false);
+		srl_refresh_view.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh(f_2 refreshLayout) {
-				refreshLayout.a(100);
+			public void onRefresh(RefreshLayout refreshLayout) {
+				refreshLayout.finishRefresh(100);
 			}
 		});
-		srl_refresh_view.a(new e_2() {
+		srl_refresh_view.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void onLoadMore(f_2 refreshLayout) {
-				refreshLayout.b(100);
+			public void onLoadMore(RefreshLayout refreshLayout) {
+				refreshLayout.finishLoadMore(100);
 			}
 		});
 
@@ -135,8 +135,8 @@ public class MyDiamondActivity extends TrinkBaseActivity implements View.OnClick
 		recycler_view.setLayoutManager(gridLayoutManager);
 		recycler_view.addItemDecoration(new SpacingItemDecoration(3, spacing));
 
-		srl_refresh_view.c(false);
-		srl_refresh_view.g(false);
+		srl_refresh_view.setEnableRefresh(false);
+		srl_refresh_view.setEnableLoadMore(false);
 
 		diamondAdapter.setOnItemClickListener(new DiamondAdapter.ItemClickListener() {
 			@Override

@@ -43,9 +43,9 @@ import com.brividor.util.IabManager;
 import com.brividor.util.googlepay.GooglePayUtils;
 import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.e_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class MyDiamondVerticalActivity extends TrinkBaseActivity implements View
 	private String fromSrc;
 	private TextView tv_my_diamond_count;
 	private DiamondVerticaAdapter diamondAdapter;
-	private f_2 srl_refresh_view;
+	private RefreshLayout srl_refresh_view;
 	private RecyclerView recycler_view;
 	private ServiceConfigBean currentConfig;
 	private String paymentUrl;
@@ -114,19 +114,19 @@ public class MyDiamondVerticalActivity extends TrinkBaseActivity implements View
 		tv_my_diamond_count.setVisibility(View.GONE);
 
 		srl_refresh_view = findViewById(ViewResourceIds.sr_diamond_layout);
-		srl_refresh_view.a(new MaterialHeader(mContext));
-		srl_refresh_view.a(new BallPulseFooter(mContext));
-		srl_refresh_view.e(false);
-		srl_refresh_view.a(new g_2() {
+		srl_refresh_view.setRefreshHeader(new MaterialHeader(mContext));
+		srl_refresh_view.setRefreshFooter(new BallPulseFooter(mContext));
+		srl_refresh_view.setEnableAutoLoadMore(false);
+		srl_refresh_view.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh(f_2 refreshLayout) {
-				refreshLayout.a(100);
+			public void onRefresh(RefreshLayout refreshLayout) {
+				refreshLayout.finishRefresh(100);
 			}
 		});
-		srl_refresh_view.a(new e_2() {
+		srl_refresh_view.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void onLoadMore(f_2 refreshLayout) {
-				refreshLayout.b(100);
+			public void onLoadMore(RefreshLayout refreshLayout) {
+				refreshLayout.finishLoadMore(100);
 			}
 		});
 
@@ -138,8 +138,8 @@ public class MyDiamondVerticalActivity extends TrinkBaseActivity implements View
 			diamondAdapter = new DiamondVerticaAdapter(this, paymentUrl);
 		recycler_view.setAdapter(diamondAdapter);
 
-		srl_refresh_view.c(false);
-		srl_refresh_view.g(false);
+		srl_refresh_view.setEnableRefresh(false);
+		srl_refresh_view.setEnableLoadMore(false);
 
 		diamondAdapter.setOnItemClickListener(new DiamondAdapter.ItemClickListener() {
 			@Override

@@ -11,7 +11,7 @@ import com.brividor.DrawableIds;
 import com.brividor.LayoutIds;
 import com.brividor.StringRes3;
 import com.brividor.ViewResourceIds;
-import com.brividor.analytics.agent.core.AnalyticsAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -26,9 +26,9 @@ import com.brividor.ui.adapter.MeInformAdapter;
 import com.brividor.util.EventBusHelper;
 import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.c_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class MyInformActivity extends TrinkBaseActivity implements HttpCallback 
 
     private RecyclerView mRvMeInform;
     private LinearLayout mLinMeInformHint;
-    private f_2 mSrlMeInform;
+    private RefreshLayout mSrlMeInform;
     /**
      * Page number stays 1 and page size is 1000000, so a single request asks for up to a million
      * entries, i.e. the whole list; there is no load-more path.
@@ -74,7 +74,7 @@ public class MyInformActivity extends TrinkBaseActivity implements HttpCallback 
             actionBarFragment.setLeftIcon(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsAgent.reportEvent(mContext, "btnBack");
+                    UmsAgent.reportEvent(mContext, "btnBack");
                     MyInformActivity.this.onBackPressed();
                 }
             });
@@ -97,24 +97,24 @@ public class MyInformActivity extends TrinkBaseActivity implements HttpCallback 
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvMeInform.setLayoutManager(manager);
 
-        mSrlMeInform.a(new MaterialHeader(this));
+        mSrlMeInform.setRefreshHeader(new MaterialHeader(this));
         BallPulseFooter footer = new BallPulseFooter(this);
-        footer.a(c_2.e);
-        mSrlMeInform.a(footer);
-        mSrlMeInform.a(new g_2() {
+        footer.setSpinnerStyle(SpinnerStyle.Scale);
+        mSrlMeInform.setRefreshFooter(footer);
+        mSrlMeInform.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Page goes back to 1 and isRes is raised before the request, so its response
                 // replaces the old entries.
                 isRes = true;
                 mPageNum = 1;
                 meInform();
-                refreshlayout.a(1000);
+                refreshlayout.finishRefresh(1000);
             }
         });
         //禁止上拉刷新
-        mSrlMeInform.g(false);
-        mSrlMeInform.d();
+        mSrlMeInform.setEnableLoadMore(false);
+        mSrlMeInform.autoRefresh();
 
     }
 

@@ -17,7 +17,7 @@ import com.brividor.DrawableIds;
 import com.brividor.LayoutIds;
 import com.brividor.StringRes3;
 import com.brividor.ViewResourceIds;
-import com.brividor.analytics.agent.core.AnalyticsAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -29,7 +29,7 @@ import com.brividor.model.response.GetCharmResponse;
 import com.brividor.model.response.ServiceConfigResponse;
 import com.brividor.network.ApiClient;
 import com.brividor.network.ServerUrls;
-import com.brividor.request.callback.HttpCallbacks;
+import com.brividor.network.core.HttpCallbacks;
 import com.brividor.ui.TrinkBaseActivity;
 import com.brividor.ui.adapter.CharmAdapter;
 import com.brividor.util.EventBusHelper;
@@ -108,7 +108,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
             actionBarFragment.setLeftIcon(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsAgent.reportEvent(mContext, "btnBack");
+                    UmsAgent.reportEvent(mContext, "btnBack");
                     MyRankingActivity.this.onBackPressed();
                 }
             });
@@ -299,7 +299,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                     // current tab's gender and hides name and credit, but keeps its score text and
                     // any earlier click listener, which then passes null to getVipIntercept.
                     if (charmView1 != null) {
-                        GlideImageLoader.getInstance().loadHeadRound(MyRankingActivity.this, mImgHeadOne, charmView1.getIconUrl());
+                        GlideImageLoader.getInstance().loadCircle(MyRankingActivity.this, mImgHeadOne, charmView1.getIconUrl());
                         mImgHeadOne.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -324,7 +324,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                         mTvOneCredit.setVisibility(View.GONE);
                     }
                     if (charmView2 != null) {
-                        GlideImageLoader.getInstance().loadHeadRound(MyRankingActivity.this, mImgHeadTwo, charmView2.getIconUrl());
+                        GlideImageLoader.getInstance().loadCircle(MyRankingActivity.this, mImgHeadTwo, charmView2.getIconUrl());
                         mImgHeadTwo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -349,7 +349,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                         mTvTwoCredit.setVisibility(View.GONE);
                     }
                     if (charmView3 != null) {
-                        GlideImageLoader.getInstance().loadHeadRound(MyRankingActivity.this, mImgHeadThree, charmView3.getIconUrl());
+                        GlideImageLoader.getInstance().loadCircle(MyRankingActivity.this, mImgHeadThree, charmView3.getIconUrl());
                         mImgHeadThree.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -27,8 +27,8 @@ import com.brividor.ViewResourceIds;
 import com.brividor.model.bean.ImageBean;
 import com.brividor.model.bean.UserBaseBean;
 import com.brividor.ui.TrinkBaseActivity;
-import com.brividor.util.EventDispatcher;
-import com.brividor.util.ImageLoadUtil;
+import com.brividor.util.EventBusHelper;
+import com.brividor.util.GlideImageLoader;
 import com.brividor.util.prefs.PrefsStore;
 
 /**
@@ -110,7 +110,7 @@ public class NoticeWindowTopActivity extends TrinkBaseActivity implements View.O
             if (null != image) {
                 String headUrl = image.getThumbnailUrl();
                 if (!StringUtils.isEmpty(headUrl)) {
-                    ImageLoadUtil.getInstance().loadHeadRound(this, iv_window_top, headUrl);
+                    GlideImageLoader.getInstance().loadCircle(this, iv_window_top, headUrl);
                 }
             }
         } else {
@@ -179,7 +179,7 @@ public class NoticeWindowTopActivity extends TrinkBaseActivity implements View.O
             } else {
                 //程序在前台，跳转消息页面
                 jumpMessagePage(userBase);
-                EventDispatcher.getInstance().post(new IndexBox(4000));
+                EventBusHelper.getInstance().post(new IndexBox(4000));
             }
             finish();
         }

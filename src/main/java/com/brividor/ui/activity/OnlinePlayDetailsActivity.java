@@ -17,7 +17,7 @@ import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
-import com.brividor.baseBaseUi.base.util.AppUtils;
+import com.brividor.util.AppUtils;
 import com.brividor.baseBaseUi.base.util.date.DateUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
@@ -42,7 +42,6 @@ import com.brividor.ui.adapter.viewholder.listener.ItemListener;
 import com.brividor.util.BranchTracker;
 import com.brividor.util.EventBusHelper;
 import com.brividor.util.GlideImageLoader;
-import com.brividor.util.KeyboardUtils;
 import com.brividor.widget.HotFixRecyclerView;
 import com.brividor.widget.StarBar;
 import com.brividor.widget.viewflow.AutoNextLineLinearlayout;
@@ -418,9 +417,9 @@ public class OnlinePlayDetailsActivity extends TrinkBaseActivity implements Http
                             // has read its text.
                             commentBean.setAddTime(DateUtils.getCurrentTime("HH:mm"));
                             commentBean.setComment(commentStr);
-                            commentBean.setUserView(TrinkApplication.getInstance().getUser());
+                            commentBean.setUserView(TrinkApplication.getInstance().getCurrentUser());
                             commentMySelfLayout.addComment(this,commentBean);
-                            KeyboardUtils.hideKeyboard(et_comment_view);
+                            AppUtils.hideKeyboard(et_comment_view);
                             et_comment_view.setText("");
                         }
                     } else if (isSucceed == 2) {

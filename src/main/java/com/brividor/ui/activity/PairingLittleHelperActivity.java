@@ -67,7 +67,7 @@ public class PairingLittleHelperActivity extends TrinkBaseActivity implements Ht
     }
 
     private void initData() {
-        mSrlParingLittleHelper.d();
+        mSrlParingLittleHelper.autoRefresh();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvLittleHelperInform.setLayoutManager(layoutManager);
@@ -76,7 +76,7 @@ public class PairingLittleHelperActivity extends TrinkBaseActivity implements Ht
         mSrlParingLittleHelper.setRefreshHeader(new MaterialHeader(this));
         // 设置 Footer 为 球脉冲 样式
         BallPulseFooter footer = new BallPulseFooter(this);
-        footer.setSpinnerStyle(SpinnerStyle.e);
+        footer.setSpinnerStyle(SpinnerStyle.Scale);
         mSrlParingLittleHelper.setRefreshFooter(footer);
         // 刷新监听
         mSrlParingLittleHelper.setOnRefreshListener(new OnRefreshListener() {
@@ -84,7 +84,7 @@ public class PairingLittleHelperActivity extends TrinkBaseActivity implements Ht
             public void onRefresh(RefreshLayout refreshlayout) {
                 isRes = true;
                 getMatchMessage();
-                refreshlayout.a(1000);
+                refreshlayout.finishRefresh(1000);
             }
         });
         // 加载监听
@@ -92,7 +92,7 @@ public class PairingLittleHelperActivity extends TrinkBaseActivity implements Ht
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 isRes = false;
-                refreshlayout.b(1000);
+                refreshlayout.finishLoadMore(1000);
             }
         });
 

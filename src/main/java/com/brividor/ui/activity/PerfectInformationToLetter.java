@@ -13,7 +13,7 @@ import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
-import com.brividor.analytics.event.report.EventReporter;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
@@ -207,7 +207,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
         super.onCreate(savedInstanceState);
         pool = ProfileOptions.getInstance(this);
         setContentView(LayoutRes.activity_perfect_information_letter);
-        user = TrinkApplication.getInstance().getUser();
+        user = TrinkApplication.getInstance().getCurrentUser();
         // Without a user, nothing below runs. No views are bound and no listeners are set, so the
         // screen stays open with a bare layout.
         if (user == null) {
@@ -219,7 +219,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
             @Override
             public void onClick(View v) {
                 // The back button reports its event before closing. Unsaved edits are discarded.
-                EventReporter.reportEvent(mContext, "btnBack");
+                UmsAgent.reportEvent(mContext, "btnBack");
                 finish();
             }
         });
@@ -275,7 +275,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventReporter.reportEvent(PerfectInformationToLetter.this.mContext, "sureSaveClick");
+                UmsAgent.reportEvent(PerfectInformationToLetter.this.mContext, "sureSaveClick");
                 uploadMyInfoRequest();
             }
         });
@@ -904,7 +904,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
         // themselves. The user is read again from the application, not from the field. When the
         // stored height is empty or "0", the request height becomes 165 for gender 1 and 175
         // otherwise. This replaces any height set above.
-        UserBean user = TrinkApplication.getInstance().getUser();//未填写时按性别补默认身高和标签
+        UserBean user = TrinkApplication.getInstance().getCurrentUser();//未填写时按性别补默认身高和标签
         if (user != null) {
             if (user.getGender() == 1) {
                 if (TextUtils.isEmpty(user.getHeight()) || user.getHeight().equals("0")) {

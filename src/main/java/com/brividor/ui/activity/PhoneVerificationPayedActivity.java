@@ -313,7 +313,7 @@ public class PhoneVerificationPayedActivity extends TrinkBaseActivity
 			{
 				// Updates the cached user and posts the number to subscribers. If the field is
 				// gone, an empty string is stored and posted.
-				UserBean user = TrinkApplication.getInstance().getUser();
+				UserBean user = TrinkApplication.getInstance().getCurrentUser();
 				String strPhone = "";
 
 				if (phoneNumberEdittext != null)

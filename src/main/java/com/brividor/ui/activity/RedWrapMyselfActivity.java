@@ -32,7 +32,7 @@ import java.util.List;
  * every onResume.
  */
 public class RedWrapMyselfActivity extends TrinkBaseActivity implements
-		HttpCallback, OnClickListener, TowHeadRefreshListView.XListViewListener
+		HttpCallback, OnClickListener, TowHeadRefreshListView.OnRefreshListener
 {
 
 	/**

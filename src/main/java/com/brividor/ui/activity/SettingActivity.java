@@ -14,7 +14,7 @@ import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
-import com.brividor.baseBaseUi.base.common.AppUtils;
+import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.baseBaseUi.base.widget.LoadingDialog;
@@ -40,7 +40,7 @@ public class SettingActivity extends TrinkBaseActivity implements HttpCallback, 
 
     @Override
     protected boolean canShowHeadMenu() {
-        UserBaseBean user = TrinkApplication.getInstance().getUser();
+        UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
         int gender = -1;
         if (user != null) {
             gender = user.getGender();

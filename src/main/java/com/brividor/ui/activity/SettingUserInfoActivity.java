@@ -31,7 +31,7 @@ public class SettingUserInfoActivity extends TrinkBaseActivity {
 
 	@Override
 	protected boolean canShowHeadMenu() {
-		UserBaseBean user = TrinkApplication.getInstance().getUser();
+		UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
 		int gender = -1;
 		if (user != null) {
 			gender = user.getGender();
@@ -64,7 +64,7 @@ public class SettingUserInfoActivity extends TrinkBaseActivity {
 		actionBarFragment.setTitleText(StringRes3.str_account_info);
 
 		// userid
-		UserBean user = TrinkApplication.getInstance().getUser();
+		UserBean user = TrinkApplication.getInstance().getCurrentUser();
 		// With no user loaded, the id, account and password fields keep their layout text.
 		if (user != null) {
 			TextView userId = (TextView) findViewById(ViewResourceIds.setting_user_info_id);

@@ -16,16 +16,16 @@ import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.common.AppUtils;
+import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
-import com.brividor.baseBaseUi.base.common.file.FileNameUtils;
+import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.baseBaseUi.base.util.image.ImageDisplayHelper;
 import com.brividor.baseBaseUi.base.util.image.ImageUtils;
 import com.brividor.baseBaseUi.base.widget.ImagePickerDialog;
 import com.brividor.event.ToggleState;
-import com.brividor.http.core.NetworkError;
+import com.brividor.network.core.NetworkError;
 import com.brividor.image.loader.ImageLoader;
 import com.brividor.model.bean.ImageBean;
 import com.brividor.model.bean.UserBean;
@@ -114,13 +114,13 @@ public class UpHeadActivity extends TrinkBaseActivity implements View.OnClickLis
 	private Drawable checkImgCircle = null;
 
 	private void initData() {
-		mUser = TrinkApplication.getInstance().getUser();
+		mUser = TrinkApplication.getInstance().getCurrentUser();
 		checkImgCircle = mContext.getResources().getDrawable(DrawableIds.check_head_big_g);
 
 		// 用户头像
 		GlideImageLoader imageLoader = GlideImageLoader.getInstance();
 		if (mUser != null && mUser.getImage() != null) {
-			imageLoader.loadHeadRound(mContext, mImgUpHead, mUser.getImage().getImageUrl());
+			imageLoader.loadCircle(mContext, mImgUpHead, mUser.getImage().getImageUrl());
 		}
 
 	}
@@ -338,7 +338,7 @@ public class UpHeadActivity extends TrinkBaseActivity implements View.OnClickLis
 					if (mUser != null) {
 						mUser.setListImage(images);
 						try {
-							TrinkApplication.getInstance().getUser().setListImage(images);
+							TrinkApplication.getInstance().getCurrentUser().setListImage(images);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -48,7 +48,7 @@ import com.brividor.util.BranchTracker;
 import com.brividor.util.ClickThrottle;
 import com.brividor.util.ComplaintOptions;
 import com.brividor.util.EventTracker;
-import com.brividor.widget.WheelView;
+import com.brividor.baseBaseUi.base.wheelview.WheelView;
 import com.brividor.widget.dialog.ChoiceDialogView;
 import com.brividor.widget.dialog.ComplaintMenuDialog;
 import com.brividor.widget.dialog.ConfigDialogHelper;
@@ -236,14 +236,14 @@ public class UserCreateActivity extends TrinkBaseActivity implements HttpCallbac
 
     private void showSingleChoiceDialog() {
         ComplaintMenuDialog dialog = new ComplaintMenuDialog(this);
-        dialog.setItems(ComplaintOptions.getInstance().loadOptions(4));
+        dialog.setItems(ComplaintOptions.getInstance().getComplaintOptions(4));
         dialog.setItemListener(new ItemSelectListener() {
             @Override
             public void onSelected(ChoiceDialogView dialog, int position, Object choice) {
                 // position indexes a fresh call to loadOptions(4), which must return the same
                 // items in the same order as the list shown. Any item that is not a
                 // ComplaintQuResponse throws here.
-                ComplaintQuResponse response = (ComplaintQuResponse) ComplaintOptions.getInstance().loadOptions(4).get(position);
+                ComplaintQuResponse response = (ComplaintQuResponse) ComplaintOptions.getInstance().getComplaintOptions(4).get(position);
                 testCountryId = response.getReportType();
             }
         });
@@ -502,23 +502,23 @@ public class UserCreateActivity extends TrinkBaseActivity implements HttpCallbac
         endDate.add(Calendar.YEAR,-18);
 
         TimePickerBuilder timePickerBuilder = new TimePickerBuilder(activity, listener);
-        timePickerBuilder.e(activity.getResources().getColor(R.color.title_bg));
-        timePickerBuilder.a(activity.getResources().getColor(R.color.color_8b8b8b));
-        timePickerBuilder.f(0);
-        timePickerBuilder.a(calendarDefault);
-        timePickerBuilder.a(startDate, endDate);
+        timePickerBuilder.setSubmitColor(activity.getResources().getColor(R.color.title_bg));
+        timePickerBuilder.setCancelColor(activity.getResources().getColor(R.color.color_8b8b8b));
+        timePickerBuilder.setBgColor(0);
+        timePickerBuilder.setDate(calendarDefault);
+        timePickerBuilder.setRangDate(startDate, endDate);
 
-        timePickerBuilder.b(22);
-        timePickerBuilder.d(18);
+        timePickerBuilder.setContentTextSize(22);
+        timePickerBuilder.setSubCalSize(18);
 
-        timePickerBuilder.a("", "", "", "", "", "");
-        timePickerBuilder.b(activity.getResources().getString(R.string.str_ok));
-        timePickerBuilder.a(activity.getResources().getString(R.string.str_cancel));
-        timePickerBuilder.c(0xa4000000);
-        TimePickerView mTimePickerView = timePickerBuilder.a();
-        mTimePickerView.d().setBackgroundResource(R.drawable.pay_dialog_bg_reg);
-        mTimePickerView.d().setPadding(0, 0, 0, 80);
-        mTimePickerView.j();
+        timePickerBuilder.setLabel("", "", "", "", "", "");
+        timePickerBuilder.setSubmitText(activity.getResources().getString(R.string.str_ok));
+        timePickerBuilder.setCancelText(activity.getResources().getString(R.string.str_cancel));
+        timePickerBuilder.setOutSideColor(0xa4000000);
+        TimePickerView mTimePickerView = timePickerBuilder.build();
+        mTimePickerView.getDialogContainerLayout().setBackgroundResource(R.drawable.pay_dialog_bg_reg);
+        mTimePickerView.getDialogContainerLayout().setPadding(0, 0, 0, 80);
+        mTimePickerView.show();
     }
 
     @Override

@@ -39,10 +39,10 @@ import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.accountdb.AccountDbManager;
-import com.brividor.analytics.event.agent.EventAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.NonAsciiInputFilter;
-import com.brividor.baseBaseUi.base.util.helper.TextCheckUtils;
+import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.message.ContentInfo;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -116,7 +116,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
         backRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventAgent.reportEvent(mContext, "registBtnClick");
+                UmsAgent.reportEvent(mContext, "registBtnClick");
                 startRegistLayout();
             }
         });
@@ -264,7 +264,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
         retrievePasswordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventAgent.reportEvent(mContext, "getPasswordBtnClick");
+                UmsAgent.reportEvent(mContext, "getPasswordBtnClick");
                 getPassword();
             }
         });
@@ -292,7 +292,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
                         String account = accountInfo.getAccount();
                         accountEdText.setText(account);
                         passwordEdText.setText(accountInfo.getPassword());
-                        if(!TextCheckUtils.isEmpty(account)){
+                        if(!StringUtils.isEmpty(account)){
                             try{
                                 // This puts the cursor after the filled-in account name.
                                 accountEdText.setSelection(account.length());
@@ -449,11 +449,11 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
         final String account = accountEdText.getText().toString();
         final String password = passwordEdText.getText().toString();
 
-        if(!TextCheckUtils.isEmpty(account) && !TextCheckUtils.isEmpty(password)){
+        if(!StringUtils.isEmpty(account) && !StringUtils.isEmpty(password)){
             // The stored token is emptied before each login attempt.
-            PrefsStore.getInstance().saveToken("");
+            PrefsStore.getInstance().saveSessionId("");
             login(account, password);
-        } else if(TextCheckUtils.isEmpty(account)){
+        } else if(StringUtils.isEmpty(account)){
             AppUtils.showToast("" + getString(StringRes3.str_please_enter_account_number));
         } else {
             AppUtils.showToast("" + getString(StringRes3.str_please_enter_account_pwd));
@@ -545,7 +545,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
             TextView protocol = (TextView) findViewById(ViewResourceIds.btn_protocal);
             protocol.setText("test");
         }else{
-            if(!TextCheckUtils.isEmpty(response)){
+            if(!StringUtils.isEmpty(response)){
                 AppUtils.showToast(response);
             }else{
                 if("/headsetuser/headsetlogin".equals(apiName)){
@@ -597,13 +597,13 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
     @Override
     public void onClick(View v) {
         if (ViewResourceIds.edittext_down_arrow == v.getId()) {
-            EventAgent.reportEvent(mContext, "openOrCloseMoreAccountBtnClick");
+            UmsAgent.reportEvent(mContext, "openOrCloseMoreAccountBtnClick");
             openOrCloseMoreAccount();
         } else if (ViewResourceIds.btn_login == v.getId()) {
-            EventAgent.reportEvent(mContext, "loginBtnClick");
+            UmsAgent.reportEvent(mContext, "loginBtnClick");
             verifyInfoAndLogin();
         } else if (ViewResourceIds.edittext_password_delete == v.getId()) {
-            EventAgent.reportEvent(mContext, "clearInputPasswordBtnClick");
+            UmsAgent.reportEvent(mContext, "clearInputPasswordBtnClick");
             clearInputPassword();
         }
     }
@@ -707,7 +707,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
         // Platform info, activation reporting and app init run only after the permissions are
         // granted.
         TrinkApplication.getInstance().initPlatformInfo();
-        EventAgent.activate(mContext, "jihuo");
+        UmsAgent.activate(mContext, "jihuo");
         ApiClient.getInstance().initApp(InitAppResponse.class,this);
     }
 

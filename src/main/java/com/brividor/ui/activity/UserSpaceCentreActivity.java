@@ -27,7 +27,7 @@ import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
-import com.brividor.analytics.stats.agent.AnalyticsAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.util.AppLogger;
@@ -57,7 +57,7 @@ import com.brividor.model.response.ServiceConfigResponse;
 import com.brividor.model.response.UserInfoResponse;
 import com.brividor.model.response.VideoNotInterResponse;
 import com.brividor.network.ApiClient;
-import com.brividor.http.callback.HttpCallbacks;
+import com.brividor.network.core.HttpCallbacks;
 import com.brividor.ui.TrinkBaseActivity;
 import com.brividor.ui.adapter.SpacePhotoAdapter;
 import com.brividor.ui.adapter.SpaceVideoAdapter;
@@ -68,7 +68,7 @@ import com.brividor.util.EventBusHelper;
 import com.brividor.util.EventTracker;
 import com.brividor.util.GlideImageLoader;
 import com.brividor.util.UserPopupMenu;
-import com.brividor.widget.GalleryViewPager;
+import com.brividor.widget.PhotoViewPager;
 import com.brividor.widget.ReleaseThemeImageGridView;
 import com.brividor.widget.ScaleImageView;
 import com.brividor.widget.dialog.ChoiceDialog;
@@ -120,7 +120,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
      */
     private ScaleImageView userHeadView;
 
-    private GalleryViewPager viewpager_space_info;
+    private PhotoViewPager viewpager_space_info;
 
     private ViewPageImageAdapter viewPageImageAdapter;
 
@@ -258,7 +258,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         otherView.setOnClickListener(this);
 
         userPhotoCountView = (TextView) findViewById(ViewResourceIds.tv_user_space_photo_count);
-        viewpager_space_info = (GalleryViewPager) findViewById(ViewResourceIds.viewpager_user_space_info);
+        viewpager_space_info = (PhotoViewPager) findViewById(ViewResourceIds.viewpager_user_space_info);
 
         viewPageImageAdapter = new ViewPageImageAdapter();
         viewpager_space_info.setAdapter(viewPageImageAdapter);
@@ -298,7 +298,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         user_message_vedio_rel = (RelativeLayout) findViewById(ViewResourceIds.user_message_vedio_rel);
         user_message_vedio_rel.setOnClickListener(this);
 
-        setClickListeners(userHeadView);
+        setOnClickListeners(userHeadView);
 
         grid_space_video = (ReleaseThemeImageGridView) findViewById(ViewResourceIds.grid_user_space_video);
 
@@ -408,13 +408,13 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         setContentView(LayoutRes.user_space_info_layout);
 
         // 查看对方空间
-        AnalyticsAgent.trackEvent(mContext, "toUserInfo");
+        UmsAgent.trackEvent(mContext, "toUserInfo");
 
         // mContext is used by the page adapter, the image loader and the membership check. It must
         // be set before initView and before any request returns.
         mContext = this;
         application = TrinkApplication.getInstance();
-        currentUser = application.getUser();
+        currentUser = application.getCurrentUser();
 
         // Without this extra, getSpaceUserInfo sends nothing and the page stays unfilled.
         userBase = (UserBaseBean) getIntent().getSerializableExtra("userBase_key");
@@ -523,7 +523,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
             if (infoImage != null) {
                 String image = infoImage.getImageUrl();
                 if (!StringUtils.isEmpty(image)) {
-                    GlideImageLoader.getInstance().loadCropDefault(UserSpaceCentreActivity.this, imageView, image);
+                    GlideImageLoader.getInstance().loadCenterCropWithPlaceholder(UserSpaceCentreActivity.this, imageView, image);
                 }
 
                 if (imageView != null) {
@@ -634,7 +634,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         ImageBean headImage = userBase.getImage();
         if (headImage != null && userHeadView != null) {
             String headImageUrl = headImage.getImageUrl();
-            GlideImageLoader.getInstance().loadCropDefault(mContext, userHeadView, headImageUrl);
+            GlideImageLoader.getInstance().loadCenterCropWithPlaceholder(mContext, userHeadView, headImageUrl);
         }
 
         String nickName = userBase.getNickName();
@@ -668,7 +668,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
                 user_country_im.setVisibility(View.GONE);
             } else {
                 user_country_im.setVisibility(View.VISIBLE);
-                GlideImageLoader.getInstance().loadHeadCrossFade(mContext, user_country_im, area.getCountryLogo());
+                GlideImageLoader.getInstance().loadCircleCrossFade(mContext, user_country_im, area.getCountryLogo());
             }
         }
 
@@ -1067,7 +1067,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         // The confirm handlers check userBaseSpace again because it can change while the dialog is
         // open.
         if (userBaseSpace != null && userBaseSpace.getIsBlackList() == 1) {
-            AnalyticsAgent.reportEvent(mContext, "unDragBlackBtnClick");
+            UmsAgent.reportEvent(mContext, "unDragBlackBtnClick");
             ChoiceDialog.newInstance(2, new String[]{getString(StringRes3.str_pull_black_cancel_dialog_title), getString(StringRes3.str_pull_black_cancel_dialog_message), getString(StringRes3.str_pull_black_cancel_dilaog_suer)}, new ChoiceDialog.ConfirmListener() {
                 @Override
                 public void onClickOk() {
@@ -1082,7 +1082,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
                 }
             }).show(getSupportFragmentManager(), "dialog");
         } else {
-            AnalyticsAgent.reportEvent(mContext, "dragBlackBtnClick");
+            UmsAgent.reportEvent(mContext, "dragBlackBtnClick");
             ChoiceDialog.newInstance(2, new String[]{getString(StringRes3.str_pull_black_dialog_title), getString(StringRes3.str_pull_black_dialog_message), getString(StringRes3.str_pull_black_dilaog_suer)}, new ChoiceDialog.ConfirmListener() {
                 @Override
                 public void onClickOk() {

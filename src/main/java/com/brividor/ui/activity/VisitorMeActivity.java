@@ -12,12 +12,12 @@ import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
-import com.brividor.analytics.event.report.EventReporter;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
-import com.brividor.http.core.HttpCallbacks;
+import com.brividor.network.core.HttpCallbacks;
 import com.brividor.model.bean.SeeMeBean;
 import com.brividor.model.bean.UserBaseBean;
 import com.brividor.model.bean.UserBean;
@@ -63,7 +63,7 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
         private UserBean currentUser;
         @Override
         protected boolean canShowHeadMenu() {
-            UserBaseBean userBaseBean = TrinkApplication.getInstance().getUser();
+            UserBaseBean userBaseBean = TrinkApplication.getInstance().getCurrentUser();
             if (userBaseBean != null){
                 int gll = userBaseBean.getGender();
                 if (gll == 1){
@@ -77,7 +77,7 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
             super.onCreate(savedInstanceState);
             setContentView(LayoutRes.visitor_me_v2);
             EventBusHelper.getInstance().unregister(this);
-            currentUser = TrinkApplication.getInstance().getUser();
+            currentUser = TrinkApplication.getInstance().getCurrentUser();
             // initView must run before loadVisitorData, because onSuccess clears and fills the
             // adapter that initView creates.
             initActionBarView();
@@ -93,12 +93,12 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
     private void initActionBarView() {
         ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(ViewResourceIds.action_bar_fragment);
         if (fragment != null) {
-            fragment.setRightVisibility(View.GONE);
-            fragment.setTitle(getText(StringRes3.str_vist_me_title).toString());
-            fragment.setLeftButton(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
+            fragment.setRightButtonVisibility(View.GONE);
+            fragment.setTitleText(getText(StringRes3.str_vist_me_title).toString());
+            fragment.setLeftIcon(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventReporter.onEvent(mContext,"btnBack");
+                    UmsAgent.reportEvent(mContext,"btnBack");
                     finish();
                 }
             });
@@ -108,8 +108,8 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
             visitor_me_sr_layout = (SmartRefreshLayout) findViewById(ViewResourceIds.visitor_me_sr_layout);
             visitor_me_sr_layout.setRefreshHeader(new MaterialHeader(mContext));
             visitor_me_sr_layout.setRefreshFooter(new BallPulseFooter(mContext));
-            visitor_me_sr_layout.a(true);
-            visitor_me_sr_layout.f(true);
+            visitor_me_sr_layout.setEnableLoadMoreWhenContentNotFull(true);
+            visitor_me_sr_layout.setEnableScrollContentWhenLoaded(true);
             ll_visit_me_vip = (LinearLayout) findViewById(ViewResourceIds.ll_visit_me_vip);
             ll_visitor_anim = (LinearLayout) findViewById(ViewResourceIds.ll_visitor_anim);
             visitor_me_grid_rv = (RecyclerView) findViewById(ViewResourceIds.visitor_me_grid_rv);
@@ -149,8 +149,8 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
             });
             // This first pass uses the cached user. showData then sets the banner again from the
             // server's answer.
-            if ((TrinkApplication.getInstance().getUser()) != null) {
-                UserBaseBean CurrentUser = TrinkApplication.getInstance().getUser();
+            if ((TrinkApplication.getInstance().getCurrentUser()) != null) {
+                UserBaseBean CurrentUser = TrinkApplication.getInstance().getCurrentUser();
                 if (CurrentUser != null ){
                     if (CurrentUser.getIsVipUser() == 1) {
                         ll_visit_me_vip.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
                 @Override
                 public void onItemClick(SeeMeBean bean) {
                     try {
-                        EventReporter.onEvent(mContext,"listItemClick");
+                        UmsAgent.reportEvent(mContext,"listItemClick");
                         judgeServiceByType(0, 6, false, new HttpCallbacks.ResponseCallback<ServiceConfigResponse>() {
                             @Override
                             public void onResponse(ServiceConfigResponse cfg) {
@@ -285,7 +285,7 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
                     // it.
                     if (pageNum == 1) {
                         if (isHaveData()){//如果为1.且有数据，就表示是刷新
-                            visitor_me_sr_layout.b(true);
+                            visitor_me_sr_layout.finishRefresh(true);
                         }
                         visitorMeAdapter.clear();
                     }
@@ -301,12 +301,12 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
                             if(visitor_no_data_all_layout != null){
                                 visitor_no_data_all_layout.setVisibility(View.GONE);
                             }
-                            visitor_me_sr_layout.d(true);
+                            visitor_me_sr_layout.finishLoadMore(true);
                         }else {
                             // An empty page after earlier data means the end of the list has been
                             // reached.
                             if (isHaveData()){
-                                visitor_me_sr_layout.c();
+                                visitor_me_sr_layout.finishLoadMoreWithNoMoreData();
                                 AppUtils.showToast(mContext.getString(StringRes3.str_no_more));
                             } else {
                                 // An empty later page steps pageNum back by one, so the next

@@ -58,7 +58,7 @@ public class WebViewNewActivity extends TrinkBaseActivity   {
         } else if (!StringUtils.isEmpty(mTitle)) {
             actionBarFragment.setTitleText(mTitle);
         } else {
-            actionBarFragment.setTitleRes(StringRes3.app_name);
+            actionBarFragment.setTitleText(StringRes3.app_name);
         }
     }
 

@@ -94,7 +94,7 @@ public class WhoLoveMeActivity extends TrinkBaseActivity implements HttpCallback
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvWhoLoveMe.setLayoutManager(linearLayoutManager);
         mSrlWhoLoveMe.setRefreshHeader(new MaterialHeader(this));
-        mSrlWhoLoveMe.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.e));
+        mSrlWhoLoveMe.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
         mSrlWhoLoveMe.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
@@ -103,7 +103,7 @@ public class WhoLoveMeActivity extends TrinkBaseActivity implements HttpCallback
                 isRes = true;
                 mPageNum = 1;
                 whoLoveHttp();
-                refreshLayout.a(1000);
+                refreshLayout.finishRefresh(1000);
             }
         });
         mSrlWhoLoveMe.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -114,7 +114,7 @@ public class WhoLoveMeActivity extends TrinkBaseActivity implements HttpCallback
                 // example, after an empty page 3, the next load asks for page 4.
                 mPageNum++;
                 whoLoveHttp();
-                refreshLayout.b(1000);
+                refreshLayout.finishLoadMore(1000);
             }
         });
         whoLoveHttp();

@@ -76,24 +76,24 @@ public class BuyPosterViewPagerAdapter extends PagerAdapter {
             String image_url = posterInfo.getImageUrl();
             if (!StringUtils.isEmpty(image_url)) {
                 if (image_url.startsWith("http")) {
-                    GlideImageLoader.getInstance().loadCentered(mActivity,posterImage,image_url);
+                    GlideImageLoader.getInstance().loadCenterCrop(mActivity,posterImage,image_url);
                 }else if ("poster_vip_1".equals(image_url)){
-                    GlideImageLoader.getInstance().loadResourceCropped(posterImage,DrawableIds.poster_vip_1);
+                    GlideImageLoader.getInstance().loadResource(posterImage,DrawableIds.poster_vip_1);
                     posterText.setText(mActivity.getResources().getString(StringRes3.unlock_chat_restrictions));
                 }else if ("poster_vip_2".equals(image_url)){
-                    GlideImageLoader.getInstance().loadResourceCropped(posterImage,DrawableIds.poster_vip_2);
+                    GlideImageLoader.getInstance().loadResource(posterImage,DrawableIds.poster_vip_2);
                     posterText.setText(mActivity.getResources().getString(StringRes3.see_who_likes_me));
                 }else if ("poster_vip_3".equals(image_url)){
-                    GlideImageLoader.getInstance().loadResourceCropped(posterImage,DrawableIds.poster_vip_3);
+                    GlideImageLoader.getInstance().loadResource(posterImage,DrawableIds.poster_vip_3);
                     posterText.setText(mActivity.getResources().getString(StringRes3.unlimited_matching_voice));
                 }else if ("poster_vip_4".equals(image_url)){
-                    GlideImageLoader.getInstance().loadResourceCropped(posterImage,DrawableIds.poster_vip_4);
+                    GlideImageLoader.getInstance().loadResource(posterImage,DrawableIds.poster_vip_4);
                     posterText.setText(mActivity.getResources().getString(StringRes3.vip_exclusive_logo));
                 }else if ("poster_vip_5".equals(image_url)){
-                    GlideImageLoader.getInstance().loadResourceCropped(posterImage,DrawableIds.poster_vip_5);
+                    GlideImageLoader.getInstance().loadResource(posterImage,DrawableIds.poster_vip_5);
                     posterText.setText(mActivity.getResources().getString(StringRes3.unlock_all_personal));
                 }else if ("poster_vip_6".equals(image_url)){
-                    GlideImageLoader.getInstance().loadResourceCropped(posterImage,DrawableIds.poster_vip_6);
+                    GlideImageLoader.getInstance().loadResource(posterImage,DrawableIds.poster_vip_6);
                     posterText.setText(mActivity.getResources().getString(StringRes3.switch_country_to_explore));
                 }
 

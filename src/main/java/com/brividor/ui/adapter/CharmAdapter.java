@@ -73,7 +73,7 @@ public class CharmAdapter extends RecyclerView.Adapter<CharmAdapter.MyViewhorder
             // The rank shown is the entry's own sort value, not its row position, so skipping
             // entries does not renumber them.
             viewhorder.tv_charm_rv_f_ranking.setText(charmView.getSort()+"");
-            GlideImageLoader.getInstance().loadHeadRound(context, viewhorder.img_charm_rv_head,charmView.getIconUrl());
+            GlideImageLoader.getInstance().loadCircle(context, viewhorder.img_charm_rv_head,charmView.getIconUrl());
             viewhorder.img_charm_rv_name.setText(charmView.getNickName());
             if (charmView.getIsHighCredit()==1){
                 viewhorder.img_charm_rv_credit.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class CharmAdapter extends RecyclerView.Adapter<CharmAdapter.MyViewhorder
             }
             // Assumes every entry carries a user view with an area; a missing one throws
             // NullPointerException here.
-            GlideImageLoader.getInstance().loadHeadRound(context, viewhorder.country_logo_image,charmView.getUserView().getArea().getCountryLogo());
+            GlideImageLoader.getInstance().loadCircle(context, viewhorder.country_logo_image,charmView.getUserView().getArea().getCountryLogo());
             viewhorder.img_charm_rv_head.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.brividor.ui.adapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.brividor.ColorRes2;
 import com.brividor.DrawableIds;
@@ -10,7 +11,7 @@ import com.brividor.model.response.ComplaintQuResponse;
 /**
  * Complaint reason chip list built from the single item layout passed to the parent.
  */
-public final class ComplaintQuestionAdapter extends b.b.a.c.a.a_2<ComplaintQuResponse, BaseViewHolder> {
+public final class ComplaintQuestionAdapter extends BaseQuickAdapter<ComplaintQuResponse, BaseViewHolder> {
 
     public ComplaintQuestionAdapter() {
         super(LayoutRes.item_complaint_question_layout);

@@ -110,7 +110,7 @@ public class GiftGridViewAdapter extends BaseAdapter {
      */
     public void setImageByUrl(ImageView iv, String url) {
         if(url.startsWith("http")){
-            GlideImageLoader.getInstance().loadCentered(context, iv, url);
+            GlideImageLoader.getInstance().loadCenterCrop(context, iv, url);
         }
     }
 

@@ -142,7 +142,7 @@ public final class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapte
                 }
             });
             String imagePath = list.get(position);
-            GlideImageLoader.getInstance().loadPlaceholderGray(holder.itemView.getContext(), imagePath, holder.mImg);
+            GlideImageLoader.getInstance().loadCached(holder.itemView.getContext(), imagePath, holder.mImg);
         }
         if (mItemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {

@@ -27,7 +27,7 @@ import com.brividor.model.bean.YuanfenBean;
 import com.brividor.model.request.SayHelloRequest;
 import com.brividor.model.response.SayHelloResponse;
 import com.brividor.network.ApiClient;
-import com.brividor.stats.event.report.StatsAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.ui.activity.MainTabActivity;
 import com.brividor.util.BranchTracker;
 import com.brividor.util.EventTracker;
@@ -275,7 +275,7 @@ public class HomePopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onClick(View view) {
         // Reported before the tag is checked, so every tap counts, even one that sends nothing.
-        StatsAgent.reportEvent(activity, "sayHello");
+        UmsAgent.reportEvent(activity, "sayHello");
         Object obj = view.getTag();
         if(obj != null && obj instanceof UserBaseBean) {
             final UserBaseBean member = (UserBaseBean) obj;

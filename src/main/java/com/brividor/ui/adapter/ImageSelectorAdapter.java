@@ -27,7 +27,7 @@ import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseImageselector.imageselector.imageloader.ImageSelectorPreviewActivity;
-import com.brividor.tools.image.loader.ImageLoader;
+import com.brividor.image.loader.ImageLoader;
 import com.brividor.ui.activity.ImageSelectorActivity;
 
 import java.io.File;

@@ -150,7 +150,7 @@ public class MatchMsgBoxAdapter extends BaseAdapter {
             // Only URLs starting with "http" are loaded, which covers https. Any other URL leaves
             // the image untouched.
             if (!StringUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")) {
-                GlideImageLoader.getInstance().loadRoundedCropped(activity, imageView, imgUrl);
+                GlideImageLoader.getInstance().loadCircle(activity, imageView, imgUrl);
             }
         }
     }

@@ -45,11 +45,11 @@ import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.accountdb.MessageDbManager;
-import com.brividor.analytics.event.report.EventTracker;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.common.AppUtils;
-import com.brividor.baseBaseUi.base.common.date.DateUtils;
-import com.brividor.baseBaseUi.base.common.file.FileNameUtils;
+import com.brividor.util.AppUtils;
+import com.brividor.baseBaseUi.base.util.date.DateUtils;
+import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.callback.MediaPlayerListener;
@@ -58,7 +58,6 @@ import com.brividor.baseBaseUi.base.widget.LoadingDialog;
 import com.brividor.baseBaseUi.base.widget.RecyclingImageView;
 import com.brividor.event.FlagBox;
 import com.brividor.event.SpareHolderF;
-import com.brividor.events.bus.core.AppEventBus;
 import com.brividor.model.bean.AreaBean;
 import com.brividor.model.bean.HaveAnswerBean;
 import com.brividor.model.bean.ImageBean;
@@ -74,7 +73,7 @@ import com.brividor.model.response.ServiceConfigResponse;
 import com.brividor.model.response.UploadImgResponse;
 import com.brividor.network.ApiClient;
 import com.brividor.data.ProfileOptions;
-import com.brividor.remote.callback.HttpCallbacks;
+import com.brividor.network.core.HttpCallbacks;
 import com.brividor.ui.activity.MessageContentActivity;
 import com.brividor.ui.fragment.MessageContenFragment;
 import com.brividor.util.BlurUtils;
@@ -85,7 +84,6 @@ import com.brividor.util.HighlightClickSpan;
 import com.brividor.util.MessageListHelper;
 import com.brividor.util.RedirectURLSpan;
 import com.brividor.util.TextParser;
-import com.brividor.util.VipHelper;
 import com.brividor.util.voice.VoiceFileCache;
 import com.brividor.widget.MyListView;
 import com.brividor.widget.ShowTiemTextView;
@@ -157,7 +155,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
         playBitmap = BitmapFactory.decodeResource(context.getResources(),
                 DrawableIds.uvv_itv_player_play);
         this.comMember = comMember;
-        toMember = TrinkApplication.getInstance().getUser();
+        toMember = TrinkApplication.getInstance().getCurrentUser();
         context.setPlaySoundListener(this);
     }
 
@@ -739,7 +737,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                                 .setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        EventTracker.reportEvent(context, "chatSendFailureIconClick");
+                                        UmsAgent.reportEvent(context, "chatSendFailureIconClick");
                                         Object obj = v.getTag();
                                         if (obj instanceof MessageBean) {
                                             final MessageBean msgBean = (MessageBean) obj;
@@ -830,7 +828,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                             .setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    EventTracker.reportEvent(context, "chatSendFailureIconClick");
+                                    UmsAgent.reportEvent(context, "chatSendFailureIconClick");
                                     Object obj = v.getTag();
                                     if (obj instanceof MessageBean) {
                                         final MessageBean msgBean = (MessageBean) obj;
@@ -957,7 +955,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                             .setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    EventTracker.reportEvent(context, "chatSendFailureIconClick");
+                                    UmsAgent.reportEvent(context, "chatSendFailureIconClick");
                                     Object obj = v.getTag();
                                     if (obj instanceof MessageBean) {
                                         final MessageBean msgBean = (MessageBean) obj;
@@ -1053,7 +1051,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                     imageUrl = imageBean.getThumbnailUrl();
                 }
                 if (!StringUtils.isEmpty(imageUrl)) {
-                    GlideImageLoader.getInstance().loadCentered(context,
+                    GlideImageLoader.getInstance().loadCenterCrop(context,
                             imgageContent, imageUrl);
                 }
             }
@@ -1154,11 +1152,11 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
     private void setSayHelloPaymentIntercept(final MessageBean message) {
         // Dialog text is a prefix string, then messageDesc, then a suffix string.
         PayInterceptDialog3 dialog = PayInterceptDialog3.newInstance();
-        dialog.setContent(context.getString(StringRes3.str_messgae_private_photoe) + message.getMessageDesc()
+        dialog.setTexts(context.getString(StringRes3.str_messgae_private_photoe) + message.getMessageDesc()
                         + context.getString(StringRes3.str_messgae_private_photof),
                 context.getString(StringRes3.str_messgae_private_photoh),
                 context.getString(StringRes3.str_messgae_private_photog));
-        dialog.setOnDialogClickListener(new PayInterceptDialog3.OnDialogClickListener() {
+        dialog.setListener(new PayInterceptDialog3.PayInterceptListener() {
             @Override
             public void onClickOk() {
                 // The response comes back to this adapter's onSuccess.
@@ -1213,7 +1211,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                             .setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    EventTracker.reportEvent(context, "chatSendFailureIconClick");
+                                    UmsAgent.reportEvent(context, "chatSendFailureIconClick");
                                     Object obj = v.getTag();
                                     if (obj instanceof MessageBean) {
                                         final MessageBean msgBean = (MessageBean) obj;
@@ -1340,7 +1338,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                             .setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    EventTracker.reportEvent(context, "chatSendFailureIconClick");
+                                    UmsAgent.reportEvent(context, "chatSendFailureIconClick");
                                     Object obj = v.getTag();
                                     if (obj instanceof MessageBean) {
                                         final MessageBean msgBean = (MessageBean) obj;
@@ -1399,7 +1397,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                 url = TrinkApplication.getInstance().getBaseUrl() + url;
             }
             if (!StringUtils.isEmpty(url)) {
-                GlideImageLoader.getInstance().loadCentered(context, giftImage, url);
+                GlideImageLoader.getInstance().loadCenterCrop(context, giftImage, url);
             }
             setMsgShowTime(position, bean, holder);
 
@@ -1747,7 +1745,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
         userNameText.setVisibility(View.GONE);
         if (member != null) {
 
-            EventTracker.reportEvent(context, "userImageClick");
+            UmsAgent.reportEvent(context, "userImageClick");
             userImg.setVisibility(View.VISIBLE);
             userImg.setOnClickListener(new UserIconClick(member));
             setUserHeader(userImg, member);
@@ -1837,7 +1835,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
         voiceContentView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.reportEvent(context, "chatVoicesItemClick");
+                UmsAgent.reportEvent(context, "chatVoicesItemClick");
 
                 // Remembered so that stopAudio knows which side's icon to reset when playback
                 // ends.
@@ -2009,7 +2007,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
             sendFailureIcon.setVisibility(View.GONE);
             final String imageUrl = bean.getImageUrl();
             if (!StringUtils.isEmpty(imageUrl)) {
-                GlideImageLoader.getInstance().loadCroppedEdge(context,
+                GlideImageLoader.getInstance().loadRoundedWithPlaceholder(context,
                         msgImage, imageUrl,10);
             }
             msgImage.setOnClickListener(new OnClickListener() {
@@ -2062,7 +2060,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
         image.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (!StringUtils.isEmpty(videoUrl)) {
-                    EventTracker.reportEvent(context, "clickVideoMsgPlay");
+                    UmsAgent.reportEvent(context, "clickVideoMsgPlay");
                     context.jumpPlayVedio(videoUrl, "");
 
                 } else if (!StringUtils.isEmpty(imageUrl)) {
@@ -2090,7 +2088,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                 imageMask.setImageBitmap(null);
             }
             if (!StringUtils.isEmpty(thumbnailUrl)) {
-                GlideImageLoader.getInstance().loadCroppedEdge(context,
+                GlideImageLoader.getInstance().loadRoundedWithPlaceholder(context,
                         image, thumbnailUrl,10);
             }
         }
@@ -2243,7 +2241,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
         ImageView image = holder.image;
         ImageView imageMask = holder.imageMask;
         image.setVisibility(View.VISIBLE);
-        if (onStateChange == false && VipHelper.isVipUser() == false) { // 认证状态未改变
+        if (onStateChange == false && AppUtils.isVipUser() == false) { // 认证状态未改变
             sendContent.setText(""
                     + context.getString(StringRes3.str_she_sent_you_whisper_click_to_view));
             imageMask.setVisibility(View.VISIBLE);
@@ -2275,7 +2273,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
         // 显示图片
         String url = bean.getImageUrl();
         if (!TextUtils.isEmpty(url)) {
-            GlideImageLoader.getInstance().loadCroppedEdge(context,
+            GlideImageLoader.getInstance().loadRoundedWithPlaceholder(context,
                     image, url,10);
         }
         setMsgShowTime(position, bean, holder);
@@ -2324,7 +2322,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
         });
 
         if (!StringUtils.isEmpty(message.getThumbnailUrl())) {
-            GlideImageLoader.getInstance().loadCroppedWithBorder(context,
+            GlideImageLoader.getInstance().loadBlurredRounded(context,
                     image, message.getThumbnailUrl(),10);
         }
 
@@ -2434,7 +2432,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
         }
 
         public void onClick(View v) {
-            EventTracker.reportEvent(mContext, "userImageClick");
+            UmsAgent.reportEvent(mContext, "userImageClick");
         }
 
     }
@@ -2453,7 +2451,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
 
         public void onClick(View v) {
             if (toMember == null) {
-                toMember = TrinkApplication.getInstance().getUser();
+                toMember = TrinkApplication.getInstance().getCurrentUser();
             }
             String uid = member.getId();
             if (toMember == null || uid.equals(toMember.getId())
@@ -2681,7 +2679,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
      * @param path
      */
     public void upload(String path, int compressLevel) {
-        UserBean user = TrinkApplication.getInstance().getUser();
+        UserBean user = TrinkApplication.getInstance().getCurrentUser();
         // Nothing is sent when path is empty or no user is signed in.
         if (!StringUtils.isEmpty(path) && user != null) {
             String fileName = FileNameUtils.getFileName(path);
@@ -2785,7 +2783,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
             if (t instanceof PrivatePhotoResponse) {
                 PrivatePhotoResponse result = (PrivatePhotoResponse) t;
                 if (result.getIsSucceed() == 1) { // 支付成功
-                    AppEventBus.getInstance().post(new SpareHolderF());
+                    EventBusHelper.getInstance().post(new SpareHolderF());
                     if (!StringUtils.isEmpty(result.getImageUrl())) {// 跳转图片预览
                         MyImagePreviewActivity.start(context, result.getImageUrl());
                         if (listener != null) {
@@ -3009,7 +3007,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                     imgUrl = imageBean.getImageUrl();
                 }
                 if (!StringUtils.isEmpty(imgUrl)) {
-                    GlideImageLoader.getInstance().loadHeadRound(context, userImage, imgUrl);
+                    GlideImageLoader.getInstance().loadCircle(context, userImage, imgUrl);
                 }
             }
         }

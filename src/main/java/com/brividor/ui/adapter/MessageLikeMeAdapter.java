@@ -79,9 +79,9 @@ public class MessageLikeMeAdapter extends RecyclerView.Adapter<MessageLikeMeAdap
         // An isVip of exactly 1 uses the rounded crop, and any other value uses the circle border.
         // getImage() must not be null here.
         if (isVip != 1) {
-            GlideImageLoader.getInstance().loadHeadCircleBorder(mActivity, holder.like_me_user_icons, baseBean.getImage().getThumbnailUrl());
+            GlideImageLoader.getInstance().loadBlurredCircle(mActivity, holder.like_me_user_icons, baseBean.getImage().getThumbnailUrl());
         } else {
-            GlideImageLoader.getInstance().loadRoundedCropped(mActivity, holder.like_me_user_icons, baseBean.getImage().getThumbnailUrl());
+            GlideImageLoader.getInstance().loadCircle(mActivity, holder.like_me_user_icons, baseBean.getImage().getThumbnailUrl());
         }
         // 名字
         holder.user_names.setText(baseBean.getNickName());
@@ -114,7 +114,7 @@ public class MessageLikeMeAdapter extends RecyclerView.Adapter<MessageLikeMeAdap
             @Override
             public void onClick(View v) {
                 if (info.getUserBase() != null) {
-                    UserBaseBean user = TrinkApplication.getInstance().getUser();
+                    UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
                     if (user != null) {
                         if (user.getIsVipUser() != 1) {
                             BranchTracker.getInstance().logCustomEvent("MyVisitorIntercept");

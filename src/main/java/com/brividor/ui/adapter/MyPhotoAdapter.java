@@ -38,7 +38,7 @@ public class MyPhotoAdapter extends BaseAdapter {
         if (imageBean != null) {
             String imgUrl = imageBean.getImageUrl();
             if (!StringUtils.isEmpty(imgUrl)) {
-                GlideImageLoader.getInstance().loadCropDefault(activity, imageView, imgUrl);
+                GlideImageLoader.getInstance().loadCenterCropWithPlaceholder(activity, imageView, imgUrl);
             }
         }
     }

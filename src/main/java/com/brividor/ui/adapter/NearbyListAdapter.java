@@ -229,7 +229,7 @@ public class NearbyListAdapter extends RecyclerView.Adapter<NearbyListAdapter.My
                             }
                             // indexOf returns the first equal URL, so when two photos share a URL
                             // the preview opens at the earlier one.
-                            MyImagePreviewActivity.startPreview(mActivity, (ArrayList<String>) imUrl, imUrl.indexOf(imUrl.get(position1)));
+                            MyImagePreviewActivity.start(mActivity, (ArrayList<String>) imUrl, imUrl.indexOf(imUrl.get(position1)));
 
                         }
                     });

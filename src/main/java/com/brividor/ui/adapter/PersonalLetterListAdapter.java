@@ -16,7 +16,7 @@ import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
-import com.brividor.baseBaseUi.base.common.time.DateUtils;
+import com.brividor.baseBaseUi.base.util.date.DateUtils;
 import com.brividor.baseBaseUi.base.util.image.ImageDisplayHelper;
 import com.brividor.model.bean.ImageBean;
 import com.brividor.model.bean.MsgBoxBean;
@@ -151,7 +151,7 @@ public class PersonalLetterListAdapter extends BaseAdapter{
                         if (!StringUtils.isEmpty(iconUrl)) {
                             // With an empty thumbnail URL nothing is loaded, and a recycled row
                             // keeps its old avatar.
-                            GlideImageLoader.getInstance().loadHeadCrossFade(mContext, viewHolder.userIcon, iconUrl);
+                            GlideImageLoader.getInstance().loadCircleCrossFade(mContext, viewHolder.userIcon, iconUrl);
                         }
                     }
 
@@ -311,7 +311,7 @@ public class PersonalLetterListAdapter extends BaseAdapter{
         String url = history.getGiftIconUrl();
         if(history.getType()==13 && !TextUtils.isEmpty(url)){
             if (!url.startsWith("http://")) {
-                url = TrinkApplication.getInstance().getDeviceId() + "/" + url;
+                url = TrinkApplication.getInstance().getBaseUrl() + "/" + url;
             }
             giftIcon.setVisibility(View.VISIBLE);
             // On the first bind the icon may not be measured yet, so these sizes can be 0.

@@ -34,7 +34,7 @@ public class SpacePhotoAdapter extends BaseAdapter {
 		
 		this.activity = activity;
 		
-		myInfo = TrinkApplication.getInstance().getUser();
+		myInfo = TrinkApplication.getInstance().getCurrentUser();
 		
 		photos = new ArrayList<>();
 
@@ -69,10 +69,10 @@ public class SpacePhotoAdapter extends BaseAdapter {
 				// value shows it and uses the bordered loader.
 				if (albumFlag == 1) {
 					iv_space_photo_suo_im.setVisibility(View.GONE);
-					GlideImageLoader.getInstance().loadCroppedEdge(activity, userPhoto, photoUrl, 8);
+					GlideImageLoader.getInstance().loadRoundedWithPlaceholder(activity, userPhoto, photoUrl, 8);
 				} else {
 					iv_space_photo_suo_im.setVisibility(View.VISIBLE);
-					GlideImageLoader.getInstance().loadCroppedWithBorder(activity, userPhoto, photoUrl, 8);
+					GlideImageLoader.getInstance().loadBlurredRounded(activity, userPhoto, photoUrl, 8);
 				}
 			}
 		}

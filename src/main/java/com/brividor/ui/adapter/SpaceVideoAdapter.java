@@ -112,7 +112,7 @@ public class SpaceVideoAdapter extends BaseAdapter {
 		if(video != null) {
         	String imgUrl = video.getVideoImgUrl();
 			if(!StringUtils.isEmpty(imgUrl)) {
-				GlideImageLoader.getInstance().loadCroppedEdge(activity, holder.userPhoto, imgUrl, 8);
+				GlideImageLoader.getInstance().loadRoundedWithPlaceholder(activity, holder.userPhoto, imgUrl, 8);
 				// Lock and layer show unless isPayState is exactly 1. Both are only updated when
 				// the item has a cover URL; otherwise a recycled view keeps its earlier state.
 				if(isPayState == 1) {

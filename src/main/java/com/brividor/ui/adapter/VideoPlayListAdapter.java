@@ -41,7 +41,7 @@ import com.brividor.model.bean.UserVideoBean;
 import com.brividor.model.request.SayHelloRequest;
 import com.brividor.model.response.SayHelloResponse;
 import com.brividor.network.ApiClient;
-import com.brividor.stats.core.event.StatsAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.ui.TrinkBaseActivity;
 import com.brividor.util.AnimationHelper;
 import com.brividor.util.EventTracker;
@@ -530,10 +530,10 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 
 
 				if (!userBase.isSayHello()) {
-					StatsAgent.trackEvent(mActivity, "cardClickSayHello");
+					UmsAgent.trackEvent(mActivity, "cardClickSayHello");
 					sayHello(userBase, holder);
 				} else {
-					StatsAgent.trackEvent(mActivity, "cardClickSendMsg");
+					UmsAgent.trackEvent(mActivity, "cardClickSendMsg");
 					mActivity.jumpMessagePage(userBase);
 					EventTracker.trackEvent(mActivity, "Client_Chating", "Souce", "show");
 				}
@@ -567,10 +567,10 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 			@Override
 			public void onClick(View v) {
 				if (userBase.getVvBtnType() == 1) {
-					StatsAgent.trackEvent(mActivity, "cardClickVoiceChat");
+					UmsAgent.trackEvent(mActivity, "cardClickVoiceChat");
 					mActivity.videoChatLaunchApply(userBase, 2, 15);
 				} else if (userBase.getVvBtnType() == 2) {
-					StatsAgent.trackEvent(mActivity, "cardClickVideoChat");
+					UmsAgent.trackEvent(mActivity, "cardClickVideoChat");
 					mActivity.videoChatLaunchApply(userBase, 1, 15);
 				}
 			}

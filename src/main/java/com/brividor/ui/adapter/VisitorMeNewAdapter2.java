@@ -61,7 +61,7 @@ public class VisitorMeNewAdapter2 extends RecyclerView.Adapter<VisitorMeNewAdapt
             if (baseBean.getImage() != null) {
                 String thumbnailUrl = baseBean.getImage().getThumbnailUrl();
                 if (!StringUtils.isEmpty(thumbnailUrl)) {
-                    GlideImageLoader.getInstance().loadHeadCircleBorder(activity, imageView, thumbnailUrl);
+                    GlideImageLoader.getInstance().loadBlurredCircle(activity, imageView, thumbnailUrl);
                     look.setVisibility(View.VISIBLE);
                 }
             }
@@ -162,7 +162,7 @@ public class VisitorMeNewAdapter2 extends RecyclerView.Adapter<VisitorMeNewAdapt
                 }
             } else {//能看到列表
                 String thumbnailUrl = userBase.getImage().getThumbnailUrl();
-                GlideImageLoader.getInstance().loadHeadRound(activity, holder.iv_visit_head_image, thumbnailUrl);
+                GlideImageLoader.getInstance().loadCircle(activity, holder.iv_visit_head_image, thumbnailUrl);
                 holder.tv_firend_name_tv.setText(userBase.getNickName());
                 // Gender 1 gets the girl icon, and every other value gets the boy icon.
                 if (userBase.getGender() == 1) {

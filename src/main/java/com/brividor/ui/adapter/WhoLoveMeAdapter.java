@@ -138,7 +138,7 @@ public class WhoLoveMeAdapter extends RecyclerView.Adapter<WhoLoveMeAdapter.MyVi
             if (isLookLikeMe==0){
                 holder.img_lock.setVisibility(View.VISIBLE);
                 holder.tv_who_love_rv_pair.setBackgroundResource(DrawableIds.register_bak);
-                GlideImageLoader.getInstance().loadHeadCircleBorder(context, holder.img_who_love_rv_head_no, matchUser.getIconUrl());
+                GlideImageLoader.getInstance().loadBlurredCircle(context, holder.img_who_love_rv_head_no, matchUser.getIconUrl());
                 //解锁查看喜欢我次数
                 holder.tv_who_love_rv_pair.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -27,7 +27,7 @@ import com.brividor.baseBaseUi.base.widget.LoadingDialog;
 import com.brividor.baseBaseUi.base.widget.pullrefresh.PullRefreshListView;
 import com.brividor.event.IntPairArgs;
 import com.brividor.event.ResumeRefreshEvent;
-import com.brividor.http.callback.HttpCallbacks;
+import com.brividor.network.core.HttpCallbacks;
 import com.brividor.model.bean.MyGiftBean;
 import com.brividor.model.bean.UserBaseBean;
 import com.brividor.model.request.GiftWithDrawRequest;
@@ -458,7 +458,7 @@ public class GiftReceiveFragment extends BaseFragment implements HttpCallback,
             diamondAmount = getReceiveGiftsResponse.getDiamondAmount();
 
             //vip首次状态
-            UserBaseBean userBase = TrinkApplication.getInstance().getUser();
+            UserBaseBean userBase = TrinkApplication.getInstance().getCurrentUser();
             // With no current user, the previous isVipUser is kept (0 at first).
             if (userBase != null) {
                 AppLogger.info("收礼物首次进入vip状态===" + userBase.getIsVipUser());

@@ -20,7 +20,7 @@ import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.ui.fragment.BaseContentFragment;
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.util.AppUtils;
+import com.brividor.util.AppUtils;
 import com.brividor.baseBaseUi.base.widget.LoadingDialog;
 import com.brividor.event.CountBox;
 import com.brividor.event.EnabledBox;
@@ -44,14 +44,13 @@ import com.brividor.model.response.GetYuanfenResponse;
 import com.brividor.model.response.ServiceConfigResponse;
 import com.brividor.model.response.UploadMyInfoResponse;
 import com.brividor.network.ApiClient;
-import com.brividor.service.api.callback.ResponseCallback;
+import com.brividor.network.core.HttpCallbacks.ResponseCallback;
 import com.brividor.ui.activity.MainTabActivity;
 import com.brividor.ui.adapter.HomeCountryItemAdapter;
 import com.brividor.ui.adapter.HomePopularAdapter;
 import com.brividor.util.ComplaintOptions;
 import com.brividor.util.EventBusHelper;
 import com.brividor.util.AnimationHelper;
-import com.brividor.util.ReplyHelper;
 import com.brividor.util.UiUtils;
 import com.brividor.widget.CenterLayoutManager;
 import com.brividor.widget.CountrySelectPop;
@@ -60,9 +59,9 @@ import com.brividor.widget.HomeBottonRelation;
 import com.brividor.widget.UploadUserImage;
 import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.e_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +81,7 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
     private ImageView home_country_im;
     private TextView net_error;
     private int lastLabelIndex;
-    private f_2 smartRefreshLayout;
+    private RefreshLayout smartRefreshLayout;
     private Handler mHandler;
     private boolean isUploadEnvent;
     private CenterLayoutManager centerLayoutManager;
@@ -123,7 +122,7 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
     }
     @Override
     protected void initData() {
-        mArea = ComplaintOptions.getInstance().getArea();
+        mArea = ComplaintOptions.getInstance().getCurrentArea();
         // Nothing is requested while mArea is null, because loadYuanFenData checks it.
         loadYuanFenData(loadPageNum);
     }
@@ -143,10 +142,10 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
         home_country_im = content.findViewById(ViewResourceIds.home_country_im);
         home_country_im.setOnClickListener(this);
         smartRefreshLayout = content.findViewById(ViewResourceIds.yuanfen_grid_sr_layout);
-        smartRefreshLayout.a(new MaterialHeader(mContext));
-        smartRefreshLayout.a(new BallPulseFooter(mContext));
-        smartRefreshLayout.a(true);
-        smartRefreshLayout.f(true);
+        smartRefreshLayout.setRefreshHeader(new MaterialHeader(mContext));
+        smartRefreshLayout.setRefreshFooter(new BallPulseFooter(mContext));
+        smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        smartRefreshLayout.setEnableScrollContentWhenLoaded(true);
         initListView(content);
         net_error = content.findViewById(ViewResourceIds.search_fragment_net_error_tv);
         // Tapping the error view retries from page 1 behind the loading dialog.
@@ -161,9 +160,9 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
     private void showUpLoadUserImage(View content) {
         userImage = content.findViewById(ViewResourceIds.popup_upload_image_view);
         userImage.setYybase(mContext);
-        if(TrinkApplication.getInstance().getUser() != null) {
-            ReplyBean beanb = ReplyHelper.getReply();
-            if ((beanb != null && !isHaveHead() && beanb.getNoImgUploadVoice() == 1 && TrinkApplication.getInstance().getUser().getGender() == 1) && TextUtils.isEmpty(beanb.getVoiceUrl())){
+        if(TrinkApplication.getInstance().getCurrentUser() != null) {
+            ReplyBean beanb = AppUtils.getAvailableInternalMemory();
+            if ((beanb != null && !isHaveHead() && beanb.getNoImgUploadVoice() == 1 && TrinkApplication.getInstance().getCurrentUser().getGender() == 1) && TextUtils.isEmpty(beanb.getVoiceUrl())){
                 userImage.setVisibility(View.GONE);
             } else {
                 userImage.setVisibility(View.GONE);
@@ -181,7 +180,7 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
     private boolean isHaveHead() {
         TrinkApplication application = TrinkApplication.getInstance();
         if (application != null) {
-            UserBaseBean userBase = application.getUser();
+            UserBaseBean userBase = application.getCurrentUser();
             if (userBase != null && userBase.getImage() != null) {
                 String imageUrl = userBase.getImage().getImageUrl();
                 return ( imageUrl.endsWith("girl122.png") || imageUrl.endsWith("man122.png")
@@ -240,7 +239,7 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
                 // The selection changes only when the tapped country differs from the application
                 // area's country and the application's country list is not empty.
                 if((TrinkApplication.getInstance().getArea() != null && (TrinkApplication.getInstance().getArea().getCountryId() != homeCountryItemAdapter.getData().get(position).getId()) && (TrinkApplication.getInstance().getCountries() != null && TrinkApplication.getInstance().getCountries().size() > 0))){
-                    UserBaseBean userBaseBean = TrinkApplication.getInstance().getUser();
+                    UserBaseBean userBaseBean = TrinkApplication.getInstance().getCurrentUser();
                     if(userBaseBean != null) {
                         // Only VIP users can switch country. Other users get the intercept dialog
                         // with code 6 instead.
@@ -283,13 +282,13 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
             }
         }
 
-        // The g_2 listener always restarts from page 1. The e_2 listener asks for the next page;
+        // The refresh listener always restarts from page 1. The load-more listener asks for the next page;
         // for example, after page 2 it requests page 3.
-        smartRefreshLayout.a((g_2) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             loadPageNum = 1;
             loadYuanFenData(loadPageNum);
         });
-        smartRefreshLayout.a((e_2) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             loadPageNum++;
             loadYuanFenData(loadPageNum);
         });
@@ -336,9 +335,9 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
         if (id == ViewResourceIds.home_country_im){
             if(selectPop == null) {
                 selectPop = new CountrySelectPop(mContext);
-                selectPop.p();
+                selectPop.showPopupWindow();
             } else {
-                selectPop.p();
+                selectPop.showPopupWindow();
             }
         } else if (id == ViewResourceIds.home_pager_speed_ll){
             EventBusHelper.getInstance().post(new IntArgs(1));
@@ -393,7 +392,7 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
                             // Once the service reports VIP, the cached user is marked VIP and the
                             // list reloads from page 1.
                             if (response.getIsVip() == 1) {
-                                UserBaseBean user = TrinkApplication.getInstance().getUser();
+                                UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
                                 if (user != null) user.setIsVipUser(1);
                                 refreshYuanFenData();
                             }
@@ -408,10 +407,10 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
     public void onFailure(String requestTag, Throwable throwable, int errorNo, String strMsg) {
         mContext.dismissLoadingDialog();
         if("/headsetsearch/headsetgetCityPopularUser".equals(requestTag)) {
-            if (smartRefreshLayout.b())
-                smartRefreshLayout.b(false);
+            if (smartRefreshLayout.isRefreshing())
+                smartRefreshLayout.finishRefresh(false);
             if (smartRefreshLayout.isLoading())
-                smartRefreshLayout.d(false);
+                smartRefreshLayout.finishLoadMore(false);
             // A failed first page re-arms the loading dialog for the next attempt.
             if (loadPageNum == 1) {
                 isInit = true;
@@ -509,7 +508,7 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
                 GetYuanfenResponse yuanfenResponse = (GetYuanfenResponse) response;
                 if (loadPageNum == 1) {
                     if (isHaveData()) {
-                        smartRefreshLayout.b(true);
+                        smartRefreshLayout.finishRefresh(true);
                     }
                 }
                 // 热门司机
@@ -535,12 +534,12 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
                     adapter.notifyDataSetChanged();
                     if (recyclerView.getVisibility() == View.GONE) recyclerView.setVisibility(View.VISIBLE);
                     if (net_error.getVisibility() == View.VISIBLE) net_error.setVisibility(View.GONE);
-                    smartRefreshLayout.d(true);
+                    smartRefreshLayout.finishLoadMore(true);
                 } else {
                     // An empty page after earlier data means the end of the list. With no data at
                     // all, the page is rolled back and the error view is shown.
                     if (isHaveData()) {
-                        smartRefreshLayout.c();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         AppUtils.showToast(mContext.getString(StringRes3.str_no_more));
                     } else {
                         if(loadPageNum > 1){
@@ -605,7 +604,7 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
                 if(mArea != null) {
                     mArea.setCountryId(rowBox.getRow());
                 }
-                smartRefreshLayout.d();
+                smartRefreshLayout.autoRefresh();
             }
         }
 
@@ -615,7 +614,7 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
         UploadMyInfoRequest request = new UploadMyInfoRequest();
         TrinkApplication application = TrinkApplication.getInstance();
         if (application != null) {
-            UserBaseBean me = application.getUser();
+            UserBaseBean me = application.getCurrentUser();
             // The cached user gets the new area before the request is sent, whatever the response
             // turns out to be.
             if(me != null){

@@ -31,13 +31,13 @@ import androidx.fragment.app.FragmentManager;
 import com.brividor.R;
 import com.brividor.TrinkApplication;
 import com.brividor.accountdb.MessageDbManager;
-import com.brividor.stats.analytics.agent.AnalyticsAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.callback2.NetworkStateChecker;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.util.AppUtils;
+import com.brividor.util.AppUtils;
 import com.brividor.baseBaseUi.base.util.date.DateUtils;
 import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.baseBaseUi.base.widget.LoadingDialog;
@@ -78,11 +78,10 @@ import com.brividor.model.response.SendVoiceMsgResponse;
 import com.brividor.model.response.ServiceConfigResponse;
 import com.brividor.model.response.UserInfoResponse;
 import com.brividor.network.ApiClient;
-import com.brividor.service.api.HttpCallbacks;
+import com.brividor.network.core.HttpCallbacks;
 import com.brividor.ui.activity.MessageContentActivity;
 import com.brividor.ui.activity.PerfectInformationToLetter;
 import com.brividor.ui.adapter.MessageChatAdapter;
-import com.brividor.util.AvatarUtils;
 import com.brividor.util.BranchTracker;
 import com.brividor.util.EventBusHelper;
 import com.brividor.util.DistanceTextHelper;
@@ -236,7 +235,7 @@ public class MessageContenFragment
   private void getGiftList() {
     // Taps less than 2000 ms apart do not request the gift list again.
     if (!AppUtils.isRapidRepeat(2000L)) {
-      AnalyticsAgent.reportEvent(mActivity, "clickGiftBtn");
+      UmsAgent.reportEvent(mActivity, "clickGiftBtn");
       ApiClient.getInstance().getGifts(GetGiftsResponse.class, this);
     }
   }
@@ -359,7 +358,7 @@ public class MessageContenFragment
     if (!"sendUnlockMsg_key".equals(mActivity.from)) {
       // Fills dbAllMsgCount asynchronously. Until the callback runs, the pull-refresh checks
       // compare against 0.
-      db.countMessagesOfUser(mUid, new MessageDbManager.ResultCallback<Integer>() {
+      db.countUserMessages(mUid, new MessageDbManager.ResultCallback<Integer>() {
         @Override
         public void callBack(Integer result) {
           dbAllMsgCount = result;
@@ -370,10 +369,10 @@ public class MessageContenFragment
     intentFilter.addAction("com.trinkulite.PUSH_PRIVATE_MSG");
     // Both receivers are registered on the activity in onCreate and unregistered in onDestroy.
     // RECEIVER_NOT_EXPORTED limits them to broadcasts from this app.
-    ContextCompat.registerReceiver(mActivity, mPushMsgReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    mActivity.registerReceiver(mPushMsgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     IntentFilter cancelVideofilter = new IntentFilter();
     cancelVideofilter.addAction("com.trinkulite.CANCEL_VIDEO_MSG");
-    ContextCompat.registerReceiver(mActivity, sendCancelVideoMsgReceiver, cancelVideofilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    mActivity.registerReceiver(sendCancelVideoMsgReceiver, cancelVideofilter, Context.RECEIVER_NOT_EXPORTED);
     isOnDestroy = false;
   }
 
@@ -444,7 +443,7 @@ public class MessageContenFragment
     qa_answer_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AnalyticsAgent.reportEvent(mActivity, "listItemClick");
+        UmsAgent.reportEvent(mActivity, "listItemClick");
         // parent.getAdapter() here also covers the header row, which returns no string. Header
         // taps therefore fall through the isEmpty check and send nothing.
         String msgStr = (String) parent.getAdapter().getItem(position);
@@ -626,7 +625,7 @@ public class MessageContenFragment
     if (parent != null) {
       parent.removeView(rootView);
     }
-    UserBaseBean user = TrinkApplication.getInstance().getUser();
+    UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
     if (user != null) {
       mCurrentUserId = user.getId();
     }
@@ -1047,7 +1046,7 @@ public class MessageContenFragment
             TrinkApplication.getInstance().sendBroadcast(intent);
           } else if (errType == 11) {
             Intent intent = new Intent(TrinkApplication.getInstance(), PerfectInformationToLetter.class);
-            intent.putExtra("userBase_key", TrinkApplication.getInstance().getUser());
+            intent.putExtra("userBase_key", TrinkApplication.getInstance().getCurrentUser());
             mActivity.startActivity(intent);
           } else if (errType == 50) {
             realNameIdentification(msg1);
@@ -1240,7 +1239,7 @@ public class MessageContenFragment
 
   private void delMsgByIdLocal(final String msgId) {
     mActivity.showLoadingDialog("");
-    MessageDbManager.getInstance().deleteMessage(msgId, new MessageDbManager.SaveCallback() {
+    MessageDbManager.getInstance().deleteMessageByMsgId(msgId, new MessageDbManager.SaveCallback() {
       @Override
       public void onSaveOk() {
         mAdapter.removeMsgById(msgId);
@@ -1305,10 +1304,10 @@ public class MessageContenFragment
     // Acts as a toggle. An isFollow of 1 sends the unfollow request, and each success flips
     // isFollow locally.
     if (mUserBase.getIsFollow() == 1) {
-      AnalyticsAgent.reportEvent(mActivity, "clickMsgCanFollow");
+      UmsAgent.reportEvent(mActivity, "clickMsgCanFollow");
       ApiClient.getInstance().canFollow(new CanFollowRequest(mUserBase.getId()), CanFollowResponse.class, this);
     } else {
-      AnalyticsAgent.reportEvent(mActivity, "clickMsgFollow");
+      UmsAgent.reportEvent(mActivity, "clickMsgFollow");
       ApiClient.getInstance().follow(new FollowRequest(mUserBase.getId()), FollowResponse.class, this);
     }
   }
@@ -1408,8 +1407,8 @@ public class MessageContenFragment
     }
     closeUpdateTimer();
     ImageBean portrait = mUserBase.getImage();
-    if (mUserBase.getGender() == 0 && (portrait == null || !AvatarUtils.hasCustomAvatar(portrait.getThumbnailUrl()))) {
-      AnalyticsAgent.reportEvent(mActivity, "noHeadImgChat");
+    if (mUserBase.getGender() == 0 && (portrait == null || !AppUtils.hasCustomAvatar(portrait.getThumbnailUrl()))) {
+      UmsAgent.reportEvent(mActivity, "noHeadImgChat");
     }
     sendMsgToServer(file, length);
   }
@@ -1502,8 +1501,8 @@ public class MessageContenFragment
       closeUpdateTimer();
       if (uploadServer) {
         ImageBean portrait = mUserBase.getImage();
-        if (mUserBase.getGender() == 0 && (portrait == null || !AvatarUtils.hasCustomAvatar(portrait.getThumbnailUrl()))) {
-          AnalyticsAgent.reportEvent(mActivity, "noHeadImgChat");
+        if (mUserBase.getGender() == 0 && (portrait == null || !AppUtils.hasCustomAvatar(portrait.getThumbnailUrl()))) {
+          UmsAgent.reportEvent(mActivity, "noHeadImgChat");
         }
         sendMsgToServer(msg, replyType);
       }

@@ -40,10 +40,9 @@ import androidx.fragment.app.Fragment;
 import com.brividor.R;
 import com.brividor.TrinkApplication;
 import com.brividor.accountdb.MessageDbManager;
-import com.brividor.analytics.core.agent.AnalyticsAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.callback.MediaPlayerListener;
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.common.ToastUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.util.image.ImageDisplayHelper;
@@ -71,7 +70,7 @@ import com.brividor.ui.activity.PerfectInformationToLetter;
 import com.brividor.util.AppUtils;
 import com.brividor.util.DistanceView;
 import com.brividor.util.EventBusHelper;
-import com.brividor.util.EventTracker;
+import com.brividor.util.BranchTracker;
 import com.brividor.util.MessageCache;
 import com.brividor.widget.SmileyParser;
 import com.brividor.widget.SmileyView;
@@ -213,7 +212,7 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AnalyticsAgent.reportEvent(mContext, "listItemClick");
+                UmsAgent.reportEvent(mContext, "listItemClick");
                 String answer = (String) parent.getAdapter().getItem(position);
 
                 if (!TextUtils.isEmpty(answer)) {
@@ -233,7 +232,7 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AnalyticsAgent.reportEvent(mContext, "listItemClick");
+                UmsAgent.reportEvent(mContext, "listItemClick");
                 String answer = (String) parent.getAdapter().getItem(position);
 
                 if (!TextUtils.isEmpty(answer)) {
@@ -256,7 +255,7 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
             public void onClick(View arg0) {
                 String content = editText.getText().toString();
                 if (StringUtils.isEmpty(content)) {
-                    ToastUtils.showToast("" + getString(R.string.str_please_enter_the_message_content));
+                    AppUtils.showToast("" + getString(R.string.str_please_enter_the_message_content));
                     return;
                 }
                 sendMsg(content);
@@ -288,12 +287,12 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
         faceView = (ImageView) mRootView.findViewById(R.id.face_img);
         smileyViewLayout = (LinearLayout) mRootView.findViewById(R.id.smiley_view_layout);
         SmileyView smileyView = (SmileyView) mRootView.findViewById(R.id.smiley_view);
-        smileyView.bindEditText(editText);
+        smileyView.setEditText(editText);
         faceView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                AnalyticsAgent.reportEvent(mContext, "chatFaceIconClick");
+                UmsAgent.reportEvent(mContext, "chatFaceIconClick");
                 editText.setVisibility(View.VISIBLE);
                 if (!smileyViewLayout.isShown()) {
                     smileyViewLayout.setVisibility(View.VISIBLE);
@@ -580,10 +579,10 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
                     mContext.showNone();
                     showReHint();
                 }
-                EventTracker.getInstance().logCustomEvent("QaAnswerSucceed");
+                BranchTracker.getInstance().logCustomEvent("QaAnswerSucceed");
                 mContext.jumpPageChat();
                 if (StringUtils.isEmpty(msg)) {
-                    ToastUtils.showToast("" + getString(R.string.str_private_message_sent_suc));
+                    AppUtils.showToast("" + getString(R.string.str_private_message_sent_suc));
                 }
             }
 
@@ -616,7 +615,7 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
                         realNameIdentification(msg);
                     } else {
                         if (!StringUtils.isEmpty(msg)) {
-                            ToastUtils.showToast(msg);
+                            AppUtils.showToast(msg);
                         }
                     }
                 }
@@ -682,10 +681,10 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
     @Override
     public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
         if (!StringUtils.isEmpty(strMsg)) {
-            ToastUtils.showToast(strMsg);
+            AppUtils.showToast(strMsg);
         } else {
             if ("/headsetmsg/headsetgetMsgQA".equals(apiName)) {
-                ToastUtils.showToast("" + getString(R.string.str_network_b));
+                AppUtils.showToast("" + getString(R.string.str_network_b));
             }
         }
 
@@ -853,7 +852,7 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
 
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.reportEvent(mContext, "userImageClick");
+                UmsAgent.reportEvent(mContext, "userImageClick");
                 if (StringUtils.isEmpty(mCurrentUserId)) {
                     return;
                 }
@@ -867,7 +866,7 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
             String imgUrl = userLogo.getThumbnailUrl();
             userHeadIcon.setTag(imgUrl);
             if (!StringUtils.isEmpty(imgUrl)) {
-                TrinkApplication.getInstance().getImageLoader().load(imgUrl,
+                TrinkApplication.getInstance().getImageDataHelper().load(imgUrl,
                         ImageDisplayHelper.buildDisplayOptions(userHeadIcon, defaultBitmap, defaultBitmap), imageWidht,
                         imageHeight, true);
             }
@@ -933,7 +932,7 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
                             e.printStackTrace();
                         }
                     } else {
-                        mUrl = TrinkApplication.getInstance().getDeviceId() + mUrl;
+                        mUrl = TrinkApplication.getInstance().getBaseUrl() + mUrl;
                     }
                 }
 
@@ -949,7 +948,7 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
         if (StringUtils.isEmpty(path) || user == null) {
             return;
         }
-        String fileName = com.brividor.baseBaseUi.base.common.file.FileNameUtils.getFileName(path);
+        String fileName = com.brividor.baseBaseUi.base.util.file.FileNameUtils.getFileName(path);
 
         FileInputStream inputStream = null;
         try {
@@ -1006,7 +1005,7 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
             String imgUrl = userLogo.getThumbnailUrl();
             userHeadIcon.setTag(imgUrl);
             if (!StringUtils.isEmpty(imgUrl)) {
-                TrinkApplication.getInstance().getImageLoader().load(imgUrl,
+                TrinkApplication.getInstance().getImageDataHelper().load(imgUrl,
                         ImageDisplayHelper.buildDisplayOptions(userHeadIcon, defaultBitmap, defaultBitmap), imageWidht,
                         imageHeight, true);
             }

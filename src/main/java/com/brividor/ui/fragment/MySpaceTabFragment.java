@@ -165,7 +165,7 @@ public class MySpaceTabFragment extends BaseFragment implements View.OnClickList
         // Becoming visible re-reads the application's cached user, so the item layout binds
         // current data before the network reply arrives.
         if (visible) {
-            user = TrinkApplication.getInstance().getUser();
+            user = TrinkApplication.getInstance().getCurrentUser();
             isShowLoad = true;
         } else {
             isShowLoad = false;
@@ -202,7 +202,7 @@ public class MySpaceTabFragment extends BaseFragment implements View.OnClickList
 
     public void onEventMainThread(FlagSource event) {
         if (event != null) {
-            event.isFlag();
+            event.getFlag();
             // 总是抛出NullPointerException
             throw null;
         }
@@ -226,7 +226,7 @@ public class MySpaceTabFragment extends BaseFragment implements View.OnClickList
                     });
                     uploadCommitDialog.show(getChildFragmentManager(), mContext, "upHeadCommitDialog");
                 }
-                user = TrinkApplication.getInstance().getUser();
+                user = TrinkApplication.getInstance().getCurrentUser();
                 initBodyLayoutView();
             }
         }
@@ -280,7 +280,7 @@ public class MySpaceTabFragment extends BaseFragment implements View.OnClickList
                                 my_space_country_icon.setVisibility(View.GONE);
                             }else {
                                 my_space_country_icon.setVisibility(View.VISIBLE);
-                                GlideImageLoader.getInstance().loadHeadCrossFade(mContext,my_space_country_icon,user.getArea().getCountryLogo());
+                                GlideImageLoader.getInstance().loadCircleCrossFade(mContext,my_space_country_icon,user.getArea().getCountryLogo());
                             }
                         }
                         if (mTvSmallBell != null) {
@@ -454,7 +454,7 @@ public class MySpaceTabFragment extends BaseFragment implements View.OnClickList
                 BranchTracker.getInstance().logCustomEvent("MyClickVip");
                 // Reads the application's user rather than the fragment's field, so it also works
                 // before the first reply. Nothing happens without a user.
-                UserBaseBean userBaseBean = TrinkApplication.getInstance().getUser();
+                UserBaseBean userBaseBean = TrinkApplication.getInstance().getCurrentUser();
                 if (userBaseBean != null) {
                     mContext.jumpBuyService(userBaseBean.getIsVipUser(), 5);
                 }
@@ -511,7 +511,7 @@ public class MySpaceTabFragment extends BaseFragment implements View.OnClickList
                 iconUrl = imgBean.getThumbnailUrl();
             }
             if (!StringUtils.isEmpty(iconUrl)) {
-                GlideImageLoader.getInstance().loadHeadRound(mContext, imgHead, iconUrl);
+                GlideImageLoader.getInstance().loadCircle(mContext, imgHead, iconUrl);
                 PrefsStore.getInstance().saveImageUrl(iconUrl);
             }
 

@@ -31,9 +31,9 @@ import com.brividor.ui.adapter.NearbyListAdapter;
 import com.brividor.util.EventBusHelper;
 import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.e_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class NearbyRecyclerFragment extends BaseFragment implements
     private RecyclerView recycler_view;
     private NearbyListAdapter adapter;
     private TextView tv_hint;
-    private f_2 srl_refresh_view;
+    private RefreshLayout srl_refresh_view;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,23 +134,23 @@ public class NearbyRecyclerFragment extends BaseFragment implements
         // 上拉下拉框的设置
         srl_refresh_view =view.findViewById(ViewResourceIds.sr_nearby_layout);
         MaterialHeader materialHeader = new MaterialHeader(mActivity);
-        srl_refresh_view.a(materialHeader);
+        srl_refresh_view.setRefreshHeader(materialHeader);
 
         BallPulseFooter ballPulseFooter = new BallPulseFooter(mActivity);
-        srl_refresh_view.a(ballPulseFooter);
-        srl_refresh_view.e(true);
-        srl_refresh_view.a(new g_2() {
+        srl_refresh_view.setRefreshFooter(ballPulseFooter);
+        srl_refresh_view.setEnableAutoLoadMore(true);
+        srl_refresh_view.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh always restarts at page 1, so the adapter is cleared when the reply
                 // arrives.
                 pageNum = 1;
                 getNearbyPersonLists(pageNum);
             }
         });
-        srl_refresh_view.a(new e_2() {
+        srl_refresh_view.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Incremented before the request. An empty or failed reply for a later page undoes
                 // it, so the next load-more asks for the same page again.
                 pageNum++;
@@ -186,8 +186,8 @@ public class NearbyRecyclerFragment extends BaseFragment implements
         AppLogger.errorWithTag("dada","pageNum--- "+pageNum);
         AreaBean areaBean;
         LocationInfoBean locationInfoBean;
-        if (TrinkApplication.getInstance().getUser() != null) {
-            areaBean = TrinkApplication.getInstance().getUser().getArea();
+        if (TrinkApplication.getInstance().getCurrentUser() != null) {
+            areaBean = TrinkApplication.getInstance().getCurrentUser().getArea();
             if (areaBean == null)
                 return;
         } else
@@ -220,7 +220,7 @@ public class NearbyRecyclerFragment extends BaseFragment implements
                 // new ones are set.
                 if (pageNum == 1) {
                     if (isHaveData()) {
-                        srl_refresh_view.b(true);
+                        srl_refresh_view.finishRefresh(true);
                     }
                     adapter.clearDatas();
                 }
@@ -233,7 +233,7 @@ public class NearbyRecyclerFragment extends BaseFragment implements
                 // load-more requests 3 again.
                 if (listUser == null || listUser.size() == 0) {
                     if (isHaveData()) {
-                        srl_refresh_view.c();
+                        srl_refresh_view.finishLoadMoreWithNoMoreData();
                         AppUtils.showToast("" + getString(StringRes3.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_EMPTY);
@@ -247,7 +247,7 @@ public class NearbyRecyclerFragment extends BaseFragment implements
 
                     recycler_view.setVisibility(View.VISIBLE);
                     tv_hint.setVisibility(View.GONE);
-                    srl_refresh_view.d(true);
+                    srl_refresh_view.finishLoadMore(true);
                 }
             } else {
                 // A null reply counts as an error and also undoes the page increment.
@@ -264,8 +264,8 @@ public class NearbyRecyclerFragment extends BaseFragment implements
     private void onLoadFinish() {
         mActivity.dismissLoadingDialog();
         if (srl_refresh_view != null) {
-            srl_refresh_view.e();
-            srl_refresh_view.a();
+            srl_refresh_view.finishRefresh();
+            srl_refresh_view.finishLoadMore();
         }
     }
 
@@ -298,7 +298,7 @@ public class NearbyRecyclerFragment extends BaseFragment implements
                 recycler_view.setVisibility(View.GONE);
                 tv_hint.setText("" + getString(StringRes3.str_no_data));
                 tv_hint.setVisibility(View.VISIBLE);
-                srl_refresh_view.g(false);
+                srl_refresh_view.setEnableLoadMore(false);
                 onLoadFinish();
                 break;
         }
@@ -320,7 +320,7 @@ public class NearbyRecyclerFragment extends BaseFragment implements
         LoadingDialog loadingDialog = mActivity.getLoadingDialog();
         if (loadingDialog != null) {
             // 按返回键取消加载时同时取消请求
-            loadingDialog.setOnBackCancelListener(new LoadingDialog.OnBackCancelListener() {
+            loadingDialog.setCancelListener(new LoadingDialog.OnBackCancelListener() {
                 @Override
                 public void onBackCancel(DialogInterface dialog) {
                     // Pressing back cancels only this api's request.
@@ -338,11 +338,11 @@ public class NearbyRecyclerFragment extends BaseFragment implements
         AppUtils.showToast(res);
 
         if ("/headsetnearby/headsetgetNearbyUser".equals(api)) {
-            if (srl_refresh_view.b()) {
-                srl_refresh_view.b(false);
+            if (srl_refresh_view.isRefreshing()) {
+                srl_refresh_view.finishRefresh(false);
             }
             if (srl_refresh_view.isLoading()) {
-                srl_refresh_view.d(false);
+                srl_refresh_view.finishLoadMore(false);
             }
             if (isHaveData()) {
                 AppUtils.showToast("" + getString(StringRes3.str_network_b));

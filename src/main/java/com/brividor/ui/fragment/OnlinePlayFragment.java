@@ -27,7 +27,7 @@ import com.brividor.model.request.PagingRequest;
 import com.brividor.model.response.OnlinePlayResponse;
 import com.brividor.model.response.ReturnMsgResponse;
 import com.brividor.network.ApiClient;
-import com.brividor.baseBaseUi.base.util.time.DateUtils;
+import com.brividor.baseBaseUi.base.util.date.DateUtils;
 import com.brividor.ui.TrinkBaseActivity;
 import com.brividor.ui.activity.OnlinePlayDetailsActivity;
 import com.brividor.ui.adapter.OnlinePlayAdapter;
@@ -43,7 +43,7 @@ import java.util.List;
  * the details screen. It registers on the event bus in onCreate and unregisters in onDestroy.
  */
 public class OnlinePlayFragment extends BaseFragment implements View.OnClickListener,
-        HttpCallback, TowHeadRefreshListView.XListViewListener {
+        HttpCallback, TowHeadRefreshListView.OnRefreshListener {
 
     private LayoutInflater inflater = null;
 

@@ -23,7 +23,7 @@ import com.brividor.event.CountBox;
 import com.brividor.network.ApiClient;
 import com.brividor.ui.TrinkBaseActivity;
 import com.brividor.ui.adapter.ViewPagerAdapter;
-import com.brividor.analytics.stats.agent.AnalyticsHelper;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.util.ActivityHelper;
 import com.brividor.util.EventBusHelper;
 import com.brividor.widget.tablayout.MyTabLayout;
@@ -127,11 +127,11 @@ public class OnlinePlayTabFragment extends BaseFragment implements HttpCallback,
                         onRefresh();
                     }
                     //添加统计
-                    AnalyticsHelper.reportEvent(mActivity, "");
+                    UmsAgent.reportEvent(mActivity, "");
                     // Bounds check, so a position outside fragmentsList is not reported.
                     if (position > -1 && position < fragmentsList.size()) {
                         Fragment fragment = fragmentsList.get(position);
-                        AnalyticsHelper.onPageStart(mActivity, fragment);
+                        UmsAgent.onPageStart(mActivity, fragment);
                     }
                 }
 

@@ -36,7 +36,7 @@ import com.brividor.model.response.OnlinePrivateResponse;
 import com.brividor.model.response.ReturnMsgResponse;
 import com.brividor.model.response.ServiceConfigResponse;
 import com.brividor.network.ApiClient;
-import com.brividor.http.callback.HttpCallbacks;
+import com.brividor.network.core.HttpCallbacks;
 import com.brividor.ui.TrinkBaseActivity;
 import com.brividor.ui.activity.MainTabActivity;
 import com.brividor.ui.activity.OnlinePrivateVideoPlayActivityBase;

@@ -19,10 +19,10 @@ import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.accountdb.MessageDbManager;
-import com.brividor.analytics.event.report.AnalyticsAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.ui.fragment.BaseContentFragment;
 import com.brividor.baseBaseUi.base.util.AppLogger;
-import com.brividor.baseBaseUi.base.util.AppUtils;
+import com.brividor.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.widget.LoadingDialog;
@@ -52,7 +52,6 @@ import com.brividor.network.ApiClient;
 import com.brividor.ui.activity.MainTabActivity;
 import com.brividor.ui.activity.MessageContentActivity;
 import com.brividor.ui.adapter.PersonalLetterListAdapter;
-import com.brividor.util.AccountUtils;
 import com.brividor.util.AnimationHelper;
 import com.brividor.util.BranchTracker;
 import com.brividor.util.EventBusHelper;
@@ -188,7 +187,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
         // The gender branches differ in which count and page queries they use, and in how they
         // handle a zero or null count. Gender 0 only stops the pull indicators; other users also
         // dismiss the loading dialog and show the no-data tips.
-        UserBaseBean user = TrinkApplication.getInstance().getUser();
+        UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
         if (user != null) {
             if (user.getGender() == 0) {
                 db.countUnreadNonSystemMessagesForSync(new MessageDbManager.ResultCallback<Integer>() {
@@ -344,7 +343,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
         super.onCreate(savedInstanceState);
         // The cast throws ClassCastException if the hosting activity is not a MainTabActivity.
         mActivity= (MainTabActivity) getActivity();
-        user = TrinkApplication.getInstance().getUser();
+        user = TrinkApplication.getInstance().getCurrentUser();
         // Registration spans onCreate to onDestroy, so events can arrive while no view exists.
         EventBusHelper.getInstance().register(this);
     }
@@ -525,7 +524,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
                     AppLogger.infoWithTag("Test", "保存消息到数据库中：" + infoList.size());
                     // Rows appear only after the save completes. getMsgBoxList then reads page
                     // pageNum back from the database.
-                    MessageDbManager.getInstance().saveMessageBoxesWithCallback(infoList, new MessageDbManager.SaveCallback() {
+                    MessageDbManager.getInstance().saveMessageBoxes(infoList, new MessageDbManager.SaveCallback() {
                         @Override
                         public void onSaveOk() {
                             AppLogger.infoWithTag("Test", "保存成功后，读取第一页数据加入到ListView中");
@@ -576,7 +575,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
                         // config must also be present, and the current tab id must be 4000.
                         PrefsStore preferenceService = PrefsStore.getInstance();
                         TrinkApplication app = TrinkApplication.getInstance();
-                        if (!(preferenceService.isSayhelloDialogShown() && AccountUtils.isVipUser())) {
+                        if (!(preferenceService.isSayhelloDialogShown() && AppUtils.isVipUser())) {
                             return;
                         }
                         GetConfigInfoResponse data = app.getConfigInfo();
@@ -704,7 +703,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
                 if(StringUtils.isEmpty(url)){
                    url = imageBeanOne.getThumbnailUrl();
                 }
-                GlideImageLoader.getInstance().loadHeadRound(mActivity,video_history_one_image,url);
+                GlideImageLoader.getInstance().loadCircle(mActivity,video_history_one_image,url);
             }
             ImageBean imageBeanTwo = list.get(1).getUserBaseBean().getImage();
             if(imageBeanTwo!=null){
@@ -712,7 +711,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
                 if(StringUtils.isEmpty(url)){
                     url = imageBeanTwo.getThumbnailUrl();
                 }
-                GlideImageLoader.getInstance().loadHeadRound(mActivity,video_history_two_image,url);
+                GlideImageLoader.getInstance().loadCircle(mActivity,video_history_two_image,url);
             }
             ImageBean imageBeanThree = list.get(2).getUserBaseBean().getImage();
             if(imageBeanThree!=null){
@@ -720,7 +719,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
                 if(StringUtils.isEmpty(url)){
                     url = imageBeanThree.getThumbnailUrl();
                 }
-                GlideImageLoader.getInstance().loadHeadRound(mActivity,video_history_three_image,url);
+                GlideImageLoader.getInstance().loadCircle(mActivity,video_history_three_image,url);
             }
 
         }catch (Exception e){
@@ -816,7 +815,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
                     if(StringUtils.isEmpty(url)){
                         url = imageBean.getThumbnailUrl();
                     }
-                    GlideImageLoader.getInstance().loadHeadRound(mActivity,message_top_head_image,url);
+                    GlideImageLoader.getInstance().loadCircle(mActivity,message_top_head_image,url);
                 }
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
@@ -842,7 +841,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
                                         if(StringUtils.isEmpty(url)){
                                             url = imageBean.getThumbnailUrl();
                                         }
-                                        GlideImageLoader.getInstance().loadHeadRound(mActivity,message_top_head_image,url);
+                                        GlideImageLoader.getInstance().loadCircle(mActivity,message_top_head_image,url);
                                     }
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -877,26 +876,26 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
             if(videoHistoryDialog == null){
                 videoHistoryDialog = new VideoHistoryDialog(mActivity);
                 videoHistoryDialog.requestHistory();
-                videoHistoryDialog.setGravity(Gravity.BOTTOM);
-                videoHistoryDialog.setCanceledOutside(true);
-                videoHistoryDialog.setBackCancelable(true);
-                videoHistoryDialog.showDialog();
+                videoHistoryDialog.setPopupGravity(Gravity.BOTTOM);
+                videoHistoryDialog.setOutSideDismiss(true);
+                videoHistoryDialog.setBackPressEnable(true);
+                videoHistoryDialog.showPopupWindow();
             }else {
                 videoHistoryDialog.requestHistory();
-                videoHistoryDialog.setGravity(Gravity.BOTTOM);
-                videoHistoryDialog.setCanceledOutside(true);
-                videoHistoryDialog.setBackCancelable(true);
-                videoHistoryDialog.showDialog();
+                videoHistoryDialog.setPopupGravity(Gravity.BOTTOM);
+                videoHistoryDialog.setOutSideDismiss(true);
+                videoHistoryDialog.setBackPressEnable(true);
+                videoHistoryDialog.showPopupWindow();
             }
         } else if (id == ViewResourceIds.video_call_layout) {
             try {
-                UserBean user  = TrinkApplication.getInstance().getUser();
+                UserBean user  = TrinkApplication.getInstance().getCurrentUser();
                 if(user!=null ){
                     // Any value other than 1 counts as non-VIP and shows the intercept dialog
                     // instead of starting a call.
                     if(user.getIsVipUser()!=1){
                         BranchTracker.getInstance().logCustomEvent("TextReplyIntercept");
-                        AnalyticsAgent.reportEvent(mActivity, "chatReplayAndContactWayClick");
+                        UmsAgent.reportEvent(mActivity, "chatReplayAndContactWayClick");
                         mActivity.showInterceptVipDialog(3);
                     }else {
                         // The call goes to the user the banner is showing now, at
@@ -1104,7 +1103,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // 此处统计基于所有点击
-                AnalyticsAgent.reportEvent(mActivity, "listItemClick");
+                UmsAgent.reportEvent(mActivity, "listItemClick");
                 // 判断当前item点击的是会话项，还是别的
                 Object obj = adapterView.getItemAtPosition(position);
                 // Only rows of item type 2 that have a user base open the chat screen. Every

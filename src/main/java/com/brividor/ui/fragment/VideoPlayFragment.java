@@ -31,9 +31,9 @@ import com.brividor.util.EventBusHelper;
 import com.brividor.widget.CustomLinearLayoutManager;
 import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.e_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class VideoPlayFragment extends BaseContentFragment implements HttpCallba
     private static final int LOAD_SUCCSSED = 3;//有数据
 
     private RecyclerView recyclerView;
-    private f_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private LayoutInflater inflater = null;
 
     /**
@@ -119,19 +119,19 @@ public class VideoPlayFragment extends BaseContentFragment implements HttpCallba
     private void initView(LayoutInflater inflater, View view) {
         // Registered here and unregistered only in onDestroy.
         EventBusHelper.getInstance().register(this);
-        refreshLayout = (f_2) view.findViewById(ViewResourceIds.refresh_layout_video_play);
-        refreshLayout.a(new MaterialHeader(mActivity));
-        refreshLayout.a(new BallPulseFooter(mActivity));
-        refreshLayout.e(true);
-        refreshLayout.a((g_2) refresh_layout -> {
+        refreshLayout = (RefreshLayout) view.findViewById(ViewResourceIds.refresh_layout_video_play);
+        refreshLayout.setRefreshHeader(new MaterialHeader(mActivity));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(mActivity));
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refresh_layout -> {
             pageNum = 1;
             getVideoTabUserData(pageNum);
-            refresh_layout.a(100);
+            refresh_layout.finishRefresh(100);
         });
-        refreshLayout.a((e_2) refresh_layout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refresh_layout -> {
             ++pageNum;
             getVideoTabUserData(pageNum);
-            refresh_layout.b(100);
+            refresh_layout.finishLoadMore(100);
         });
 
         //得到控件
@@ -325,12 +325,12 @@ public class VideoPlayFragment extends BaseContentFragment implements HttpCallba
                     adapter.notifyDataSetChanged();
                     sendHandlerMsg(LOAD_SUCCSSED);
 
-                    // Fewer than 20 items, for example 7, marks the last page and calls g(false).
-                    // A full page of 20 calls g(true).
+                    // Fewer than 20 items, for example 7, marks the last page and turns load-more off.
+                    // A full page of 20 turns it on.
                     if (videollUserList.size() < 20) {
-                        refreshLayout.g(false);
+                        refreshLayout.setEnableLoadMore(false);
                     } else {
-                        refreshLayout.g(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
 
                 } else {
@@ -355,7 +355,7 @@ public class VideoPlayFragment extends BaseContentFragment implements HttpCallba
 
     /**
      * Does nothing before initView has found the RecyclerView. Error and empty both hide the list
-     * and end loading. Empty also calls g(false), as a short page does.
+     * and end loading. Empty also turns load-more off, as a short page does.
      */
     private void sendHandlerMsg(int load_sucess) {
         if (recyclerView != null) {
@@ -375,7 +375,7 @@ public class VideoPlayFragment extends BaseContentFragment implements HttpCallba
 
                     AppLogger.infoWithTag("Test", "LOAD_EMPTY");
                     recyclerView.setVisibility(View.GONE);
-                    refreshLayout.g(false);
+                    refreshLayout.setEnableLoadMore(false);
                     onLoadFinish();
                     break;
             }
@@ -389,8 +389,8 @@ public class VideoPlayFragment extends BaseContentFragment implements HttpCallba
         // Dismisses the activity's dialog even when refreshLayout is not bound yet.
         mActivity.dismissLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.e();
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

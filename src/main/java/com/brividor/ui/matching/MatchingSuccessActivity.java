@@ -19,8 +19,11 @@ import com.brividor.util.AnimationHelper;
 import com.brividor.util.GlideImageLoader;
 import com.brividor.util.prefs.PrefsStore;
 
-import d.c.f_2;
-import d.c.w.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +36,7 @@ public class MatchingSuccessActivity extends BaseMediaPlayerActivity implements 
     MediaPlayer mediaPlayer;
     private MatchSuccessBinding mBinding;
     private UserBaseBean userBase;
-    private b_2 mDisposable;
+    private Disposable mDisposable;
 
     /**
      * Left-heart drawables first, then right-heart ones, handed to heartView.
@@ -52,21 +55,21 @@ public class MatchingSuccessActivity extends BaseMediaPlayerActivity implements 
                 mDisposable = null;
             }
 
-            mBinding.heartView.clearAnimation();
-            mBinding.animView.stop();
-            AnimationHelper.getInstance().stopAnimations(mBinding.ivVideoChat);
+            mBinding.likeView.clearAnimation();
+            mBinding.ripple.stopRippleAnimation();
+            AnimationHelper.getInstance().stopAnimations(mBinding.videoIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void initData() {
-        mBinding.llSayHello.setOnClickListener(this);
-        mBinding.tvContinueMatching.setOnClickListener(this);
-        mBinding.rvVideoChat.setOnClickListener(this);
-        mBinding.ivLeftHeart.setOnClickListener(this);
+        mBinding.sayHelloLayout.setOnClickListener(this);
+        mBinding.continueMatchingText.setOnClickListener(this);
+        mBinding.videoChatLayout.setOnClickListener(this);
+        mBinding.leftHeart.setOnClickListener(this);
 
-        mBinding.heartView.setHeartImages(arrImages);
+        mBinding.likeView.addLikeImages(arrImages);
 
         String avatar = PrefsStore.getInstance().getImageUrl();
         // Without the extra, the nickname, matched-name and left-heart views keep their layout
@@ -74,14 +77,14 @@ public class MatchingSuccessActivity extends BaseMediaPlayerActivity implements 
         // still loads.
         if (userBase != null) {
             try {
-                mBinding.tvNickname.setText(userBase.getNickName());
-                mBinding.tvMatchedName.setText(" " + userBase.getNickName());
+                mBinding.nameText.setText(userBase.getNickName());
+                mBinding.nameTwoText.setText(" " + userBase.getNickName());
                 ImageBean imageBean = userBase.getImage();
                 if (imageBean != null) {
                     if (!imageBean.getImageUrl().equals(""))
-                        GlideImageLoader.getInstance().loadPlain(this, mBinding.ivLeftHeart, imageBean.getThumbnailUrl());
+                        GlideImageLoader.getInstance().load(this, mBinding.leftHeart, imageBean.getThumbnailUrl());
                     else
-                        Glide.with(this).load(DrawableIds.default_head).into(mBinding.ivLeftHeart);
+                        Glide.with(this).load(DrawableIds.default_head).into(mBinding.leftHeart);
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -91,9 +94,9 @@ public class MatchingSuccessActivity extends BaseMediaPlayerActivity implements 
         // The own avatar from prefs goes on the right heart; an empty URL falls back to the
         // default head.
         if (!avatar.equals(""))
-            Glide.with(this).load(avatar).centerCrop().into(mBinding.ivRightHeart);
+            Glide.with(this).load(avatar).centerCrop().into(mBinding.rightHeart);
         else
-            Glide.with(this).load(DrawableIds.default_head).into(mBinding.ivRightHeart);
+            Glide.with(this).load(DrawableIds.default_head).into(mBinding.rightHeart);
     }
 
     public void getBundleData() {
@@ -175,16 +178,16 @@ public class MatchingSuccessActivity extends BaseMediaPlayerActivity implements 
     public void pHeart() {
         // The handle is kept in mDisposable so cancelAnimation can dispose it. A failed addHeart
         // is swallowed and does not escape the callback.
-        mDisposable = f_2.a(200, 800, TimeUnit
-                .MILLISECONDS).b(d.c.c0.a_2.c()).a(d.c.v.b.a_2.a()).a(new d.c.z.c_2<Long>() {
+        mDisposable = Flowable.interval(200, 800, TimeUnit
+                .MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 try {
-                    mBinding.heartView.addHeart();
+                    mBinding.likeView.addFavor();
                 } catch (Exception e) {
                 }
             }
-        }).f();
+        }).subscribe();
     }
 
     private void releasePlay() {
@@ -202,11 +205,11 @@ public class MatchingSuccessActivity extends BaseMediaPlayerActivity implements 
     }
 
     private void setAnimation() {
-        mBinding.animView.start();
-        AnimationHelper.getInstance().startPulseAnimation(mBinding.ivVideoChat);
+        mBinding.ripple.startRippleAnimation();
+        AnimationHelper.getInstance().startPulseAnimation(mBinding.videoIcon);
         if (Build.VERSION.SDK_INT >= 11) {
-            mBinding.ivRightHeart.setRotation(15);
-            mBinding.ivLeftHeart.setRotation(-15);
+            mBinding.rightHeart.setRotation(15);
+            mBinding.leftHeart.setRotation(-15);
         }
         pHeart();
     }
@@ -217,7 +220,7 @@ public class MatchingSuccessActivity extends BaseMediaPlayerActivity implements 
      */
     public void startVideo() {
         videoChatLaunchApply(userBase, 1, 20);
-        showVoiceChatBtn(mBinding.rvVideoChat, mBinding.ivVideoChat, userBase);
+        showVoiceChatBtn(mBinding.videoChatLayout, mBinding.videoIcon, userBase);
     }
 
     /**

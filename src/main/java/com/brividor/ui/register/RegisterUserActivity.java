@@ -26,7 +26,7 @@ import com.brividor.LayoutRes;
 import com.brividor.StringResources;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
-import com.brividor.analytics.agent.core.AnalyticsAgent;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -318,7 +318,7 @@ public class RegisterUserActivity extends TrinkBaseActivity implements GestureDe
         //判断读取手机信息权限是否打开
         if (AppUtils.hasPermission(BaseApplication.getInstance(), Manifest.permission.READ_PHONE_STATE)) {
             TrinkApplication.getInstance().initPlatformInfo();
-            AnalyticsAgent.activate(mContext, "jihuo");
+            UmsAgent.activate(mContext, "jihuo");
             mViewModel.initApp();
         }
     }
@@ -339,13 +339,13 @@ public class RegisterUserActivity extends TrinkBaseActivity implements GestureDe
 
     private void showSingleChoiceDialog() {
         ComplaintMenuDialog dialog = new ComplaintMenuDialog(this);
-        dialog.setItems(ComplaintOptions.getInstance().loadOptions(4));
+        dialog.setItems(ComplaintOptions.getInstance().getComplaintOptions(4));
         dialog.setItemListener(new ItemSelectListener() {
             @Override
             public void onSelected(ChoiceDialogView dialog, int which, Object item) {
                 // The options are loaded again with the same key and indexed by the tapped
                 // position, so both loads must return the same order.
-                testCountryId = ((ComplaintQuResponse) ComplaintOptions.getInstance().loadOptions(4).get(which)).getReportType();
+                testCountryId = ((ComplaintQuResponse) ComplaintOptions.getInstance().getComplaintOptions(4).get(which)).getReportType();
             }
         });
         dialog.show();

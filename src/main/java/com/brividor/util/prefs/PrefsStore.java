@@ -182,7 +182,7 @@ private String joinTargetIds(List<String> ids) {        if (ids != null && ids.s
     /**
      * Reads the value written by saveBgLoopTime, defaulting to 900 when unset.
      */
-    public long getAppContext() {        return getPrefs().getLong("bgLoopTime", 15 * 60);
+    public long getBgLoopTime() {        return getPrefs().getLong("bgLoopTime", 15 * 60);
     }
     public boolean isInitClient() {        boolean res = true;
         SharedPreferences prefs = getPrefs();
@@ -286,6 +286,11 @@ public String getPrefString(String key) {        return getPrefs().getString(key
 public String getImageUrl() {        return getPrefs().getString(imageUrlKey, "");
     }
 /**
+ * 0 when no relation status is stored.
+ */
+public int getRelationStatus() {        return getPrefs().getInt("relationStatus", 0);
+    }
+/**
  * Returns null, not an empty list, when nothing valid is stored, so callers must handle null. An
  * empty list comes back only when preferences are unavailable.
  */
@@ -315,7 +320,7 @@ private List<String> splitTargetIds(String ids) {        if (ids == null) {     
  * gets handWritingLetterTargetUserId_42.
  */
 private String buildTargetUserKey() {        String key = "handWritingLetterTargetUserId_";
-        UserBaseBean userBaseBean = TrinkApplication.getInstance().getUser();
+        UserBaseBean userBaseBean = TrinkApplication.getInstance().getCurrentUser();
         if (userBaseBean != null) {            key += userBaseBean.getId();
         } else {            key += "0";
         }AppLogger.debug("test", "generateTargetId(): " + key);

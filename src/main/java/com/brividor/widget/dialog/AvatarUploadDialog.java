@@ -64,7 +64,7 @@ public class AvatarUploadDialog  extends DialogFragment implements View.OnClickL
             public void onAddImageFinish(String path, Bitmap bitmap) {
                 // An empty path or no logged-in user means nothing is sent.
                 if (!StringUtils.isEmpty(path)) {
-                    UserBaseBean userBaseBean = TrinkApplication.getInstance().getUser();
+                    UserBaseBean userBaseBean = TrinkApplication.getInstance().getCurrentUser();
                     if (userBaseBean == null) {
                         return;
                     }
@@ -169,7 +169,7 @@ public class AvatarUploadDialog  extends DialogFragment implements View.OnClickL
                 if (response != null && response.getImage() != null) {
                     ImageBean image = response.getImage();
                     if (image != null) {
-                        UserBaseBean user = TrinkApplication.getInstance().getUser();
+                        UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
                         if (user != null) user.setImage(image);
                         PrefsStore.getInstance().saveImageUrl(image.getThumbnailUrl());
                         AppUtils.showToast(""+getString(StringRes3.str_avatar_head_suc));

@@ -10,18 +10,18 @@ import com.brividor.LayoutRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.model.response.ComplaintQuResponse;
 import com.brividor.widget.BaseRecyclerAdapter;
-import com.brividor.widget.DataRecyclerAdapter;
+import com.brividor.widget.BaseListAdapter;
 
 /**
  * Adapter that shows each ComplaintQuResponse by its name.
  */
-final class ComplaintMenuAdapter extends DataRecyclerAdapter<ComplaintQuResponse> {
+final class ComplaintMenuAdapter extends BaseListAdapter<ComplaintQuResponse> {
 
     ComplaintMenuAdapter(Context context) {
         super(context);
     }
 
-    private final class ComplaintMenuViewHolder extends BaseRecyclerAdapter.ViewHolder {
+    private final class ComplaintMenuViewHolder extends BaseRecyclerAdapter.ItemViewHolder {
 
         private final TextView nameView;
 

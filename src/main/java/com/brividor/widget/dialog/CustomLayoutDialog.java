@@ -233,7 +233,7 @@ public class CustomLayoutDialog extends DialogFragment implements HttpCallback {
             return;
         }
 
-        UserBaseBean user = TrinkApplication.getInstance().getUser();
+        UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
         if (user != null && user.getGender() != 1) {
             show(manager, "dialog");
         }

@@ -23,7 +23,7 @@ import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
-import com.brividor.analytics.agent.event.EventReporter;
+import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.gift.GiftListener;
@@ -251,21 +251,21 @@ public class GiftDialog extends DialogFragment implements HttpCallback {
     private void showRechargeDialog() {
         if (activity != null) {
             BranchTracker.getInstance().logCustomEvent("SendGiftIntercept");
-            EventReporter.reportEvent(activity, "clickRecharge");
+            UmsAgent.reportEvent(activity, "clickRecharge");
             activity.showPayDiamondDialog("1");
         }
         dismiss();
     }
 
     private void sendGift(GiftBean gift) {
-        UserBaseBean user = TrinkApplication.getInstance().getUser();
+        UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
         if (user == null)
             return;
         if (user.getIsVipUser() == 1 || "1".equals(userId) || "2".equals(userId) || "3".equals(userId)) {
             //会员或指定用户可以发送
         } else {
             BranchTracker.getInstance().logCustomEvent("TextReplyIntercept");
-            EventReporter.reportEvent(activity, "chatReplayAndContactWayClick");
+            UmsAgent.reportEvent(activity, "chatReplayAndContactWayClick");
             activity.jumpBuyService(0, 50);
             return;
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.c.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.brividor.LayoutRes;
 import com.brividor.ViewResourceIds;
@@ -62,7 +62,7 @@ public final class InterceptVipDialog extends ChoiceDialogView.Builder<Intercept
         super(contextParam);
         this.activity = contextParam;
         this.vipType = vipTypeParam;
-        setLayout(LayoutRes.dialog_interceptvip_dialog);
+        setContentView(LayoutRes.dialog_interceptvip_dialog);
         setThemeStyle(DialogStyles.INTERCEPT_VIP);
         setGravity(Gravity.CENTER);
         initView();
@@ -88,7 +88,7 @@ public final class InterceptVipDialog extends ChoiceDialogView.Builder<Intercept
         if (adapter == null) {
             adapter = new VipServiceAdapter();
             adapter.setAnimationEnable(false);
-            adapter.setAnimationWithDefault(a_2.a_3.SlideInRight);
+            adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener((adapter1, view, position) -> {
                 if (adapter.getData().get(position) != null && adapter.getData().size() > 0) {
@@ -213,12 +213,12 @@ public final class InterceptVipDialog extends ChoiceDialogView.Builder<Intercept
     }
 
     public void initView() {
-        viewPager = (UltraViewPager) findView(ViewResourceIds.intercept_svip_service_auto);
-        recyclerView = (RecyclerView) findView(ViewResourceIds.intercept_vip_recycleview);
+        viewPager = (UltraViewPager) findViewById(ViewResourceIds.intercept_svip_service_auto);
+        recyclerView = (RecyclerView) findViewById(ViewResourceIds.intercept_vip_recycleview);
         // The service options are laid out in three columns.
         recyclerView.setLayoutManager(new FullyGridLayoutManager(getContext(), 3));
-        commitView = (TextView) findView(ViewResourceIds.service_vip_commit_tv);
-        cancelView = (TextView) findView(ViewResourceIds.cancel_dialog_tv);
+        commitView = (TextView) findViewById(ViewResourceIds.service_vip_commit_tv);
+        cancelView = (TextView) findViewById(ViewResourceIds.cancel_dialog_tv);
         commitView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
     }

@@ -30,7 +30,6 @@ import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.StyleIds;
 import com.brividor.ViewResourceIds;
-import com.brividor.baseBaseUi.base.utils.ToastUtils;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.data.ProfileOptions;
 import com.brividor.model.bean.IdNamePairBean;
@@ -412,7 +411,7 @@ public class ProfileEditDialog extends DialogFragment {
                     // nested call runs the equal-length branch.
                     inputView.setText(newInput);
                     inputView.setSelection(maxLength);
-                    ToastUtils.showToast("" + getString(StringRes3.str_entered_is_too_long));
+                    AppUtils.showToast("" + getString(StringRes3.str_entered_is_too_long));
                 } else if (currentLength < maxLength) {
                     lastText = temp;
                 } else {

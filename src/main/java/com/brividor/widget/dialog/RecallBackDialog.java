@@ -129,7 +129,7 @@ public class RecallBackDialog extends DialogFragment implements View.OnClickList
         if(userBean != null){
             ImageBean imageBean = userBean.getImage();
             if(imageBean != null){
-                GlideImageLoader.getInstance().loadCroppedNoCache(getActivity(),avatarImage, imageBean.getImageUrl(), 4);
+                GlideImageLoader.getInstance().loadRounded(getActivity(),avatarImage, imageBean.getImageUrl(), 4);
             }
             nameText.setText(userBean.getNickName());
             // The age number is followed directly by the str_annum string, with no separator

@@ -150,7 +150,7 @@ public class SuperLightHintDialog extends SafeShowDialogFragment implements View
         if (userBase != null) {
             ImageBean image = userBase.getImage();
             if(image!=null) {
-                GlideImageLoader.getInstance().loadHeadRound(getActivity(), iconView, image.getImageUrl());
+                GlideImageLoader.getInstance().loadCircle(getActivity(), iconView, image.getImageUrl());
             }
         }
         // Content and button title are parsed as HTML. A null or empty value leaves the layout's

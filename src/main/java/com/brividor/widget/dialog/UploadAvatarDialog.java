@@ -61,7 +61,7 @@ public class UploadAvatarDialog extends DialogFragment implements View.OnClickLi
             @Override
             public void onAddImageFinish(String imagePath, Bitmap bitmap) {
                 if(!StringUtils.isEmpty(imagePath)) {
-                    UserBaseBean userBaseBean = TrinkApplication.getInstance().getUserBaseBean();
+                    UserBaseBean userBaseBean = TrinkApplication.getInstance().getCurrentUser();
                     if(userBaseBean == null) {
                         return;
                     }
@@ -150,12 +150,12 @@ public class UploadAvatarDialog extends DialogFragment implements View.OnClickLi
                 if(response != null && response.getImage() != null) {
                     ImageBean imageBean = response.getImage();
                     if(imageBean != null) {
-                        UserBaseBean userInfo = TrinkApplication.getInstance().getUserBaseBean();
+                        UserBaseBean userInfo = TrinkApplication.getInstance().getCurrentUser();
                         if(userInfo != null) {
                             userInfo.setImage(imageBean);
                         }
                         // The thumbnail URL is saved even when no UserBaseBean is available.
-                        PrefsStore.getInstance().saveAvatarUrl(imageBean.getThumbnailUrl());
+                        PrefsStore.getInstance().saveImageUrl(imageBean.getThumbnailUrl());
                         AppUtils.showToast("" + getString(StringRes3.str_avatar_head_suc));
 
                         activity.dismissLoadingDialog();

@@ -56,13 +56,13 @@ public class VideoHistoryDialog extends BasePopupWindow implements HttpCallback,
      */
     public VideoHistoryDialog(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
-    @Override
-    public View i() {
+    public View onCreateContentView() {
         // Views are bound here, while the content view is built, so every field used by the click
         // and HTTP callbacks is set before any request can answer.
-        contentView = a(LayoutRes.message_videohistory_dialog);
+        contentView = createPopupById(LayoutRes.message_videohistory_dialog);
         initViews(contentView);
         return contentView;
     }
@@ -74,9 +74,9 @@ public class VideoHistoryDialog extends BasePopupWindow implements HttpCallback,
     int selectedIndex = 0;
 
     private void initViews(View contentView) {
-        activity = (TrinkBaseActivity) b();
+        activity = (TrinkBaseActivity) getContext();
         friendRecycler = (RecyclerView)contentView.findViewById(ViewResourceIds.video_history_friend_head_recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(b());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         friendRecycler.setLayoutManager(linearLayoutManager);
 
@@ -134,7 +134,7 @@ public class VideoHistoryDialog extends BasePopupWindow implements HttpCallback,
         // only printed.
         int vId = view.getId();
         if(vId == ViewResourceIds.dismiss_popupwindow_image){
-            a();
+            dismiss();
         }else if(vId == ViewResourceIds.video_history_say_hello_layout){
             try{
                 if(chatBoxList != null){
@@ -259,7 +259,7 @@ public class VideoHistoryDialog extends BasePopupWindow implements HttpCallback,
         UserBaseBean userBean = list.get(0).getUserBaseBean();
         if(userBean != null){
             if(headImage != null){
-                GlideImageLoader.getInstance().loadCroppedTop(activity , headImage, userBean.getImage().getImageUrl(), 20);
+                GlideImageLoader.getInstance().loadTopRounded(activity , headImage, userBean.getImage().getImageUrl(), 20);
             }
             if(userBean.getOnlineState() != 1){
                 onlineLayout.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class VideoHistoryDialog extends BasePopupWindow implements HttpCallback,
      */
     private void showChatBox(ChatBoxListBean bean) {
         if(headImage != null){
-            GlideImageLoader.getInstance().loadCroppedTop(activity , headImage, bean.getUserBaseBean().getImage().getImageUrl(), 20);
+            GlideImageLoader.getInstance().loadTopRounded(activity , headImage, bean.getUserBaseBean().getImage().getImageUrl(), 20);
         }
         UserBaseBean userBean = bean.getUserBaseBean();
         if(userBean != null){

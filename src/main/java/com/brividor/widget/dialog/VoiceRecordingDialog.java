@@ -16,7 +16,7 @@ import com.brividor.AnimResources;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes3;
 import com.brividor.ViewResourceIds;
-import com.brividor.analytics.agent.event.EventReporter;
+import com.brividor.analytics2.UmsAgent;
 
 public class VoiceRecordingDialog extends DialogFragment {
 
@@ -74,7 +74,7 @@ public class VoiceRecordingDialog extends DialogFragment {
         go.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
                 if ("otherSpaceImage_key".equals(fromKey)) {
-                    EventReporter.reportEvent(VoiceRecordingDialog.this.getActivity(), "previewPictureGo");
+                    UmsAgent.reportEvent(VoiceRecordingDialog.this.getActivity(), "previewPictureGo");
                 } else if ("yuanfenvoice_key".equals(fromKey)) {
                 }
 

@@ -12,11 +12,13 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+
 /**
  * Centre-crops the source to a square, then draws it as a circle with a stroked border inside the
  * edge.
  */
-public class CircleBorderTransformation extends g.a.a.a.a_2 {
+public class CircleBorderTransformation extends BitmapTransformation {
 
     private float borderWidth;
     private Paint borderPaint;
@@ -35,7 +37,7 @@ public class CircleBorderTransformation extends g.a.a.a.a_2 {
     }
 
     @Override
-    protected Bitmap a(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return transformCircle(pool, toTransform);
     }
 

@@ -109,10 +109,10 @@ public class DiscussionAvatarView extends ViewGroup {
             // order only swaps which neighbour is drawn over which.
             if (lastOnTop) {
                 GlideImageLoader.getInstance()
-                        .loadImage(context, urls.get(i), avatar, showFrame, frameColor);
+                        .loadAvatar(context, urls.get(i), avatar, showFrame, frameColor);
             } else {
                 GlideImageLoader.getInstance()
-                        .loadImage(context, urls.get(count - i - 1), avatar, showFrame, frameColor);
+                        .loadAvatar(context, urls.get(count - i - 1), avatar, showFrame, frameColor);
             }
             addView(avatar);
         }
@@ -154,7 +154,7 @@ public class DiscussionAvatarView extends ViewGroup {
         final int currentChildCount = getChildCount();
 
         final ImageView avatar = (ImageView) inflater.inflate(LayoutRes.item_avatar_layout, this, false);
-        GlideImageLoader.getInstance().loadImage(context, url, avatar, showFrame, frameColor);
+        GlideImageLoader.getInstance().loadAvatar(context, url, avatar, showFrame, frameColor);
 
         if (lastOnTop) {
             addView(avatar);

@@ -104,10 +104,10 @@ public class MessageDiscussionAvatarView extends ViewGroup {
             // neighbours changes.
             if (lastOnTop) {
                 GlideImageLoader.getInstance()
-                        .loadResource(context, avatar, ids.get(i));
+                        .loadResource(avatar, ids.get(i));
             } else {
                 GlideImageLoader.getInstance()
-                        .loadResource(context, avatar, ids.get(count - i - 1));
+                        .loadResource(avatar, ids.get(count - i - 1));
             }
             addView(avatar);
         }
@@ -145,7 +145,7 @@ public class MessageDiscussionAvatarView extends ViewGroup {
         final int currentChildCount = getChildCount();
 
         final ImageView avatar = (ImageView) inflater.inflate(LayoutRes.item_avatar_layout, this, false);
-        GlideImageLoader.getInstance().loadResource(context, avatar, id);
+        GlideImageLoader.getInstance().loadResource(avatar, id);
 
         if (lastOnTop) {
             addView(avatar);

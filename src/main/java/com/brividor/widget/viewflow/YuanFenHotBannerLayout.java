@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.brividor.baseBaseUi.base.util.BaseUtils;
+import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.widget.LoadingDialog;
 import com.brividor.model.response.HomeSayHelloResponse;
@@ -43,7 +43,7 @@ public class YuanFenHotBannerLayout extends LinearLayout implements HttpCallback
 
         LoadingDialog loadingDialog = activity.getLoadingDialog();
         if (loadingDialog != null) {
-            loadingDialog.setOnBackCancelListener(new LoadingDialog.OnBackCancelListener() {
+            loadingDialog.setCancelListener(new LoadingDialog.OnBackCancelListener() {
                 @Override
                 public void onBackCancel(DialogInterface dialogInterface) {
                     ApiClient.getInstance().cancelRequest(YuanFenHotBannerLayout.this, action);
@@ -66,7 +66,7 @@ public class YuanFenHotBannerLayout extends LinearLayout implements HttpCallback
         }
 
         if ("/headsetmsg/headsetbatchSayHelloToDriver".equals(action)) {
-            BaseUtils.showToast(error_msg);
+            AppUtils.showToast(error_msg);
         }
     }
 
@@ -97,9 +97,9 @@ public class YuanFenHotBannerLayout extends LinearLayout implements HttpCallback
                 HomeSayHelloResponse sayHelloResponse = (HomeSayHelloResponse) info;
                 if (sayHelloResponse != null) {
                     if (sayHelloResponse.getIsSucceed() == 1) {
-                        BaseUtils.showToast(sayHelloResponse.getMsg());
+                        AppUtils.showToast(sayHelloResponse.getMsg());
                     } else {
-                        BaseUtils.showToast(sayHelloResponse.getMsg());
+                        AppUtils.showToast(sayHelloResponse.getMsg());
                     }
                 }
 

@@ -277,14 +277,14 @@ public class HttpManager {
         return task;
     }
 
-    private HttpUriRequest buildPostRequest(String host, String url, String api, HttpEntity entity, HttpCallback callback) {
+    private HttpUriRequest buildPostRequest(String host, String url, String api, HttpEntity entity, HttpCallback callback) throws HttpErrorException {
         HttpUriRequest request = null;
 
         AppPreferences settingInfo = AppPreferences.getInstance();
 
-        // With no host, the prefix comes from BaseApplication.getDeviceId().
+        // With no host, the prefix is the server address, BaseApplication.getServerHost().
         if (StringUtils.isEmpty(host)) {
-            host = BaseApplication.getInstance().getDeviceId();
+            host = BaseApplication.getInstance().getServerHost();
         }
         StringBuilder spec = new StringBuilder();
         spec.append(host).append(url);

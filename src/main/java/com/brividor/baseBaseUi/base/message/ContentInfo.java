@@ -23,6 +23,10 @@ public class ContentInfo implements Serializable{
 	private ArrayList<String> images;
 	
 	private int count;
+
+	private String tag;
+
+	private ArrayList<String> extras;
 	
 	/**
 	 * No setter exists for selected, label or subtitle. Without deserialization, selected stays
@@ -132,5 +136,33 @@ public class ContentInfo implements Serializable{
 	
 	public String getLabel() {
 		return label;
+	}
+
+	/**
+	 * @return tag
+	 */
+	public String getTag() {
+		return tag;
+	}
+
+	/**
+	 * @param tag 要设置的 tag
+	 */
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
+	/**
+	 * @return extras
+	 */
+	public ArrayList<String> getExtras() {
+		return extras;
+	}
+
+	/**
+	 * @param extras 要设置的 extras
+	 */
+	public void setExtras(ArrayList<String> extras) {
+		this.extras = extras;
 	}
 }

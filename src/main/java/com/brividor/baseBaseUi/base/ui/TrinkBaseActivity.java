@@ -36,7 +36,7 @@ import com.brividor.baseBaseUi.base.util.DialogManager;
 import com.brividor.baseBaseUi.base.widget.ImagePickerDialog;
 import com.brividor.baseBaseUi.base.widget.LoadingDialog;
 import com.brividor.baseBaseUi.base.widget.NotificationDialog;
-import com.brividor.host.ActivityHelper;
+import com.brividor.util.ActivityHelper;
 import com.brividor.host.HandlerHelper;
 import com.brividor.host.SharedPrefsHelper;
 import com.brividor.host.ViewHelper;
@@ -44,7 +44,7 @@ import com.brividor.host.ActivityHost;
 import com.brividor.host.PreferenceHost;
 import com.brividor.host.RunnableHost;
 import com.brividor.host.ViewHost;
-import com.brividor.sdk.event.bus.EventDispatcher;
+import com.brividor.util.EventBusHelper;
 import com.brividor.analytics2.UmsAgent;
 import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
@@ -353,7 +353,7 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
             if (!preferences.isRunningForeground()) {
                 preferences.saveRunningForeground(true);
             }
-            EventDispatcher.getInstance().post(new PlaybackFlag(true));
+            EventBusHelper.getInstance().post(new PlaybackFlag(true));
         }
 
     }
@@ -375,7 +375,7 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
             if (preferences.isRunningForeground()) {
                 preferences.saveRunningForeground(false);
             }
-            EventDispatcher.getInstance().post(new PlaybackFlag(false));
+            EventBusHelper.getInstance().post(new PlaybackFlag(false));
         }
     }
 
@@ -504,7 +504,7 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
         // When no listener is given, any option just dismisses the dialog, and cancel does
         // nothing.
         if (listener == null) {
-            notificationDialog.setOptions(info.getImages(), new NotificationDialog.NotificationDialogListener() {
+            notificationDialog.setButtons(info.getImages(), new NotificationDialog.NotificationDialogListener() {
                 @Override
                 public void OnClick(NotificationDialog dialog, ContentInfo info, View view, int index) {
                     dialog.dismiss();
@@ -516,7 +516,7 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
                 }
             });
         } else {
-            notificationDialog.setOptions(info.getImages(), listener);
+            notificationDialog.setButtons(info.getImages(), listener);
         }
         notificationDialog.show(getSupportFragmentManager(), "dialog");
 

@@ -4,11 +4,11 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.brividor.baseBaseUi.base.BaseApplication;
-import com.brividor.baseBaseUi.base.constants.UrlConstants;
+import com.brividor.baseBaseUi.base.config.UrlConstants;
 import com.brividor.baseBaseUi.base.util.file.PathConfig;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.r.reflect.JsonConverter;
-import com.brividor.json.core.reflect.TypeReference;
+import com.brividor.json.reflect.type.TypeReference;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -88,6 +88,47 @@ public class AppLogger {
 
     public static void error(String message) {
         instance.errorLog(message);
+    }
+
+    public static void infoWithTag(String line) {
+        instance.infoLog(line);
+    }
+
+    public static void log(String line) {
+        instance.infoLog(line);
+    }
+
+    public static void logMessage(String tag, String message) {
+        instance.infoLogWithTag(tag, message);
+    }
+
+    public static void warn(String message) {
+        if (debugEnabled) {
+            Log.w(logTag, instance.formatMessage(message));
+        }
+    }
+
+    /**
+     * Tagged forms: tE and tI print, tD, tT and tV only format, like their untagged namesakes.
+     */
+    public static void tE(String tag, String message) {
+        instance.errorLogWithTag(tag, message);
+    }
+
+    public static void tI(String tag, String message) {
+        instance.infoLogWithTag(tag, message);
+    }
+
+    public static void tD(String tag, String message) {
+        instance.debugLogWithTag(tag, message);
+    }
+
+    public static void tT(String tag, String message) {
+        instance.traceLogWithTag(tag, message);
+    }
+
+    public static void tV(String tag, String message) {
+        instance.verboseLogWithTag(tag, message);
     }
 
     /**

@@ -732,7 +732,7 @@ public class AppUtils {
                         notification.vibrate = null;
                     } else if (audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_OFF) {
                         notification.vibrate = null;
-                    } else if (audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ON_SILENT) {
+                    } else if (audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ONLY_SILENT) {
                         notification.vibrate = null;
                     } else {
                         notification.defaults |= Notification.DEFAULT_VIBRATE;

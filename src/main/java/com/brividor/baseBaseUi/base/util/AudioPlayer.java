@@ -8,8 +8,8 @@ import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.callback.MediaPlayerListener;
 import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
-import com.brividor.net.http.HttpCallbacks;
-import com.brividor.net.http.NetworkError;
+import com.brividor.network.core.HttpCallbacks;
+import com.brividor.network.core.NetworkError;
 import com.brividor.net.http.download.DownloadRequest;
 
 import java.io.IOException;

@@ -93,7 +93,7 @@ public class NotificationDialog extends DialogFragment {
 			int imageSizePixels = (int) getResources().getDimension(DimenRes.dialog_icon_width);
 			final RecyclingImageView recyclingImageView = imageView;
 			final View view = layout;
-			BaseApplication.getInstance().getImageLoader().loadImage(imageUrl, new RemoteImageLoader.ImageLoadListener() {
+			BaseApplication.getInstance().getImageDataHelper().loadImage(imageUrl, new RemoteImageLoader.ImageLoadListener() {
 				public void onResponse(RemoteImageLoader.ImageResponse response, boolean arg1) {
 					recyclingImageView.setImageBitmap(response.getBitmap());
 					recyclingImageView.setVisibility(0);

@@ -18,7 +18,7 @@ import com.brividor.baseBaseUi.base.AppPreferences;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.ui.TrinkBaseActivity;
 import com.brividor.baseBaseUi.base.util.image.ImageUtils;
-import com.brividor.baseBaseUi.base.widget.GalleryViewPager;
+import com.brividor.widget.PhotoViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
 public class ImageSelectorPreviewActivity extends TrinkBaseActivity {
 
     private PreviewPagerAdapter adapter;
-    private GalleryViewPager viewPager;
+    private PhotoViewPager viewPager;
     private int currentPosition = 0;
 
     private int imageWidth;
@@ -56,7 +56,7 @@ public class ImageSelectorPreviewActivity extends TrinkBaseActivity {
         }
         // Page to open on; defaults to the first image.
         currentPosition = getIntent().getIntExtra("imagePosition", 0);
-        viewPager = (GalleryViewPager)this.findViewById(ViewResourceIds.pager);
+        viewPager = (PhotoViewPager)this.findViewById(ViewResourceIds.pager);
         adapter = new PreviewPagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentPosition);

@@ -37,10 +37,17 @@ import com.brividor.util.GlideImageLoader;
 import com.brividor.util.PeriodicTask;
 import com.brividor.widget.dialog.VideoHistoryDialog;
 
-import d.c.v.b.a_2;
-import d.c.w.b_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import h.e_2;
+import kotlin.TypeCastException;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 import java.util.List;
 import java.util.Random;
@@ -57,7 +64,7 @@ public class MatchFragmentController implements View.OnClickListener, LifecycleO
     private PeriodicTask mTimerHeaders;
 
     private MatchSuccessDialog mMatchSuccessDialog;
-    private b_2 mDisposable;
+    private Disposable mDisposable;
     private GifDrawable mDrawable;
     private RipplePersonBinding mInclude;
     private ImageView[] mIvArr;
@@ -143,7 +150,7 @@ public class MatchFragmentController implements View.OnClickListener, LifecycleO
             // If the view holds no drawable yet, this is null, and cancelMatching's GIF stop then
             // ends in its NullPointerException catch.
             mDrawable = (GifDrawable) binding.matchGifIcon.getDrawable();
-        } catch (e_2 e) {
+        } catch (TypeCastException e) {
             e.printStackTrace();
         }
 
@@ -178,18 +185,18 @@ public class MatchFragmentController implements View.OnClickListener, LifecycleO
         if (mVideoHistoryDialog == null) {
             mVideoHistoryDialog = new VideoHistoryDialog(matchHelper.getActivity());
             mVideoHistoryDialog.requestHistory();
-            mVideoHistoryDialog.setGravity(Gravity.BOTTOM);
-            mVideoHistoryDialog.setCancelable(true);
-            mVideoHistoryDialog.setCanceledOnTouchOutside(true);
+            mVideoHistoryDialog.setPopupGravity(Gravity.BOTTOM);
+            mVideoHistoryDialog.setBackPressEnable(true);
+            mVideoHistoryDialog.setOutSideDismiss(true);
 
-            mVideoHistoryDialog.show();
+            mVideoHistoryDialog.showPopupWindow();
         } else {
             mVideoHistoryDialog.requestHistory();
-            mVideoHistoryDialog.setGravity(Gravity.BOTTOM);
-            mVideoHistoryDialog.setCancelable(true);
-            mVideoHistoryDialog.setCanceledOnTouchOutside(true);
+            mVideoHistoryDialog.setPopupGravity(Gravity.BOTTOM);
+            mVideoHistoryDialog.setBackPressEnable(true);
+            mVideoHistoryDialog.setOutSideDismiss(true);
 
-            mVideoHistoryDialog.show();
+            mVideoHistoryDialog.showPopupWindow();
         }
     }
 
@@ -222,10 +229,10 @@ public class MatchFragmentController implements View.OnClickListener, LifecycleO
         // UI and stops the animations.
         mMatchSuccessDialog = MatchSuccessDialog.newInstance(mUserBaseBean, get_random(3000, 6000));
         // 进度结束之后进行刷新
-        mDisposable = d.c.f_2
-                .a(3, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .a(new d.c.z.c_2<Long>() {
+        mDisposable = Flowable
+                .timer(3, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         endMatchUI();
@@ -234,7 +241,7 @@ public class MatchFragmentController implements View.OnClickListener, LifecycleO
                         AppLogger.infoWithTag("Matching", "匹配完成");
 
                     }
-                }).f();
+                }).subscribe();
 
     }
 
@@ -410,7 +417,7 @@ public class MatchFragmentController implements View.OnClickListener, LifecycleO
         if (userBeans != null && userBeans.size() != 0) {
 
             AppLogger.infoWithTag("Matching------List", userBeans.size() + "");
-            d.c.f_2<NumListBean> flowable = d.c.f_2.a(emitter -> {
+            Flowable<NumListBean> flowable = Flowable.create(emitter -> {
                 // With fewer than 14 users, the first size slots are filled directly in index
                 // order.
                 if (userBeans.size() < 14) {
@@ -463,15 +470,15 @@ public class MatchFragmentController implements View.OnClickListener, LifecycleO
 
                 emitter.onNext(mNumListBean);
                 emitter.onComplete();
-            }, d.c.a_2.ERROR);
+            }, BackpressureStrategy.ERROR);
 
-            flowable.b(d.c.c0.a_2.c());
-            flowable.a(a_2.a());
+            flowable.subscribeOn(Schedulers.newThread());
+            flowable.observeOn(AndroidSchedulers.mainThread());
 
-            k.a.b_2<NumListBean> mSubscriber = new k.a.b_2<NumListBean>() {
+            Subscriber<NumListBean> mSubscriber = new Subscriber<NumListBean>() {
                 @Override
-                public void onSubscribe(k.a.c_2 s) {
-                    s.a(Long.MAX_VALUE);
+                public void onSubscribe(Subscription s) {
+                    s.request(Long.MAX_VALUE);
                 }
 
                 @Override
@@ -505,7 +512,7 @@ public class MatchFragmentController implements View.OnClickListener, LifecycleO
                 }
             };
 
-            flowable.b(d.c.c0.a_2.b()).a(a_2.a()).a(mSubscriber);
+            flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mSubscriber);
 
         }
     }
@@ -517,10 +524,10 @@ public class MatchFragmentController implements View.OnClickListener, LifecycleO
         if (mTimerHeaders != null && mTimerHeaders.isRunning()) {
             return;
         }
-        d.c.f_2
-                .a(1, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .b(new d.c.z.c_2<Long>() {
+        Flowable
+                .timer(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         final List<UserBaseBean> userBaseBeans = TrinkApplication.getInstance().getRandomUsers();

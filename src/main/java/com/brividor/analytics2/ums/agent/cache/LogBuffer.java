@@ -10,7 +10,7 @@ import com.brividor.analytics2.ums.agent.util.SessionDataBuilder;
 import com.brividor.baseBaseUi.base.config.UrlConstants;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
-import com.brividor.r.reflect.m;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 
@@ -36,9 +36,9 @@ import java.util.ArrayList;
             if (StringUtils.isEmpty(json)) return false;
 
             if (!json.contains("\\u0") && !json.contains("\ufffd")) {
-                m par = new m();
+                JsonParser par = new JsonParser();
                 // A false result from f() rejects the line, and enqueue returns false.
-                isFormatNormal = par.a(json).f();
+                isFormatNormal = par.parse(json).isJsonObject();
                 if (!isFormatNormal) { // 验证json格式数据是否正常
                     AppLogger.error("isJsonObject ==json不是正常的格式==="+ isFormatNormal);
                     return false;

@@ -8,7 +8,7 @@ import com.brividor.analytics2.ums.agent.util.SessionDataBuilder;
 import com.brividor.baseBaseUi.base.config.UrlConstants;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
-import com.brividor.r.reflect.m;
+import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -24,7 +24,7 @@ import java.util.Map;
  * */
 public class CachedLogSender extends Thread {
 
-	private m parser;
+	private JsonParser parser;
 	public Context c;
 	private boolean isLeave = false;
     /**
@@ -32,7 +32,7 @@ public class CachedLogSender extends Thread {
      */
     public CachedLogSender(Context context, boolean bLeave) {
         c = context;
-        parser = new m();
+        parser = new JsonParser();
         isLeave = bLeave;
     }
 
@@ -79,7 +79,7 @@ public class CachedLogSender extends Thread {
             return;
         }
         try {
-            boolean isFormatNormal = parser.a(data).f();
+            boolean isFormatNormal = parser.parse(data).isJsonObject();
             if (!isFormatNormal) {
                 AppLogger.error("isJsonObject ==json不是正常的格式==="+ isFormatNormal);
                 deleteFile(path);
@@ -116,7 +116,7 @@ public class CachedLogSender extends Thread {
             String line;
             while ((line = reader.readLine()) != null)
             {
-                ret.add(parser.a(line));
+                ret.add(parser.parse(line));
             }
 
             reader.close();

@@ -12,7 +12,7 @@ import com.brividor.baseBaseUi.base.config.UrlConstants;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.DeviceIdHelper;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
-import com.brividor.r.reflect.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.Map;
  * 信息组合类
  */
 public class SessionDataBuilder {
-    private static final e_2 serializer = new e_2();
+    private static final Gson serializer = new Gson();
 
     /**
      * clientData 1级
@@ -53,11 +53,11 @@ public class SessionDataBuilder {
             aryValue.put(KEY_TIME, UmsAgent.sessionId);
 
         root.put(KEY_TIMES, aryValue);
-        return serializer.a(root);
+        return serializer.toJson(root);
     }
 
     public static String toJson(ReportInfo info) {
-        return serializer.a(info);
+        return serializer.toJson(info);
     }
 
 

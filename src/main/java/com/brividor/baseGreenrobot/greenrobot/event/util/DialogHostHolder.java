@@ -1,6 +1,6 @@
 package com.brividor.baseGreenrobot.greenrobot.event.util;
 
-import com.brividor.eventbus.base.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * getHost is package-private and is reached through DialogManagerBase.hostHolder.

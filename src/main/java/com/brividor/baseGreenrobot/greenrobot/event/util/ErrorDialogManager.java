@@ -2,7 +2,7 @@ package com.brividor.baseGreenrobot.greenrobot.event.util;
 
 import android.app.Fragment;
 
-import com.brividor.eventbus.base.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class ErrorDialogManager {
 	/**

@@ -1,0 +1,9 @@
+package com.brividor.event;
+
+/**
+ * Carries no data; only its type distinguishes it from other events.
+ */
+public class PayPageCloseEvent {
+    public PayPageCloseEvent() {
+    }
+}
