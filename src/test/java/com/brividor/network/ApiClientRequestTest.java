@@ -43,6 +43,7 @@ import java.util.Map;
 public class ApiClientRequestTest {
 
     private static HttpServer server;
+    private static String configuredHost;
     // What the server saw of the last request, by path.
     private static final Map<String, String> dataField = new HashMap<String, String>();
     private static final Map<String, String> sessionHeader = new HashMap<String, String>();
@@ -97,6 +98,7 @@ public class ApiClientRequestTest {
                 }
             });
             server.start();
+            configuredHost = ApiConfig.serverHost;
         }
         ApiConfig.serverHost = "http://127.0.0.1:" + server.getAddress().getPort();
         AppPreferences.getInstance().saveSessionId("session-42");
@@ -107,6 +109,7 @@ public class ApiClientRequestTest {
         if (server != null) {
             server.stop(0);
             server = null;
+            ApiConfig.serverHost = configuredHost;
         }
     }
 
