@@ -77,4 +77,5 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$extra" \
   -I "$framework" \
   -J "$gen" \
+  $([ -d src/main/assets ] && echo -A src/main/assets) \
   -F "$build/resources.ap_"

@@ -103,8 +103,17 @@ public class TrinkApplication extends BaseApplication {
         }
     }
 
-    public String getChannel(){
+    public String getChannel2(){
         return channel;
+    }
+
+    /**
+     * The channel that UmsAgent.activate sends the activation to; this build names none, so no
+     * activation is sent and the logout that precedes it never drops a signed-in session.
+     */
+    @Override
+    public String getChannel() {
+        return "";
     }
 
     public void setChannel(String channel) {

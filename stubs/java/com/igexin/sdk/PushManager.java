@@ -4,7 +4,9 @@
 // the client id to the app's GTIntentService subclass (onReceiveClientId), then polls
 // GET <serverHost>/push/poll?clientId=X every few seconds and delivers each queued payload to
 // onReceiveMessageData as a GTTransmitMessage. serverHost is the application's "serverHost"
-// manifest meta-data. An id the server no longer knows is registered anew.
+// manifest meta-data. An id the server no longer knows is registered anew. Each later initialize
+// hands the client id to the service again, as the SDK does on every start, so the app binds it to
+// whoever is signed in then.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -29,23 +31,25 @@ public class PushManager {
     private static final long POLL_INTERVAL_MS = 3000;
     private static final PushManager instance = new PushManager();
 
-    private Context context;
+    private volatile Context context;
     private String serverHost;
     private volatile Class<? extends GTIntentService> intentServiceClass;
     private GTIntentService intentService;
     private volatile String clientId;
+    private volatile boolean announce;
     private Thread connection;
 
     public static PushManager getInstance() {
         return instance;
     }
 
-    /** Starts the push connection once; later calls find it running. */
+    /** Starts the push connection once; later calls find it running and announce the client id again. */
     public synchronized void initialize(Context context, Class<?> userPushService) {
+        this.context = context.getApplicationContext();
+        announce = true;
         if (connection != null) {
             return;
         }
-        this.context = context.getApplicationContext();
         try {
             serverHost = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(),
                     PackageManager.GET_META_DATA).metaData.getString("serverHost");
@@ -75,6 +79,10 @@ public class PushManager {
                     if (clientId == null) {
                         String body = "appId=" + URLEncoder.encode(context.getPackageName(), "UTF-8");
                         clientId = new JSONObject(http("POST", serverHost + "/push/register", body)).getString("clientId");
+                        announce = true;
+                    }
+                    if (announce) {
+                        announce = false;
                         service.onReceiveClientId(context, clientId);
                     }
                     String answer = http("GET", serverHost + "/push/poll?clientId=" + URLEncoder.encode(clientId, "UTF-8"), null);

@@ -31,6 +31,7 @@ import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.event.LabelBox;
+import com.brividor.model.bean.GiftBean;
 import com.brividor.model.bean.ImageBean;
 import com.brividor.model.bean.UserBaseBean;
 import com.brividor.model.request.VideoCanTalkTimeRequest;
@@ -42,8 +43,11 @@ import com.brividor.model.response.VideoChatEndResponse;
 import com.brividor.network.ApiClient;
 import com.brividor.util.EventBusHelper;
 import com.brividor.ui.BaseMediaPlayerActivity;
+import com.brividor.ui.activity.CallEndActivity;
 import com.brividor.util.ActivityHelper;
 import com.brividor.util.GlideImageLoader;
+
+import java.util.ArrayList;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -708,6 +712,17 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
                 if (response != null) {
                     if (response.getIsSucceed() == 1) {
                         onEncCallClicked(null);
+                        // 主叫评价本次通话
+                        if (videoConfig != null && videoConfig.getCallType() == 1) {
+                            Intent intent = new Intent(this, CallEndActivity.class);
+                            intent.putExtra("mtalkTime", response.getTalkTime());
+                            intent.putExtra("mdiamondCost", response.getDiamondCost());
+                            intent.putExtra("mvoiceTags", (ArrayList<String>) response.getVoiceTags());
+                            intent.putExtra("mgifts", (ArrayList<GiftBean>) response.getGifts());
+                            intent.putExtra("userBase_key", talkUser);
+                            intent.putExtra("channelId", videoConfig.getChannelId());
+                            startActivity(intent);
+                        }
                     }
                     AppUtils.showToast(response.getMsg());
                 } else {

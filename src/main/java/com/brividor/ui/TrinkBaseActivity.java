@@ -44,9 +44,9 @@ import com.brividor.baseBaseUi.base.widget.ImagePickerDialog;
 import com.brividor.baseBaseUi.base.widget.LoadingDialog;
 import com.brividor.baseBaseUi.base.widget.NotificationDialog;
 import com.brividor.accountdb.MessageDbManager;
-import com.brividor.event.CloseHeadMenuEvent;
-import com.brividor.event.HeadMenuRefreshEvent;
-import com.brividor.event.HeadMenuUpdateEvent;
+import com.brividor.event.HeadMenuClosedEvent;
+import com.brividor.event.HeadMenuDeletedEvent;
+import com.brividor.event.ShowHeadMenuEvent;
 import com.brividor.event.LogoutEvent;
 import com.brividor.network.core.HttpCallbacks;
 import com.brividor.model.bean.ImageBean;
@@ -1103,7 +1103,7 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 	 * The event is ignored unless the page opts in through canShowHeadMenu, which is false by
 	 * default.
 	 */
-	public void onEventMainThread(HeadMenuUpdateEvent event) {
+	public void onEventMainThread(ShowHeadMenuEvent event) {
 		if(canShowHeadMenu()) {
 			refreshHeadMenu();
 		}
@@ -1338,13 +1338,13 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
         }
     }
 
-	public void onEventMainThread(final HeadMenuRefreshEvent event) {
+	public void onEventMainThread(final HeadMenuDeletedEvent event) {
 		if(canShowHeadMenu()) {
 			refreshHeadMenu();
 		}
 	}
 
-	public void onEventMainThread(final CloseHeadMenuEvent evnet) {
+	public void onEventMainThread(final HeadMenuClosedEvent evnet) {
 		closeHeadMenuHome();
 	}
 	

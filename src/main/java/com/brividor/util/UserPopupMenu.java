@@ -88,7 +88,7 @@ public class UserPopupMenu {
             @Override
             public void onClick(View view) {
                 if (context instanceof UserSpaceCentreActivity) {
-
+                    ((UserSpaceCentreActivity) context).setAttentionRequest();
                 } else if (context instanceof MessageContentActivity) {
                     ((MessageContentActivity) context).setAttentionRequest();
                 }

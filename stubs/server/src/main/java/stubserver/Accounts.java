@@ -56,7 +56,7 @@ final class Accounts {
 		u.birthday = birthday;
 		u.age = Store.ageOf(birthday);
 		u.regTime = System.currentTimeMillis();
-		u.diamonds = Integer.getInteger("startDiamonds", 100);
+		u.diamonds = Integer.getInteger("startDiamonds", 0);
 		locate(u, q.obj("locationInfo"));
 		int country = q.i("testCountryId");
 		if (st.country(country) == null) country = nearestCountry(u);
@@ -162,11 +162,12 @@ final class Accounts {
 		}
 		String password = q.s("password");
 		if (!password.isEmpty() && password.length() < 6) return J.fail("password must have at least 6 characters");
+		String mobile = st.pendingMobile.remove(Store.device(q.platform));
+		if (mobile != null && byMobile(mobile) != null) return J.fail("this mobile number already has an account: sign in with it");
 		User u = create(q, q.i("gender"), birthday);
 		if (!account.isEmpty()) u.account = account;
 		if (!password.isEmpty()) u.password = password;
-		String mobile = st.pendingMobile.remove(Store.device(q.platform));
-		if (mobile != null && byMobile(mobile) == null) u.mobile = mobile;
+		if (mobile != null) u.mobile = mobile;
 		return signedIn(u, q, "registered");
 	}
 
@@ -174,7 +175,7 @@ final class Accounts {
 		String account = q.s("account"), password = q.s("password");
 		if (account.isEmpty() || password.isEmpty()) return J.fail("account and password are required");
 		User u = byAccount(account);
-		if (u == null || u.seed) return J.fail("account does not exist");
+		if (u == null) return J.fail("account does not exist");
 		if (!password.equals(u.password)) return J.fail("wrong password");
 		return signedIn(u, q, "signed in");
 	}
@@ -306,7 +307,7 @@ final class Accounts {
 		return J.o("pushCfg", J.o("isOpen", 1, "isOpenGT", 1, "startTime", 0, "endTime", 24, "loopTime", 30,
 						"bgLoopTime", 60, "videoLoopTime", 30, "tweetMsgTime", 60, "delayedTime", 0),
 				"popupCfg", J.o("isShowSayHelloDialog", 1, "maxSayHelloCount", 10, "showPopupInterval", 60),
-				"otherCfg", J.o("vipRenewFlag", 0, "isShowMemberCenter", 1, "showGiftDialogFlag", 1, "backAppFlag", 0),
+				"otherCfg", J.o("vipRenewFlag", 0, "isShowMemberCenter", 1, "showGiftDialogFlag", 1, "backAppFlag", 1),
 				"diamondConfig", diamonds, "disturbCfg", Profiles.disturb(q.me),
 				"qaCfg", J.o("isShowQA", 1, "question", qa.get("question").getAsString(),
 						"answer", qa.getAsJsonArray("answers").get(0).getAsString()),
@@ -319,7 +320,7 @@ final class Accounts {
 		String latest = System.getProperty("latestVersion", "1.0");
 		String have = J.str(q.platform.get("version"));
 		boolean newer = compare(latest, have == null || have.isEmpty() ? "1.0" : have) > 0;
-		return J.o("isUpdate", newer ? 1 : 0, "newVersionCode", latest, "type", 0, "releaseDate", J.day(System.currentTimeMillis()),
+		return J.o("isUpdate", newer ? 1 : 0, "newVersionCode", latest, "type", Integer.getInteger("updateType", 0), "releaseDate", J.day(System.currentTimeMillis()),
 				"updateInfo", newer ? "Version " + latest + " is available" : "You have the latest version",
 				"url", newer ? st.base + "/download/app.apk" : null);
 	}

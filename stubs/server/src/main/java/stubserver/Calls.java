@@ -1,6 +1,8 @@
 // Part of the stand-in for the app's backend (which cannot be had): video and voice calls as a
 // state machine (invited, accepted, refused, cancelled, missed, ended), billed per second from the
 // caller's diamonds to the receiver's income, with ratings, declined invitations and call history.
+// A woman's call to a man goes out as an invitation he answers by calling back (he pays). It also
+// keeps who is in each channel of the video engine, for the engine stand-in in stubs/java/io/agora.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,12 +11,19 @@ import stubserver.Main.Req;
 import stubserver.Store.User;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 final class Calls {
 	static final int TIMEOUT = 30, MIN_SECONDS = 60;
 	private final Store st;
 	private final Gifts gifts;
+	/** The video engine's channels: channel id to the engine uids in it. */
+	private final Map<String, Set<String>> rtc = new HashMap<>();
+	private final List<JsonObject> invites = new ArrayList<>();
 
 	Calls(Store st, Gifts gifts) {
 		this.st = st;
@@ -66,7 +75,7 @@ final class Calls {
 	private void notify(JsonObject c, String to, int pushType) {
 		User from = st.user(c.get("caller").getAsString().equals(to) ? c.get("callee").getAsString() : c.get("caller").getAsString());
 		User rcv = st.user(to);
-		if (rcv == null || rcv.seed) return;
+		if (rcv == null) return;
 		JsonObject msg = J.o("channelId", c.get("channelId").getAsString(), "canTalkTime", canTalk(st.user(c.get("caller").getAsString())),
 				"sendUser", st.full(from, rcv), "type", c.get("type").getAsInt(), "timeout", TIMEOUT, "isAllow", 1, "pushType", pushType);
 		st.push.toUser(to, J.o("appPushType", 2, "receiUserId", to, "sendUserId", from.id, "videoMsg", msg));
@@ -77,6 +86,7 @@ final class Calls {
 		if (to == null || to.system || to.id.equals(me.id)) return J.o("respCode", 3, "msg", "this user cannot be called");
 		if (st.blockedEither(me.id, to.id)) return J.o("respCode", 4, "msg", "you cannot call " + to.nickName);
 		if (busy(to.id) || busy(me.id)) return J.o("respCode", 2, "msg", to.nickName + " is busy, try again later");
+		if (me.gender == 1 && to.gender == 0) return invite(me, to, q.i("type") == 2 ? "voice" : "video");
 		if (canTalk(me) < MIN_SECONDS) {
 			return J.o("respCode", 0, "msg", "not enough diamonds: a call needs " + MIN_SECONDS * perSecond(st) + ", you have " + me.diamonds);
 		}
@@ -84,6 +94,11 @@ final class Calls {
 		JsonObject c = J.o("channelId", id, "caller", me.id, "callee", to.id, "type", q.i("type"), "source", q.i("source"),
 				"state", "invited", "start", System.currentTimeMillis(), "talkTime", 0, "cost", 0);
 		st.calls.put(id, c);
+		for (JsonObject i : invites) {
+			if (i.get("by").getAsString().equals(to.id) && i.get("to").getAsString().equals(me.id) && i.get("state").getAsString().equals("invited")) {
+				i.addProperty("state", "answered");
+			}
+		}
 		notify(c, to.id, 1);
 		return J.o("respCode", 1, "msg", "calling " + to.nickName, "channelId", id, "canTalkTime", canTalk(me),
 				"diamondPerSecond", perSecond(st), "timeout", TIMEOUT);
@@ -97,6 +112,17 @@ final class Calls {
 
 	private boolean party(JsonObject c, User me) {
 		return c.get("caller").getAsString().equals(me.id) || c.get("callee").getAsString().equals(me.id);
+	}
+
+	/** Voice comes as a voice invitation (push 6), video as an incoming-call message (type 32). */
+	private Object invite(User me, User to, String kind) {
+		JsonObject p = kind.equals("voice") ? J.o("appPushType", 6) : J.o("appPushType", 1, "msgType", 32);
+		J.put(p, "receiUserId", to.id);
+		J.put(p, "sendUserId", me.id);
+		J.put(p, "sendUser", st.base(me, to));
+		st.push.toUser(to.id, p);
+		invites.add(J.o("by", me.id, "to", to.id, "kind", kind, "state", "invited", "time", System.currentTimeMillis()));
+		return J.o("respCode", 3, "msg", "invitation sent: " + to.nickName + " can call you back");
 	}
 
 	private Object accept(Req q) {
@@ -143,26 +169,29 @@ final class Calls {
 	private Object end(Req q) {
 		JsonObject c = find(q);
 		if (c == null || !party(c, q.me)) return J.fail("no such call for you");
-		if (!state(c).equals("accepted")) {
+		if (!state(c).equals("accepted") && !state(c).equals("ended")) {
 			JsonObject r = J.fail("the call is not in progress (" + state(c) + ")");
 			r.addProperty("talkTime", clock(c.get("talkTime").getAsInt()));
 			r.addProperty("diamondCost", c.get("cost").getAsInt());
 			return r;
 		}
 		User caller = st.user(c.get("caller").getAsString()), callee = st.user(c.get("callee").getAsString());
-		long elapsed = (System.currentTimeMillis() - c.get("acceptedAt").getAsLong()) / 1000 + 2;
-		int talk = (int) Math.max(0, Math.min(Math.min(q.i("talkTime"), elapsed), canTalk(caller)));
-		int cost = talk * perSecond(st);
-		caller.diamonds -= cost;
-		callee.income += cost;
-		c.addProperty("state", "ended");
-		c.addProperty("talkTime", talk);
-		c.addProperty("cost", cost);
-		c.addProperty("endType", q.i("endType"));
-		c.addProperty("endedBy", q.me.id);
-		notify(c, caller.id.equals(q.me.id) ? callee.id : caller.id, 6);
-		return J.o("isSucceed", 1, "msg", "call ended", "talkTime", clock(talk), "diamondCost", caller.id.equals(q.me.id) ? cost : 0,
-				"gifts", Gifts.table(st), "voiceTags", st.catalog.get("callTags"));
+		// The side that ends second (told by push 6) gets the same summary.
+		if (state(c).equals("accepted")) {
+			long elapsed = (System.currentTimeMillis() - c.get("acceptedAt").getAsLong()) / 1000 + 2;
+			int talk = (int) Math.max(0, Math.min(Math.min(q.i("talkTime"), elapsed), canTalk(caller)));
+			caller.diamonds -= talk * perSecond(st);
+			callee.income += talk * perSecond(st);
+			c.addProperty("state", "ended");
+			c.addProperty("talkTime", talk);
+			c.addProperty("cost", talk * perSecond(st));
+			c.addProperty("endType", q.i("endType"));
+			c.addProperty("endedBy", q.me.id);
+			notify(c, caller.id.equals(q.me.id) ? callee.id : caller.id, 6);
+		}
+		int cost = c.get("cost").getAsInt();
+		return J.o("isSucceed", 1, "msg", "call ended", "talkTime", clock(c.get("talkTime").getAsInt()),
+				"diamondCost", caller.id.equals(q.me.id) ? cost : 0, "gifts", Gifts.table(st), "voiceTags", st.catalog.get("callTags"));
 	}
 
 	private Object canTalk(Req q) {
@@ -200,6 +229,14 @@ final class Calls {
 		User u = st.user(q.uid("womanId"));
 		if (u == null || u.system) return J.fail("no such user");
 		st.declines.add(J.o("by", q.me.id, "uid", u.id, "kind", kind, "type", q.s("type"), "time", System.currentTimeMillis()));
+		for (int n = invites.size() - 1; n >= 0; n--) {
+			JsonObject i = invites.get(n);
+			if (i.get("by").getAsString().equals(u.id) && i.get("to").getAsString().equals(q.me.id) && i.get("kind").getAsString().equals(kind)
+					&& i.get("state").getAsString().equals("invited")) {
+				i.addProperty("state", "declined");
+				break;
+			}
+		}
 		return J.ok(kind + " invitation declined");
 	}
 
@@ -231,6 +268,32 @@ final class Calls {
 					"chatRemainTimes", c.get("talkTime").getAsInt(), "woman", st.base(other, q.me)));
 		}
 		return J.o("isSucceed", 1, "chatBoxList", People.page(all, q.page(), q.size(20)));
+	}
+
+	/** The engine stand-in joins ("join"), leaves ("leave") or looks at ("members") a channel. */
+	JsonArray rtc(String op, String channel, String uid) {
+		Set<String> in = rtc.computeIfAbsent(channel, k -> new LinkedHashSet<>());
+		if (op.equals("join")) in.add(uid);
+		if (op.equals("leave")) in.remove(uid);
+		JsonArray a = new JsonArray();
+		for (String u : in) a.add(u);
+		return a;
+	}
+
+	/** Inspection: the calls (with their ratings) and invitations a user took part in. */
+	JsonObject admin(String uid) {
+		JsonArray calls = new JsonArray(), inv = new JsonArray();
+		for (JsonObject c : st.calls.values()) {
+			expire(c);
+			if (!c.get("caller").getAsString().equals(uid) && !c.get("callee").getAsString().equals(uid)) continue;
+			JsonObject o = c.deepCopy();
+			JsonArray rs = new JsonArray();
+			for (JsonObject r : st.ratings) if (r.get("channelId").getAsString().equals(c.get("channelId").getAsString())) rs.add(r);
+			o.add("ratings", rs);
+			calls.add(o);
+		}
+		for (JsonObject i : invites) if (i.get("by").getAsString().equals(uid) || i.get("to").getAsString().equals(uid)) inv.add(i);
+		return J.o("calls", calls, "invites", inv);
 	}
 
 	static String answerRate(Store st, String uid) {

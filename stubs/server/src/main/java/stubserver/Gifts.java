@@ -172,10 +172,10 @@ final class Gifts {
 		int cost = cfg.get("minDiamondCount").getAsInt();
 		if (q.me.income < cost) return code(4, "not enough gift income: " + cost + " diamonds needed, you have " + q.me.income);
 		q.me.income -= cost;
-		int usd = cfg.get("returnAmount").getAsInt() + cfg.get("extraAmount").getAsInt();
-		st.withdrawals.add(J.o("uid", q.me.id, "diamonds", cost, "usd", usd, "mobile", mobile, "time", System.currentTimeMillis()));
-		st.notice(q.me.id, 6, "Withdrawal of " + usd + " USD to " + mobile + " requested");
-		return code(1, "withdrawal of " + usd + " USD requested");
+		int inr = cfg.get("returnAmount").getAsInt() + cfg.get("extraAmount").getAsInt();
+		st.withdrawals.add(J.o("uid", q.me.id, "diamonds", cost, "inr", inr, "mobile", mobile, "time", System.currentTimeMillis()));
+		st.notice(q.me.id, 6, "Withdrawal of ₹" + inr + " to " + mobile + " requested");
+		return code(1, "withdrawal of ₹" + inr + " requested");
 	}
 
 	private Object redPackets(Req q) {

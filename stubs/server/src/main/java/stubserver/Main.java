@@ -126,6 +126,7 @@ public final class Main implements HttpHandler {
 	final Map<String, Api> apis = new HashMap<>();
 	final Set<String> open = new HashSet<>();
 	final Accounts accounts;
+	final Calls calls;
 	final Stats stats = new Stats();
 	private byte[] apk;
 
@@ -140,7 +141,8 @@ public final class Main implements HttpHandler {
 		videos.register(this);
 		Gifts gifts = new Gifts(st);
 		gifts.register(this);
-		new Calls(st, gifts).register(this);
+		calls = new Calls(st, gifts);
+		calls.register(this);
 		new Payments(st).register(this);
 		st.loadSeed(gifts, videos);
 	}
@@ -202,8 +204,16 @@ public final class Main implements HttpHandler {
 		}
 		byte[] body = ex.getRequestBody().readAllBytes();
 		if ("POST".equals(method) && path.equals("/stats/post")) {
+			if (stats.down) {
+				json(ex, 503, J.o("msg", "statistics unavailable"));
+				return;
+			}
 			stats.add(new String(body, StandardCharsets.UTF_8));
 			json(ex, 200, J.o("flag", 1, "msg", "ok"));
+		} else if (path.equals("/_admin/statsDown")) {
+			// Plays a spell in which the statistics address cannot be reached.
+			stats.down = "1".equals(query.get("on"));
+			json(ex, 200, J.o("down", stats.down));
 		} else if (path.equals("/stats/list")) {
 			json(ex, 200, stats.list());
 		} else if ("POST".equals(method) && path.equals("/push/register")) {
@@ -236,6 +246,31 @@ public final class Main implements HttpHandler {
 				String[] c = st.sms.get(query.getOrDefault("mobile", "").trim());
 				json(ex, c == null ? 404 : 200, J.o("mobile", query.get("mobile"), "code", c == null ? null : c[0]));
 			}
+		} else if (path.equals("/_admin/feedback")) {
+			synchronized (st) {
+				List<JsonObject> mine = new ArrayList<>();
+				for (JsonObject f : st.feedback) if (f.get("from").getAsString().equals(query.get("uid"))) mine.add(f);
+				json(ex, 200, J.arr(mine));
+			}
+		} else if (path.startsWith("/rtc/")) {
+			synchronized (st) {
+				json(ex, 200, calls.rtc(path.substring(5), query.getOrDefault("channel", ""), query.getOrDefault("uid", "")));
+			}
+		} else if (path.equals("/_admin/calls")) {
+			synchronized (st) {
+				json(ex, 200, calls.admin(query.getOrDefault("uid", "")));
+			}
+		} else if (path.equals("/_admin/reports")) {
+			synchronized (st) {
+				JsonArray l = new JsonArray();
+				for (JsonObject r : st.reports) if (r.get("uid").getAsString().equals(query.getOrDefault("uid", ""))) l.add(r);
+				json(ex, 200, J.o("reports", l));
+			}
+		} else if (path.equals("/_admin/version")) {
+			// Publishes another update at run time: the settings latestVersion and updateType.
+			if (query.containsKey("latest")) System.setProperty("latestVersion", query.get("latest"));
+			if (query.containsKey("type")) System.setProperty("updateType", query.get("type"));
+			json(ex, 200, J.o("latestVersion", System.getProperty("latestVersion", "1.0"), "updateType", Integer.getInteger("updateType", 0)));
 		} else if (path.equals("/_admin/state")) {
 			synchronized (st) {
 				json(ex, 200, state());

@@ -115,7 +115,7 @@ final class Messages {
 				"msg", Store.preview(last), "time", J.time(last.time), "msgType", Store.msgType(last, me.id),
 				"unReadCount", n, "isRead", n == 0 ? 1 : 0, "isFollow", st.follows(me.id, pid) ? 1 : 0,
 				"isBlackList", st.blocks.containsKey(Store.pair(me.id, pid)) ? 1 : 0, "type", p != null && p.system ? 1 : 0,
-				"source", 0, "itemType", 0, "replyType", 0, "sayHelloMsgCount", hello,
+				"source", 0, "itemType", 2, "replyType", 0, "sayHelloMsgCount", hello,
 				"giftIconUrl", "gift".equals(last.kind) ? last.url : null,
 				"audioUrl", "voice".equals(last.kind) ? last.url : null, "audioTime", last.audioTime);
 	}

@@ -61,7 +61,7 @@ final class Payments {
 		}
 		int usable = 0;
 		for (JsonObject p : st.packets) if (p.get("uid").getAsString().equals(q.me.id) && p.get("useFlag").getAsInt() == 0) usable++;
-		return J.o("isSucceed", 1, "msg", l.isEmpty() ? "no products of this type" : "ok", "configViews", l, "isVip", 0, "usableCount", usable);
+		return J.o("isSucceed", 1, "msg", l.isEmpty() ? "no products of this type" : "ok", "configViews", l, "isVip", 0, "usableCount", type == 2 ? q.me.diamonds : usable);
 	}
 
 	private Object paySelect(Req q) {

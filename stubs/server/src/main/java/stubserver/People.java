@@ -252,7 +252,12 @@ final class People {
 		if (st.blockedEither(q.me.id, u.id)) return J.fail("you cannot like this user");
 		if (st.likes.containsKey(Store.pair(q.me.id, u.id))) return J.fail("you already like this user");
 		st.likes.put(Store.pair(q.me.id, u.id), System.currentTimeMillis());
-		if (!st.matched(q.me.id, u.id)) return J.o("isSucceed", 2, "msg", "liked: you match once " + u.nickName + " likes you too");
+		if (!st.matched(q.me.id, u.id)) {
+			// Push 11 offers the liked user to like back (the app's super-like match dialog).
+			st.push.toUser(u.id, J.o("appPushType", 11, "receiUserId", u.id, "sendUserId", q.me.id, "pushedUser", st.pushed(q.me),
+					"pushContent", q.me.nickName + " likes you"));
+			return J.o("isSucceed", 2, "msg", "liked: you match once " + u.nickName + " likes you too");
+		}
 		st.send("2", q.me.id, "system", "You and " + u.nickName + " like each other. Say hello!", null, 0);
 		st.send("2", u.id, "system", "You and " + q.me.nickName + " like each other. Say hello!", null, 0);
 		return J.ok("it's a match");

@@ -152,9 +152,15 @@ final class Profiles {
 		User u = st.user(q.uid("id"));
 		if (u == null || u.system) return J.fail("no such user");
 		if (!u.id.equals(q.me.id)) {
+			boolean first = true;
+			for (String[] v : st.visits) first &= !(v[0].equals(q.me.id) && v[1].equals(u.id));
 			st.visits.add(new String[]{q.me.id, u.id, String.valueOf(System.currentTimeMillis())});
+			if (first) st.notice(u.id, 8, q.me.nickName + " viewed your profile");
 		}
-		return J.o("isSucceed", 1, "user", st.full(u, q.me), "albumFlag", u.imgs.size() > 1 ? 1 : 0,
+		JsonObject user = st.full(u, q.me);
+		// btnType 2: the viewer has not greeted this user yet, so the profile offers hello before chat.
+		user.addProperty("btnType", st.hellos.containsKey(Store.pair(q.me.id, u.id)) ? 1 : 2);
+		return J.o("isSucceed", 1, "user", user, "albumFlag", u.imgs.size() > 1 ? 1 : 0,
 				"showVideoBtn", u.id.equals(q.me.id) || st.blockedEither(q.me.id, u.id) ? 0 : 1);
 	}
 

@@ -10,6 +10,7 @@ import com.google.gson.JsonPrimitive;
 
 final class Stats {
 	private final JsonArray received = new JsonArray();
+	volatile boolean down;
 
 	synchronized void add(String body) {
 		JsonElement e;

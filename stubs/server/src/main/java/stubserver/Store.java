@@ -32,7 +32,7 @@ final class Store {
 		String height, weight, monologue, voiceUrl, realName, idCard, fcmToken, clientId;
 		int gender, age, countryId, voiceTime, diamonds, income, identity, disturb;
 		double lat, lng;
-		boolean seed, system, privateVideo;
+		boolean seed, system, privateVideo, vip;
 		long regTime, lastSeen;
 		JsonObject profile = new JsonObject();
 		List<Img> imgs = new ArrayList<>();
@@ -124,7 +124,9 @@ final class Store {
 			u.seed = true;
 			u.id = s.get("id").getAsString();
 			u.account = "seed" + u.id;
-			u.password = Long.toString(rnd.nextLong() & Long.MAX_VALUE, 36);
+			u.password = s.has("password") ? s.get("password").getAsString() : Long.toString(rnd.nextLong() & Long.MAX_VALUE, 36);
+			u.diamonds = s.has("diamonds") ? s.get("diamonds").getAsInt() : 0;
+			u.income = s.has("income") ? s.get("income").getAsInt() : 0;
 			u.nickName = s.get("nickName").getAsString();
 			u.gender = s.get("gender").getAsInt();
 			u.birthday = s.get("birthday").getAsString();
@@ -380,10 +382,11 @@ final class Store {
 			videos.add(J.o("videoUrl", t.get("videoUrl").getAsString(), "videoImgUrl", t.get("coverUrl").getAsString()));
 		}
 		JsonObject o = J.o("id", u.id, "nickName", u.nickName, "gender", u.gender, "age", u.age, "area", area(u),
-				"level", 1, "height", u.height, "weight", u.weight, "monologue", u.monologue,
+				"level", 1, "height", u.height == null ? "0" : u.height, "weight", u.weight == null ? "0" : u.weight,
+				"monologue", u.monologue,
 				"isFollow", follows(v, u.id) ? 1 : 0, "isSayHello", hellos.containsKey(pair(v, u.id)),
 				"distance", u.id.equals(v) ? "" : distText(km(viewer, u)), "listImage", album, "image", img(avatar(u)),
-				"vipStatus", 0, "isVipUser", 0, "isLock", 0, "isAuthentication", u.identity == 1 ? 1 : 0,
+				"vipStatus", u.vip ? 1 : 0, "isVipUser", u.vip ? 1 : 0, "isLock", 0, "isAuthentication", u.identity == 1 ? 1 : 0,
 				"idCardStatus", u.identity, "mobileStatus", u.mobile != null ? 1 : 0,
 				"onlineState", online(u) ? 1 : 0, "tags", u.tags, "dynamicCount", videos.size(),
 				"isVideo", videos.isEmpty() ? 0 : 1, "videoViews", videos,

@@ -120,7 +120,8 @@ final class Videos {
 		JsonObject t = trend(q);
 		if (t == null) return J.fail("no such video");
 		String key = Store.pair(q.me.id, t.get("id").getAsString());
-		if (st.praises.containsKey(key)) return J.fail("you already praised this video");
+		// A second praise takes the first back (the app reads 2 as "praise withdrawn").
+		if (st.praises.remove(key) != null) return J.o("isSucceed", 2, "msg", "praise withdrawn");
 		st.praises.put(key, System.currentTimeMillis());
 		String owner = t.get("uid").getAsString();
 		if (!owner.equals(q.me.id)) st.notice(owner, 4, q.me.nickName + " praised your video");
@@ -139,8 +140,9 @@ final class Videos {
 		int page = q.page(), size = q.size(10);
 		List<JsonObject> out = new ArrayList<>();
 		for (User u : People.page(all, page, size)) {
+			// layerFlag 0: the cover stays locked, as nobody has paid.
 			out.add(J.o("isPraise", st.praises.containsKey(Store.pair(q.me.id, "pv" + u.id)) ? 1 : 0,
-					"praiseCount", privatePraises(u.id), "layerFlag", 1, "userView", st.base(u, q.me)));
+					"praiseCount", privatePraises(u.id), "layerFlag", 0, "userView", st.base(u, q.me)));
 		}
 		return J.o("isSucceed", "1", "msg", "ok", "privateVideoViewList", out, "pageNum", page, "pageSize", size,
 				"totalCount", all.size());
@@ -150,7 +152,7 @@ final class Videos {
 		User u = st.user(q.uid("anchorId", "anchorHostId"));
 		if (u == null || !u.privateVideo) return J.fail("this user has no private video");
 		String key = Store.pair(q.me.id, "pv" + u.id);
-		if (st.praises.containsKey(key)) return J.fail("you already praised this video");
+		if (st.praises.remove(key) != null) return J.o("isSucceed", 2, "msg", "praise withdrawn");
 		st.praises.put(key, System.currentTimeMillis());
 		return J.ok("praised");
 	}

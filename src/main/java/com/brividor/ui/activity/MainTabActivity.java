@@ -24,6 +24,7 @@ import com.brividor.ColorRes2;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes2;
+import com.brividor.R;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
@@ -89,6 +90,7 @@ import com.brividor.ui.TrinkBaseActivity;
 import com.brividor.ui.fragment.HomePageFragment;
 import com.brividor.ui.fragment.MyMessageTabFragment;
 import com.brividor.ui.fragment.MySpaceTabFragment;
+import com.brividor.ui.matching.OnlineMatchingFragment;
 import com.brividor.ui.fragment.NearbyFragment;
 import com.brividor.util.ActivityHelper;
 import com.brividor.util.EventBusHelper;
@@ -164,7 +166,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                 try {
                     String content = intent.getStringExtra("content");
                     UserBaseBean userBase = (UserBaseBean) intent.getSerializableExtra("userBase");
-                    StringUtils.isEmpty(content);
+                    if (!StringUtils.isEmpty(content)) showPopTopMsgDialog(content, userBase);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -199,7 +201,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
         @Override
         public void run() {
             if (!isLimit) {
-                if (isForeground(MainTabActivity.this, "com.brividor.ui.activity.HomeTabActivity")
+                if (isForeground(MainTabActivity.this, "com.brividor.ui.activity.MainTabActivity")
                         && getCurrentTabId() != HOME_TAB_MESSAGE//消息tab不需要显示
                         && popupVideoView != null && popupVideoView.getVisibility() == View.GONE && popVideoUserBase == null) {
                     getPopVideoData();
@@ -325,7 +327,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                         EventTracker.trackEvent(MainTabActivity.this, "Client_Common_AppEnd");
                         UmsAgent.reportEvent(mContext, "exitRecallLeftClick");
                         setExit(true);
-                        new ExitUtils(mContext).exitApp(getLocalClassName());
+                        new ExitUtils(mContext).exitApp(getComponentName().getClassName());
                     }
 
                     @Override
@@ -348,7 +350,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                             loginTask.setExitTimes(loginTask.getExitTimes() + 1);
                             dbManager.saveLoginTask(loginTask);
                         }
-                        new ExitUtils(mContext).exitApp(getLocalClassName());
+                        new ExitUtils(mContext).exitApp(getComponentName().getClassName());
 
                         TrinkApplication.getInstance().setPrivacyAgreed(false);
                     }
@@ -362,7 +364,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                             }
 
                             setExit(true);
-                            new ExitUtils(mContext).exitApp(getLocalClassName());
+                            new ExitUtils(mContext).exitApp(getComponentName().getClassName());
                         }
                     }
                 });
@@ -525,6 +527,10 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
         FragmentParams param = new FragmentParams(HOME_TAB_YUANFEN, DrawableIds.tab_1_selector,
                 getString(StringRes3.str_yuan_fen_title),
                 ColorRes2.tab_text_color_selector, new HomePageFragment(), nMode == 1);
+        list.add(param);
+
+        param = new FragmentParams(HOME_TAB_SEARCH, DrawableIds.tab_2_selector, getString(R.string.str_speed_dating_title),
+                ColorRes2.tab_text_color_selector, new OnlineMatchingFragment(), nMode == 2);
         list.add(param);
 
         param = new FragmentParams(HOME_TAB_NEAR_RK, DrawableIds.tab_4_selector, getString(StringRes3.str_nearby_title), ColorRes2.tab_text_color_selector,
@@ -831,7 +837,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
             @Override
             public void run() {
                 String userId = TrinkApplication.getInstance().getCurrentUserId();
-                String channelId = TrinkApplication.getInstance().getChannel();
+                String channelId = TrinkApplication.getInstance().getChannel2();
                 if (!StringUtils.isEmpty(userId)) {
                     PushBean push = new PushBean();
                     push.setAppPushType(9);

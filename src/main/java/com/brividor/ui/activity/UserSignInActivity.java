@@ -491,6 +491,9 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
                     finish();
                 } else {
                     AppUtils.showToast("" + getString(StringRes3.str_no_user_information));
+                    // A refused sign-in offers the forgotten-password link.
+                    setRetrievePasswordView();
+                    retrievePasswordBtn.setVisibility(View.VISIBLE);
                     dismissLoadingDialog();
                     // Returning here skips the cancelRequest below for a login without a user.
                     return;
@@ -498,6 +501,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
             }
         }else if("/headsetuser/headsetgetPwd".equals(apiName)){
             if(response instanceof GetPwdResponse){
+                AppUtils.showToast(((GetPwdResponse) response).getMsg());
             }
         }else if("/headsetsearch/headsetgetCityPopularUser".equals(apiName)){
             if(response instanceof GetYuanfenResponse){

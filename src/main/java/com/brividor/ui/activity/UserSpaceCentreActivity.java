@@ -42,14 +42,17 @@ import com.brividor.model.bean.UserBean;
 import com.brividor.model.bean.UserTheirInfoBean;
 import com.brividor.model.bean.UserVideoBean;
 import com.brividor.model.bean.VideoChatPriceBean;
+import com.brividor.model.request.CanFollowRequest;
 import com.brividor.model.request.CancelBlackListRequest;
 import com.brividor.model.request.DragBlackListRequest;
 import com.brividor.model.request.FollowRequest;
 import com.brividor.model.request.SayHelloRequest;
 import com.brividor.model.request.UploadComplaRequest;
 import com.brividor.model.request.UserInfoRequest;
+import com.brividor.model.response.CanFollowResponse;
 import com.brividor.model.response.CancelBlackListResponse;
 import com.brividor.model.response.DragBlackListResponse;
+import com.brividor.model.response.FollowResponse;
 import com.brividor.model.response.NextUsersResponse;
 import com.brividor.model.response.ReturnMsgResponse;
 import com.brividor.model.response.SayHelloResponse;
@@ -961,6 +964,17 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
             } else {
                 userBaseSpace.setIsBlackList(1);
             }
+        } else if ("/headsetspace/headsetfollow".equals(requestUrl)) {
+            // The local follow flag follows the reply, so the menu offers the other choice next.
+            if (result instanceof FollowResponse && ((FollowResponse) result).getIsSucceed() == 1) {
+                AppUtils.showToast(getString(StringRes3.str_focus_on_success));
+                userBaseSpace.setIsFollow(1);
+            }
+        } else if ("/headsetspace/headsetcanFollow".equals(requestUrl)) {
+            if (result instanceof CanFollowResponse && ((CanFollowResponse) result).getIsSucceed() == 1) {
+                AppUtils.showToast(((CanFollowResponse) result).getMsg());
+                userBaseSpace.setIsFollow(0);
+            }
         } else if ("/headsetmsg/headsetsayHello".equals(requestUrl)) {
             if (result instanceof SayHelloResponse) {
                 SayHelloResponse sayHelloResponse = (SayHelloResponse) result;
@@ -1058,6 +1072,17 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         // userBaseSpace stays null until a profile loads, so pages that never loaded send nothing.
         if (userBaseSpace != null) {
             ApiClient.getInstance().followStub(new FollowRequest(userBaseSpace.getId()), ReturnMsgResponse.class, this);
+        }
+    }
+
+    // 关注或取消关注: a follow flag of 1 sends canFollow, any other value sends follow.
+    public void setAttentionRequest() {
+        if (userBaseSpace != null) {
+            if (userBaseSpace.getIsFollow() == 1) {
+                ApiClient.getInstance().canFollow(new CanFollowRequest(userBaseSpace.getId()), CanFollowResponse.class, this);
+            } else {
+                ApiClient.getInstance().follow(new FollowRequest(userBaseSpace.getId()), FollowResponse.class, this);
+            }
         }
     }
 

@@ -103,8 +103,8 @@ public class NotificationFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onVisible(boolean isFirstVisible) {
-        if (!isFirstVisible) {
+    protected void onVisible(boolean visible) {
+        if (visible) {
             initData();
         }
     }

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
+import com.brividor.R;
 import com.brividor.StringRes3;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
@@ -112,9 +113,12 @@ public class OnlinePlayTabFragment extends BaseFragment implements HttpCallback,
                 fragmentsList = new ArrayList<>();
             }
             fragmentsList.add(new VideoPlayFragment());
-            // Built once with a single title, matching the one tab in the pager.
+            fragmentsList.add(new OnlinePlayFragment());
+            fragmentsList.add(new OnlinePrivateVideoFragment());
+            // Built once with one title per page of the pager.
             if (null == tabContent) {
-                tabContent = new String[]{getString(StringRes3.str_home_video_a)};
+                tabContent = new String[]{getString(StringRes3.str_home_video_a),
+                        getString(R.string.jobs19_posts), getString(R.string.jobs19_private_videos)};
             }
             mPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), fragmentsList));
 

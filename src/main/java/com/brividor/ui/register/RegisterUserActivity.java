@@ -143,12 +143,12 @@ public class RegisterUserActivity extends TrinkBaseActivity implements GestureDe
 
     /**
      * A null response comes from the view model's failure path, which has already shown a toast,
-     * so only the loading dialog is closed. getIsSucceed() == 0 means success.
+     * so only the loading dialog is closed. getIsSucceed() == 1 means success.
      */
     Observer<UserReturnResponse> mObserver = response -> {
         dismissLoadingDialog();
         if (response != null) {
-            if (response.getIsSucceed() == 0) {
+            if (response.getIsSucceed() == 1) {
                 requestSuccess(response.getUser());
             } else {
                 AppUtils.showToast(response.getMsg());

@@ -1,9 +1,0 @@
-package com.brividor.event;
-
-/**
- * Carries no data; only its type distinguishes it from other events.
- */
-public class CloseHeadMenuEvent {
-    public CloseHeadMenuEvent() {
-    }
-}
