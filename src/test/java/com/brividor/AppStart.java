@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,6 +62,7 @@ public class AppStart {
         Path kept = new File(dir, "app-data").toPath();
         Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.brividor-dataDir");
         copy(kept, data);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19); // a device has free space
         Application app = RuntimeEnvironment.getApplication();
         installProviders(app);
         boolean register = "register".equals(System.getProperty("start.mode"));
@@ -79,9 +81,11 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             Activity top = started.get(started.size() - 1);
-            if (register && top instanceof UserGuideActivity && click(top, ViewResourceIds.ll_visitor_login)
-                    || register && top instanceof RegisterUserActivity && click(top, ViewResourceIds.btn_register)) {
-                register = top instanceof UserGuideActivity;
+            if (register && top instanceof UserGuideActivity) {
+                top.findViewById(ViewResourceIds.ll_visitor_login).performClick(); // "Quick sign-up"
+            } else if (register && top instanceof RegisterUserActivity) {
+                top.findViewById(ViewResourceIds.btn_register).performClick();
+                register = false;
             }
             next = shadowOf(app).getNextStartedActivity();
         }
@@ -98,11 +102,6 @@ public class AppStart {
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
         }
-    }
-
-    private static boolean click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view != null && view.performClick();
     }
 
     /** The activities followed, then each one still open, bottom to top, with the texts it shows. */

@@ -1,5 +1,6 @@
 package com.brividor;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,16 @@ import android.widget.TextView;
 
 import com.brividor.api.ApiConfig;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
+import com.brividor.model.request.RegisterRequest;
+import com.brividor.model.response.UserReturnResponse;
+import com.brividor.network.ApiClient;
+import com.brividor.service.GeTuiIntentService;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.igexin.sdk.message.GTTransmitMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +34,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,6 +69,46 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new AssertionError(what, e);
         }
+    }
+
+    /** Lets the app's main looper, its clock and its background work run for a while. */
+    public static void pause(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Registers a new user through the app's API client, which signs the app in as that user. */
+    public static UserReturnResponse registerInApp(int gender, int country) {
+        Answer answer = new Answer();
+        ApiClient.getInstance().register(new RegisterRequest("1995-05-05", gender, null, "", country), UserReturnResponse.class, answer);
+        UserReturnResponse response = answer.await();
+        assertNotNull(answer.message, response);
+        return response;
+    }
+
+    /**
+     * The push stand-in's poll: every payload stubs/server queued for that client is handed to
+     * onReceiveMessageData. False while the client is not bound yet.
+     */
+    public static boolean deliverPushes(String clientId) {
+        JsonArray payloads;
+        try {
+            payloads = get("/push/poll?clientId=" + clientId).getAsJsonArray();
+        } catch (AssertionError notBoundYet) {
+            return false;
+        }
+        for (JsonElement p : payloads) {
+            new GeTuiIntentService().onReceiveMessageData(RuntimeEnvironment.getApplication(),
+                    new GTTransmitMessage(p.getAsString().getBytes(StandardCharsets.UTF_8)));
+        }
+        return true;
     }
 
     /** Records one call's answer, as a screen's HttpCallback would get it. */
@@ -98,10 +147,39 @@ public final class TestSupport {
         }
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
     /** Starts an activity as Android would, through its whole start-up. */
     public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
-        return controller.setup().get();
+        return start(activityClass, intent).get();
+    }
+
+    /** Starts an activity as launch does, giving its controller; closeAll closes it again. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    /**
+     * Ends a test as the end of the app's process would: the screens it opened are closed (so none
+     * stays registered for events) and the calls still waiting are dropped (so no answer of the
+     * next test reaches a callback of this one).
+     */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                try {
+                    opened.get(i).destroy();
+                } catch (RuntimeException destroyed) {
+                    // finished by the app itself
+                }
+            }
+        }
+        opened.clear();
+        ApiClient.getInstance().cancelAll();
     }
 
     /** The next activity the app started, or null. */

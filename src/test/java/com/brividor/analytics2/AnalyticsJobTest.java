@@ -48,6 +48,7 @@ public class AnalyticsJobTest {
 
     @After
     public void serverReachable() {
+        TestSupport.closeAll();
         TestSupport.get("/_admin/statsDown?on=0");
     }
 

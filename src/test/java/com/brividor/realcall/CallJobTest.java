@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 import org.junit.After;
@@ -50,7 +51,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -63,6 +66,8 @@ public class CallJobTest {
 
     /** A seeded man with a diamond balance (stubs/server seed-users.json). */
     private static final String RICH = "seed10006", RICH_ID = "10006", RICH_PASSWORD = "hafiz123";
+    /** A seeded man with a few hundred diamonds, so that a call can use them up. */
+    private static final String FEW = "seed10011", FEW_PASSWORD = "faisal123";
     private String appClientId, registeredSid;
 
     @Before
@@ -70,16 +75,20 @@ public class CallJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
     }
 
-    /** Ends whatever call of the seeded man a failed test left ringing or running. */
+    /** Ends whatever call of the seeded men a failed or interrupted test left ringing or running. */
+    @Before
     @After
     public void hangUpLeftoverCalls() {
-        JsonObject rich = TestSupport.post("/headsetuser/headsetlogin", null, login(RICH, RICH_PASSWORD));
-        String sid = rich.get("sessionId").getAsString();
-        for (JsonElement e : calls(id(rich)).getAsJsonArray("calls")) {
-            Map<String, Object> data = new HashMap<String, Object>();
-            data.put("channelId", e.getAsJsonObject().get("channelId").getAsString());
-            TestSupport.post("/headsetmsg/headsetcancelVideoChat", sid, data);
-            TestSupport.post("/headsetmsg/headsetendVideoChat", sid, data);
+        TestSupport.closeAll();
+        for (String[] seed : new String[][]{{RICH, RICH_PASSWORD}, {FEW, FEW_PASSWORD}}) {
+            JsonObject signedIn = TestSupport.post("/headsetuser/headsetlogin", null, login(seed[0], seed[1]));
+            String sid = signedIn.get("sessionId").getAsString();
+            for (JsonElement e : calls(id(signedIn)).getAsJsonArray("calls")) {
+                Map<String, Object> data = new HashMap<String, Object>();
+                data.put("channelId", e.getAsJsonObject().get("channelId").getAsString());
+                TestSupport.post("/headsetmsg/headsetcancelVideoChat", sid, data);
+                TestSupport.post("/headsetmsg/headsetendVideoChat", sid, data);
+            }
         }
     }
 
@@ -206,7 +215,7 @@ public class CallJobTest {
         JsonObject refused = TestSupport.post("/headsetmsg/headsetrefuseVideoChat", womanSid, refuse);
         assertEquals(refused.toString(), 1, refused.get("isSucceed").getAsInt());
         waitUntil("the caller's screen to close", () -> {
-            deliverPushes();
+            TestSupport.deliverPushes(appClientId);
             return call.isFinishing();
         });
         assertEquals("refused", lastCall(woman.getId()).get("state").getAsString());
@@ -237,7 +246,7 @@ public class CallJobTest {
         end.put("endType", 1);
         assertEquals(1, TestSupport.post("/headsetmsg/headsetendVideoChat", callerSid, end).get("isSucceed").getAsInt());
         waitUntil("the callee's screen to close", () -> {
-            deliverPushes();
+            TestSupport.deliverPushes(appClientId);
             return call.isFinishing();
         });
         assertNull("only the caller rates a call", TestSupport.nextStartedActivity());
@@ -273,6 +282,39 @@ public class CallJobTest {
         assertTrue(unanswered.isFinishing());
         waitUntil("the timeout cancel", () -> "cancelled".equals(lastCall(calleeId).get("state").getAsString()));
         assertEquals(2, lastCall(calleeId).get("cancelType").getAsInt());
+    }
+
+    @Test
+    public void callEndsWhenTheCallersDiamondsRunOut() {
+        UserBean me = signIn(FEW, FEW_PASSWORD);
+        assertTrue("the seed's balance must allow a renewal query", me.getDiamondCount() > 180);
+        JsonObject callee = TestSupport.registerOtherUser(1);
+        String calleeSid = callee.get("sessionId").getAsString(), calleeId = id(callee);
+        VideoChatActivityBase call = callFromApp(bean(callee));
+        String channelId = lastCall(calleeId).get("channelId").getAsString();
+        Map<String, Object> answer = new HashMap<String, Object>();
+        answer.put("channelId", channelId);
+        answer.put("sendUserId", me.getId());
+        answer.put("type", 1);
+        TestSupport.post("/headsetmsg/headsetacceptVideoChat", calleeSid, answer);
+        TestSupport.get("/rtc/join?channel=" + channelId + "&uid=31337");
+        FrameLayout remote = call.findViewById(ViewResourceIds.remote_video_view_container);
+        waitUntil("the callee's video", () -> remote.getChildCount() == 1);
+
+        // Two minutes before the allowance is used up the app offers diamonds; then it ends the call.
+        List<String> opened = new ArrayList<String>();
+        waitUntil("the call to end", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent next = TestSupport.nextStartedActivity();
+            if (next != null) {
+                opened.add(next.getComponent().getShortClassName() + " " + next.getStringExtra("fromSrc"));
+            }
+            return call.isFinishing();
+        });
+        assertEquals(".ui.activity.MyDiamondActivity 5", opened.get(0));
+        JsonObject c = lastCall(calleeId);
+        assertEquals("ended", c.get("state").getAsString());
+        assertEquals("ended because the diamonds ran out", 2, c.get("endType").getAsInt());
     }
 
     @Test
@@ -358,14 +400,13 @@ public class CallJobTest {
     private Intent pushedActivity(Class<?> activity) {
         Intent[] found = new Intent[1];
         waitUntil(activity.getSimpleName() + " from a push", () -> {
-            deliverPushes();
+            TestSupport.deliverPushes(appClientId);
             found[0] = TestSupport.nextStartedActivity();
             return found[0] != null;
         });
         assertEquals(activity.getName(), found[0].getComponent().getClassName());
         return found[0];
     }
-
 
     /** Signs in through the app, which then connects its push client. */
     private UserBean signIn(String account, String password) {
@@ -414,15 +455,20 @@ public class CallJobTest {
         return calls.get(calls.size() - 1).getAsJsonObject();
     }
 
-    /** The call push types (videoMsg.pushType) queued so far for a user acting on the server. */
-    private static java.util.List<Integer> pushTypes(String sid) {
+    private static final Map<String, List<Integer>> pushed = new HashMap<String, List<Integer>>();
+
+    /**
+     * The call push types (videoMsg.pushType) that reached so far a user acting on the server, whose
+     * phone binds its push client on the first call.
+     */
+    private static List<Integer> pushTypes(String sid) {
         String client = "job9-" + sid;
         Map<String, Object> bind = new HashMap<String, Object>();
         bind.put("clientId", client);
         TestSupport.post("/headsetsys/headsetuploadClientId", sid, bind);
-        java.util.List<Integer> types = pushed.computeIfAbsent(client, k -> new java.util.ArrayList<Integer>());
+        List<Integer> types = pushed.computeIfAbsent(client, k -> new ArrayList<Integer>());
         for (JsonElement p : TestSupport.get("/push/poll?clientId=" + client).getAsJsonArray()) {
-            JsonObject push = com.google.gson.JsonParser.parseString(p.getAsString()).getAsJsonObject();
+            JsonObject push = JsonParser.parseString(p.getAsString()).getAsJsonObject();
             if (push.has("videoMsg")) {
                 types.add(push.getAsJsonObject("videoMsg").get("pushType").getAsInt());
             }
@@ -430,27 +476,11 @@ public class CallJobTest {
         return types;
     }
 
-    private static final Map<String, java.util.List<Integer>> pushed = new HashMap<String, java.util.List<Integer>>();
-
     /** The push stand-in's start: a new client id, bound to the user through the app's GeTuiIntentService. */
     private void connectPush() {
         appClientId = "job9-app-" + UUID.randomUUID();
         new GeTuiIntentService().onReceiveClientId(RuntimeEnvironment.getApplication(), appClientId);
-        waitUntil("the push client to be bound", this::deliverPushes);
+        waitUntil("the push client to be bound", () -> TestSupport.deliverPushes(appClientId));
     }
 
-    /** The push stand-in's poll: every payload queued for the app is handed to onReceiveMessageData. */
-    private boolean deliverPushes() {
-        JsonArray payloads;
-        try {
-            payloads = TestSupport.get("/push/poll?clientId=" + appClientId).getAsJsonArray();
-        } catch (AssertionError notBoundYet) {
-            return false;
-        }
-        for (JsonElement p : payloads) {
-            new GeTuiIntentService().onReceiveMessageData(RuntimeEnvironment.getApplication(),
-                    new GTTransmitMessage(p.getAsString().getBytes(StandardCharsets.UTF_8)));
-        }
-        return true;
-    }
 }

@@ -63,6 +63,7 @@ public class AppUpdateJobTest {
 
     @After
     public void restoreTheServersVersion() {
+        TestSupport.closeAll();
         TestSupport.get("/_admin/version?latest=" + published.get("latestVersion").getAsString()
                 + "&type=" + published.get("updateType").getAsString());
     }

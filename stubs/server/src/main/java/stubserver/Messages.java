@@ -159,11 +159,11 @@ final class Messages {
 		List<JsonObject> out = new ArrayList<>();
 		String lastId = q.s("lastMsgId");
 		for (Msg m : conversations(me).getOrDefault(p.id, new ArrayList<>())) {
-			if (m.to.equals(me.id)) m.read = true;
 			if (m.id > after) {
 				out.add(st.message(m, me.id));
 				lastId = String.valueOf(m.id);
 			}
+			if (m.to.equals(me.id)) m.read = true;
 		}
 		JsonObject next = nextQuestion(me, p);
 		boolean sys = p.system, blocked = st.blockedEither(me.id, p.id);

@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brividor.TestSupport;
 import com.brividor.R;
 import com.brividor.ViewResourceIds;
 import com.brividor.model.bean.UserBaseBean;
@@ -30,6 +31,7 @@ import com.brividor.network.ApiClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,11 @@ import java.util.List;
 /** Job 13: gifts sent and received, the balances they move, and withdrawing gift income. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsJobTest {
+    @After
+    public void closeScreens() {
+        TestSupport.closeAll();
+    }
+
 
     /** Signs the app in, as UserSignInActivity does (account and password), or registers it anew. */
     private static UserReturnResponse signIn(String account, String password, int gender) {

@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.brividor.TestSupport;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.model.bean.ServiceConfigBean;
@@ -57,6 +58,7 @@ public class PurchasesJobTest {
 
     @After
     public void restoreBilling() {
+        TestSupport.closeAll();
         InAppBillingService.paid = false;
         Bundle owned = InAppBillingService.getPurchases(3, "com.brividor", "inapp", null);
         for (String data : owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST")) {
@@ -145,7 +147,7 @@ public class PurchasesJobTest {
 
     @Test
     public void diamondsByCardEndOnTheUnpaidPayPage() {
-        ActivityController<MyDiamondActivity> controller = Robolectric.buildActivity(MyDiamondActivity.class, new Intent().putExtra("fromSrc", "1")).setup();
+        ActivityController<MyDiamondActivity> controller = TestSupport.start(MyDiamondActivity.class, new Intent().putExtra("fromSrc", "1"));
         MyDiamondActivity diamonds = controller.get();
         waitForText(diamonds, "1500");
         assertTrue(texts(diamonds.getWindow().getDecorView()).containsAll(Arrays.asList("0", "100", "600")));

@@ -18,6 +18,7 @@ import com.brividor.network.ApiClient;
 import com.brividor.ui.adapter.VisitorMeNewAdapter2;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +31,16 @@ import java.util.List;
 /** Job 12: who visited me, who follows me, the charm ranking and my red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsJobTest {
+    @After
+    public void closeScreens() {
+        TestSupport.closeAll();
+    }
+
     private String myId;
 
     @Before
     public void signUp() {
-        TestSupport.Answer a = new TestSupport.Answer();
-        ApiClient.getInstance().register(new RegisterRequest("1995-05-05", 0, null, "", 35), UserReturnResponse.class, a);
-        UserReturnResponse r = a.await();
-        myId = r.getUser().getId();
+        myId = TestSupport.registerInApp(0, 35).getUser().getId();
     }
 
     @Test
@@ -96,7 +99,7 @@ public class VisitorsJobTest {
         waitUntil("the purchase page", () -> started(BuyVipServiceActivity.class));
 
         MyRankingActivity ranking = TestSupport.launch(MyRankingActivity.class, new Intent());
-        waitUntil("the ranking", () -> ((TextView) ranking.findViewById(ViewResourceIds.tv_one_name)).length() > 0);
+        waitUntil("the ranking", () -> ranking.findViewById(ViewResourceIds.img_head_one).hasOnClickListeners());
         ranking.findViewById(ViewResourceIds.img_head_one).performClick();
         waitUntil("the purchase page", () -> started(BuyVipServiceActivity.class));
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brividor.TestSupport;
 import com.brividor.R;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
@@ -33,10 +34,13 @@ import com.brividor.network.ServerUrls;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -49,7 +53,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Job 15: the web page screens hand their WebView the page and the JavaScript bridge; about, help
@@ -57,6 +60,12 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobTest {
+
+    /** Closes what the test opened, so nothing of it stays registered for the next tests. */
+    @After
+    public void closeScreens() {
+        TestSupport.closeAll();
+    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -97,9 +106,9 @@ public class WebPagesJobTest {
     @Test
     public void aboutAndHelpHandTheirPagesAndTheBridgeToTheWebView() {
         registerMe();
-        SettingActivity settings = launch(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        SettingActivity settings = TestSupport.launch(SettingActivity.class, new Intent(app(), SettingActivity.class));
         settings.findViewById(ViewResourceIds.rv_setting_about).performClick();
-        AboutActivity about = launch(AboutActivity.class, started(AboutActivity.class));
+        AboutActivity about = TestSupport.launch(AboutActivity.class, started(AboutActivity.class));
         assertTrue(texts(about.getWindow().getDecorView()).contains(
                 app().getString(R.string.str_version_number) + " v" + TrinkApplication.getInstance().getVersionName()));
 
@@ -109,7 +118,7 @@ public class WebPagesJobTest {
         AppWebViewActivity page = null;
         for (Object[] link : links) {
             about.findViewById((Integer) link[0]).performClick();
-            page = launch(AppWebViewActivity.class, started(AppWebViewActivity.class));
+            page = TestSupport.launch(AppWebViewActivity.class, started(AppWebViewActivity.class));
             WebView webView = page.findViewById(ViewResourceIds.webview);
             ShadowWebView shadow = shadowOf(webView);
             assertTrue(shadow.getLastLoadedUrl().startsWith((String) link[1]));
@@ -122,11 +131,11 @@ public class WebPagesJobTest {
         assertEquals(TrinkApplication.getInstance().getPlatformInfo2().getVersion(), bridge.getEnv("version_key"));
         assertEquals(app().getPackageName(), bridge.getEnv("pkgName_key"));
         bridge.startWebView("https://help.example/guide.html");
-        WebViewNewActivity opened = launch(WebViewNewActivity.class, started(WebViewNewActivity.class));
+        WebViewNewActivity opened = TestSupport.launch(WebViewNewActivity.class, started(WebViewNewActivity.class));
         assertEquals("https://help.example/guide.html", shadowOf((WebView) opened.findViewById(ViewResourceIds.webview_new)).getLastLoadedUrl());
 
         settings.findViewById(ViewResourceIds.rv_setting_online_service).performClick();
-        HelpFeedbackActivity help = launch(HelpFeedbackActivity.class, started(HelpFeedbackActivity.class));
+        HelpFeedbackActivity help = TestSupport.launch(HelpFeedbackActivity.class, started(HelpFeedbackActivity.class));
         ShadowWebView helpPage = shadowOf((WebView) help.findViewById(ViewResourceIds.help_feedback_web));
         assertEquals(ServerUrls.helpUrl + Locale.getDefault().getLanguage() + ".html" + platformQuery(), helpPage.getLastLoadedUrl());
         assertEquals(AppPreferences.getInstance().getSessionId(), helpPage.getLastAdditionalHttpHeaders().get("sessionId"));
@@ -140,7 +149,7 @@ public class WebPagesJobTest {
         registerMe();
         String session = AppPreferences.getInstance().getSessionId();
         String own = ApiConfig.serverHost + "/pages/voice.html";
-        AppWebViewActivity page = launch(AppWebViewActivity.class, new Intent(app(), AppWebViewActivity.class).putExtra("url", own));
+        AppWebViewActivity page = TestSupport.launch(AppWebViewActivity.class, new Intent(app(), AppWebViewActivity.class).putExtra("url", own));
         WebView webView = page.findViewById(ViewResourceIds.webview);
         ShadowWebView shadow = shadowOf(webView);
         assertTrue(shadow.getLastLoadedUrl().startsWith(own + platformQuery()));
@@ -149,8 +158,7 @@ public class WebPagesJobTest {
         // A link the page follows to another site: loaded as it is, without the session.
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.example/a.html"));
         assertEquals("https://elsewhere.example/a.html", shadow.getLastLoadedUrl());
-        Map<String, String> headers = shadow.getLastAdditionalHttpHeaders();
-        assertFalse(headers.containsKey("sessionId"));
+        assertFalse(shadow.getLastAdditionalHttpHeaders().containsKey("sessionId"));
 
         shadow.getWebViewClient().shouldOverrideUrlLoading(webView, ApiConfig.serverHost + "/pages/b.html");
         assertEquals(session, shadow.getLastAdditionalHttpHeaders().get("sessionId"));
@@ -160,9 +168,11 @@ public class WebPagesJobTest {
     public void feedbackIsStoredAndAnEmptyOneRefused() {
         registerMe();
         String me = TrinkApplication.getInstance().getCurrentUser().getId();
-        SettingActivity settings = launch(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        // No screen of the app opens the form with a feedback type (every caller passes the report
+        // type 2): it is opened the way the app opens it, with the video feedback type.
+        SettingActivity settings = TestSupport.launch(SettingActivity.class, new Intent(app(), SettingActivity.class));
         settings.jumpComplaintActivity(TrinkApplication.getInstance().getCurrentUser(), 3, 0);
-        ComplaintActivity feedback = launch(ComplaintActivity.class, started(ComplaintActivity.class));
+        ComplaintActivity feedback = TestSupport.launch(ComplaintActivity.class, started(ComplaintActivity.class));
         RecyclerView reasons = feedback.findViewById(ViewResourceIds.complaint_rlv);
         View submit = feedback.findViewById(ViewResourceIds.submit_tv);
 
@@ -188,7 +198,7 @@ public class WebPagesJobTest {
     public void aPortraitThePageAsksForIsCroppedAndBecomesMyAvatar() throws Exception {
         registerMe();
         String session = AppPreferences.getInstance().getSessionId();
-        AppWebViewActivity page = launch(AppWebViewActivity.class,
+        AppWebViewActivity page = TestSupport.launch(AppWebViewActivity.class,
                 new Intent(app(), AppWebViewActivity.class).putExtra("url", ApiConfig.serverHost + "/pages/portrait.html"));
         AppWebViewActivity bridge = (AppWebViewActivity) shadowOf((WebView) page.findViewById(ViewResourceIds.webview)).getJavascriptInterface("beyond");
         bridge.uploadUserPortrait();
@@ -207,7 +217,7 @@ public class WebPagesJobTest {
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("listImage", picked));
 
         Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
-        BaseClipImageActivity clip = launch(BaseClipImageActivity.class, crop);
+        BaseClipImageActivity clip = TestSupport.launch(BaseClipImageActivity.class, crop);
         ((ActionBarFragment) clip.getSupportFragmentManager().findFragmentById(ViewResourceIds.clip_image_action_bar_fragment))
                 .getView().findViewById(ViewResourceIds.btn_right).performClick();
         assertTrue(clip.isFinishing());

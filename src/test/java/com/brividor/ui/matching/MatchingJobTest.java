@@ -1,0 +1,218 @@
+package com.brividor.ui.matching;
+
+import static com.brividor.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brividor.AppStart;
+import com.brividor.TestSupport;
+import com.brividor.TrinkApplication;
+import com.brividor.ViewResourceIds;
+import com.brividor.model.bean.UserBaseBean;
+import com.brividor.model.bean.UserBean;
+import com.brividor.model.request.LoginRequest;
+import com.brividor.model.request.RegisterRequest;
+import com.brividor.model.response.UserReturnResponse;
+import com.brividor.network.ApiClient;
+import com.brividor.service.GeTuiIntentService;
+import com.brividor.ui.activity.MainTabActivity;
+import com.brividor.ui.activity.MatchSuccessActivity;
+import com.brividor.ui.activity.MutuallyActivity;
+import com.brividor.ui.activity.WhoLoveMeActivity;
+import com.brividor.widget.dialog.SuperLikeMatchDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Job 10: instant matching on the matching tab, and likes that become matches, against
+ * stubs/server; the other user's phone acts straight on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchingJobTest {
+    @After
+    public void closeScreens() {
+        TestSupport.closeAll();
+    }
+
+
+    private String appClientId, mySid;
+
+    @Test
+    public void instantMatchThenALikeReturnedBecomesAMatch() throws Exception {
+        UserBean me = registerInApp(0);
+        MainTabActivity main = launchMain();
+        main.showSpeedDating();
+        waitUntil("the matching tab", () -> main.findViewById(ViewResourceIds.tv_match_now) != null
+                && main.findViewById(ViewResourceIds.tv_match_now).isShown());
+
+        // Instant match: a candidate of the other sex, shown by the match-success dialog, then its screen.
+        main.findViewById(ViewResourceIds.tv_match_now).performClick();
+        Intent[] found = new Intent[1];
+        waitUntil("the match-success screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return (found[0] = TestSupport.nextStartedActivity()) != null;
+        });
+        assertEquals(MatchingSuccessActivity.class.getName(), found[0].getComponent().getClassName());
+        UserBaseBean candidate = (UserBaseBean) found[0].getSerializableExtra("userBase");
+        assertEquals(1, candidate.getGender());
+        MatchingSuccessActivity matched = TestSupport.launch(MatchingSuccessActivity.class, found[0]);
+        assertTrue(TestSupport.texts(matched.getWindow().getDecorView()).contains(candidate.getNickName()));
+
+        // She likes me: the app offers to like her back, and doing so is a match for both.
+        JsonObject her = TestSupport.registerOtherUser(1);
+        String herSid = her.get("sessionId").getAsString(), herId = her.getAsJsonObject("user").get("id").getAsString();
+        assertEquals(2, like(herSid, me.getId()).get("isSucceed").getAsInt());
+        SuperLikeMatchDialog offer = pushedDialog(main);
+        offer.getView().findViewById(ViewResourceIds.tv_super_like_dialog_ok).performClick();
+        Intent success = started(MatchSuccessActivity.class);
+        assertEquals(2, success.getIntExtra("successType", 0));
+        assertEquals(herId, ((UserBaseBean) success.getSerializableExtra("userBase_key")).getId());
+        assertEquals("matched", likesOf(herSid).get(0).getAsJsonObject().get("label").getAsString());
+        assertEquals("matched", likesOf(mySid).get(0).getAsJsonObject().get("label").getAsString());
+        Map<String, Object> page = new HashMap<String, Object>();
+        page.put("pageNum", 1);
+        assertTrue(TestSupport.post("/headsetmsg/headsetgetMsgBoxList", herSid, page).toString().contains("like each other"));
+        assertTrue(texts(TestSupport.launch(MatchSuccessActivity.class, success)).toString().contains(
+                her.getAsJsonObject("user").get("nickName").getAsString()));
+    }
+
+    @Test
+    public void aLikeNotReturnedIsNoMatchAndWhoLikesMeStaysLockedWithoutVip() throws Exception {
+        UserBean me = registerInApp(0);
+        MainTabActivity main = launchMain();
+        JsonObject her = TestSupport.registerOtherUser(1);
+        String herSid = her.get("sessionId").getAsString();
+        String herName = her.getAsJsonObject("user").get("nickName").getAsString();
+        assertEquals(2, like(herSid, me.getId()).get("isSucceed").getAsInt());
+        assertEquals("she cannot like twice", 0, like(herSid, me.getId()).get("isSucceed").getAsInt());
+        pushedDialog(main).getView().findViewById(ViewResourceIds.tv_super_like_dialog_close).performClick();
+        waitUntil("the dialog to close", () -> true);
+        assertNull(TestSupport.nextStartedActivity());
+        assertEquals(0, likesOf(herSid).size());
+        assertNotEquals("matched", likesOf(mySid).get(0).getAsJsonObject().get("label").getAsString());
+
+        // Who likes me lists her, locked behind the VIP check.
+        WhoLoveMeActivity whoLikesMe = TestSupport.launch(WhoLoveMeActivity.class, new Intent());
+        RecyclerView list = whoLikesMe.findViewById(ViewResourceIds.rv_who_love_me);
+        waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertTrue(TestSupport.texts(list).contains(herName));
+        assertEquals(View.VISIBLE, whoLikesMe.findViewById(ViewResourceIds.lin_hint_onlock_love).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(ViewResourceIds.img_lock).getVisibility());
+    }
+
+    @Test
+    public void mutuallyScreenGreetsEveryoneItListsInOneBatch() {
+        JsonObject newcomer = new JsonObject();
+        newcomer.addProperty("birthday", "1997-07-07");
+        newcomer.addProperty("gender", 1);
+        newcomer.addProperty("testCountryId", 35);
+        for (int i = 0; i < 4; i++) {
+            TestSupport.post("/headsetuser/headsetregister", null, newcomer); // of the app user's country, to be listed
+        }
+        registerInApp(0);
+        List<UserBaseBean> listed = TrinkApplication.getInstance().getNearbyUsers();
+        assertTrue(listed.size() >= 4);
+        MutuallyActivity mutually = TestSupport.launch(MutuallyActivity.class, new Intent());
+        mutually.findViewById(ViewResourceIds.tv_new_pk_greet).performClick();
+        waitUntil("the greetings", mutually::isFinishing);
+        assertNull(TrinkApplication.getInstance().getNearbyUsers());
+        Map<String, Object> page = new HashMap<String, Object>();
+        page.put("pageNum", 1);
+        page.put("pageSize", 50);
+        String boxes = TestSupport.post("/headsetmsg/headsetgetMsgBoxList", mySid, page).toString();
+        for (UserBaseBean u : listed) {
+            assertTrue(u.getNickName() + " was greeted", boxes.contains("\"" + u.getId() + "\""));
+        }
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------
+
+    /** Registers through the app, which then connects its push client. */
+    private UserBean registerInApp(int gender) {
+        TestSupport.Answer a = new TestSupport.Answer();
+        ApiClient.getInstance().register(new RegisterRequest("1995-05-05", gender, null, "", 35), UserReturnResponse.class, a);
+        UserReturnResponse r = a.await();
+        assertNotNull(a.message, r);
+        mySid = r.getSessionId();
+        appClientId = "job10-app-" + UUID.randomUUID();
+        new GeTuiIntentService().onReceiveClientId(RuntimeEnvironment.getApplication(), appClientId);
+        waitUntil("the push client to be bound", () -> TestSupport.deliverPushes(appClientId));
+        return TrinkApplication.getInstance().getCurrentUser();
+    }
+
+
+    /**
+     * The main tabs (after the manifest's providers, as Android creates them at process start), past
+     * whatever screens their start opens on top (e.g. MutuallyActivity).
+     */
+    private static MainTabActivity launchMain() throws Exception {
+        AppStart.installProviders(RuntimeEnvironment.getApplication());
+        MainTabActivity main = TestSupport.launch(MainTabActivity.class, new Intent());
+        waitUntil("the main tabs", () -> true);
+        while (TestSupport.nextStartedActivity() != null) {
+            // opened over the tabs; not part of these tests
+        }
+        return main;
+    }
+
+    /** The like-back offer that a push makes the main screen show. */
+    private SuperLikeMatchDialog pushedDialog(MainTabActivity main) {
+        waitUntil("the like-back offer", () -> TestSupport.deliverPushes(appClientId)
+                && main.getSupportFragmentManager().findFragmentByTag("superLikeMatchDialog") != null
+                && main.getSupportFragmentManager().findFragmentByTag("superLikeMatchDialog").getView() != null);
+        return (SuperLikeMatchDialog) main.getSupportFragmentManager().findFragmentByTag("superLikeMatchDialog");
+    }
+
+    /** matchImmediately as the other user's phone sends it. */
+    private static JsonObject like(String sid, String uid) {
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("uid", uid);
+        return TestSupport.post("/headsetmatch/headsetmatchImmediately", sid, data);
+    }
+
+    /** The user's who-likes-me list as the server answers it. */
+    private static JsonArray likesOf(String sid) {
+        Map<String, Object> page = new HashMap<String, Object>();
+        page.put("pageNum", 1);
+        page.put("pageSize", 20);
+        return TestSupport.post("/headsetuserLike/headsetgetUserLikeMeList", sid, page).getAsJsonArray("userLikeMeViews");
+    }
+
+    private static Intent started(Class<?> activity) {
+        Intent[] found = new Intent[1];
+        waitUntil(activity.getSimpleName() + " to start", () -> (found[0] = TestSupport.nextStartedActivity()) != null);
+        assertEquals(activity.getName(), found[0].getComponent().getClassName());
+        return found[0];
+    }
+
+    private static List<String> texts(android.app.Activity activity) {
+        return TestSupport.texts(activity.getWindow().getDecorView());
+    }
+}
