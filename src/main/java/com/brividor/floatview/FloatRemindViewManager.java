@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,13 +27,7 @@ public class FloatRemindViewManager {
     private static Handler autoCloseTimer;
 
     public static void createFloatRemindView(final TrinkBaseActivity context) {
-        FrameLayout frameLayout = new FrameLayout(context);
-        ViewGroup decorView = (ViewGroup) context.getWindow().getDecorView();
-        ViewGroup decorChild = (ViewGroup) decorView.getChildAt(0);
-        // The content view leaves the decor view first, because a view can have only one parent.
-        decorView.removeView(decorChild);
-        frameLayout.addView(decorChild);
-        decorView.addView(frameLayout);
+        FrameLayout frameLayout = FloatLayer.overContent(context);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;

@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -23,16 +22,7 @@ public class FloatSuperLikeViewManager {
     private static ObjectAnimator objectAnimator,objectAnimator1;
 
     public static void createFloatSuperLikeView(final TrinkBaseActivity context){
-        FrameLayout frameLayout = new FrameLayout(context);
-
-        ViewGroup decorView = (ViewGroup) context.getWindow().getDecorView();
-        ViewGroup decorChild = (ViewGroup) decorView.getChildAt(0);
-        // A view can have only one parent, so the content view must be detached before it is added
-        // to the new FrameLayout. The FrameLayout then lets the float sit above the content.
-        decorView.removeView(decorChild);
-
-        frameLayout.addView(decorChild);
-        decorView.addView(frameLayout);
+        FrameLayout frameLayout = FloatLayer.overContent(context);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;

@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
@@ -26,16 +25,7 @@ public class FloatWhoLikeYouViewManager {
     private static ObjectAnimator objectAnimator;
 
     public static void createFloatWhoLikeYouView(final TrinkBaseActivity context){
-        FrameLayout frameLayout = new FrameLayout(context);
-
-        ViewGroup decorView = (ViewGroup) context.getWindow().getDecorView();
-        ViewGroup decorChild = (ViewGroup) decorView.getChildAt(0);
-        // The content view must leave the decor view first, because a view can have only one
-        // parent.
-        decorView.removeView(decorChild);
-
-        frameLayout.addView(decorChild);
-        decorView.addView(frameLayout);
+        FrameLayout frameLayout = FloatLayer.overContent(context);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Pinned to the top-left corner, 22 dp below the top of the window.

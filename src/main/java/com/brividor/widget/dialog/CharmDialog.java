@@ -1,15 +1,11 @@
 package com.brividor.widget.dialog;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.fragment.app.FragmentManager;
 
 import com.brividor.R;
 import com.brividor.TrinkApplication;
@@ -42,15 +38,6 @@ public class CharmDialog extends SafeShowDialogFragment implements View.OnClickL
 
     public void setCallback(CharmDialogCallback callback) {
         this.callback = callback;
-    }
-
-    /**
-     * Not shown over an activity that is already finishing.
-     */
-    public void show(FragmentManager manager, Context context, String tag) {
-        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-            show(manager, tag);
-        }
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.brividor.widget.dialog;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -42,9 +41,7 @@ public class LoveYouDialog extends SafeShowDialogFragment implements View.OnClic
      * Not shown over an activity that is already finishing.
      */
     public void showSafely(FragmentManager manager, Context context) {
-        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-            show(manager, "loveYouDialog");
-        }
+        show(manager, context, "loveYouDialog");
     }
 
     @Override

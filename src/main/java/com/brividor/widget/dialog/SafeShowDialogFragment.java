@@ -1,5 +1,8 @@
 package com.brividor.widget.dialog;
 
+import android.app.Activity;
+import android.content.Context;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -39,6 +42,15 @@ public class SafeShowDialogFragment extends DialogFragment {
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
             ft.commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Not shown over an activity that is already finishing.
+     */
+    public void show(FragmentManager manager, Context context, String tag) {
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+            show(manager, tag);
         }
     }
 

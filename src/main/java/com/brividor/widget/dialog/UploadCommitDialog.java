@@ -1,15 +1,11 @@
 package com.brividor.widget.dialog;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.fragment.app.FragmentManager;
 
 import com.brividor.R;
 import com.brividor.ViewResourceIds;
@@ -36,15 +32,6 @@ public class UploadCommitDialog extends SafeShowDialogFragment implements View.O
 
     public void setListener(CommitListener listener) {
         this.listener = listener;
-    }
-
-    /**
-     * Not shown over an activity that is already finishing.
-     */
-    public void show(FragmentManager manager, Context context, String tag) {
-        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-            show(manager, tag);
-        }
     }
 
     @Override
