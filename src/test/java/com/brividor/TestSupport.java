@@ -1,10 +1,12 @@
 package com.brividor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,8 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -185,6 +189,43 @@ public final class TestSupport {
     /** The next activity the app started, or null. */
     public static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next started screen of that class, passing over others started before it, or null. */
+    public static Intent startedScreen(Class<?> screen) {
+        for (Intent next = nextStartedActivity(); next != null; next = nextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the app to start a screen of that class, passing over others it started. */
+    public static Intent awaitStarted(Class<?> screen) {
+        final Intent[] found = new Intent[1];
+        waitUntil(screen.getSimpleName() + " started", () -> (found[0] = startedScreen(screen)) != null);
+        return found[0];
+    }
+
+    /** Waits for the next screen the app starts, which must be of that class. */
+    public static Intent awaitNextStarted(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitUntil(screen.getSimpleName() + " to start", () -> (found[0] = nextStartedActivity()) != null);
+        assertEquals(screen.getName(), found[0].getComponent().getClassName());
+        return found[0];
+    }
+
+    /** The text of the latest toast of the app's own, drawn through the window manager, or null. */
+    public static String lastToast() {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).getId() == ViewResourceIds.yy_toast_id) {
+                return ((TextView) views.get(i)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Every text shown in a view tree, in order. */

@@ -37,7 +37,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.igexin.sdk.message.GTTransmitMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +48,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +100,7 @@ public class CallJobTest {
         MatchingSuccessActivity matched = TestSupport.launch(MatchingSuccessActivity.class,
                 new Intent().putExtra("userBase", bean(callee)));
         matched.findViewById(ViewResourceIds.rv_video_chat).performClick();
-        VideoChatActivityBase call = TestSupport.launch(VideoChatActivityBase.class, started(VideoChatActivityBase.class));
+        VideoChatActivityBase call = TestSupport.launch(VideoChatActivityBase.class, TestSupport.awaitNextStarted(VideoChatActivityBase.class));
         JsonObject c = lastCall(calleeId);
         assertEquals("invited", c.get("state").getAsString());
         assertEquals(me.getId(), c.get("caller").getAsString());
@@ -134,7 +132,7 @@ public class CallJobTest {
         assertEquals(6, pushTypes(calleeSid).get(1).intValue());
 
         // The caller rates the call on the end screen.
-        CallEndActivity end = TestSupport.launch(CallEndActivity.class, started(CallEndActivity.class));
+        CallEndActivity end = TestSupport.launch(CallEndActivity.class, TestSupport.awaitNextStarted(CallEndActivity.class));
         assertEquals("00:03", ((TextView) end.findViewById(ViewResourceIds.tv_call_end_num)).getText().toString());
         GridView tags = end.findViewById(ViewResourceIds.gridview_calle_end_tags);
         waitUntil("the tags", () -> tags.getChildCount() > 0);
@@ -156,7 +154,7 @@ public class CallJobTest {
         VoiceStrategyInviteActivityBase invite = TestSupport.launch(VoiceStrategyInviteActivityBase.class,
                 pushedActivity(VoiceStrategyInviteActivityBase.class));
         invite.findViewById(ViewResourceIds.tv_voice_strategy_listen).performClick();
-        VoiceChatActivityBase call = TestSupport.launch(VoiceChatActivityBase.class, started(VoiceChatActivityBase.class));
+        VoiceChatActivityBase call = TestSupport.launch(VoiceChatActivityBase.class, TestSupport.awaitNextStarted(VoiceChatActivityBase.class));
         waitUntil("the invitation screen to close", invite::isFinishing);
         JsonObject state = calls(womanId);
         assertEquals("answered", state.getAsJsonArray("invites").get(0).getAsJsonObject().get("state").getAsString());
@@ -180,13 +178,13 @@ public class CallJobTest {
         View floating = shadowWindows.getViews().get(shadowWindows.getViews().size() - 1);
         assertTrue(floating instanceof AVCallFloatView);
         floating.findViewById(ViewResourceIds.chat_float_layout).performClick();
-        assertEquals(VoiceChatActivityBase.class.getName(), started(VoiceChatActivityBase.class).getComponent().getClassName());
+        assertEquals(VoiceChatActivityBase.class.getName(), TestSupport.awaitNextStarted(VoiceChatActivityBase.class).getComponent().getClassName());
 
         call.findViewById(ViewResourceIds.iv_video_refuse).performClick();
         waitUntil("the call to end", call::isFinishing);
         assertFalse(shadowWindows.getViews().contains(floating));
         assertEquals("ended", lastCall(womanId).get("state").getAsString());
-        started(CallEndActivity.class);
+        TestSupport.awaitNextStarted(CallEndActivity.class);
     }
 
     @Test
@@ -232,7 +230,7 @@ public class CallJobTest {
         CallAnsweringActivity ringing = TestSupport.launch(CallAnsweringActivity.class, pushedActivity(CallAnsweringActivity.class));
         assertTrue(TestSupport.texts(ringing.getWindow().getDecorView()).contains("Hafiz"));
         ringing.findViewById(ViewResourceIds.tv_video_listen).performClick();
-        VideoChatActivityBase call = TestSupport.launch(VideoChatActivityBase.class, started(VideoChatActivityBase.class));
+        VideoChatActivityBase call = TestSupport.launch(VideoChatActivityBase.class, TestSupport.awaitNextStarted(VideoChatActivityBase.class));
         assertTrue(ringing.isFinishing());
         assertEquals("accepted", lastCall(woman.getId()).get("state").getAsString());
         FrameLayout remote = call.findViewById(ViewResourceIds.remote_video_view_container);
@@ -326,7 +324,7 @@ public class CallJobTest {
         MatchingSuccessActivity matched = TestSupport.launch(MatchingSuccessActivity.class,
                 new Intent().putExtra("userBase", bean(woman)));
         matched.findViewById(ViewResourceIds.rv_video_chat).performClick();
-        assertEquals("3", started(MyDiamondActivity.class).getStringExtra("fromSrc"));
+        assertEquals("3", TestSupport.awaitNextStarted(MyDiamondActivity.class).getStringExtra("fromSrc"));
         assertEquals(0, calls(womanId).getAsJsonArray("calls").size());
 
         // Her voice call reaches him as an invitation; answering it is his own call, so it needs
@@ -335,7 +333,7 @@ public class CallJobTest {
         VoiceStrategyInviteActivityBase invite = TestSupport.launch(VoiceStrategyInviteActivityBase.class,
                 pushedActivity(VoiceStrategyInviteActivityBase.class));
         invite.findViewById(ViewResourceIds.tv_voice_strategy_listen).performClick();
-        started(MyDiamondActivity.class);
+        TestSupport.awaitNextStarted(MyDiamondActivity.class);
         JsonObject state = calls(womanId);
         assertEquals(0, state.getAsJsonArray("calls").size());
         assertEquals("invited", state.getAsJsonArray("invites").get(0).getAsJsonObject().get("state").getAsString());
@@ -351,7 +349,7 @@ public class CallJobTest {
         TestSupport.post("/headsetmsg/headsetsendVideoChat", womanSid, callTo(man.getId(), 1));
         CallChatActivityBase ringing = TestSupport.launch(CallChatActivityBase.class, pushedActivity(CallChatActivityBase.class));
         ringing.findViewById(ViewResourceIds.tv_listen).performClick();
-        started(BuyVipServiceActivity.class);
+        TestSupport.awaitNextStarted(BuyVipServiceActivity.class);
 
         // Hanging up on the next one declines it, as refusing a voice invitation does.
         TestSupport.post("/headsetmsg/headsetsendVideoChat", womanSid, callTo(man.getId(), 1));
@@ -376,7 +374,7 @@ public class CallJobTest {
         MatchingSuccessActivity matched = TestSupport.launch(MatchingSuccessActivity.class,
                 new Intent().putExtra("userBase", callee));
         matched.findViewById(ViewResourceIds.rv_video_chat).performClick();
-        return TestSupport.launch(VideoChatActivityBase.class, started(VideoChatActivityBase.class));
+        return TestSupport.launch(VideoChatActivityBase.class, TestSupport.awaitNextStarted(VideoChatActivityBase.class));
     }
 
     private static Map<String, Object> login(String account, String password) {
@@ -437,14 +435,6 @@ public class CallJobTest {
         return new Gson().fromJson(signedIn.get("user"), UserBean.class);
     }
 
-    /** The next activity the app started, which must be of the given class. */
-    private static Intent started(Class<?> activity) {
-        Intent[] found = new Intent[1];
-        waitUntil(activity.getSimpleName() + " to start", () -> (found[0] = TestSupport.nextStartedActivity()) != null);
-        assertEquals(activity.getName(), found[0].getComponent().getClassName());
-        return found[0];
-    }
-
     /** The server's record of a user's calls and invitations. */
     private static JsonObject calls(String uid) {
         return TestSupport.get("/_admin/calls?uid=" + uid).getAsJsonObject();
@@ -482,5 +472,4 @@ public class CallJobTest {
         new GeTuiIntentService().onReceiveClientId(RuntimeEnvironment.getApplication(), appClientId);
         waitUntil("the push client to be bound", () -> TestSupport.deliverPushes(appClientId));
     }
-
 }

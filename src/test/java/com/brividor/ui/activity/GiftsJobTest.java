@@ -4,12 +4,10 @@ import static com.brividor.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,9 +33,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
@@ -75,32 +70,14 @@ public class GiftsJobTest {
         return post("/headsetgift/headsetgetGifts", sessionId, null).get("diamondCount").getAsInt();
     }
 
-    private static boolean started(Class<?> activity) {
-        for (Intent next = nextStartedActivity(); next != null; next = nextStartedActivity()) {
-            if (next.getComponent().getClassName().equals(activity.getName())) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static void waitForText(Activity activity, String text) {
         waitUntil("\"" + text + "\" on screen", () -> texts(activity.getWindow().getDecorView()).contains(text));
     }
 
-    /** The text of the latest toast: the app's own, drawn through the window manager. */
-    private static String lastToast() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).getId() == ViewResourceIds.yy_toast_id) {
-                return ((TextView) views.get(i)).getText().toString();
-            }
-        }
-        return null;
-    }
 
     private static void waitForToast(String text) {
-        waitUntil("toast " + text, () -> String.valueOf(lastToast()).contains(text));
+        waitUntil("toast " + text, () -> String.valueOf(TestSupport.lastToast()).contains(text));
     }
 
     @Test
@@ -128,7 +105,7 @@ public class GiftsJobTest {
         long reloaded = System.currentTimeMillis() + 1500;
         waitUntil("the list to reload", () -> System.currentTimeMillis() > reloaded);
         withdraw.performClick();
-        assertEquals("Nothing to withdraw yet", lastToast());
+        assertEquals("Nothing to withdraw yet", TestSupport.lastToast());
     }
 
     @Test
@@ -150,7 +127,7 @@ public class GiftsJobTest {
         GridView grid = (GridView) ((ViewPager) dialog.getView().findViewById(ViewResourceIds.vp_gift)).getChildAt(0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         dialog.getView().findViewById(ViewResourceIds.tv_give).performClick();
-        assertTrue(started(BuyVipServiceActivity.class));
+        assertTrue(TestSupport.startedScreen(BuyVipServiceActivity.class) != null);
 
         // The server refuses the gift itself: the sender has no diamonds.
         Answer answer = new Answer();
@@ -190,7 +167,7 @@ public class GiftsJobTest {
         intent.putExtra("mdiamondAmount", 0);
         GirlWithDrawActivity empty = launch(GirlWithDrawActivity.class, intent);
         empty.findViewById(ViewResourceIds.tv_wd_girl_gift).performClick();
-        assertEquals("Insufficient amount for withdrawal", lastToast());
+        assertEquals("Insufficient amount for withdrawal", TestSupport.lastToast());
         Answer answer = new Answer();
         ApiClient.getInstance().withDrawDepositForWoman(new GirlGiftWdForRequest("9876543210", 1), GiftWithDrawResponse.class, answer);
         GiftWithDrawResponse refused = answer.await();

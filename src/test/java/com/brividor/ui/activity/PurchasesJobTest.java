@@ -5,11 +5,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,16 +30,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** Job 14: product screens, the pay paths (Google Play, card/web), and the pay walls. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,17 +65,6 @@ public class PurchasesJobTest {
         Answer answer = new Answer();
         ApiClient.getInstance().getServiceConfig(new ServiceConfigRequest(type), ServiceConfigResponse.class, answer);
         return answer.await();
-    }
-
-    /** The text of the latest toast: the app's own, drawn through the window manager. */
-    private static String lastToast() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).getId() == ViewResourceIds.yy_toast_id) {
-                return ((TextView) views.get(i)).getText().toString();
-            }
-        }
-        return null;
     }
 
     /** The page at a URL, as the pay page's web view loads it. */
@@ -176,7 +158,7 @@ public class PurchasesJobTest {
         InAppBillingService.paid = true;
         BuyVipServiceActivity vip = buyVipThroughGooglePlay();
         assertTrue("the store's paid answer closes the VIP page", vip.isFinishing());
-        waitUntil("the app's message", () -> "Payment could not be confirmed, please try again later".equals(lastToast()));
+        waitUntil("the app's message", () -> "Payment could not be confirmed, please try again later".equals(TestSupport.lastToast()));
         assertEquals(0, products(1).getIsVip());
     }
 

@@ -1,14 +1,14 @@
 package com.brividor.ui.activity;
 
+import static com.brividor.TestSupport.awaitStarted;
 import static com.brividor.TestSupport.launch;
 import static com.brividor.TestSupport.post;
 import static com.brividor.TestSupport.registerOtherUser;
+import static com.brividor.TestSupport.startedScreen;
 import static com.brividor.TestSupport.waitUntil;
-import static com.brividor.ui.register.RegisterJobTest.awaitStarted;
 import static com.brividor.ui.register.RegisterJobTest.dialog;
 import static com.brividor.ui.register.RegisterJobTest.map;
 import static com.brividor.ui.register.RegisterJobTest.smsCode;
-import static com.brividor.ui.register.RegisterJobTest.startedScreen;
 import static com.brividor.ui.register.RegisterJobTest.toasts;
 import static com.brividor.ui.register.RegisterJobTest.usePhoneOfItsOwn;
 import static org.junit.Assert.assertEquals;

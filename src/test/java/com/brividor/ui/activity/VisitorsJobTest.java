@@ -3,7 +3,6 @@ package com.brividor.ui.activity;
 import static com.brividor.TestSupport.waitUntil;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,9 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.TestSupport;
 import com.brividor.ViewResourceIds;
-import com.brividor.model.request.RegisterRequest;
-import com.brividor.model.response.UserReturnResponse;
-import com.brividor.network.ApiClient;
 import com.brividor.ui.adapter.VisitorMeNewAdapter2;
 import com.google.gson.JsonObject;
 
@@ -96,12 +92,12 @@ public class VisitorsJobTest {
         assertEquals(View.GONE, visitors.findViewById(ViewResourceIds.visitor_me_all_layout).getVisibility());
         RecyclerView strip = visitors.findViewById(ViewResourceIds.visitor_me_grid_rv);
         strip.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewResourceIds.item).performClick();
-        waitUntil("the purchase page", () -> started(BuyVipServiceActivity.class));
+        waitUntil("the purchase page", () -> TestSupport.startedScreen(BuyVipServiceActivity.class) != null);
 
         MyRankingActivity ranking = TestSupport.launch(MyRankingActivity.class, new Intent());
         waitUntil("the ranking", () -> ranking.findViewById(ViewResourceIds.img_head_one).hasOnClickListeners());
         ranking.findViewById(ViewResourceIds.img_head_one).performClick();
-        waitUntil("the purchase page", () -> started(BuyVipServiceActivity.class));
+        waitUntil("the purchase page", () -> TestSupport.startedScreen(BuyVipServiceActivity.class) != null);
     }
 
     private void visit(String sid) {
@@ -135,16 +131,6 @@ public class VisitorsJobTest {
         }
         texts.addAll(TestSupport.texts(rows));
         return texts;
-    }
-
-    private static boolean started(Class<? extends Activity> screen) {
-        Intent next;
-        while ((next = TestSupport.nextStartedActivity()) != null) {
-            if (next.getComponent().getClassName().equals(screen.getName())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void gift(String sid, String to, String giftId) {

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,13 +36,9 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +46,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -78,27 +72,6 @@ public class WebPagesJobTest {
         answer.await();
     }
 
-    /** The next started activity of that class, skipping others the app started meanwhile. */
-    private static Intent started(Class<?> activity) {
-        Intent[] found = new Intent[1];
-        waitUntil(activity.getSimpleName() + " started", () -> {
-            for (Intent i = nextStartedActivity(); i != null && found[0] == null; i = nextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** The text of the app's latest toast (drawn through the window manager). */
-    private static String lastToast() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE))).getViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).getId() == ViewResourceIds.yy_toast_id) return ((TextView) views.get(i)).getText().toString();
-        }
-        return null;
-    }
-
     private static String platformQuery() {
         return TrinkApplication.getInstance().buildPlatformParam(true, "");
     }
@@ -108,7 +81,7 @@ public class WebPagesJobTest {
         registerMe();
         SettingActivity settings = TestSupport.launch(SettingActivity.class, new Intent(app(), SettingActivity.class));
         settings.findViewById(ViewResourceIds.rv_setting_about).performClick();
-        AboutActivity about = TestSupport.launch(AboutActivity.class, started(AboutActivity.class));
+        AboutActivity about = TestSupport.launch(AboutActivity.class, TestSupport.awaitStarted(AboutActivity.class));
         assertTrue(texts(about.getWindow().getDecorView()).contains(
                 app().getString(R.string.str_version_number) + " v" + TrinkApplication.getInstance().getVersionName()));
 
@@ -118,7 +91,7 @@ public class WebPagesJobTest {
         AppWebViewActivity page = null;
         for (Object[] link : links) {
             about.findViewById((Integer) link[0]).performClick();
-            page = TestSupport.launch(AppWebViewActivity.class, started(AppWebViewActivity.class));
+            page = TestSupport.launch(AppWebViewActivity.class, TestSupport.awaitStarted(AppWebViewActivity.class));
             WebView webView = page.findViewById(ViewResourceIds.webview);
             ShadowWebView shadow = shadowOf(webView);
             assertTrue(shadow.getLastLoadedUrl().startsWith((String) link[1]));
@@ -131,17 +104,17 @@ public class WebPagesJobTest {
         assertEquals(TrinkApplication.getInstance().getPlatformInfo2().getVersion(), bridge.getEnv("version_key"));
         assertEquals(app().getPackageName(), bridge.getEnv("pkgName_key"));
         bridge.startWebView("https://help.example/guide.html");
-        WebViewNewActivity opened = TestSupport.launch(WebViewNewActivity.class, started(WebViewNewActivity.class));
+        WebViewNewActivity opened = TestSupport.launch(WebViewNewActivity.class, TestSupport.awaitStarted(WebViewNewActivity.class));
         assertEquals("https://help.example/guide.html", shadowOf((WebView) opened.findViewById(ViewResourceIds.webview_new)).getLastLoadedUrl());
 
         settings.findViewById(ViewResourceIds.rv_setting_online_service).performClick();
-        HelpFeedbackActivity help = TestSupport.launch(HelpFeedbackActivity.class, started(HelpFeedbackActivity.class));
+        HelpFeedbackActivity help = TestSupport.launch(HelpFeedbackActivity.class, TestSupport.awaitStarted(HelpFeedbackActivity.class));
         ShadowWebView helpPage = shadowOf((WebView) help.findViewById(ViewResourceIds.help_feedback_web));
         assertEquals(ServerUrls.helpUrl + Locale.getDefault().getLanguage() + ".html" + platformQuery(), helpPage.getLastLoadedUrl());
         assertEquals(AppPreferences.getInstance().getSessionId(), helpPage.getLastAdditionalHttpHeaders().get("sessionId"));
         assertSame(help, helpPage.getJavascriptInterface("beyond"));
         help.findViewById(ViewResourceIds.help_deedback_rimv).performClick();
-        assertEquals("1", ((UserBaseBean) started(MessageContentActivity.class).getSerializableExtra("userBase_key")).getId());
+        assertEquals("1", ((UserBaseBean) TestSupport.awaitStarted(MessageContentActivity.class).getSerializableExtra("userBase_key")).getId());
     }
 
     @Test
@@ -172,16 +145,16 @@ public class WebPagesJobTest {
         // type 2): it is opened the way the app opens it, with the video feedback type.
         SettingActivity settings = TestSupport.launch(SettingActivity.class, new Intent(app(), SettingActivity.class));
         settings.jumpComplaintActivity(TrinkApplication.getInstance().getCurrentUser(), 3, 0);
-        ComplaintActivity feedback = TestSupport.launch(ComplaintActivity.class, started(ComplaintActivity.class));
+        ComplaintActivity feedback = TestSupport.launch(ComplaintActivity.class, TestSupport.awaitStarted(ComplaintActivity.class));
         RecyclerView reasons = feedback.findViewById(ViewResourceIds.complaint_rlv);
         View submit = feedback.findViewById(ViewResourceIds.submit_tv);
 
         submit.performClick();
-        assertEquals(app().getString(R.string.str_complaint_p), lastToast());
+        assertEquals(app().getString(R.string.str_complaint_p), TestSupport.lastToast());
         waitUntil("the reasons", () -> reasons.getChildCount() == 4);
         reasons.getChildAt(1).performClick();
         submit.performClick();
-        assertEquals(app().getString(R.string.str_complaint_q), lastToast());
+        assertEquals(app().getString(R.string.str_complaint_q), TestSupport.lastToast());
         assertEquals(0, get("/_admin/feedback?uid=" + me).getAsJsonArray().size());
 
         ((EditText) feedback.findViewById(ViewResourceIds.complaint_edit)).setText("The voice page does not load");

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -63,12 +62,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,8 +72,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 /**
@@ -164,18 +158,6 @@ public class MySpaceJobTest {
         waitUntil("a moment", () -> System.currentTimeMillis() > end);
     }
 
-    /** The next started activity of that class, skipping others the app started meanwhile. */
-    private static Intent started(Class<?> activity) {
-        Intent[] found = new Intent[1];
-        waitUntil(activity.getSimpleName() + " started", () -> {
-            for (Intent i = nextStartedActivity(); i != null && found[0] == null; i = nextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
@@ -185,11 +167,8 @@ public class MySpaceJobTest {
 
     /** The text of the latest toast, the app's own (drawn through the window manager) or Android's. */
     private static String lastToast() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE))).getViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).getId() == ViewResourceIds.yy_toast_id) return ((TextView) views.get(i)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
+        String own = TestSupport.lastToast();
+        return own != null ? own : ShadowToast.getTextOfLatestToast();
     }
 
     private static String text(View root, int id) {
@@ -245,7 +224,7 @@ public class MySpaceJobTest {
 
         mySpace.findViewById(ViewResourceIds.lin_up_pic).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MyAlbumActivity album = TestSupport.launch(MyAlbumActivity.class, started(MyAlbumActivity.class));
+        MyAlbumActivity album = TestSupport.launch(MyAlbumActivity.class, TestSupport.awaitStarted(MyAlbumActivity.class));
         GridView grid = album.findViewById(ViewResourceIds.fg_my_photo);
         waitUntil("the album", () -> grid.getChildCount() == 1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -280,7 +259,7 @@ public class MySpaceJobTest {
         View mySpace = openMySpace(main);
         waitUntil("my info", () -> text(mySpace, ViewResourceIds.nick_name).startsWith("User"));
         mySpace.findViewById(ViewResourceIds.rv_my_tab_item_info).performClick();
-        PerfectInformationToLetter edit = TestSupport.launch(PerfectInformationToLetter.class, started(PerfectInformationToLetter.class));
+        PerfectInformationToLetter edit = TestSupport.launch(PerfectInformationToLetter.class, TestSupport.awaitStarted(PerfectInformationToLetter.class));
 
         edit.findViewById(ViewResourceIds.nick_name_item_view).performClick();
         settle();
@@ -344,7 +323,7 @@ public class MySpaceJobTest {
         String verified = app().getString(R.string.str_authenticated);
 
         mine.findViewById(ViewResourceIds.rl_renzheng_shiming).performClick();
-        IdentityAuthActivity identity = TestSupport.launch(IdentityAuthActivity.class, started(IdentityAuthActivity.class));
+        IdentityAuthActivity identity = TestSupport.launch(IdentityAuthActivity.class, TestSupport.awaitStarted(IdentityAuthActivity.class));
         ((EditText) identity.findViewById(ViewResourceIds.et_auth_identity_name)).setText("Mira Osei");
         ((EditText) identity.findViewById(ViewResourceIds.et_auth_identity_card)).setText("AB1234567");
         identity.findViewById(ViewResourceIds.tv_auth_identity_yes).performClick();
@@ -352,7 +331,7 @@ public class MySpaceJobTest {
         assertEquals(verified, text(mine.getWindow().getDecorView(), ViewResourceIds.tv_shiming_no_des));
 
         mine.findViewById(ViewResourceIds.rl_renzheng_phone).performClick();
-        PhoneVerificationPayedActivity phone = TestSupport.launch(PhoneVerificationPayedActivity.class, started(PhoneVerificationPayedActivity.class));
+        PhoneVerificationPayedActivity phone = TestSupport.launch(PhoneVerificationPayedActivity.class, TestSupport.awaitStarted(PhoneVerificationPayedActivity.class));
         String number = "1555" + myId() + "77";
         ((EditText) phone.findViewById(ViewResourceIds.et_auth_phone_mobile)).setText(number);
         phone.findViewById(ViewResourceIds.tv_auth_phone_getcode).performClick();
@@ -411,5 +390,4 @@ public class MySpaceJobTest {
         }
         Thread.sleep(millis);
     }
-
 }

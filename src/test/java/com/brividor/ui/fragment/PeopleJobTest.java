@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -48,8 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,11 +81,12 @@ public class PeopleJobTest {
         View card = awaitCard(grid, ViewResourceIds.tv_grid_item_nick_1, name, ViewResourceIds.yf_grid_item_layout_1);
 
         card.performClick();
-        Intent profile = startedAfterSkipping(UserSpaceCentreActivity.class);
+        Intent profile = TestSupport.startedScreen(UserSpaceCentreActivity.class);
+        assertNotNull("UserSpaceCentreActivity was not started", profile);
         assertEquals(id(she), ((UserBaseBean) profile.getSerializableExtra("userBase_key")).getId());
 
         card.findViewById(ViewResourceIds.iv_grid_item_sayhello_icon_1).performClick();
-        waitUntil("the hello answer", () -> "You already said hello".equals(lastToast()));
+        waitUntil("the hello answer", () -> "You already said hello".equals(TestSupport.lastToast()));
         card = awaitCard(grid, ViewResourceIds.tv_grid_item_nick_1, name, ViewResourceIds.yf_grid_item_layout_1);
         assertEquals("the card now offers a message", View.VISIBLE, card.findViewById(ViewResourceIds.iv_grid_item_sendmsg_icon_1).getVisibility());
 
@@ -113,7 +111,7 @@ public class PeopleJobTest {
         RecyclerView list = home.findViewById(ViewResourceIds.recycler_view_nearby);
         View row = awaitCard(list, ViewResourceIds.tv_nearby_person_item_nickname, name, ViewResourceIds.rv_nearby_person_item);
         row.findViewById(ViewResourceIds.iv_nearby_person_item_hi).performClick();
-        waitUntil("the hello answer", () -> "You already said hello".equals(lastToast()));
+        waitUntil("the hello answer", () -> "You already said hello".equals(TestSupport.lastToast()));
         while (nextStartedActivity() != null) {
             // what the start showed before
         }
@@ -126,7 +124,7 @@ public class PeopleJobTest {
         tab(home, "Home").performClick();
         View card = awaitCard(grid, ViewResourceIds.tv_grid_item_nick_1, name, ViewResourceIds.yf_grid_item_layout_1);
         card.findViewById(ViewResourceIds.iv_grid_item_sayhello_icon_1).performClick();
-        waitUntil("the refusal", () -> ("you already said hello to " + name).equals(lastToast()));
+        waitUntil("the refusal", () -> ("you already said hello to " + name).equals(TestSupport.lastToast()));
         card = awaitCard(grid, ViewResourceIds.tv_grid_item_nick_1, name, ViewResourceIds.yf_grid_item_layout_1);
         assertEquals(View.VISIBLE, card.findViewById(ViewResourceIds.iv_grid_item_sayhello_icon_1).getVisibility());
         assertEquals(1, box(she, me).get("sayHelloMsgCount").getAsInt());
@@ -148,7 +146,7 @@ public class PeopleJobTest {
         waitUntil("the end of the list", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             refresh.autoLoadMore();
-            return "No more".equals(lastToast());
+            return "No more".equals(TestSupport.lastToast());
         });
         assertNotNull("the first page stays", card(grid, ViewResourceIds.tv_grid_item_nick_1, newcomer, ViewResourceIds.yf_grid_item_layout_1));
     }
@@ -188,13 +186,14 @@ public class PeopleJobTest {
             shown.add(user.getId());
         }
         TestSupport.launch(MainTabActivity.class, new Intent());
-        Intent pk = startedAfterSkipping(MutuallyActivity.class);
+        Intent pk = TestSupport.startedScreen(MutuallyActivity.class);
+        assertNotNull("MutuallyActivity was not started", pk);
         MutuallyActivity dialog = TestSupport.launch(MutuallyActivity.class, pk);
         assertEquals(4, ((ViewGroup) dialog.findViewById(ViewResourceIds.grid_onkey_image)).getChildCount());
 
         dialog.findViewById(ViewResourceIds.tv_new_pk_greet).performClick();
         waitUntil("the screen closing", dialog::isFinishing);
-        assertEquals("Said hello to everyone", lastToast());
+        assertEquals("Said hello to everyone", TestSupport.lastToast());
         TestSupport.Answer boxes = new TestSupport.Answer();
         ApiClient.getInstance().getMsgBoxList(new GetMsgBoxListRequest(1, 200, 0), GetMsgBoxListResponse.class, boxes);
         List<String> greeted = new ArrayList<String>();
@@ -318,28 +317,5 @@ public class PeopleJobTest {
                 find(((ViewGroup) view).getChildAt(i), id, out);
             }
         }
-    }
-
-    /** The next start of the given screen, passing over others the app started before it. */
-    private static Intent startedAfterSkipping(Class<?> screen) {
-        Intent intent;
-        while ((intent = nextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
-    }
-
-    /** The text of the latest toast: the app's own, drawn through the window manager. */
-    private static String lastToast() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(
-                RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).getId() == ViewResourceIds.yy_toast_id) {
-                return ((TextView) views.get(i)).getText().toString();
-            }
-        }
-        return null;
     }
 }

@@ -20,7 +20,6 @@ import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.model.bean.UserBaseBean;
 import com.brividor.model.bean.UserBean;
-import com.brividor.model.request.LoginRequest;
 import com.brividor.model.request.RegisterRequest;
 import com.brividor.model.response.UserReturnResponse;
 import com.brividor.network.ApiClient;
@@ -31,9 +30,7 @@ import com.brividor.ui.activity.MutuallyActivity;
 import com.brividor.ui.activity.WhoLoveMeActivity;
 import com.brividor.widget.dialog.SuperLikeMatchDialog;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.igexin.sdk.message.GTTransmitMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -89,7 +85,7 @@ public class MatchingJobTest {
         assertEquals(2, like(herSid, me.getId()).get("isSucceed").getAsInt());
         SuperLikeMatchDialog offer = pushedDialog(main);
         offer.getView().findViewById(ViewResourceIds.tv_super_like_dialog_ok).performClick();
-        Intent success = started(MatchSuccessActivity.class);
+        Intent success = TestSupport.awaitNextStarted(MatchSuccessActivity.class);
         assertEquals(2, success.getIntExtra("successType", 0));
         assertEquals(herId, ((UserBaseBean) success.getSerializableExtra("userBase_key")).getId());
         assertEquals("matched", likesOf(herSid).get(0).getAsJsonObject().get("label").getAsString());
@@ -205,12 +201,6 @@ public class MatchingJobTest {
         return TestSupport.post("/headsetuserLike/headsetgetUserLikeMeList", sid, page).getAsJsonArray("userLikeMeViews");
     }
 
-    private static Intent started(Class<?> activity) {
-        Intent[] found = new Intent[1];
-        waitUntil(activity.getSimpleName() + " to start", () -> (found[0] = TestSupport.nextStartedActivity()) != null);
-        assertEquals(activity.getName(), found[0].getComponent().getClassName());
-        return found[0];
-    }
 
     private static List<String> texts(android.app.Activity activity) {
         return TestSupport.texts(activity.getWindow().getDecorView());

@@ -2,7 +2,6 @@ package com.brividor.ui.register;
 
 import static com.brividor.TestSupport.get;
 import static com.brividor.TestSupport.launch;
-import static com.brividor.TestSupport.nextStartedActivity;
 import static com.brividor.TestSupport.post;
 import static com.brividor.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -113,7 +112,7 @@ public class RegisterJobTest {
         RegisterUserActivity register = openRegistration();
         ((RadioGroup) register.findViewById(ViewResourceIds.r_group)).getChildAt(genderIndex).performClick();
         register.findViewById(ViewResourceIds.btn_register).performClick();
-        awaitStarted(MainTabActivity.class);
+        TestSupport.awaitStarted(MainTabActivity.class);
         UserBean user = TrinkApplication.getInstance().getCurrentUser();
         assertEquals(genderIndex, user.getGender());
 
@@ -153,7 +152,7 @@ public class RegisterJobTest {
     public void theProfileFormKeepsItsChecks() {
         RegisterUserActivity register = openRegistration();
         register.findViewById(ViewResourceIds.btn_register).performClick();
-        awaitStarted(MainTabActivity.class);
+        TestSupport.awaitStarted(MainTabActivity.class);
         String sessionId = AppPreferences.getInstance().getSessionId();
         String nickBefore = TrinkApplication.getInstance().getCurrentUser().getNickName();
 
@@ -182,7 +181,7 @@ public class RegisterJobTest {
         register.findViewById(ViewResourceIds.btn_register).performClick();
         waitUntil("the refusal", () -> toasts().contains("you must be at least 18 years old"));
         assertNull(TrinkApplication.getInstance().getCurrentUser());
-        assertNull(startedScreen(MainTabActivity.class));
+        assertNull(TestSupport.startedScreen(MainTabActivity.class));
         assertFalse(register.isFinishing());
     }
 
@@ -195,7 +194,7 @@ public class RegisterJobTest {
         ((EditText) phoneLogin.findViewById(ViewResourceIds.et_phone_login_code)).setText(smsCode(mobile));
         phoneLogin.findViewById(ViewResourceIds.btn_phone_login).performClick();
         // The number has no account yet: the app opens account creation for it.
-        Intent create = awaitStarted(UserCreateActivity.class);
+        Intent create = TestSupport.awaitStarted(UserCreateActivity.class);
         assertEquals(mobile, create.getStringExtra("mobile"));
 
         // Meanwhile that number signs up on another phone.
@@ -207,7 +206,7 @@ public class RegisterJobTest {
         userCreate.findViewById(ViewResourceIds.btn_register).performClick();
         waitUntil("the refusal", () -> toasts().contains(userCreate.getString(StringResources.str_registration_failed)));
         assertNull(TrinkApplication.getInstance().getCurrentUser());
-        assertNull(startedScreen(MainTabActivity.class));
+        assertNull(TestSupport.startedScreen(MainTabActivity.class));
     }
 
     // ---- the user's side of the screens ------------------------------------------------------
@@ -230,7 +229,7 @@ public class RegisterJobTest {
         }
         UserGuideActivity guide = launch(UserGuideActivity.class, new Intent(app, UserGuideActivity.class));
         guide.findViewById(ViewResourceIds.ll_visitor_login).performClick();
-        Intent intent = startedScreen(RegisterUserActivity.class);
+        Intent intent = TestSupport.startedScreen(RegisterUserActivity.class);
         assertNotNull(intent);
         return launch(RegisterUserActivity.class, intent);
     }
@@ -269,22 +268,6 @@ public class RegisterJobTest {
     }
 
     // ---- reading what the app did ------------------------------------------------------------
-
-    /** The next started screen of that class among those started so far, or null. */
-    public static Intent startedScreen(Class<?> screen) {
-        for (Intent next = nextStartedActivity(); next != null; next = nextStartedActivity()) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
-    public static Intent awaitStarted(Class<?> screen) {
-        final Intent[] found = new Intent[1];
-        waitUntil(screen.getSimpleName() + " started", () -> (found[0] = startedScreen(screen)) != null);
-        return found[0];
-    }
 
     /** The dialog shown under that tag, other than the one given. */
     public static DialogFragment dialog(FragmentActivity activity, String tag, Fragment not) {
