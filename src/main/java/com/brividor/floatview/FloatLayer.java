@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * The layer the float managers put their views on: a FrameLayout that takes the activity's content
+ * The layer the float views are put on: a FrameLayout that takes the activity's content
  * view from the decor view and holds it, so a view added after it sits above the content.
  */
-final class FloatLayer {
+public final class FloatLayer {
 
     private FloatLayer() {
     }
 
-    static FrameLayout overContent(Activity activity) {
+    public static FrameLayout overContent(Activity activity) {
         FrameLayout frameLayout = new FrameLayout(activity);
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         ViewGroup decorChild = (ViewGroup) decorView.getChildAt(0);

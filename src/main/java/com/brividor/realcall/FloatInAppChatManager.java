@@ -2,12 +2,12 @@ package com.brividor.realcall;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
+import com.brividor.floatview.FloatLayer;
 import com.brividor.ui.TrinkBaseActivity;
 
 /**
@@ -19,12 +19,7 @@ public class FloatInAppChatManager {
      * Call this once per activity, because each call adds another wrapper and another badge.
      */
     public static void createFloatInAppChatView(TrinkBaseActivity activity) {
-        FrameLayout frameLayout = new FrameLayout(activity);
-        ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
-        ViewGroup content = (ViewGroup)decorView.getChildAt(0);
-        decorView.removeView(content);
-        frameLayout.addView(content);
-        decorView.addView(frameLayout);
+        FrameLayout frameLayout = FloatLayer.overContent(activity);
         // -2 is WRAP_CONTENT. Gravity 53 is TOP|RIGHT, placing the badge 65dp down and 10dp in
         // from the right.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
