@@ -101,7 +101,9 @@ public class AppUpdateJobTest {
 
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1); // what Android does with it
+        // What Android does with it; called directly, as startCommand would also run the main
+        // looper, and with it a fast download's notice and its removal, before the loop below looks.
+        Robolectric.buildService(DownloadService.class, start).create().get().onStartCommand(start, 0, 1);
         NotificationManager notices = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         boolean[] notified = new boolean[1];
         Intent install = await(() -> {

@@ -199,7 +199,8 @@ public class WebPagesJobTest {
         File cropped = new File(((Uri) crop.getParcelableExtra("imageOutput")).getPath());
         JsonObject[] avatar = new JsonObject[1];
         waitUntil("my new avatar", () -> (avatar[0] = post("/headsetspace/headsetmyInfo", session, null)
-                .getAsJsonObject("user").getAsJsonObject("image")) != null);
+                .getAsJsonObject("user").getAsJsonObject("image")) != null
+                && TrinkApplication.getInstance().getCurrentUser().getImage() != null);
         try (InputStream in = new URL(avatar[0].get("imageUrl").getAsString()).openStream()) {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
         }

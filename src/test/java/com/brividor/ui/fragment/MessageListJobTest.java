@@ -110,8 +110,12 @@ public class MessageListJobTest {
         return null;
     }
 
-    /** Starts the main tabs and taps the messages tab. */
+    /**
+     * Starts the main tabs and taps the messages tab. The home screen is singleTask, so the one
+     * opened before is closed first: two list screens would share the list call.
+     */
     private static MainTabActivity openMessages() {
+        TestSupport.closeAll();
         MainTabActivity home = TestSupport.launch(MainTabActivity.class, new Intent());
         pause(300);
         ViewGroup tabs = home.findViewById(ViewResourceIds.tabs_rg);
