@@ -47,6 +47,7 @@ public class ApiClientRequestTest {
     // What the server saw of the last request, by path.
     private static final Map<String, String> dataField = new HashMap<String, String>();
     private static final Map<String, String> sessionHeader = new HashMap<String, String>();
+    private static final java.util.concurrent.atomic.AtomicInteger slowCallsReceived = new java.util.concurrent.atomic.AtomicInteger();
 
     /** Records what one call got back. */
     private static class Result implements HttpCallback {
@@ -88,6 +89,14 @@ public class ApiClientRequestTest {
                     String path = exchange.getRequestURI().getPath();
                     sessionHeader.put(path, exchange.getRequestHeaders().getFirst("sessionId"));
                     dataField.put(path, formField(readAll(exchange.getRequestBody()), "data"));
+                    if (path.startsWith("/headsetphoto/")) {
+                        slowCallsReceived.incrementAndGet();
+                        try {
+                            Thread.sleep(300); // slow enough for a call to be stopped before its answer
+                        } catch (InterruptedException e) {
+                            throw new java.io.IOException(e);
+                        }
+                    }
                     boolean ok = path.equals("/headsetsetting/headsetmodifyPwd.do");
                     byte[] body = (ok ? "{\"isSucceed\":1,\"msg\":\"Password changed\"}" : "{\"msg\":\"broken\"}").getBytes("UTF-8");
                     exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -171,5 +180,24 @@ public class ApiClientRequestTest {
         assertEquals(500, result.errorNo);
         assertNull(result.response);
         assertEquals("session-42", sessionHeader.get("/headsetphoto/headsetdeleteImg.do"));
+    }
+
+    @Test
+    public void callsStoppedBeforeTheirAnswerLeaveTheConnectionsFreeForTheNext() throws Exception {
+        // The pool holds ten connections; each stopped call must give its own back.
+        for (int i = 0; i < 11; i++) {
+            int received = slowCallsReceived.get();
+            ApiClient.getInstance().deleteImg(new DeleteImgRequest("7"), DeleteImgResponse.class, new Result());
+            long deadline = System.currentTimeMillis() + 5000;
+            while (slowCallsReceived.get() == received) {
+                assertTrue("call " + (i + 1) + " waits for a connection", System.currentTimeMillis() < deadline);
+                Thread.sleep(5);
+            }
+            ApiClient.getInstance().cancelAll(); // while the server is still answering
+        }
+        Result result = new Result();
+        ApiClient.getInstance().modifyPwd(new ModifyPwdRequest("old-secret", "new-secret"), ModifyPwdResponse.class, result);
+        waitFor(result);
+        assertEquals(1, ((ModifyPwdResponse) result.response).getIsSucceed());
     }
 }

@@ -12,6 +12,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Runs one request on the shared client in the calling (worker) thread. The result is the body
@@ -47,12 +48,18 @@ public class RequestExecutor {
     public Object execute(HttpUriRequest request) {
         try {
             HttpResponse response = client.execute(request, context);
-            int status = response.getStatusLine().getStatusCode();
-            String body = reader.readString(response.getEntity(), null, charset);
-            if (status >= 300) {
-                return new HttpErrorException(status, response.getStatusLine().getReasonPhrase(), body, false);
+            try {
+                int status = response.getStatusLine().getStatusCode();
+                String body = reader.readString(response.getEntity(), null, charset);
+                if (status >= 300) {
+                    return new HttpErrorException(status, response.getStatusLine().getReasonPhrase(), body, false);
+                }
+                return body;
+            } finally {
+                // A stopped call leaves its answer unread; reading the rest gives the pooled
+                // connection back, else ten stopped calls hold the whole pool.
+                EntityUtils.consumeQuietly(response.getEntity());
             }
-            return body;
         } catch (IOException e) {
             return networkError(e);
         }
@@ -69,12 +76,18 @@ public class RequestExecutor {
                 request.addHeader("Range", "bytes=" + file.length() + "-");
             }
             HttpResponse response = client.execute(request, context);
-            int status = response.getStatusLine().getStatusCode();
-            if (status >= 300) {
-                return new HttpErrorException(status, response.getStatusLine().getReasonPhrase(),
-                        reader.readString(response.getEntity(), null, charset), false);
+            try {
+                int status = response.getStatusLine().getStatusCode();
+                if (status >= 300) {
+                    return new HttpErrorException(status, response.getStatusLine().getReasonPhrase(),
+                            reader.readString(response.getEntity(), null, charset), false);
+                }
+                return downloader.saveToFile(response.getEntity(), listener, saveFilePath, resume && status == 206, sendTimeInterval);
+            } finally {
+                // A stopped download is not read to its end: dropping the connection frees its
+                // place in the pool.
+                request.abort();
             }
-            return downloader.saveToFile(response.getEntity(), listener, saveFilePath, resume && status == 206, sendTimeInterval);
         } catch (IOException e) {
             return networkError(e);
         }
