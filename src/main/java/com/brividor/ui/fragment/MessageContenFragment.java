@@ -149,8 +149,8 @@ public class MessageContenFragment
   private String mQuestion;
   private String mAnswer;
   /**
-   * what 0 pulses the gift button and schedules itself again every 3 s for as long as the handler
-   * lives. what 1 shows the bubble and queues what 2, which hides it 5 s later.
+   * what 0 pulses the gift button and schedules itself again every 3 s until onDestroy. what 1
+   * shows the bubble and queues what 2, which hides it 5 s later.
    */
   private Handler handler = new Handler() {
     @Override
@@ -640,6 +640,7 @@ public class MessageContenFragment
     isOnDestroy = true;
     try {
       closeUpdateTimer();
+      handler.removeCallbacksAndMessages(null);
       MessageDbManager db = MessageDbManager.getInstance();
       if (!StringUtils.isEmpty(mUid)) {
         String lastDate = null;
