@@ -113,6 +113,7 @@ public class PurchasesJobTest {
         vip.findViewById(ViewResourceIds.service_commit_tv).performClick();
         BuySecondProductActivity second = follow(BuySecondProductActivity.class);
         waitForText(second, "Get VIP membership（USD 24.99）");
+        pause(500); // the store's tap guard (ClickThrottle) drops a purchase within 500 ms of the last one
         second.findViewById(ViewResourceIds.tv_buy_second_level_select_buy).performClick();
         GooglePayUtils pay = follow(GooglePayUtils.class);
         waitUntil("the Google Play purchase to end", pay::isFinishing);
