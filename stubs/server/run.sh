@@ -2,7 +2,7 @@
 # Stand-in for the app's backend (which cannot be had): builds the server if needed, then runs it in
 # the foreground. It prints "listening on http://127.0.0.1:PORT" once ready.
 # Settings (Java system properties, passed through JAVA_OPTS or as arguments):
-#   -Dport=8686 -DlatestVersion=1.0 -DupdateType=0 -DapkSize=307200 -DstartDiamonds=0 -DdiamondPerSecond=1
+#   -Dport=8686 -DlatestVersion=1.0 -DupdateType=0 -DapkSize=307200 -DdiamondPerSecond=1
 set -e
 cd "$(dirname "$0")"
 jar=target/server.jar

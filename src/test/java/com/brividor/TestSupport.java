@@ -13,12 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.vending.billing.InAppBillingService;
 import com.brividor.api.ApiConfig;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.model.request.RegisterRequest;
 import com.brividor.model.response.UserReturnResponse;
 import com.brividor.network.ApiClient;
 import com.brividor.service.GeTuiIntentService;
+import com.brividor.ui.activity.BuySecondProductActivity;
+import com.brividor.ui.activity.MyDiamondActivity;
+import com.brividor.util.googlepay.GooglePayUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -95,6 +101,32 @@ public final class TestSupport {
         UserReturnResponse response = answer.await();
         assertNotNull(answer.message, response);
         return response;
+    }
+
+    /**
+     * Buys diamonds as the app's user does: the diamonds page, a product (its row there), Google
+     * Play. Test code alone switches the Play stand-in to paid, for this purchase only; the store
+     * records it and the app's server confirms it. Returns the balance the page then shows.
+     */
+    public static int buyDiamonds(int row) {
+        MyDiamondActivity page = launch(MyDiamondActivity.class, new Intent().putExtra("fromSrc", "1"));
+        TextView balance = page.findViewById(ViewResourceIds.tv_my_diamond_count);
+        RecyclerView products = page.findViewById(ViewResourceIds.recycler_view_diamond);
+        waitUntil("the products", () -> products.findViewHolderForAdapterPosition(row) != null);
+        String before = balance.getText().toString();
+        products.findViewHolderForAdapterPosition(row).itemView.findViewById(ViewResourceIds.rv_diamond_item).performClick();
+        BuySecondProductActivity second = launch(BuySecondProductActivity.class, awaitStarted(BuySecondProductActivity.class));
+        pause(500); // the store's tap guard (ClickThrottle) drops a purchase within 500 ms of the last one
+        InAppBillingService.paid = true;
+        try {
+            second.findViewById(ViewResourceIds.tv_buy_second_level_select_buy).performClick();
+            GooglePayUtils pay = launch(GooglePayUtils.class, awaitStarted(GooglePayUtils.class));
+            waitUntil("the purchase to end", pay::isFinishing);
+        } finally {
+            InAppBillingService.paid = false;
+        }
+        waitUntil("the new balance", () -> !before.equals(balance.getText().toString()));
+        return Integer.parseInt(balance.getText().toString());
     }
 
     /**

@@ -62,10 +62,8 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class CallJobTest {
 
-    /** A seeded man with a diamond balance (stubs/server seed-users.json). */
+    /** A seeded man (stubs/server seed-users.json), who buys his diamonds in the app. */
     private static final String RICH = "seed10006", RICH_ID = "10006", RICH_PASSWORD = "hafiz123";
-    /** A seeded man with a few hundred diamonds, so that a call can use them up. */
-    private static final String FEW = "seed10011", FEW_PASSWORD = "faisal123";
     private String appClientId, registeredSid;
 
     @Before
@@ -73,20 +71,29 @@ public class CallJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
     }
 
-    /** Ends whatever call of the seeded men a failed or interrupted test left ringing or running. */
+    /** Ends whatever call of the seeded man a failed or interrupted test left ringing or running. */
     @Before
     @After
     public void hangUpLeftoverCalls() {
         TestSupport.closeAll();
-        for (String[] seed : new String[][]{{RICH, RICH_PASSWORD}, {FEW, FEW_PASSWORD}}) {
-            JsonObject signedIn = TestSupport.post("/headsetuser/headsetlogin", null, login(seed[0], seed[1]));
-            String sid = signedIn.get("sessionId").getAsString();
-            for (JsonElement e : calls(id(signedIn)).getAsJsonArray("calls")) {
-                Map<String, Object> data = new HashMap<String, Object>();
-                data.put("channelId", e.getAsJsonObject().get("channelId").getAsString());
-                TestSupport.post("/headsetmsg/headsetcancelVideoChat", sid, data);
-                TestSupport.post("/headsetmsg/headsetendVideoChat", sid, data);
-            }
+        JsonObject signedIn = TestSupport.post("/headsetuser/headsetlogin", null, login(RICH, RICH_PASSWORD));
+        String sid = signedIn.get("sessionId").getAsString();
+        for (JsonElement e : calls(id(signedIn)).getAsJsonArray("calls")) {
+            Map<String, Object> data = new HashMap<String, Object>();
+            data.put("channelId", e.getAsJsonObject().get("channelId").getAsString());
+            TestSupport.post("/headsetmsg/headsetcancelVideoChat", sid, data);
+            TestSupport.post("/headsetmsg/headsetendVideoChat", sid, data);
+        }
+    }
+
+    /** Whenever too few are left for the calls ahead, the seeded man buys diamonds in the app (Google Play). */
+    @Before
+    public void richHasDiamonds() {
+        JsonObject rich = TestSupport.post("/headsetuser/headsetlogin", null, login(RICH, RICH_PASSWORD));
+        if (rich.getAsJsonObject("user").get("diamondCount").getAsInt() < 300) {
+            signIn(RICH, RICH_PASSWORD);
+            TestSupport.buyDiamonds(2);
+            TestSupport.closeAll();
         }
     }
 
@@ -284,8 +291,9 @@ public class CallJobTest {
 
     @Test
     public void callEndsWhenTheCallersDiamondsRunOut() {
-        UserBean me = signIn(FEW, FEW_PASSWORD);
-        assertTrue("the seed's balance must allow a renewal query", me.getDiamondCount() > 180);
+        UserBean me = registerInApp(0);
+        assertTrue("the balance must allow a renewal query", TestSupport.buyDiamonds(1) > 180);
+        TestSupport.closeAll();
         JsonObject callee = TestSupport.registerOtherUser(1);
         String calleeSid = callee.get("sessionId").getAsString(), calleeId = id(callee);
         VideoChatActivityBase call = callFromApp(bean(callee));

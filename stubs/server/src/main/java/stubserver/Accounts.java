@@ -56,7 +56,6 @@ final class Accounts {
 		u.birthday = birthday;
 		u.age = Store.ageOf(birthday);
 		u.regTime = System.currentTimeMillis();
-		u.diamonds = Integer.getInteger("startDiamonds", 0);
 		locate(u, q.obj("locationInfo"));
 		int country = q.i("testCountryId");
 		if (st.country(country) == null) country = nearestCountry(u);

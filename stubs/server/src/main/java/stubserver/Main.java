@@ -222,6 +222,13 @@ public final class Main implements HttpHandler {
 			synchronized (st) {
 				json(ex, 200, J.o("clientId", st.push.register(form.get("appId"))));
 			}
+		} else if ("POST".equals(method) && path.equals("/billing/purchase")) {
+			Map<String, String> form = new LinkedHashMap<>(query);
+			parseForm(new String(body, StandardCharsets.UTF_8), form);
+			synchronized (st) {
+				JsonObject r = Payments.recordPurchase(st, form.get("purchaseToken"), form.get("productId"));
+				json(ex, r.get("isSucceed").getAsInt() == 1 ? 200 : 400, r);
+			}
 		} else if (path.equals("/push/poll")) {
 			synchronized (st) {
 				JsonArray a = st.push.poll(query.get("clientId"));
@@ -287,7 +294,7 @@ public final class Main implements HttpHandler {
 				"messages", st.msgs.size(), "follows", st.follows.size(), "blocks", st.blocks.size(),
 				"likes", st.likes.size(), "visits", st.visits.size(), "trends", st.trends.size(),
 				"comments", st.comments.size(), "praises", st.praises.size(), "giftsSent", st.giftRecs.size(),
-				"calls", st.calls.size(), "orders", st.orders.size(), "notices", st.notices.size(),
+				"calls", st.calls.size(), "orders", st.orders.size(), "purchases", st.purchases.size(), "notices", st.notices.size(),
 				"reports", st.reports.size(), "feedback", st.feedback.size(), "withdrawals", st.withdrawals.size(),
 				"files", st.files.size(), "pushClients", st.push.clients(), "pushQueued", st.push.queued(),
 				"statsReceived", stats.size(), "latestVersion", System.getProperty("latestVersion", "1.0"));

@@ -1,10 +1,12 @@
 // Part of the stand-in for the app's backend (which cannot be had): products from the catalog
-// table, orders, and payment checks. No payment provider exists here, so every order stays unpaid
-// and every pay check answers "not paid".
+// table, orders, and payment checks. Card and web payments have no provider here and stay unpaid;
+// a Google Play order is paid only when the Play Store stand-in recorded its purchase (which it
+// does only when test code switched it to paid), and then credits what the product gives.
 package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import stubserver.Main.Req;
 
 import java.util.ArrayList;
@@ -61,7 +63,7 @@ final class Payments {
 		}
 		int usable = 0;
 		for (JsonObject p : st.packets) if (p.get("uid").getAsString().equals(q.me.id) && p.get("useFlag").getAsInt() == 0) usable++;
-		return J.o("isSucceed", 1, "msg", l.isEmpty() ? "no products of this type" : "ok", "configViews", l, "isVip", 0, "usableCount", type == 2 ? q.me.diamonds : usable);
+		return J.o("isSucceed", 1, "msg", l.isEmpty() ? "no products of this type" : "ok", "configViews", l, "isVip", Store.vip(q.me), "usableCount", type == 2 ? q.me.diamonds : usable);
 	}
 
 	private Object paySelect(Req q) {
@@ -97,11 +99,49 @@ final class Payments {
 				"productId", p.get("productId").getAsString());
 	}
 
+	/**
+	 * Confirms an order by the store's purchase in originalJson: it must have been recorded by the
+	 * store for the order's product. A purchase left in the store's inventory comes with no known
+	 * order id; its payload names the order. The product is credited once.
+	 */
 	private Object googleCheck(Req q) {
+		JsonObject bought = purchase(q.s("originalJson"));
 		JsonObject o = st.orders.get(q.s("orderId"));
+		if (o == null && bought != null) o = st.orders.get(J.str(bought.get("developerPayload")));
 		if (o == null || !o.get("uid").getAsString().equals(q.me.id)) return J.fail("no such order");
 		o.addProperty("checked", System.currentTimeMillis());
-		return J.fail("order " + o.get("orderId").getAsString() + " is not paid");
+		String id = o.get("orderId").getAsString(), product = o.get("productId").getAsString();
+		JsonObject rec = bought == null ? null : st.purchases.get(J.str(bought.get("purchaseToken")));
+		if (rec == null || !product.equals(J.str(bought.get("productId"))) || !product.equals(rec.get("productId").getAsString())) {
+			return J.fail("order " + id + " is not paid");
+		}
+		if (rec.has("orderId")) {
+			return id.equals(rec.get("orderId").getAsString()) ? J.ok("order " + id + " is paid") : J.fail("this purchase paid another order");
+		}
+		rec.addProperty("orderId", id);
+		o.addProperty("paid", true);
+		JsonObject p = product(product);
+		q.me.diamonds += p.get("diamondCount").getAsInt() + p.get("givingDiamondCount").getAsInt();
+		long day = 86400000L, days = p.get("dayCount").getAsInt();
+		if (days > 0) q.me.vipUntil = Math.max(q.me.vipUntil, System.currentTimeMillis()) + days * day;
+		return J.ok("order " + id + " is paid");
+	}
+
+	private static JsonObject purchase(String json) {
+		try {
+			JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+			return o.has("purchaseToken") && o.has("productId") ? o : null;
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** The Play Store stand-in's record of a paid purchase: its token and product. */
+	static JsonObject recordPurchase(Store st, String token, String productId) {
+		if (token == null || token.isEmpty() || productId == null || productId.isEmpty()) return J.fail("token and productId are required");
+		if (st.purchases.containsKey(token)) return J.fail("this purchase is already recorded");
+		st.purchases.put(token, J.o("productId", productId, "time", System.currentTimeMillis()));
+		return J.ok("purchase recorded");
 	}
 
 	private Object payFailure(Req q) {

@@ -130,7 +130,7 @@ final class People {
 			for (String[] v : st.visits) seen |= v[0].equals(q.me.id) && v[1].equals(u.id);
 			if (!seen && out.size() < 10) out.add(st.base(u, q.me));
 		}
-		return J.o("isSucceed", 1, "listUser", out, "isVip", 0);
+		return J.o("isSucceed", 1, "listUser", out, "isVip", Store.vip(q.me));
 	}
 
 	private User target(Req q) {

@@ -40,7 +40,7 @@ final class Profiles {
 		m.api("/headsetsetting/headsetverifyPhone", true, this::verifyPhone);
 		m.api("/headsetsetting/headsetfindBindNum", true, this::findBindNum);
 		m.api("/headsetsetting/headsetsetDisturbState", true, this::setDisturb);
-		m.api("/headsetsetting/headsetcheckPosition", true, q -> J.o("isSucceed", 1, "area", st.area(q.me), "isVip", 0));
+		m.api("/headsetsetting/headsetcheckPosition", true, q -> J.o("isSucceed", 1, "area", st.area(q.me), "isVip", Store.vip(q.me)));
 	}
 
 	private Object myInfo(Req q) {

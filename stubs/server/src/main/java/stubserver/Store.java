@@ -32,8 +32,8 @@ final class Store {
 		String height, weight, monologue, voiceUrl, realName, idCard, fcmToken, clientId;
 		int gender, age, countryId, voiceTime, diamonds, income, identity, disturb;
 		double lat, lng;
-		boolean seed, system, privateVideo, vip;
-		long regTime, lastSeen;
+		boolean seed, system, privateVideo;
+		long regTime, lastSeen, vipUntil;
 		JsonObject profile = new JsonObject();
 		List<Img> imgs = new ArrayList<>();
 		List<String> tags = new ArrayList<>();
@@ -77,7 +77,7 @@ final class Store {
 	final Map<String, String> pendingMobile = new HashMap<>(), deviceAccount = new HashMap<>();
 	final Map<String, Blob> files = new HashMap<>();
 	final Map<String, JsonObject> trends = new LinkedHashMap<>(), calls = new LinkedHashMap<>(),
-			orders = new LinkedHashMap<>();
+			orders = new LinkedHashMap<>(), purchases = new LinkedHashMap<>();
 	final Map<String, Long> praises = new LinkedHashMap<>();
 	final List<JsonObject> comments = new ArrayList<>(), giftRecs = new ArrayList<>(), packets = new ArrayList<>(),
 			withdrawals = new ArrayList<>(), ratings = new ArrayList<>(), declines = new ArrayList<>();
@@ -125,7 +125,6 @@ final class Store {
 			u.id = s.get("id").getAsString();
 			u.account = "seed" + u.id;
 			u.password = s.has("password") ? s.get("password").getAsString() : Long.toString(rnd.nextLong() & Long.MAX_VALUE, 36);
-			u.diamonds = s.has("diamonds") ? s.get("diamonds").getAsInt() : 0;
 			u.income = s.has("income") ? s.get("income").getAsInt() : 0;
 			u.nickName = s.get("nickName").getAsString();
 			u.gender = s.get("gender").getAsInt();
@@ -368,6 +367,11 @@ final class Store {
 				"provinceName", u.province, "cityName", u.city, "areaId", u.countryId);
 	}
 
+	/** 1 while the user's bought membership lasts. */
+	static int vip(User u) {
+		return u != null && u.vipUntil > System.currentTimeMillis() ? 1 : 0;
+	}
+
 	boolean online(User u) {
 		return u.seed || System.currentTimeMillis() - u.lastSeen < 10 * 60 * 1000L;
 	}
@@ -386,7 +390,7 @@ final class Store {
 				"monologue", u.monologue,
 				"isFollow", follows(v, u.id) ? 1 : 0, "isSayHello", hellos.containsKey(pair(v, u.id)),
 				"distance", u.id.equals(v) ? "" : distText(km(viewer, u)), "listImage", album, "image", img(avatar(u)),
-				"vipStatus", u.vip ? 1 : 0, "isVipUser", u.vip ? 1 : 0, "isLock", 0, "isAuthentication", u.identity == 1 ? 1 : 0,
+				"vipStatus", vip(u), "isVipUser", vip(u), "vipEndTime", vip(u) == 1 ? J.time(u.vipUntil) : null, "isLock", 0, "isAuthentication", u.identity == 1 ? 1 : 0,
 				"idCardStatus", u.identity, "mobileStatus", u.mobile != null ? 1 : 0,
 				"onlineState", online(u) ? 1 : 0, "tags", u.tags, "dynamicCount", videos.size(),
 				"isVideo", videos.isEmpty() ? 0 : 1, "videoViews", videos,

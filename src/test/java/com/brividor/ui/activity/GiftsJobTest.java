@@ -58,12 +58,12 @@ public class GiftsJobTest {
         return response;
     }
 
-    /** Arjun, a seeded user with diamonds, signed in on his own phone. */
-    private static String arjun() {
-        JsonObject login = new JsonObject();
-        login.addProperty("account", "seed10002");
-        login.addProperty("password", "arjun123");
-        return post("/headsetuser/headsetlogin", null, login).get("sessionId").getAsString();
+    /** A man who bought diamonds in the app; his session then goes on as his own phone's. */
+    private static String buyer() {
+        String sessionId = TestSupport.registerInApp(0, 1).getSessionId();
+        TestSupport.buyDiamonds(2);
+        TestSupport.closeAll();
+        return sessionId;
     }
 
     private static int diamonds(String sessionId) {
@@ -82,20 +82,20 @@ public class GiftsJobTest {
 
     @Test
     public void giftFromAnotherUserShowsInBothListsAndMovesTheBalances() {
+        String buyer = buyer();
         String me = signIn(null, null, 0).getUser().getId();
-        String arjun = arjun();
-        int before = diamonds(arjun);
+        int before = diamonds(buyer);
         JsonObject gift = new JsonObject();
         gift.addProperty("uid", me);
         gift.addProperty("giftId", "4");
-        assertEquals("1", post("/headsetgift/headsetsendGift", arjun, gift).get("isSucceed").getAsString());
+        assertEquals("1", post("/headsetgift/headsetsendGift", buyer, gift).get("isSucceed").getAsString());
 
         GiftMyActivity gifts = launch(GiftMyActivity.class, new Intent());
         waitForText(gifts, "Perfume");
         assertTrue(texts(gifts.getWindow().getDecorView()).contains("×1"));
-        JsonObject sent = post("/headsetgift/headsetgetSendGifts", arjun, null);
+        JsonObject sent = post("/headsetgift/headsetgetSendGifts", buyer, null);
         assertTrue(sent.get("list").toString().contains("\"Perfume\""));
-        assertEquals(before - 100, diamonds(arjun));
+        assertEquals(before - 100, diamonds(buyer));
 
         // The 100 diamonds reached the receiver's gift income: the withdraw button takes them once.
         View withdraw = gifts.findViewById(ViewResourceIds.tv_gift_send_btn_vip);

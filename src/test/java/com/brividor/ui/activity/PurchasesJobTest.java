@@ -17,8 +17,12 @@ import com.brividor.TestSupport;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.model.bean.ServiceConfigBean;
+import com.brividor.model.request.GoogleCallbackRequest;
+import com.brividor.model.request.GoogleOrderRequest;
 import com.brividor.model.request.RegisterRequest;
 import com.brividor.model.request.ServiceConfigRequest;
+import com.brividor.model.response.GoogleCallbackResponse;
+import com.brividor.model.response.GoogleOrderResponse;
 import com.brividor.model.response.ServiceConfigResponse;
 import com.brividor.model.response.UserReturnResponse;
 import com.brividor.network.ApiClient;
@@ -155,12 +159,47 @@ public class PurchasesJobTest {
     }
 
     @Test
-    public void paidAtTheStoreButUnconfirmedByTheServerStaysUnpaid() {
+    public void diamondsPaidAtTheStoreAreConfirmedByTheServerAndShowInTheApp() {
+        // The 1500 diamonds product gives 300 more; the page shows the balance the server credited.
+        assertEquals(1800, TestSupport.buyDiamonds(2));
+        assertEquals(1800, products(2).getUsableCount());
+        assertEquals("the purchase was consumed", 0,
+                InAppBillingService.getPurchases(3, "com.brividor", "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").size());
+    }
+
+    @Test
+    public void onlyAPurchaseTheStoreRecordedForTheOrdersProductPaysItAndOnlyOnce() {
+        Answer created = new Answer();
+        ApiClient.getInstance().createGooglePayOrder(new GoogleOrderRequest("diamonds_600"), GoogleOrderResponse.class, created);
+        String order = created.<GoogleOrderResponse>await().getOrderId();
+        String forged = "{\"productId\":\"diamonds_600\",\"purchaseToken\":\"made-up\",\"developerPayload\":\"" + order + "\"}";
+        assertEquals(0, check(order, forged).getIsSucceed());
+
+        // A purchase of the cheaper product does not pay the dearer order; the product's own does, once.
+        String[] recorded = {null};
         InAppBillingService.paid = true;
-        BuyVipServiceActivity vip = buyVipThroughGooglePlay();
-        assertTrue("the store's paid answer closes the VIP page", vip.isFinishing());
-        waitUntil("the app's message", () -> "Payment could not be confirmed, please try again later".equals(TestSupport.lastToast()));
-        assertEquals(0, products(1).getIsVip());
+        Activity store = launch(MyDiamondActivity.class, new Intent());
+        InAppBillingService.showPurchaseScreen(store, 7, "com.brividor", "diamonds_100", "inapp", order);
+        waitUntil("the store's purchase", () -> (recorded[0] = purchaseData()) != null);
+        assertEquals(0, check(order, recorded[0]).getIsSucceed());
+        InAppBillingService.showPurchaseScreen(store, 7, "com.brividor", "diamonds_600", "inapp", order);
+        waitUntil("the store's purchase", () -> purchaseData().contains("diamonds_600"));
+        String bought = purchaseData();
+        assertEquals(1, check(order, bought).getIsSucceed());
+        assertEquals(1, check(order, bought).getIsSucceed());
+        assertEquals(660, products(2).getUsableCount());
+    }
+
+    /** The newest purchase the store holds, as the app reads it back, or null. */
+    private static String purchaseData() {
+        java.util.ArrayList<String> data = InAppBillingService.getPurchases(3, "com.brividor", "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+        return data.isEmpty() ? null : data.get(data.size() - 1);
+    }
+
+    private static GoogleCallbackResponse check(String order, String purchase) {
+        Answer answer = new Answer();
+        ApiClient.getInstance().checkGooglePayOrder(new GoogleCallbackRequest(order, purchase, ""), GoogleCallbackResponse.class, answer);
+        return answer.await();
     }
 
     @Test
