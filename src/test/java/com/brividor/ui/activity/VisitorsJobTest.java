@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.TestSupport;
 import com.brividor.ViewResourceIds;
+import com.brividor.model.response.UserReturnResponse;
 import com.brividor.ui.adapter.VisitorMeNewAdapter2;
 import com.google.gson.JsonObject;
 
@@ -32,11 +33,13 @@ public class VisitorsJobTest {
         TestSupport.closeAll();
     }
 
-    private String myId;
+    private String myId, mySid;
 
     @Before
     public void signUp() {
-        myId = TestSupport.registerInApp(0, 35).getUser().getId();
+        UserReturnResponse me = TestSupport.registerInApp(0, 35);
+        myId = me.getUser().getId();
+        mySid = me.getSessionId();
     }
 
     @Test
@@ -67,12 +70,13 @@ public class VisitorsJobTest {
         VisitorMeActivity visitors = TestSupport.launch(VisitorMeActivity.class, new Intent());
         assertEquals(Arrays.asList(id(a), id(b)), visitorIds(visitors));
 
-        // Two new men: the one registered later receives more, so he must rank above the other.
+        // Two new men: the one registered later receives more, so he must rank above the other. The
+        // gifts come from the diamonds the app's user buys.
         JsonObject low = TestSupport.registerOtherUser(0), high = TestSupport.registerOtherUser(0);
-        String hafiz = TestSupport.post("/headsetuser/headsetlogin", null, login("seed10006", "hafiz123")).get("sessionId").getAsString();
-        gift(hafiz, id(low), "4");
-        gift(hafiz, id(high), "4");
-        gift(hafiz, id(high), "4");
+        TestSupport.buyDiamonds(1);
+        gift(mySid, id(low), "4");
+        gift(mySid, id(high), "4");
+        gift(mySid, id(high), "4");
         MyRankingActivity ranking = TestSupport.launch(MyRankingActivity.class, new Intent());
         ranking.findViewById(ViewResourceIds.charm_fr_week_ly).performClick();
         waitUntil("the men's ranking", () -> ranking(ranking).contains(nick(low)));
@@ -151,13 +155,6 @@ public class VisitorsJobTest {
     private static JsonObject uid(String id) {
         JsonObject o = new JsonObject();
         o.addProperty("uid", id);
-        return o;
-    }
-
-    private static JsonObject login(String account, String password) {
-        JsonObject o = new JsonObject();
-        o.addProperty("account", account);
-        o.addProperty("password", password);
         return o;
     }
 }
