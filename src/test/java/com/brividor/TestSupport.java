@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.api.ApiConfig;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
@@ -19,6 +23,7 @@ import com.brividor.model.request.RegisterRequest;
 import com.brividor.model.response.UserReturnResponse;
 import com.brividor.network.ApiClient;
 import com.brividor.service.GeTuiIntentService;
+import com.brividor.ui.activity.PairingLittleHelperActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -248,6 +253,38 @@ public final class TestSupport {
                 collectTexts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * The matching helper's screen, opened as its entry in the match box opens it, once it shows
+     * the helper's note that holds that text.
+     */
+    public static PairingLittleHelperActivity openHelper(String text) {
+        PairingLittleHelperActivity helper = launch(PairingLittleHelperActivity.class, new Intent());
+        RecyclerView notes = helper.findViewById(ViewResourceIds.rv_little_helper_inform);
+        waitUntil("the helper's note \"" + text + "\"", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the screen refreshes with an animation
+            notes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            notes.layout(0, 0, 480, 4000);
+            return texts(notes).toString().contains(text);
+        });
+        return helper;
+    }
+
+    /** Taps the link of that text in the helper's notes, as a finger on it does. */
+    public static void tapHelperLink(PairingLittleHelperActivity helper, String link) {
+        RecyclerView notes = helper.findViewById(ViewResourceIds.rv_little_helper_inform);
+        for (int i = 0; i < notes.getChildCount(); i++) {
+            TextView note = notes.getChildAt(i).findViewById(ViewResourceIds.tv_me_inf_ada_content);
+            Spanned text = (Spanned) note.getText();
+            for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
+                if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(link)) {
+                    span.onClick(note);
+                    return;
+                }
+            }
+        }
+        fail("no link \"" + link + "\" in the helper's notes " + texts(notes));
     }
 
     /** GET on stubs/server, e.g. "/_admin/smsCode?mobile=123". */

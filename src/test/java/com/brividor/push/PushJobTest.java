@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brividor.AppStart;
 import com.brividor.TestSupport;
 import com.brividor.TrinkApplication;
 import com.brividor.baseBaseUi.base.AppPreferences;
@@ -24,6 +25,7 @@ import com.brividor.realcall.VoiceStrategyInviteActivityBase;
 import com.brividor.receiver.AlarmReceiver;
 import com.brividor.service.ScreenListenerServer;
 import com.brividor.ui.activity.CallChatActivityBase;
+import com.brividor.ui.activity.MainTabActivity;
 import com.brividor.ui.activity.NoticeWindowActivity;
 import com.brividor.ui.activity.NoticeWindowTopActivity;
 import com.brividor.util.EventBusHelper;
@@ -162,6 +164,17 @@ public class PushJobTest {
         TrinkApplication.getInstance().setPageCount(0);
         assertEquals(new ArrayList<String>(), startedNow());
         assertEquals(2, events.size());
+    }
+
+    @Test
+    public void theMainTabsHandTheServerTheAppsPushToken() throws Exception {
+        String me = signUp();
+        AppStart.installProviders(TrinkApplication.getInstance());
+        TestSupport.launch(MainTabActivity.class, new Intent());
+        JsonObject[] held = new JsonObject[1];
+        waitUntil("the server to hold the push token", () -> (held[0] = TestSupport.get("/_admin/pushToken?uid=" + me).getAsJsonObject()).has("token"));
+        // A push address that the server's push side gave out.
+        assertNotNull(TestSupport.get("/push/poll?clientId=" + held[0].get("token").getAsString()));
     }
 
     @Test

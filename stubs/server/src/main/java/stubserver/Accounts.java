@@ -46,7 +46,7 @@ final class Accounts {
 
 	// ---- creating and signing in -----------------------------------------------------------
 
-	private User create(Req q, int gender, String birthday) {
+	private User create(Req q, int gender, String birthday, String mobile) {
 		User u = new User();
 		u.id = st.newId();
 		u.account = uniqueAccount();
@@ -55,6 +55,7 @@ final class Accounts {
 		u.gender = gender;
 		u.birthday = birthday;
 		u.age = Store.ageOf(birthday);
+		u.mobile = mobile;
 		u.regTime = System.currentTimeMillis();
 		u.diamonds = Integer.getInteger("startDiamonds", 0);
 		locate(u, q.obj("locationInfo"));
@@ -63,9 +64,14 @@ final class Accounts {
 		if (country == 0) country = localeCountry(q);
 		st.placeIn(u, country);
 		st.users.put(u.id, u);
-		st.packets.add(J.o("id", st.packets.size() + 1, "uid", u.id, "amount", 2, "desc", "Welcome coupon: 2 USD off your first purchase",
+		st.packets.add(J.o("id", st.packets.size() + 1, "uid", u.id, "amount", 2, "desc", "Welcome coupon: ₹2 off your first purchase",
 				"tag", "NEW", "useFlag", 0, "time", u.regTime));
 		st.notice(u.id, 1, "Welcome to Brividor, " + u.nickName + "! Your account is " + u.account + ".");
+		// The matching helper's first notes, each with the link that opens its screen in the app.
+		st.note(u.id, "Welcome! <a href=\"profile\">Complete your profile</a> so people get to know you.");
+		st.note(u.id, "<a href=\"upload-icon\">Upload a photo</a>: people answer profiles with a photo.");
+		if (mobile == null) st.note(u.id, "<a href=\"validate-mobile\">Verify your phone</a> to show you are real.");
+		st.note(u.id, "<a href=\"realname\">Verify your identity</a> to earn the verified badge.");
 		return u;
 	}
 
@@ -164,10 +170,9 @@ final class Accounts {
 		if (!password.isEmpty() && password.length() < 6) return J.fail("password must have at least 6 characters");
 		String mobile = st.pendingMobile.remove(Store.device(q.platform));
 		if (mobile != null && byMobile(mobile) != null) return J.fail("this mobile number already has an account: sign in with it");
-		User u = create(q, q.i("gender"), birthday);
+		User u = create(q, q.i("gender"), birthday, mobile);
 		if (!account.isEmpty()) u.account = account;
 		if (!password.isEmpty()) u.password = password;
-		if (mobile != null) u.mobile = mobile;
 		return signedIn(u, q, "registered");
 	}
 
@@ -243,8 +248,7 @@ final class Accounts {
 		User u = byMobile(mobile);
 		if (u == null && q.i("age") >= 18) {
 			int year = Calendar.getInstance().get(Calendar.YEAR) - q.i("age");
-			u = create(q, q.i("gender") == 1 ? 1 : 0, year + "-1-1");
-			u.mobile = mobile;
+			u = create(q, q.i("gender") == 1 ? 1 : 0, year + "-1-1", mobile);
 		}
 		if (u == null) {
 			st.pendingMobile.put(Store.device(q.platform), mobile);
@@ -262,7 +266,7 @@ final class Accounts {
 			if (id.equals(fb ? u.fbId : u.ggId)) return signedIn(u, q, "signed in");
 		}
 		int year = Calendar.getInstance().get(Calendar.YEAR) - 18;
-		User u = create(q, 0, year + "-1-1");
+		User u = create(q, 0, year + "-1-1", null);
 		if (fb) u.fbId = id;
 		else u.ggId = id;
 		return signedIn(u, q, "account created");
@@ -313,7 +317,7 @@ final class Accounts {
 						"answer", qa.getAsJsonArray("answers").get(0).getAsString()),
 				"sayHelloCfg", J.o("content", st.catalog.getAsJsonArray("greetings").get(0).getAsString()),
 				"payUrlCfg", J.o("hasCodapay", 0, "hasPayermax", 0, "hasPtmPay", 0, "showServiceDesc", 1),
-				"aboutCfg", J.o("helpAnswer", st.base + "/pay/help", "securityCenter", st.base + "/pay/help"));
+				"aboutCfg", J.o("helpAnswer", st.base + "/pages/help_answer.html", "securityCenter", st.base + "/pages/security.html"));
 	}
 
 	private Object checkVersion(Req q) {

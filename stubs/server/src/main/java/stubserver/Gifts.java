@@ -73,7 +73,7 @@ final class Gifts {
 		Store.Msg m = st.send(me.id, to.id, "gift", g.get("giftName").getAsString(), g.get("imageUrl").getAsString(), 0);
 		m.cost = cost;
 		st.notice(to.id, 5, me.nickName + " sent you " + g.get("giftName").getAsString());
-		return J.o("isSucceed", 1, "msg", g.get("giftName").getAsString() + " sent", "info1", String.valueOf(me.diamonds),
+		return J.o("isSucceed", 1, "msg", g.get("giftName").getAsString() + " sent", "info1", cost + " diamonds",
 				"info2", g.get("giftName").getAsString(), "writeCardCount", 0);
 	}
 

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's backend (which cannot be had): starts the JDK HTTP server on
 // 127.0.0.1, parses the app's form and multipart posts, routes "<apiName>.do" to the area classes
-// and serves the plain GET addresses (files, app download, stats, push polling, inspection).
+// and serves the plain GET addresses (files, web pages, app download, stats, push polling,
+// inspection).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -127,6 +128,7 @@ public final class Main implements HttpHandler {
 	final Set<String> open = new HashSet<>();
 	final Accounts accounts;
 	final Calls calls;
+	final Pages pages;
 	final Stats stats = new Stats();
 	private byte[] apk;
 
@@ -144,6 +146,7 @@ public final class Main implements HttpHandler {
 		calls = new Calls(st, gifts);
 		calls.register(this);
 		new Payments(st).register(this);
+		pages = new Pages(st);
 		st.loadSeed(gifts, videos);
 	}
 
@@ -234,6 +237,12 @@ public final class Main implements HttpHandler {
 			}
 			if (b == null) json(ex, 404, J.o("msg", "no such file"));
 			else reply(ex, 200, b.data, b.type);
+		} else if (path.startsWith("/help/") || path.startsWith("/pages/")) {
+			synchronized (st) {
+				String page = pages.page(path, st.sessionUser(ex.getRequestHeaders().getFirst("sessionId")), query);
+				if (page == null) json(ex, 404, J.o("msg", "not found: " + path));
+				else reply(ex, 200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+			}
 		} else if (path.equals("/download/app.apk")) {
 			download(ex);
 		} else if (path.startsWith("/pay/")) {
@@ -245,6 +254,11 @@ public final class Main implements HttpHandler {
 			synchronized (st) {
 				String[] c = st.sms.get(query.getOrDefault("mobile", "").trim());
 				json(ex, c == null ? 404 : 200, J.o("mobile", query.get("mobile"), "code", c == null ? null : c[0]));
+			}
+		} else if (path.equals("/_admin/pushToken")) {
+			synchronized (st) {
+				Store.User u = st.user(query.get("uid"));
+				json(ex, u == null ? 404 : 200, J.o("uid", query.get("uid"), "token", u == null ? null : u.fcmToken));
 			}
 		} else if (path.equals("/_admin/feedback")) {
 			synchronized (st) {

@@ -136,7 +136,7 @@ final class Messages {
 		for (Map.Entry<String, List<Msg>> e : sorted(me)) {
 			List<Msg> l = e.getValue();
 			unread += unread(l, me.id);
-			if (e.getKey().equals("2")) helper = l.get(l.size() - 1).content;
+			if (e.getKey().equals("2")) helper = Store.preview(l.get(l.size() - 1));
 			if (lastBox == null) {
 				lastBox = e.getKey();
 				lastTime = l.get(l.size() - 1).time;
@@ -174,7 +174,7 @@ final class Messages {
 	}
 
 	private String canWrite(User me, User u) {
-		if (u == null || u.system) return "no such user";
+		if (u == null) return "no such user";
 		if (u.id.equals(me.id)) return "you cannot message yourself";
 		if (st.blockedEither(me.id, u.id)) return "you cannot message " + u.nickName;
 		return null;

@@ -56,9 +56,11 @@ final class Payments {
 			JsonObject v = p.deepCopy();
 			v.addProperty("amountDouble", p.get("usdAmount").getAsDouble());
 			v.addProperty("redWrapCutPrice", String.valueOf(coupon(q.me.id)));
-			v.addProperty("isSelect", l.isEmpty() ? 1 : 0);
+			v.addProperty("isSelect", 0);
 			l.add(v);
 		}
+		// The package the app's pages select: the only one, else the second.
+		if (!l.isEmpty()) l.get(l.size() == 1 ? 0 : 1).addProperty("isSelect", 1);
 		int usable = 0;
 		for (JsonObject p : st.packets) if (p.get("uid").getAsString().equals(q.me.id) && p.get("useFlag").getAsInt() == 0) usable++;
 		return J.o("isSucceed", 1, "msg", l.isEmpty() ? "no products of this type" : "ok", "configViews", l, "isVip", 0, "usableCount", type == 2 ? q.me.diamonds : usable);

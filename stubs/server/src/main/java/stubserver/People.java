@@ -256,6 +256,9 @@ final class People {
 			// Push 11 offers the liked user to like back (the app's super-like match dialog).
 			st.push.toUser(u.id, J.o("appPushType", 11, "receiUserId", u.id, "sendUserId", q.me.id, "pushedUser", st.pushed(q.me),
 					"pushContent", q.me.nickName + " likes you"));
+			// The matching helper's note links to "who likes me"; the app's own push-10 notice comes
+			// from the next sign-in's whoLikeDialogContent.
+			st.note(u.id, q.me.nickName + " likes you. <a href=\"who_like\">See who likes you</a>");
 			return J.o("isSucceed", 2, "msg", "liked: you match once " + u.nickName + " likes you too");
 		}
 		st.send("2", q.me.id, "system", "You and " + u.nickName + " like each other. Say hello!", null, 0);
@@ -271,9 +274,8 @@ final class People {
 			String[] p = e.getKey().split(">");
 			User u = st.user(p[0]);
 			if (!p[1].equals(q.me.id) || u == null || st.blockedEither(q.me.id, u.id)) continue;
-			Store.Img a = st.avatar(u);
 			all.add(J.o("likeMeUserId", Long.parseLong(u.id), "nickName", u.nickName, "age", u.age, "gender", u.gender,
-					"iconUrl", a == null ? null : a.url, "addTime", J.time(e.getValue()),
+					"iconUrl", st.portrait(u).get("imageUrl"), "addTime", J.time(e.getValue()),
 					"label", st.matched(q.me.id, u.id) ? "matched" : (u.tags.isEmpty() ? "" : u.tags.get(0))));
 		}
 		int page = q.page(), size = q.size(20);
@@ -293,9 +295,8 @@ final class People {
 			User u = l.get(i);
 			if (u.id.equals(q.me.id)) mySort = i + 1;
 			if (i >= 50) continue;
-			Store.Img a = st.avatar(u);
 			views.add(J.o("sort", i + 1, "userId", Long.parseLong(u.id), "nickName", u.nickName, "age", u.age,
-					"charmScore", Gifts.charm(st, u.id, 0), "iconUrl", a == null ? null : a.url,
+					"charmScore", Gifts.charm(st, u.id, 0), "iconUrl", st.portrait(u).get("imageUrl"),
 					"provinceName", u.province, "isHighCredit", u.identity == 1 ? 1 : 0, "userView", st.base(u, q.me)));
 		}
 		long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();

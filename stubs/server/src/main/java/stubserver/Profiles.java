@@ -220,15 +220,20 @@ final class Profiles {
 	}
 
 	private Object verifyPhone(Req q) {
-		String phone = q.s("phone", "mobile"), code = q.s("verifyCode", "code", "smsCode");
-		if (!Accounts.validMobile(phone)) return J.fail("the mobile number is not valid");
+		String bad = bindPhone(st, q.me, q.s("phone", "mobile"), q.s("verifyCode", "code", "smsCode"));
+		return bad != null ? J.fail(bad) : J.ok("mobile number verified");
+	}
+
+	/** Binds a number to me with its SMS code (here and on the security centre page); null when done, else why not. */
+	static String bindPhone(Store st, User me, String phone, String code) {
+		if (!Accounts.validMobile(phone)) return "the mobile number is not valid";
 		for (User u : st.users.values()) {
-			if (u != q.me && phone.equals(u.mobile)) return J.fail("this number is bound to another account");
+			if (u != me && phone.equals(u.mobile)) return "this number is bound to another account";
 		}
 		String bad = Accounts.useCode(st, phone, code);
-		if (bad != null) return J.fail(bad);
-		q.me.mobile = phone;
-		return J.ok("mobile number verified");
+		if (bad != null) return bad;
+		me.mobile = phone;
+		return null;
 	}
 
 	private Object findBindNum(Req q) {

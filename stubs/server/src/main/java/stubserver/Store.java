@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -95,6 +96,13 @@ final class Store {
 			JsonObject g = e.getAsJsonObject();
 			g.addProperty("imageUrl", image("gift" + g.get("id").getAsString(), g.get("color").getAsString(), false));
 		}
+		for (JsonElement e : catalog.getAsJsonArray("payTypes")) {
+			JsonObject p = e.getAsJsonObject();
+			p.addProperty("showImg", image("pay" + p.get("payType").getAsString(), p.get("color").getAsString(), false, p.get("name").getAsString()));
+		}
+		// What a user without a photo shows: the default image of the gender (see portrait).
+		image("default/man", "#7d93b8", false);
+		image("default/woman", "#c48aa4", false);
 		system("1", "Brividor Team", "#2d6cdf");
 		system("2", "Matching Assistant", "#e0457b");
 	}
@@ -316,16 +324,26 @@ final class Store {
 		return fileUrl(id, ext);
 	}
 
-	/** Makes a small PNG of one colour (a flag gets a white middle stripe) and keeps it. */
 	String image(String id, String hex, boolean flag) {
+		return image(id, hex, flag, null);
+	}
+
+	/**
+	 * Makes a small PNG of one colour and keeps it: a flag gets a white middle stripe, a named one
+	 * (a pay method's button) its name in white, any other a white circle.
+	 */
+	String image(String id, String hex, boolean flag, String name) {
 		try {
-			BufferedImage img = new BufferedImage(flag ? 48 : 96, flag ? 32 : 96, BufferedImage.TYPE_INT_RGB);
+			BufferedImage img = new BufferedImage(flag ? 48 : name != null ? 200 : 96, flag ? 32 : name != null ? 40 : 96, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = img.createGraphics();
 			g.setColor(Color.decode(hex));
 			g.fillRect(0, 0, img.getWidth(), img.getHeight());
 			g.setColor(Color.WHITE);
 			if (flag) g.fillRect(0, 11, 48, 10);
-			else g.fillOval(28, 14, 40, 40);
+			else if (name != null) {
+				g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 18));
+				g.drawString(name, 12, 27);
+			} else g.fillOval(28, 14, 40, 40);
 			g.dispose();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ImageIO.write(img, "png", out);
@@ -359,6 +377,13 @@ final class Store {
 		return i == null ? null : J.o("id", i.id, "imageUrl", i.url, "thumbnailUrl", i.url, "isMain", i.isMain, "state", 1);
 	}
 
+	/** The avatar, or while there is none the default image of the gender, which the app reads as "no photo yet". */
+	JsonObject portrait(User u) {
+		Img a = avatar(u);
+		String url = fileUrl(u.gender == 1 ? "default/woman" : "default/man", "png");
+		return a != null ? img(a) : J.o("imageUrl", url, "thumbnailUrl", url, "isMain", 3, "state", 1);
+	}
+
 	// ---- user shapes -----------------------------------------------------------------------
 
 	JsonObject area(User u) {
@@ -385,7 +410,7 @@ final class Store {
 				"level", 1, "height", u.height == null ? "0" : u.height, "weight", u.weight == null ? "0" : u.weight,
 				"monologue", u.monologue,
 				"isFollow", follows(v, u.id) ? 1 : 0, "isSayHello", hellos.containsKey(pair(v, u.id)),
-				"distance", u.id.equals(v) ? "" : distText(km(viewer, u)), "listImage", album, "image", img(avatar(u)),
+				"distance", u.id.equals(v) ? "" : distText(km(viewer, u)), "listImage", album, "image", portrait(u),
 				"vipStatus", u.vip ? 1 : 0, "isVipUser", u.vip ? 1 : 0, "isLock", 0, "isAuthentication", u.identity == 1 ? 1 : 0,
 				"idCardStatus", u.identity, "mobileStatus", u.mobile != null ? 1 : 0,
 				"onlineState", online(u) ? 1 : 0, "tags", u.tags, "dynamicCount", videos.size(),
@@ -432,7 +457,7 @@ final class Store {
 
 	/** The UserPush shape used by float reminders. */
 	JsonObject pushed(User u) {
-		return J.o("id", Long.parseLong(u.id), "age", u.age, "nickName", u.nickName, "image", img(avatar(u)));
+		return J.o("id", Long.parseLong(u.id), "age", u.age, "nickName", u.nickName, "image", portrait(u));
 	}
 
 	// ---- messages and notices --------------------------------------------------------------
@@ -455,6 +480,7 @@ final class Store {
 			case "image": return "[Image]";
 			case "pimage": return "[Private photo]";
 			case "gift": return "[Gift] " + m.content;
+			case "system": return m.content.replaceAll("<[^>]*>", "");
 			default: return m.content;
 		}
 	}
@@ -475,6 +501,26 @@ final class Store {
 
 	/** Stores a message and pushes it to the receiver. */
 	Msg send(String from, String to, String kind, String content, String url, int audioTime) {
+		Msg m = keep(from, to, kind, content, url, audioTime);
+		User s = users.get(from), r = users.get(to);
+		if (s != null && r != null && !r.seed && !r.system) {
+			push.toUser(to, J.o("appPushType", 1, "msgType", msgType(m, to), "sendUser", base(s, r),
+					"sendUserId", from, "receiUserId", to, "title", s.nickName, "text", preview(m),
+					"pushContent", preview(m), "vibrationFlag", 1, "pushMsgId", String.valueOf(m.id)));
+		}
+		return m;
+	}
+
+	/**
+	 * A note of the matching helper (user 2) with links the app opens: kept without a push and read,
+	 * it waits in the helper's conversation and screen without counting as unread.
+	 */
+	void note(String to, String text) {
+		keep("2", to, "system", text, null, 0).read = true;
+	}
+
+	/** Stores a message. */
+	Msg keep(String from, String to, String kind, String content, String url, int audioTime) {
 		Msg m = new Msg();
 		m.id = ++msgSeq;
 		m.time = System.currentTimeMillis();
@@ -485,12 +531,6 @@ final class Store {
 		m.url = url;
 		m.audioTime = audioTime;
 		msgs.add(m);
-		User s = users.get(from), r = users.get(to);
-		if (s != null && r != null && !r.seed && !r.system) {
-			push.toUser(to, J.o("appPushType", 1, "msgType", msgType(m, to), "sendUser", base(s, r),
-					"sendUserId", from, "receiUserId", to, "title", s.nickName, "text", preview(m),
-					"pushContent", preview(m), "vibrationFlag", 1, "pushMsgId", String.valueOf(m.id)));
-		}
 		return m;
 	}
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.brividor.model.response.ServiceConfigResponse;
 import com.brividor.model.response.UserReturnResponse;
 import com.brividor.network.ApiClient;
 import com.brividor.ui.TrinkBaseActivity;
+import com.brividor.ui.adapter.VipServiceAdapter;
 import com.brividor.util.IabManager;
 import com.brividor.util.googlepay.GooglePayUtils;
 
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Job 14: product screens, the pay paths (Google Play, card/web), and the pay walls. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,13 @@ public class PurchasesJobTest {
         BuyVipServiceActivity vip = launch(BuyVipServiceActivity.class, intent);
         waitForText(vip, "VIP 12 months");
         assertTrue(texts(vip.getWindow().getDecorView()).containsAll(Arrays.asList("VIP 1 month", "VIP 3 months")));
+        List<ServiceConfigBean> cards = ((VipServiceAdapter) ((RecyclerView) vip.findViewById(ViewResourceIds.ll_vip_meal_recycleview)).getAdapter()).getData();
+        int selected = 0;
+        for (ServiceConfigBean card : cards) {
+            selected += card.getIsSelect();
+        }
+        assertEquals("one card is marked, the one bought", 1, selected);
+        assertEquals(1, cards.get(1).getIsSelect());
         vip.findViewById(ViewResourceIds.service_commit_tv).performClick();
         BuySecondProductActivity second = follow(BuySecondProductActivity.class);
         waitForText(second, "Get VIP membership（USD 24.99）");
@@ -137,6 +147,9 @@ public class PurchasesJobTest {
         row(diamonds, diamonds.findViewById(ViewResourceIds.recycler_view_diamond), 1).findViewById(ViewResourceIds.rv_diamond_item).performClick();
         BuySecondProductActivity second = follow(BuySecondProductActivity.class);
         waitForText(second, "USD 9.99");
+        ImageView google = row(second, second.findViewById(ViewResourceIds.buy_payment_info_recyclerView), 0).findViewById(ViewResourceIds.buy_pay_product_image);
+        ImageView card = row(second, second.findViewById(ViewResourceIds.buy_payment_info_recyclerView), 1).findViewById(ViewResourceIds.buy_pay_product_image);
+        waitUntil("each pay method's picture", () -> google.getDrawable() != null && card.getDrawable() != null);
         row(second, second.findViewById(ViewResourceIds.buy_payment_info_recyclerView), 1).performClick();
         second.findViewById(ViewResourceIds.tv_buy_second_level_select_buy).performClick();
         String payUrl = follow(PayWebViewActivity.class).getIntent().getStringExtra("url");

@@ -55,7 +55,7 @@ public class VisitorsJobTest {
         // Every new account holds the welcome coupon.
         RedWrapMyselfActivity packets = TestSupport.launch(RedWrapMyselfActivity.class, new Intent());
         waitUntil("the red packet", () -> TestSupport.texts(packets.getWindow().getDecorView())
-                .contains("Welcome coupon: 2 USD off your first purchase"));
+                .containsAll(Arrays.asList("₹2", "Welcome coupon: ₹2 off your first purchase")));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.brividor.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,23 +31,31 @@ import com.brividor.model.request.RegisterRequest;
 import com.brividor.model.response.UserReturnResponse;
 import com.brividor.network.ApiClient;
 import com.brividor.network.ServerUrls;
+import com.brividor.util.voice.VoiceRecorder;
+import com.brividor.widget.RecordVoiceDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Random;
 
 /**
  * Job 15: the web page screens hand their WebView the page and the JavaScript bridge; about, help
@@ -76,9 +85,29 @@ public class WebPagesJobTest {
         return TrinkApplication.getInstance().buildPlatformParam(true, "");
     }
 
+    /** The page a web view was given, fetched as the web view fetches it: its address and headers. */
+    private static String page(WebView webView) {
+        ShadowWebView shadow = shadowOf(webView);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(shadow.getLastLoadedUrl()).openConnection();
+            shadow.getLastAdditionalHttpHeaders().forEach(connection::setRequestProperty);
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(shadow.getLastLoadedUrl(), e);
+        }
+    }
+
+    /** The web page screen the app started last, launched as Android would. */
+    private static AppWebViewActivity webPage() {
+        return TestSupport.launch(AppWebViewActivity.class, TestSupport.awaitStarted(AppWebViewActivity.class));
+    }
+
     @Test
     public void aboutAndHelpHandTheirPagesAndTheBridgeToTheWebView() {
         registerMe();
+        waitUntil("the settings of the server", () -> TrinkApplication.getInstance().getConfigInfo() != null);
         SettingActivity settings = TestSupport.launch(SettingActivity.class, new Intent(app(), SettingActivity.class));
         settings.findViewById(ViewResourceIds.rv_setting_about).performClick();
         AboutActivity about = TestSupport.launch(AboutActivity.class, TestSupport.awaitStarted(AboutActivity.class));
@@ -98,6 +127,7 @@ public class WebPagesJobTest {
             assertTrue(webView.getSettings().getJavaScriptEnabled());
             assertSame(page, shadow.getJavascriptInterface("beyond"));
         }
+        assertTrue(page(page.findViewById(ViewResourceIds.webview)).contains("You must be at least 18 years old."));
 
         // The bridge answers the page: its environment, and a link it opens in a new screen.
         AppWebViewActivity bridge = (AppWebViewActivity) shadowOf((WebView) page.findViewById(ViewResourceIds.webview)).getJavascriptInterface("beyond");
@@ -113,8 +143,78 @@ public class WebPagesJobTest {
         assertEquals(ServerUrls.helpUrl + Locale.getDefault().getLanguage() + ".html" + platformQuery(), helpPage.getLastLoadedUrl());
         assertEquals(AppPreferences.getInstance().getSessionId(), helpPage.getLastAdditionalHttpHeaders().get("sessionId"));
         assertSame(help, helpPage.getJavascriptInterface("beyond"));
+        assertTrue(page(help.findViewById(ViewResourceIds.help_feedback_web)).contains("Tap Customer service above"));
         help.findViewById(ViewResourceIds.help_deedback_rimv).performClick();
         assertEquals("1", ((UserBaseBean) TestSupport.awaitStarted(MessageContentActivity.class).getSerializableExtra("userBase_key")).getId());
+
+        // Settings' help answers: their button hands the bridge customer service, whose chat the app opens.
+        settings.findViewById(ViewResourceIds.rv_setting_help).performClick();
+        AppWebViewActivity answers = webPage();
+        String faq = page(answers.findViewById(ViewResourceIds.webview));
+        assertTrue(faq.contains("How do I report someone?") && faq.contains("beyond.enterAdminMessage(JSON.stringify({userBase_key: service}))"));
+        JsonObject member = new JsonObject();
+        member.add("userBase_key", JsonParser.parseString(faq.replaceAll("(?s).*var service = (\\{.*?\\});</script>.*", "$1")));
+        answers.enterAdminMessage(member.toString());
+        Intent toChat = TestSupport.awaitStarted(MainTabActivity.class);
+        assertEquals("pushNotice", toChat.getStringExtra("from_key"));
+        assertEquals("1", ((UserBaseBean) toChat.getSerializableExtra("userBase_key")).getId());
+
+        // The ranking's charm dialog opens the charm guide, with my charm.
+        MyRankingActivity ranking = TestSupport.launch(MyRankingActivity.class, new Intent());
+        ranking.findViewById(ViewResourceIds.img_charm_me_pai).performClick();
+        waitUntil("the charm dialog", () -> ranking.getSupportFragmentManager().findFragmentByTag("charmMePaiDialog") != null);
+        ((DialogFragment) ranking.getSupportFragmentManager().findFragmentByTag("charmMePaiDialog")).getView()
+                .findViewById(ViewResourceIds.tv_pai_yes).performClick();
+        assertTrue(page(webPage().findViewById(ViewResourceIds.webview)).contains("Your charm: <b>0</b>"));
+    }
+
+    @Test
+    public void theSecurityCentreShowsMyChecksAndLeadsToEach() throws Exception {
+        registerMe();
+        waitUntil("the settings of the server", () -> TrinkApplication.getInstance().getConfigInfo() != null);
+        SettingActivity settings = TestSupport.launch(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        settings.findViewById(ViewResourceIds.rv_setting_safety).performClick();
+        AppWebViewActivity centre = webPage();
+        WebView web = centre.findViewById(ViewResourceIds.webview);
+        String shown = page(web);
+        assertTrue(shown, shown.contains("Phone: not verified") && shown.contains("Identity: not verified")
+                && shown.contains("Voice introduction: <span id=\"voice\">none"));
+
+        // The phone: the page's form has a code sent to the number, then binds it with the code.
+        String mobile = "9" + (1000000000L + new Random().nextInt(999999999));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ApiConfig.serverHost + "/pages/security.html?mobile=" + mobile);
+        assertTrue(page(web).contains("name=\"code\""));
+        String code = get("/_admin/smsCode?mobile=" + mobile).getAsJsonObject().get("code").getAsString();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ApiConfig.serverHost + "/pages/security.html?mobile=" + mobile + "&code=" + code);
+        assertTrue(page(web).contains("Phone: " + mobile + " (verified)"));
+
+        // The voice introduction: the bridge records it; closing the recording uploads it and tells the page.
+        shadowOf(centre.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(shown.contains("beyond.recordVoice()"));
+        centre.recordVoice();
+        waitUntil("the recording", () -> ShadowDialog.getLatestDialog() instanceof RecordVoiceDialog && ShadowDialog.getLatestDialog().isShowing());
+        Field output = VoiceRecorder.class.getDeclaredField("outputPath");
+        output.setAccessible(true);
+        File recording = new File((String) output.get(VoiceRecorder.getInstance(centre))); // the shadow recorder writes nothing
+        recording.getParentFile().mkdirs();
+        Files.write(recording.toPath(), "#!AMR\n my voice".getBytes(StandardCharsets.ISO_8859_1));
+        Thread.sleep(3200); // a recording of two seconds or less is too short
+        ShadowDialog.getLatestDialog().onBackPressed();
+        waitUntil("the page told of the upload", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:uploadVoice("));
+
+        // The identity: the bridge opens the check in place of the page.
+        assertTrue(shown.contains("beyond.verifyIdentity()"));
+        centre.verifyIdentity();
+        IdentityAuthActivity identity = TestSupport.launch(IdentityAuthActivity.class, TestSupport.awaitStarted(IdentityAuthActivity.class));
+        ((EditText) identity.findViewById(ViewResourceIds.et_auth_identity_name)).setText("Ravi Kumar");
+        ((EditText) identity.findViewById(ViewResourceIds.et_auth_identity_card)).setText("A1234567");
+        identity.findViewById(ViewResourceIds.tv_auth_identity_yes).performClick();
+        waitUntil("the identity verified", identity::isFinishing);
+
+        settings.findViewById(ViewResourceIds.rv_setting_safety).performClick();
+        String done = page(webPage().findViewById(ViewResourceIds.webview));
+        assertTrue(done, done.contains("Phone: " + mobile + " (verified)") && done.contains("Identity: verified")
+                && done.matches("(?s).*Voice introduction: <span id=\"voice\">\\d+ s.*"));
     }
 
     @Test

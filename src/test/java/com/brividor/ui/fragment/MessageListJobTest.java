@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static com.brividor.TestSupport.pause;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -303,9 +302,6 @@ public class MessageListJobTest {
             next = TestSupport.nextStartedActivity();
         }
         assertNotNull(next);
-        Activity pairing = TestSupport.launch(PairingLittleHelperActivity.class, next);
-        pause(2500);
-        assertTrue(texts(pairing.getWindow().getDecorView()).toString(),
-                texts(pairing.findViewById(ViewResourceIds.rv_little_helper_inform)).contains(helper));
+        TestSupport.openHelper(helper); // below the helper's earlier notes
     }
 }

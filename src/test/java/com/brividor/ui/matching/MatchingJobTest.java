@@ -20,6 +20,7 @@ import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.model.bean.UserBaseBean;
 import com.brividor.model.bean.UserBean;
+import com.brividor.model.request.LoginRequest;
 import com.brividor.model.request.RegisterRequest;
 import com.brividor.model.response.UserReturnResponse;
 import com.brividor.network.ApiClient;
@@ -28,6 +29,8 @@ import com.brividor.ui.activity.MainTabActivity;
 import com.brividor.ui.activity.MatchSuccessActivity;
 import com.brividor.ui.activity.MutuallyActivity;
 import com.brividor.ui.activity.WhoLoveMeActivity;
+import com.brividor.util.AppUtils;
+import com.brividor.widget.dialog.LoveYouDialog;
 import com.brividor.widget.dialog.SuperLikeMatchDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -38,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -98,6 +103,39 @@ public class MatchingJobTest {
     }
 
     @Test
+    public void theMatchingTabShowsPeopleWithoutAPhoto() throws Exception {
+        JsonObject newcomer = new JsonObject();
+        newcomer.addProperty("birthday", "1996-06-06");
+        newcomer.addProperty("gender", 1);
+        newcomer.addProperty("testCountryId", 35);
+        TestSupport.post("/headsetuser/headsetregister", null, newcomer); // of the app user's country, without a photo
+        registerInApp(0);
+        MainTabActivity main = launchMain();
+        UserBaseBean[] plain = new UserBaseBean[1];
+        waitUntil("someone without a photo among the home list's people", () -> {
+            List<UserBaseBean> people = TrinkApplication.getInstance().getRandomUsers();
+            for (int i = 0; people != null && i < people.size(); i++) {
+                UserBaseBean u = people.get(i);
+                plain[0] = u.getImage() == null || !AppUtils.hasCustomAvatar(u.getImage().getThumbnailUrl()) ? u : plain[0];
+            }
+            return plain[0] != null;
+        });
+
+        // The tab puts their pictures on its avatars a second after it shows.
+        main.showSpeedDating();
+        waitUntil("the matching tab", () -> main.findViewById(ViewResourceIds.tv_match_now) != null
+                && main.findViewById(ViewResourceIds.tv_match_now).isShown());
+        View avatar = main.findViewById(ViewResourceIds.iv_head_one);
+        waitUntil("the avatars", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return avatar.getVisibility() == View.VISIBLE;
+        });
+        try (InputStream in = new URL(plain[0].getImage().getThumbnailUrl()).openStream()) {
+            assertEquals("the default picture is served", 0x89, in.read());
+        }
+    }
+
+    @Test
     public void aLikeNotReturnedIsNoMatchAndWhoLikesMeStaysLockedWithoutVip() throws Exception {
         UserBean me = registerInApp(0);
         MainTabActivity main = launchMain();
@@ -112,8 +150,9 @@ public class MatchingJobTest {
         assertEquals(0, likesOf(herSid).size());
         assertNotEquals("matched", likesOf(mySid).get(0).getAsJsonObject().get("label").getAsString());
 
-        // Who likes me lists her, locked behind the VIP check.
-        WhoLoveMeActivity whoLikesMe = TestSupport.launch(WhoLoveMeActivity.class, new Intent());
+        // The matching helper's note about her leads to who likes me, which lists her, locked behind the VIP check.
+        TestSupport.tapHelperLink(TestSupport.openHelper(herName + " likes you"), "See who likes you");
+        WhoLoveMeActivity whoLikesMe = TestSupport.launch(WhoLoveMeActivity.class, TestSupport.awaitStarted(WhoLoveMeActivity.class));
         RecyclerView list = whoLikesMe.findViewById(ViewResourceIds.rv_who_love_me);
         waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -121,6 +160,17 @@ public class MatchingJobTest {
         assertTrue(TestSupport.texts(list).contains(herName));
         assertEquals(View.VISIBLE, whoLikesMe.findViewById(ViewResourceIds.lin_hint_onlock_love).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(ViewResourceIds.img_lock).getVisibility());
+
+        // Signed in again, the main tabs tell of her like in a while and lead to who likes me.
+        TestSupport.Answer login = new TestSupport.Answer();
+        ApiClient.getInstance().login(new LoginRequest(me.getAccount(), me.getPassword(), 0, ""), UserReturnResponse.class, login);
+        assertNotNull(login.message, login.await());
+        MainTabActivity again = launchMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        LoveYouDialog notice = (LoveYouDialog) again.getSupportFragmentManager().findFragmentByTag("loveYouDialog");
+        assertTrue(TestSupport.texts(notice.getView()).contains("1 person likes you"));
+        notice.getView().findViewById(ViewResourceIds.tv_some_love_you_yes).performClick();
+        TestSupport.awaitStarted(WhoLoveMeActivity.class);
     }
 
     @Test

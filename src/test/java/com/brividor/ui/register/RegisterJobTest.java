@@ -37,8 +37,11 @@ import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.wheelview.WheelItemView;
 import com.brividor.model.bean.UserBean;
 import com.brividor.ui.activity.MainTabActivity;
+import com.brividor.ui.activity.MyAuthenticationActivity;
+import com.brividor.ui.activity.PairingLittleHelperActivity;
 import com.brividor.ui.activity.PerfectInformationToLetter;
 import com.brividor.ui.activity.PhoneLoginActivity;
+import com.brividor.ui.activity.PhoneVerificationPayedActivity;
 import com.brividor.ui.activity.UpHeadActivity;
 import com.brividor.ui.activity.UserCreateActivity;
 import com.brividor.ui.activity.UserGuideActivity;
@@ -146,6 +149,23 @@ public class RegisterJobTest {
         assertEquals(String.valueOf(educationSteps + 1), me.get("diploma").getAsString());
         assertEquals(user.getImage().getImageUrl(), me.getAsJsonObject("image").get("imageUrl").getAsString());
         assertEquals(Arrays.toString(PNG), Arrays.toString(fetch(user.getImage().getImageUrl())));
+    }
+
+    @Test
+    public void theHelpersWelcomeNotesLeadToTheirScreens() {
+        RegisterUserActivity register = openRegistration();
+        register.findViewById(ViewResourceIds.btn_register).performClick();
+        TestSupport.awaitStarted(MainTabActivity.class);
+
+        PairingLittleHelperActivity helper = TestSupport.openHelper("Verify your identity");
+        Object[][] links = {{"Complete your profile", PerfectInformationToLetter.class},
+                {"Verify your phone", PhoneVerificationPayedActivity.class}, {"Verify your identity", MyAuthenticationActivity.class}};
+        for (Object[] link : links) {
+            TestSupport.tapHelperLink(helper, (String) link[0]);
+            TestSupport.awaitStarted((Class<?>) link[1]);
+        }
+        TestSupport.tapHelperLink(helper, "Upload a photo");
+        dialog(helper, "InsertPicDialog", null);
     }
 
     @Test
