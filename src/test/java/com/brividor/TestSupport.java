@@ -13,12 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.brividor.api.ApiConfig;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.model.request.RegisterRequest;
 import com.brividor.model.response.UserReturnResponse;
 import com.brividor.network.ApiClient;
 import com.brividor.service.GeTuiIntentService;
+import com.brividor.ui.activity.MainTabActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -214,6 +217,27 @@ public final class TestSupport {
         waitUntil(screen.getSimpleName() + " to start", () -> (found[0] = nextStartedActivity()) != null);
         assertEquals(screen.getName(), found[0].getComponent().getClassName());
         return found[0];
+    }
+
+    /**
+     * Starts the main tabs, once the process is set up as Android sets it up (its content
+     * providers), and taps the "Me" tab as the user does; returns the tab's view.
+     */
+    public static View openMySpace() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppStart.installProviders(app);
+        MainTabActivity main = launch(MainTabActivity.class, new Intent(app, MainTabActivity.class));
+        ViewGroup tabs = main.findViewById(ViewResourceIds.tabs_rg);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (texts(tabs.getChildAt(i)).contains(app.getString(R.string.str_myspace_title))) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        Fragment bar = main.getSupportFragmentManager().findFragmentById(ViewResourceIds.tab_bar_fragment);
+        Fragment[] mySpace = new Fragment[1];
+        waitUntil("my space", () -> (mySpace[0] = bar.getChildFragmentManager()
+                .findFragmentByTag("tab_" + MainTabActivity.HOME_TAB_MY_SPACE)) != null && mySpace[0].getView() != null);
+        return mySpace[0].getView();
     }
 
     /** The text of the latest toast of the app's own, drawn through the window manager, or null. */

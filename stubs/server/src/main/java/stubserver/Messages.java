@@ -115,6 +115,8 @@ final class Messages {
 				"msg", Store.preview(last), "time", J.time(last.time), "msgType", Store.msgType(last, me.id),
 				"unReadCount", n, "isRead", n == 0 ? 1 : 0, "isFollow", st.follows(me.id, pid) ? 1 : 0,
 				"isBlackList", st.blocks.containsKey(Store.pair(me.id, pid)) ? 1 : 0, "type", p != null && p.system ? 1 : 0,
+				"noHeadImg", filtered(2, me, p, l) ? 1 : 0, "diffProvinces", filtered(3, me, p, l) ? 1 : 0,
+				"noConformAge", filtered(4, me, p, l) ? 1 : 0, "noVerifyIdentity", filtered(5, me, p, l) ? 1 : 0,
 				"source", 0, "itemType", 2, "replyType", 0, "sayHelloMsgCount", hello,
 				"giftIconUrl", "gift".equals(last.kind) ? last.url : null,
 				"audioUrl", "voice".equals(last.kind) ? last.url : null, "audioTime", last.audioTime);
@@ -316,15 +318,38 @@ final class Messages {
 		for (Map.Entry<String, List<Msg>> e : conversations(q.me).entrySet()) {
 			User p = st.user(e.getKey());
 			if (p == null || p.system || unread(e.getValue(), q.me.id) == 0) continue;
-			boolean onlyHello = true;
-			for (Msg m : e.getValue()) onlyHello &= "hello".equals(m.kind);
-			boolean hit = type == 1 ? onlyHello : type == 2 ? st.avatar(p) == null : type == 3 ? p.countryId != q.me.countryId
-					: type == 4 ? Math.abs(p.age - q.me.age) > 10 : type == 5 ? p.identity != 1 : !p.seed;
-			if (!hit) continue;
+			if (!filtered(type, q.me, p, e.getValue())) continue;
 			for (Msg m : e.getValue()) if (m.to.equals(q.me.id)) m.read = true;
 			n++;
 		}
 		return J.ok(n + (n == 1 ? " conversation" : " conversations") + " marked read");
+	}
+
+	/** Whether my conversation l with p falls under the unread filter of that type (numbered as above). */
+	private boolean filtered(int type, User me, User p, List<Msg> l) {
+		if (p == null || p.system) return false;
+		boolean onlyHello = true;
+		for (Msg m : l) onlyHello &= "hello".equals(m.kind);
+		return type == 1 ? onlyHello : type == 2 ? st.avatar(p) == null : type == 3 ? p.countryId != me.countryId
+				: type == 4 ? Math.abs(p.age - me.age) > 10 : type == 5 ? p.identity != 1 : !p.seed;
+	}
+
+	/**
+	 * The advert my info carries: the messages tab's unread filter (id 6, run at once) of the first
+	 * type 2 to 5 that an unread conversation of mine falls under and that I have not set to filter
+	 * always (setDisturbState); null when there is none. The boxes mark those four types for the
+	 * app to count; greetings only (type 1) they do not mark.
+	 */
+	JsonObject advert(User me) {
+		for (int type = 2; type <= 5; type++) {
+			if ((me.disturb & (1 << (type - 1))) != 0) continue;
+			for (Map.Entry<String, List<Msg>> e : conversations(me).entrySet()) {
+				if (unread(e.getValue(), me.id) > 0 && filtered(type, me, st.user(e.getKey()), e.getValue())) {
+					return J.o("id", 6, "type", type, "autoOpen", 1);
+				}
+			}
+		}
+		return null;
 	}
 
 	// ---- notices ---------------------------------------------------------------------------

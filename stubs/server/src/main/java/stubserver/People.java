@@ -253,8 +253,9 @@ final class People {
 		if (st.likes.containsKey(Store.pair(q.me.id, u.id))) return J.fail("you already like this user");
 		st.likes.put(Store.pair(q.me.id, u.id), System.currentTimeMillis());
 		if (!st.matched(q.me.id, u.id)) {
-			// Push 11 offers the liked user to like back (the app's super-like match dialog).
-			st.push.toUser(u.id, J.o("appPushType", 11, "receiUserId", u.id, "sendUserId", q.me.id, "pushedUser", st.pushed(q.me),
+			// Push 11 offers a liked man to like back (the app's super-like match dialog); a liked woman
+			// is told by push 12 (its floating super-like view).
+			st.push.toUser(u.id, J.o("appPushType", u.gender == 1 ? 12 : 11, "receiUserId", u.id, "sendUserId", q.me.id, "pushedUser", st.pushed(q.me),
 					"pushContent", q.me.nickName + " likes you"));
 			return J.o("isSucceed", 2, "msg", "liked: you match once " + u.nickName + " likes you too");
 		}

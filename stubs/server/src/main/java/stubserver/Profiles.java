@@ -50,7 +50,7 @@ final class Profiles {
 		return J.o("isSucceed", 1, "user", st.full(me, me), "vistMeNum", visitors(me).size(),
 				"likeMeNum", st.count(st.likes, me.id, true), "uploadIconFlag", st.avatar(me) == null ? 1 : 0,
 				"receiveGiftNum", Gifts.receivedCount(st, me.id), "unreadNoticeCount", unread,
-				"fbLinked", me.fbId != null ? 1 : 0, "ggLinked", me.ggId != null ? 1 : 0);
+				"fbLinked", me.fbId != null ? 1 : 0, "ggLinked", me.ggId != null ? 1 : 0, "advert", new Messages(st).advert(me));
 	}
 
 	private Object uploadMyInfo(Req q) {

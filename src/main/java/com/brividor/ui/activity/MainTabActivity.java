@@ -58,6 +58,8 @@ import com.brividor.event.SizeBox;
 import com.brividor.event.SpareHolderL;
 import com.brividor.event.TimeBox;
 import com.brividor.floatview.FloatRemindViewManager;
+import com.brividor.floatview.FloatSuperLikeViewManager;
+import com.brividor.floatview.FloatWhoLikeYouViewManager;
 import com.brividor.r.reflect.JsonConverter;
 import com.brividor.model.bean.HotRemindBean;
 import com.brividor.model.bean.MsgBoxBean;
@@ -738,6 +740,8 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
 
         FloatRemindViewManager.createFloatRemindView(this); //右上角浮动消息框
         FloatInAppChatManager.createFloatInAppChatView(this);
+        FloatWhoLikeYouViewManager.createFloatWhoLikeYouView(this);
+        FloatSuperLikeViewManager.createFloatSuperLikeView(this);
 
         PrefsStore store = PrefsStore.getInstance();
 
@@ -1274,7 +1278,14 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                 } else if (appPushType == 9) {
                     UserBaseBean userBaseBean = TrinkApplication.getInstance().getRandomUser();
                     if (userBaseBean != null) {
-                        userBaseBean.getImage();
+                        FloatWhoLikeYouViewManager.showFloatWhoLikeYouView(this, pushContent, userBaseBean.getImage());
+                        FloatWhoLikeYouViewManager.setFloatWhoLikeYouClickListener(new FloatWhoLikeYouViewManager.FloatWhoLikeYouClickListener() {
+                            @Override
+                            public void onClickFloatWhoLikeYou() {
+                                jumpWhoLoveMe();
+                                FloatWhoLikeYouViewManager.removeFloatWhoLikeYouView(MainTabActivity.this);
+                            }
+                        });
                     }
                 } else if (appPushType == 10) {
                     LoveYouDialog loveYouDialog = LoveYouDialog.newInstance(pushContent);
@@ -1300,6 +1311,15 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                     });
 
                     dialog.show(getSupportFragmentManager(), "superLikeMatchDialog");
+                } else if (appPushType == 12) {
+                    FloatSuperLikeViewManager.showFloatSuperLikeView(this, pushedUser, pushContent);
+                    FloatSuperLikeViewManager.setFloatSuperLikeClickListener(new FloatSuperLikeViewManager.FloatSuperLikeClickListener() {
+                        @Override
+                        public void onClickFloatSuperLike() {
+                            jumpUserSpace(user, -1);
+                            FloatSuperLikeViewManager.removeFloatSuperLikeView(MainTabActivity.this);
+                        }
+                    });
                 }
             }
         }

@@ -34,6 +34,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.brividor.AdIdProvider;
 import com.brividor.AnimRes;
+import com.brividor.R;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
@@ -182,6 +183,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
         loginBtn.setOnClickListener(this);
         downArrow = (ImageButton)findViewById(ViewResourceIds.edittext_down_arrow);
         downArrow.setOnClickListener(this);
+        findViewById(R.id.s10_phone_login).setOnClickListener(this);
         accountEdText = (EditText)findViewById(ViewResourceIds.input_account);
         InputFilter nonAsciiFilter = new NonAsciiInputFilter();
         accountEdText.setFilters(new InputFilter[]{nonAsciiFilter});
@@ -609,6 +611,8 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
         } else if (ViewResourceIds.edittext_password_delete == v.getId()) {
             UmsAgent.reportEvent(mContext, "clearInputPasswordBtnClick");
             clearInputPassword();
+        } else if (R.id.s10_phone_login == v.getId()) {
+            jumpPhoneRegLogin();
         }
     }
 

@@ -37,11 +37,14 @@ import com.brividor.model.bean.UserBean;
 import com.brividor.model.response.MyInfoResponse;
 import com.brividor.network.ApiClient;
 import com.brividor.ui.TrinkBaseActivity;
+import com.brividor.ui.activity.AttentionMeActivity;
 import com.brividor.ui.activity.FbGoogleBindActivity;
 import com.brividor.ui.activity.GiftMyActivity;
 import com.brividor.ui.activity.MyAlbumActivity;
 import com.brividor.ui.activity.MyInformActivity;
+import com.brividor.ui.activity.MyRankingActivity;
 import com.brividor.ui.activity.PerfectInformationToLetter;
+import com.brividor.ui.activity.RedWrapMyselfActivity;
 import com.brividor.ui.activity.SettingActivity;
 import com.brividor.ui.mytabview.MyTabModuleItemLayout;
 import com.brividor.util.ActivityHelper;
@@ -429,6 +432,29 @@ public class MySpaceTabFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClickGifts() {
                 Intent intent = new Intent(getActivity(), GiftMyActivity.class);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onClickVisitors() {
+                mContext.jumpVisitorMeActivity();
+            }
+
+            @Override
+            public void onClickAttention() {
+                Intent intent = new Intent(getActivity(), AttentionMeActivity.class);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onClickRanking() {
+                Intent intent = new Intent(getActivity(), MyRankingActivity.class);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onClickRedWrap() {
+                Intent intent = new Intent(getActivity(), RedWrapMyselfActivity.class);
                 startActivity(intent);
             }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
+import com.brividor.R;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
@@ -34,6 +35,7 @@ import com.brividor.event.ScoreBox;
 import com.brividor.event.SpareHolderF;
 import com.brividor.event.ToggleBox;
 import com.brividor.event.UserListHolder;
+import com.brividor.model.bean.AdvertBean;
 import com.brividor.model.bean.ChatBoxListBean;
 import com.brividor.model.bean.ImageBean;
 import com.brividor.model.bean.MsgBoxBean;
@@ -47,6 +49,7 @@ import com.brividor.model.request.VideoHistoryRequest;
 import com.brividor.model.response.DeleteMsgResponse;
 import com.brividor.model.response.GetConfigInfoResponse;
 import com.brividor.model.response.GetMsgBoxListResponse;
+import com.brividor.model.response.MyInfoResponse;
 import com.brividor.model.response.VideoHistoryResponse;
 import com.brividor.network.ApiClient;
 import com.brividor.ui.activity.MainTabActivity;
@@ -529,6 +532,9 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
                         public void onSaveOk() {
                             AppLogger.infoWithTag("Test", "保存成功后，读取第一页数据加入到ListView中");
                             getMsgBoxList();
+                            // With the boxes saved, the advert that comes with my info can count
+                            // them (the unread filters).
+                            ApiClient.getInstance().getMyInfo(MyInfoResponse.class, PersonalLetterListFragment.this);
                         }
                     });
                 } else {
@@ -653,6 +659,10 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
                 }
             } else {
                 mActivity.dismissLoadingDialog();
+            }
+        } else if ("/headsetspace/headsetmyInfo".equals(apiName)) {
+            if (result instanceof MyInfoResponse) {
+                AdvertBean.Tool.execAdvert(((MyInfoResponse) result).getAdvert(), null, mActivity);
             }
         } else if ("/headsetmsg/headsetgetChatBoxHistoryList".equals(apiName)) {
             // The video history header is shown only on success with a non-empty list, and hidden
@@ -909,6 +919,8 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
             }catch (Exception e){
                 e.printStackTrace();
             }
+        } else if (id == R.id.match_msg_box_layout) {
+            mActivity.jumpMatchMsgBox();
         } else if (id == ViewResourceIds.quickly_match_layout) {
             EventBusHelper.getInstance().post(new IntArgs(1));
             mActivity.showSpeedDating();
@@ -1039,6 +1051,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
         video_tab_layout.setOnClickListener(this);
         quickly_match_layout.setOnClickListener(this);
         message_top_head_layout.setOnClickListener(this);
+        view.findViewById(R.id.match_msg_box_layout).setOnClickListener(this);
         initViewData(view);// 数据初始化
     }
 

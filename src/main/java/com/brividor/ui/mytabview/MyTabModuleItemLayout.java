@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brividor.R;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
@@ -22,7 +23,8 @@ import com.brividor.ui.TrinkBaseActivity;
 public class MyTabModuleItemLayout extends LinearLayout {
     private TrinkBaseActivity mActivity;
     private RelativeLayout rv_diamonds_layout, rv_gifts_layout, rv_info_layout, rv_setting_layout,
-            rv_bind_layout, rv_my_tab_item_vip;
+            rv_bind_layout, rv_my_tab_item_vip, rv_visitors_layout, rv_attention_layout, rv_ranking_layout,
+            rv_red_wrap_layout;
     private TextView tv_diamonds_count, tv_vip_flag;
     public MineModuleItemClickListener listener;
 
@@ -42,6 +44,10 @@ public class MyTabModuleItemLayout extends LinearLayout {
         rv_diamonds_layout = mView.findViewById(ViewResourceIds.rv_my_tab_item_diamonds);
         tv_diamonds_count = mView.findViewById(ViewResourceIds.tv_my_tab_item_diamonds_count);
         rv_gifts_layout = mView.findViewById(ViewResourceIds.rv_my_tab_item_gifts);
+        rv_visitors_layout = mView.findViewById(R.id.rv_my_tab_item_visitors);
+        rv_attention_layout = mView.findViewById(R.id.rv_my_tab_item_attention);
+        rv_ranking_layout = mView.findViewById(R.id.rv_my_tab_item_ranking);
+        rv_red_wrap_layout = mView.findViewById(R.id.rv_my_tab_item_red_wrap);
         rv_info_layout = mView.findViewById(ViewResourceIds.rv_my_tab_item_info);
         rv_setting_layout = mView.findViewById(ViewResourceIds.rv_my_tab_item_setting);
         rv_bind_layout = mView.findViewById(ViewResourceIds.rv_my_tab_item_bind);
@@ -93,6 +99,42 @@ public class MyTabModuleItemLayout extends LinearLayout {
             }
         });
 
+        rv_visitors_layout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onClickVisitors();
+                }
+            }
+        });
+
+        rv_attention_layout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onClickAttention();
+                }
+            }
+        });
+
+        rv_ranking_layout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onClickRanking();
+                }
+            }
+        });
+
+        rv_red_wrap_layout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onClickRedWrap();
+                }
+            }
+        });
+
         rv_info_layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,6 +179,14 @@ public class MyTabModuleItemLayout extends LinearLayout {
         void onClickDiamonds();
 
         void onClickGifts();
+
+        void onClickVisitors();
+
+        void onClickAttention();
+
+        void onClickRanking();
+
+        void onClickRedWrap();
 
         void onClickInfo();
 

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brividor.R;
 import com.brividor.TestSupport;
 import com.brividor.StringRes3;
 import com.brividor.TrinkApplication;
@@ -171,7 +172,8 @@ public class SignInJobTest {
         post("/headsetsms/headsetsendMobileLoginSmsCode", null, map("mobile", mobile));
         JsonObject owner = post("/headsetuser/headsetmobileLogin", null, map("mobile", mobile, "smsCode", smsCode(mobile), "age", 28, "gender", 0));
 
-        PhoneLoginActivity phone = launch(PhoneLoginActivity.class, new Intent(app, PhoneLoginActivity.class));
+        openSignIn().findViewById(R.id.s10_phone_login).performClick();
+        PhoneLoginActivity phone = launch(PhoneLoginActivity.class, startedScreen(PhoneLoginActivity.class));
         type(phone, ViewResourceIds.et_phone_login_phone, mobile);
         phone.findViewById(ViewResourceIds.tv_phone_login_getcode).performClick();
         String code = smsCode(mobile);

@@ -3,12 +3,13 @@ package com.brividor.ui.activity;
 import static com.brividor.TestSupport.waitUntil;
 import static org.junit.Assert.*;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brividor.R;
 import com.brividor.TestSupport;
 import com.brividor.ViewResourceIds;
 import com.brividor.ui.adapter.VisitorMeNewAdapter2;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12: who visited me, who follows me, the charm ranking and my red packets. */
+/** Job 12: who visited me, who follows me, the charm ranking and my red packets, each a row of the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsJobTest {
     @After
@@ -39,32 +40,41 @@ public class VisitorsJobTest {
         myId = TestSupport.registerInApp(0, 35).getUser().getId();
     }
 
+    /** Taps that row of the Me tab and opens the screen it starts. */
+    private static <T extends Activity> T openRow(View mySpace, int row, Class<T> screen) {
+        waitUntil("the row", () -> mySpace.findViewById(row) != null);
+        mySpace.findViewById(row).performClick();
+        return TestSupport.launch(screen, TestSupport.awaitStarted(screen));
+    }
+
     @Test
-    public void aVisitAndAFollowShowInMyLists() {
+    public void aVisitAndAFollowShowInMyLists() throws Exception {
         JsonObject other = TestSupport.registerOtherUser(1);
         String sid = other.get("sessionId").getAsString(), name = other.getAsJsonObject("user").get("nickName").getAsString();
         visit(sid);
         TestSupport.post("/headsetspace/headsetfollow", sid, uid(myId));
 
-        VisitorMeActivity visitors = TestSupport.launch(VisitorMeActivity.class, new Intent());
+        View mySpace = TestSupport.openMySpace();
+        VisitorMeActivity visitors = openRow(mySpace, R.id.rv_my_tab_item_visitors, VisitorMeActivity.class);
         assertEquals(Arrays.asList(other.getAsJsonObject("user").get("id").getAsString()), visitorIds(visitors));
 
-        AttentionMeActivity followers = TestSupport.launch(AttentionMeActivity.class, new Intent());
+        AttentionMeActivity followers = openRow(mySpace, R.id.rv_my_tab_item_attention, AttentionMeActivity.class);
         waitUntil("the follower", () -> TestSupport.texts(followers.getWindow().getDecorView()).contains(name));
 
         // Every new account holds the welcome coupon.
-        RedWrapMyselfActivity packets = TestSupport.launch(RedWrapMyselfActivity.class, new Intent());
+        RedWrapMyselfActivity packets = openRow(mySpace, R.id.rv_my_tab_item_red_wrap, RedWrapMyselfActivity.class);
         waitUntil("the red packet", () -> TestSupport.texts(packets.getWindow().getDecorView())
                 .contains("Welcome coupon: 2 USD off your first purchase"));
     }
 
     @Test
-    public void visitorsNewestFirstAndRankingByGiftsReceived() {
+    public void visitorsNewestFirstAndRankingByGiftsReceived() throws Exception {
         JsonObject a = TestSupport.registerOtherUser(1), b = TestSupport.registerOtherUser(1);
         visit(a.get("sessionId").getAsString());
         visit(b.get("sessionId").getAsString());
         visit(a.get("sessionId").getAsString());
-        VisitorMeActivity visitors = TestSupport.launch(VisitorMeActivity.class, new Intent());
+        View mySpace = TestSupport.openMySpace();
+        VisitorMeActivity visitors = openRow(mySpace, R.id.rv_my_tab_item_visitors, VisitorMeActivity.class);
         assertEquals(Arrays.asList(id(a), id(b)), visitorIds(visitors));
 
         // Two new men: the one registered later receives more, so he must rank above the other.
@@ -73,7 +83,7 @@ public class VisitorsJobTest {
         gift(hafiz, id(low), "4");
         gift(hafiz, id(high), "4");
         gift(hafiz, id(high), "4");
-        MyRankingActivity ranking = TestSupport.launch(MyRankingActivity.class, new Intent());
+        MyRankingActivity ranking = openRow(mySpace, R.id.rv_my_tab_item_ranking, MyRankingActivity.class);
         ranking.findViewById(ViewResourceIds.charm_fr_week_ly).performClick();
         waitUntil("the men's ranking", () -> ranking(ranking).contains(nick(low)));
         List<String> names = ranking(ranking);
@@ -82,11 +92,12 @@ public class VisitorsJobTest {
     }
 
     @Test
-    public void unpaidSeesFourBlurredVisitorsAndTheVipGate() {
+    public void unpaidSeesFourBlurredVisitorsAndTheVipGate() throws Exception {
         for (int i = 0; i < 5; i++) {
             visit(TestSupport.registerOtherUser(1).get("sessionId").getAsString());
         }
-        VisitorMeActivity visitors = TestSupport.launch(VisitorMeActivity.class, new Intent());
+        View mySpace = TestSupport.openMySpace();
+        VisitorMeActivity visitors = openRow(mySpace, R.id.rv_my_tab_item_visitors, VisitorMeActivity.class);
         assertEquals(4, visitorIds(visitors).size());
         assertEquals(View.VISIBLE, visitors.findViewById(ViewResourceIds.ll_visit_me_vip).getVisibility());
         assertEquals(View.GONE, visitors.findViewById(ViewResourceIds.visitor_me_all_layout).getVisibility());
@@ -94,7 +105,7 @@ public class VisitorsJobTest {
         strip.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewResourceIds.item).performClick();
         waitUntil("the purchase page", () -> TestSupport.startedScreen(BuyVipServiceActivity.class) != null);
 
-        MyRankingActivity ranking = TestSupport.launch(MyRankingActivity.class, new Intent());
+        MyRankingActivity ranking = openRow(mySpace, R.id.rv_my_tab_item_ranking, MyRankingActivity.class);
         waitUntil("the ranking", () -> ranking.findViewById(ViewResourceIds.img_head_one).hasOnClickListeners());
         ranking.findViewById(ViewResourceIds.img_head_one).performClick();
         waitUntil("the purchase page", () -> TestSupport.startedScreen(BuyVipServiceActivity.class) != null);

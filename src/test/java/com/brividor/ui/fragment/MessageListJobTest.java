@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brividor.AppStart;
+import com.brividor.R;
 import com.brividor.StringRes3;
 import com.brividor.TestSupport;
 import com.brividor.TrinkApplication;
@@ -36,6 +37,7 @@ import com.brividor.ui.activity.MatchMsgBoxActivity;
 import com.brividor.ui.activity.MessageContentActivity;
 import com.brividor.ui.activity.MyInformActivity;
 import com.brividor.ui.activity.PairingLittleHelperActivity;
+import com.brividor.ui.activity.WhoLoveMeActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -54,7 +56,7 @@ import java.util.List;
  * Job 6: the messages tab lists the conversations stubs/server derives from what others sent, with
  * their unread counts; reading a conversation clears its count, deleting it removes it; the
  * notifications page and the system notices list and delete notices; the match box and the
- * pairing helper show theirs.
+ * pairing helper show theirs; the server offers to mark unread messages of some kinds read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListJobTest {
@@ -290,7 +292,9 @@ public class MessageListJobTest {
         like.await();
         say(she, me, "we match!");
 
-        MatchMsgBoxActivity box = TestSupport.launch(MatchMsgBoxActivity.class, new Intent());
+        MainTabActivity home = openMessages();
+        find(home.getSupportFragmentManager(), PersonalLetterListFragment.class).getView().findViewById(R.id.match_msg_box_layout).performClick();
+        MatchMsgBoxActivity box = TestSupport.launch(MatchMsgBoxActivity.class, TestSupport.awaitStarted(MatchMsgBoxActivity.class));
         pause(2500);
         List<String> shown = texts(box.findViewById(ViewResourceIds.lv_match_msgbox_list_view));
         String helper = "You and " + she[2] + " like each other. Say hello!";
@@ -307,5 +311,31 @@ public class MessageListJobTest {
         pause(2500);
         assertTrue(texts(pairing.getWindow().getDecorView()).toString(),
                 texts(pairing.findViewById(ViewResourceIds.rv_little_helper_inform)).contains(helper));
+        box.findViewById(ViewResourceIds.rv_match_msg_love).performClick();
+        TestSupport.awaitStarted(WhoLoveMeActivity.class);
+    }
+
+    @Test
+    public void unreadMessagesOfPeopleWithoutAPhotoAreMarkedReadWhenTheOfferIsTaken() {
+        String[] she = other();
+        say(she, me, "hi there");
+        say(she, me, "are you there?");
+
+        // My info brings the server's offer (an advert) to hide them; taking it marks them read
+        // here and on the server.
+        MainTabActivity home = openMessages();
+        DialogFragment[] offer = new DialogFragment[1];
+        TestSupport.waitUntil("the offer", () -> (offer[0] = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog")) != null
+                && offer[0].getView() != null);
+        assertTrue(texts(offer[0].getView()).toString(), texts(offer[0].getView()).contains(
+                "You have 2 unread messages; 1 of them come from people without a profile photo. Hide them?"));
+        offer[0].getView().findViewById(ViewResourceIds.btn_right).performClick();
+        TestSupport.waitUntil("the follow-up choice", () -> home.getSupportFragmentManager().findFragmentByTag("dialog") != offer[0]
+                && home.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+
+        MainTabActivity again = openMessages();
+        ListView list = conversations(again);
+        assertEquals(0, ((MsgBoxBean) list.getItemAtPosition(row(list, she[1]))).getUnReadCount());
+        assertEquals("", tabBadge(again));
     }
 }

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,7 +27,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brividor.TestSupport;
-import com.brividor.AppStart;
 import com.brividor.R;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
@@ -43,7 +41,6 @@ import com.brividor.network.ApiClient;
 import com.brividor.ui.activity.AppWebViewActivity;
 import com.brividor.ui.activity.IdentityAuthActivity;
 import com.brividor.ui.activity.ImageSelectorActivity;
-import com.brividor.ui.activity.MainTabActivity;
 import com.brividor.ui.activity.MyAlbumActivity;
 import com.brividor.ui.activity.MyAuthenticationActivity;
 import com.brividor.ui.activity.PerfectInformationToLetter;
@@ -193,33 +190,11 @@ public class MySpaceJobTest {
         }
     }
 
-    /** The main screen, once the process is set up as Android sets it up (its content providers). */
-    private MainTabActivity openMain() throws Exception {
-        AppStart.installProviders(app());
-        return TestSupport.launch(MainTabActivity.class, new Intent(app(), MainTabActivity.class));
-    }
-
-    /** Opens the "Me" tab as the user taps it; returns the tab's view. */
-    private static View openMySpace(MainTabActivity main) {
-        ViewGroup tabs = main.findViewById(ViewResourceIds.tabs_rg);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (app().getString(R.string.str_myspace_title).equals(text(tabs.getChildAt(i), ViewResourceIds.tab_rb))) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        Fragment bar = main.getSupportFragmentManager().findFragmentById(ViewResourceIds.tab_bar_fragment);
-        Fragment[] mySpace = new Fragment[1];
-        waitUntil("my space", () -> (mySpace[0] = bar.getChildFragmentManager()
-                .findFragmentByTag("tab_" + MainTabActivity.HOME_TAB_MY_SPACE)) != null && mySpace[0].getView() != null);
-        return mySpace[0].getView();
-    }
-
     @Test
     public void mySpaceShowsMyInfoAndAPhotoPickedForTheAlbumReachesOthers() throws Exception {
         registerMe(0);
         String nickName = TrinkApplication.getInstance().getCurrentUser().getNickName();
-        MainTabActivity main = openMain();
-        View mySpace = openMySpace(main);
+        View mySpace = openMySpace();
         waitUntil("my nickname", () -> nickName.equals(text(mySpace, ViewResourceIds.nick_name)));
 
         mySpace.findViewById(ViewResourceIds.lin_up_pic).performClick();
@@ -255,8 +230,7 @@ public class MySpaceJobTest {
     @Test
     public void editedNameSignatureAndTagsReadBackOnMySpaceAndForOthers() throws Exception {
         registerMe(0);
-        MainTabActivity main = openMain();
-        View mySpace = openMySpace(main);
+        View mySpace = openMySpace();
         waitUntil("my info", () -> text(mySpace, ViewResourceIds.nick_name).startsWith("User"));
         mySpace.findViewById(ViewResourceIds.rv_my_tab_item_info).performClick();
         PerfectInformationToLetter edit = TestSupport.launch(PerfectInformationToLetter.class, TestSupport.awaitStarted(PerfectInformationToLetter.class));

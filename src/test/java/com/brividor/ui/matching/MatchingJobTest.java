@@ -20,6 +20,7 @@ import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.model.bean.UserBaseBean;
 import com.brividor.model.bean.UserBean;
+import com.brividor.model.request.LoginRequest;
 import com.brividor.model.request.RegisterRequest;
 import com.brividor.model.response.UserReturnResponse;
 import com.brividor.network.ApiClient;
@@ -27,6 +28,7 @@ import com.brividor.service.GeTuiIntentService;
 import com.brividor.ui.activity.MainTabActivity;
 import com.brividor.ui.activity.MatchSuccessActivity;
 import com.brividor.ui.activity.MutuallyActivity;
+import com.brividor.ui.activity.UserSpaceCentreActivity;
 import com.brividor.ui.activity.WhoLoveMeActivity;
 import com.brividor.widget.dialog.SuperLikeMatchDialog;
 import com.google.gson.JsonArray;
@@ -112,8 +114,21 @@ public class MatchingJobTest {
         assertEquals(0, likesOf(herSid).size());
         assertNotEquals("matched", likesOf(mySid).get(0).getAsJsonObject().get("label").getAsString());
 
-        // Who likes me lists her, locked behind the VIP check.
-        WhoLoveMeActivity whoLikesMe = TestSupport.launch(WhoLoveMeActivity.class, new Intent());
+        // Signed in again, the app is told how many like me: a floating banner says so, and a tap on
+        // it opens who likes me, which lists her, locked behind the VIP check.
+        TestSupport.closeAll();
+        TestSupport.Answer signIn = new TestSupport.Answer();
+        ApiClient.getInstance().login(new LoginRequest(me.getAccount(), me.getPassword(), 0, ""), UserReturnResponse.class, signIn);
+        assertNotNull(signIn.message, signIn.await());
+        MainTabActivity again = launchMain();
+        waitUntil("the home list", () -> TrinkApplication.getInstance().getRandomUsers() != null
+                && TrinkApplication.getInstance().getRandomUsers().size() > 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        View banner = again.findViewById(ViewResourceIds.who_like_you_view);
+        waitUntil("the banner", () -> banner.getVisibility() == View.VISIBLE);
+        assertTrue(TestSupport.texts(banner).contains("1 person likes you"));
+        banner.performClick();
+        WhoLoveMeActivity whoLikesMe = TestSupport.launch(WhoLoveMeActivity.class, TestSupport.awaitStarted(WhoLoveMeActivity.class));
         RecyclerView list = whoLikesMe.findViewById(ViewResourceIds.rv_who_love_me);
         waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -121,6 +136,21 @@ public class MatchingJobTest {
         assertTrue(TestSupport.texts(list).contains(herName));
         assertEquals(View.VISIBLE, whoLikesMe.findViewById(ViewResourceIds.lin_hint_onlock_love).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(ViewResourceIds.img_lock).getVisibility());
+    }
+
+    @Test
+    public void aLikeToAWomanFloatsInAndOpensHisProfile() throws Exception {
+        registerInApp(1);
+        MainTabActivity main = launchMain();
+        JsonObject him = TestSupport.registerOtherUser(0);
+        String hisName = him.getAsJsonObject("user").get("nickName").getAsString();
+        assertEquals(2, like(him.get("sessionId").getAsString(), TrinkApplication.getInstance().getCurrentUser().getId()).get("isSucceed").getAsInt());
+        View banner = main.findViewById(ViewResourceIds.spuer_like_View);
+        waitUntil("the floating like", () -> TestSupport.deliverPushes(appClientId) && banner.getVisibility() == View.VISIBLE);
+        assertTrue(TestSupport.texts(banner).contains(hisName + " likes you"));
+        banner.performClick();
+        Intent profile = TestSupport.awaitStarted(UserSpaceCentreActivity.class);
+        assertEquals(him.getAsJsonObject("user").get("id").getAsString(), ((UserBaseBean) profile.getSerializableExtra("userBase_key")).getId());
     }
 
     @Test

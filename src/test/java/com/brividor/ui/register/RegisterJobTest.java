@@ -27,6 +27,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.brividor.R;
 import com.brividor.TestSupport;
 import com.brividor.StringRes3;
 import com.brividor.StringResources;
@@ -42,6 +43,7 @@ import com.brividor.ui.activity.PhoneLoginActivity;
 import com.brividor.ui.activity.UpHeadActivity;
 import com.brividor.ui.activity.UserCreateActivity;
 import com.brividor.ui.activity.UserGuideActivity;
+import com.brividor.ui.activity.UserSignInActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -188,7 +190,10 @@ public class RegisterJobTest {
     @Test
     public void aPhoneNumberThatGotAnAccountMeanwhileIsRefused() {
         String mobile = "9" + (1000000000L + new Random().nextInt(999999999));
-        PhoneLoginActivity phoneLogin = launch(PhoneLoginActivity.class, new Intent(app, PhoneLoginActivity.class));
+        // Sign-up, "I have an account", then the sign-in screen's phone entry.
+        openRegistration().findViewById(ViewResourceIds.tv_old_login).performClick();
+        launch(UserSignInActivity.class, TestSupport.startedScreen(UserSignInActivity.class)).findViewById(R.id.s10_phone_login).performClick();
+        PhoneLoginActivity phoneLogin = launch(PhoneLoginActivity.class, TestSupport.startedScreen(PhoneLoginActivity.class));
         ((EditText) phoneLogin.findViewById(ViewResourceIds.et_phone_login_phone)).setText(mobile);
         phoneLogin.findViewById(ViewResourceIds.tv_phone_login_getcode).performClick();
         ((EditText) phoneLogin.findViewById(ViewResourceIds.et_phone_login_code)).setText(smsCode(mobile));
