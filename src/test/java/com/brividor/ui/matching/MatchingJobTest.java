@@ -28,6 +28,7 @@ import com.brividor.service.GeTuiIntentService;
 import com.brividor.ui.activity.MainTabActivity;
 import com.brividor.ui.activity.MatchSuccessActivity;
 import com.brividor.ui.activity.MutuallyActivity;
+import com.brividor.ui.activity.UserSpaceCentreActivity;
 import com.brividor.ui.activity.WhoLoveMeActivity;
 import com.brividor.util.AppUtils;
 import com.brividor.widget.dialog.LoveYouDialog;
@@ -161,16 +162,38 @@ public class MatchingJobTest {
         assertEquals(View.VISIBLE, whoLikesMe.findViewById(ViewResourceIds.lin_hint_onlock_love).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(ViewResourceIds.img_lock).getVisibility());
 
-        // Signed in again, the main tabs tell of her like in a while and lead to who likes me.
+        // Signed in again, the main tabs tell of her like in a while, as a dialog and as a floating
+        // banner with a face from the home list; each leads to who likes me.
         TestSupport.Answer login = new TestSupport.Answer();
         ApiClient.getInstance().login(new LoginRequest(me.getAccount(), me.getPassword(), 0, ""), UserReturnResponse.class, login);
         assertNotNull(login.message, login.await());
         MainTabActivity again = launchMain();
+        waitUntil("the home list", () -> TrinkApplication.getInstance().getRandomUsers() != null
+                && TrinkApplication.getInstance().getRandomUsers().size() > 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         LoveYouDialog notice = (LoveYouDialog) again.getSupportFragmentManager().findFragmentByTag("loveYouDialog");
         assertTrue(TestSupport.texts(notice.getView()).contains("1 person likes you"));
         notice.getView().findViewById(ViewResourceIds.tv_some_love_you_yes).performClick();
         TestSupport.awaitStarted(WhoLoveMeActivity.class);
+        View banner = again.findViewById(ViewResourceIds.who_like_you_view);
+        assertTrue(TestSupport.texts(banner).contains("1 person likes you"));
+        banner.performClick();
+        TestSupport.awaitStarted(WhoLoveMeActivity.class);
+    }
+
+    @Test
+    public void aLikeToAWomanFloatsInAndOpensHisProfile() throws Exception {
+        registerInApp(1);
+        MainTabActivity main = launchMain();
+        JsonObject him = TestSupport.registerOtherUser(0);
+        String hisName = him.getAsJsonObject("user").get("nickName").getAsString();
+        assertEquals(2, like(him.get("sessionId").getAsString(), TrinkApplication.getInstance().getCurrentUser().getId()).get("isSucceed").getAsInt());
+        View banner = main.findViewById(ViewResourceIds.spuer_like_View);
+        waitUntil("the floating like", () -> TestSupport.deliverPushes(appClientId) && banner.getVisibility() == View.VISIBLE);
+        assertTrue(TestSupport.texts(banner).contains(hisName + " likes you"));
+        banner.performClick();
+        Intent profile = TestSupport.awaitStarted(UserSpaceCentreActivity.class);
+        assertEquals(him.getAsJsonObject("user").get("id").getAsString(), ((UserBaseBean) profile.getSerializableExtra("userBase_key")).getId());
     }
 
     @Test
