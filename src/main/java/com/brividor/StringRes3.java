@@ -76,6 +76,7 @@ public final class StringRes3 {
   public static final int str_cant_insert_album = R.string.str_cant_insert_album;
   public static final int str_certified_identity_card = R.string.str_certified_identity_card;
   public static final int str_charm_dialog_b = R.string.str_charm_dialog_b;
+  public static final int str_charm_ranking = R.string.str_charm_ranking;
   public static final int str_click_immediate_connection = R.string.str_click_immediate_connection;
   public static final int str_click_to_call_back_immediately = R.string.str_click_to_call_back_immediately;
   public static final int str_close = R.string.str_close;

@@ -89,7 +89,7 @@ public class RedirectURLSpan extends URLSpan {
                 if (url.toLowerCase().indexOf("phone") > -1) {
                     UmsAgent.reportEvent(activity, "phoneClick");
                     String qs = "/setting/categoryList.do?from=adminmsg";
-                    // The path is appended to the value of getDeviceId() to build the page URL.
+                    // The path is appended to the value of getBaseUrl() to build the page URL.
                     String categoryUrl = TrinkApplication.getInstance().getBaseUrl() + qs;
                     activity.showWebViewActivity(categoryUrl, "");
                     return;
@@ -126,7 +126,7 @@ public class RedirectURLSpan extends URLSpan {
                     return;
                 }
 
-                // Any link with no keyword match gets the same getDeviceId() prefix as the phone
+                // Any link with no keyword match gets the same getBaseUrl() prefix as the phone
                 // page.
                 url = TrinkApplication.getInstance().getBaseUrl() + url;
 

@@ -65,8 +65,8 @@ public class GetLoopMsgResponse {
             if (!iconUrl.trim().toLowerCase().startsWith("http://")) {
 
                 try {
-                    // The prefix comes from the application's getDeviceId(). For example, "a.png"
-                    // becomes getDeviceId() + "/a.png".
+                    // The prefix comes from the application's getBaseUrl(). For example, "a.png"
+                    // becomes getBaseUrl() + "/a.png".
                     iconUrl = TrinkApplication.getInstance().getBaseUrl() + "/" + iconUrl;
                 } catch (Exception e) {
                     // Any exception from the first attempt, including one thrown by getInstance(),

@@ -112,7 +112,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                     MyRankingActivity.this.onBackPressed();
                 }
             });
-            actionBarFragment.setTitleText("" + getString(StringRes3.str_systematic_notification));
+            actionBarFragment.setTitleText("" + getString(StringRes3.str_charm_ranking));
         }
         initView();
         initData();
@@ -296,7 +296,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
 
                     // A filled slot shows head, name and score; the credit mark appears only when
                     // getIsHighCredit is 1. An empty slot shows the placeholder head for the
-                    // current tab's gender and hides name and credit, but keeps its score text and
+                    // current tab's gender, hides name and credit and clears its score, but keeps
                     // any earlier click listener, which then passes null to getVipIntercept.
                     if (charmView1 != null) {
                         GlideImageLoader.getInstance().loadCircle(MyRankingActivity.this, mImgHeadOne, charmView1.getIconUrl());
@@ -321,6 +321,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                             mImgHeadOne.setImageResource(DrawableIds.icon_head_man);
                         }
                         mTvOneName.setVisibility(View.GONE);
+                        charm_new_one_tv.setText("");
                         mTvOneCredit.setVisibility(View.GONE);
                     }
                     if (charmView2 != null) {
@@ -346,6 +347,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                             mImgHeadTwo.setImageResource(DrawableIds.icon_head_man);
                         }
                         mTvTwoName.setVisibility(View.GONE);
+                        charm_new_diamonds_tv.setText("");
                         mTvTwoCredit.setVisibility(View.GONE);
                     }
                     if (charmView3 != null) {
@@ -371,6 +373,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                             mImgHeadThree.setImageResource(DrawableIds.icon_head_man);
                         }
                         mTvThreeName.setVisibility(View.GONE);
+                        charm_new_three_tv.setText("");
                         mTvThreeCredit.setVisibility(View.GONE);
 
                     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
@@ -120,6 +121,7 @@ public class ProfileJobTest {
         menu(act, ViewResourceIds.upgraded_members);
         ComplaintActivity report = TestSupport.launch(ComplaintActivity.class, TestSupport.nextStartedActivity());
         TextView text = report.findViewById(ViewResourceIds.complaint_edit);
+        waitUntil("the report form on screen", () -> text.getGlobalVisibleRect(new Rect()));
         text.setText("Asks for money");
 
         report.findViewById(ViewResourceIds.submit_tv).performClick();

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.TestSupport;
 import com.brividor.ViewResourceIds;
+import com.brividor.model.response.GetCharmResponse;
 import com.brividor.ui.adapter.VisitorMeNewAdapter2;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -79,6 +81,13 @@ public class VisitorsJobTest {
         List<String> names = ranking(ranking);
         assertTrue(names.indexOf(nick(high)) < names.indexOf(nick(low)));
         assertEquals("200", names.get(names.indexOf(nick(high)) + 1));
+        assertTrue(TestSupport.texts(ranking.getWindow().getDecorView()).containsAll(Arrays.asList("Charm ranking", "Women", "Men")));
+
+        // A list of one: the empty places of the podium hide the names and clear the scores of the list before.
+        ranking.onSuccess("/headsetcharm/headsetgetCharmList", new Gson().fromJson(
+                "{\"charmViews\":[{\"nickName\":\"Solo\",\"charmScore\":5}]}", GetCharmResponse.class));
+        List<String> podium = ranking(ranking);
+        assertEquals(Arrays.asList("Solo", "5", "", ""), Arrays.asList(podium.get(0), podium.get(1), podium.get(3), podium.get(5)));
     }
 
     @Test

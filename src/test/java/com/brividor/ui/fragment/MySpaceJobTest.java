@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -214,6 +216,20 @@ public class MySpaceJobTest {
         return mySpace[0].getView();
     }
 
+    /** Taps the row where the Me tab draws it, scrolled into the window as a finger would. */
+    private static void tap(View row) {
+        waitUntil("the row laid out", () -> row.getHeight() > 0);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        settle();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        View window = row.getRootView();
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        assertTrue("the row is within the window", y < window.getHeight());
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void mySpaceShowsMyInfoAndAPhotoPickedForTheAlbumReachesOthers() throws Exception {
         registerMe(0);
@@ -222,7 +238,7 @@ public class MySpaceJobTest {
         View mySpace = openMySpace(main);
         waitUntil("my nickname", () -> nickName.equals(text(mySpace, ViewResourceIds.nick_name)));
 
-        mySpace.findViewById(ViewResourceIds.lin_up_pic).performClick();
+        tap(mySpace.findViewById(ViewResourceIds.lin_up_pic));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyAlbumActivity album = TestSupport.launch(MyAlbumActivity.class, TestSupport.awaitStarted(MyAlbumActivity.class));
         GridView grid = album.findViewById(ViewResourceIds.fg_my_photo);
@@ -258,7 +274,7 @@ public class MySpaceJobTest {
         MainTabActivity main = openMain();
         View mySpace = openMySpace(main);
         waitUntil("my info", () -> text(mySpace, ViewResourceIds.nick_name).startsWith("User"));
-        mySpace.findViewById(ViewResourceIds.rv_my_tab_item_info).performClick();
+        tap(mySpace.findViewById(ViewResourceIds.rv_my_tab_item_info));
         PerfectInformationToLetter edit = TestSupport.launch(PerfectInformationToLetter.class, TestSupport.awaitStarted(PerfectInformationToLetter.class));
 
         edit.findViewById(ViewResourceIds.nick_name_item_view).performClick();

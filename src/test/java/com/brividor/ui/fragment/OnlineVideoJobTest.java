@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
@@ -64,17 +66,20 @@ public class OnlineVideoJobTest {
     @Test
     public void aCommentAndAPraiseFromThePostsPageReachTheServer() {
         signUp();
-        MainTabActivity home = TestSupport.launch(MainTabActivity.class, new Intent());
+        ActivityController<MainTabActivity> main = TestSupport.start(MainTabActivity.class, new Intent());
+        MainTabActivity home = main.get();
         page(home, ViewResourceIds.home_pager_mytab, "Videos");
         page(home, ViewResourceIds.video_pager_mytab, "Posts");
         waitUntil("the posts", () -> home.findViewById(ViewResourceIds.ll_online_play_item) != null);
         home.findViewById(ViewResourceIds.ll_online_play_item).performClick();
+        main.pause().stop();
         Intent open = nextStartedActivity();
         assertEquals(OnlinePlayDetailsActivity.class.getName(), open.getComponent().getClassName());
         String post = open.getStringExtra("trendsId");
         int praised = post(post).get("praiseCount").getAsInt();
         OnlinePlayDetailsActivity details = TestSupport.launch(OnlinePlayDetailsActivity.class, open);
         waitUntil("the details", () -> details.findViewById(ViewResourceIds.ll_online_play_details_content).getVisibility() == View.VISIBLE);
+        waitUntil("the comment field on screen", () -> details.findViewById(ViewResourceIds.et_online_play_details_comment).getGlobalVisibleRect(new Rect()));
 
         String comment = "What a sunset " + System.nanoTime();
         ((EditText) details.findViewById(ViewResourceIds.et_online_play_details_comment)).setText(comment);
@@ -87,6 +92,13 @@ public class OnlineVideoJobTest {
         JsonObject seen = TestSupport.post("/headsettrends/headsetgetTrendsById", otherSession(), byId(post));
         assertEquals(praised + 1, seen.getAsJsonObject("trendsView").get("praiseCount").getAsInt());
         assertTrue("another user reads my comment", comments(seen.getAsJsonArray("trendsCommentList")).contains(comment));
+
+        // Back from the post to the Videos page: the videos play again.
+        details.finish();
+        main.restart().resume();
+        page(home, ViewResourceIds.video_pager_mytab, "Videos");
+        waitUntil("a video playing", () -> home.findViewById(ViewResourceIds.exo_video_playview) != null
+                && home.findViewById(ViewResourceIds.exo_video_playview).isShown());
     }
 
     @Test

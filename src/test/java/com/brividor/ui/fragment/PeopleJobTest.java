@@ -86,7 +86,7 @@ public class PeopleJobTest {
         assertEquals(id(she), ((UserBaseBean) profile.getSerializableExtra("userBase_key")).getId());
 
         card.findViewById(ViewResourceIds.iv_grid_item_sayhello_icon_1).performClick();
-        waitUntil("the hello answer", () -> "You already said hello".equals(TestSupport.lastToast()));
+        waitUntil("the hello answer", () -> "Hello sent".equals(TestSupport.lastToast()));
         card = awaitCard(grid, ViewResourceIds.tv_grid_item_nick_1, name, ViewResourceIds.yf_grid_item_layout_1);
         assertEquals("the card now offers a message", View.VISIBLE, card.findViewById(ViewResourceIds.iv_grid_item_sendmsg_icon_1).getVisibility());
 
@@ -111,7 +111,7 @@ public class PeopleJobTest {
         RecyclerView list = home.findViewById(ViewResourceIds.recycler_view_nearby);
         View row = awaitCard(list, ViewResourceIds.tv_nearby_person_item_nickname, name, ViewResourceIds.rv_nearby_person_item);
         row.findViewById(ViewResourceIds.iv_nearby_person_item_hi).performClick();
-        waitUntil("the hello answer", () -> "You already said hello".equals(TestSupport.lastToast()));
+        waitUntil("the hello answer", () -> "Hello sent".equals(TestSupport.lastToast()));
         while (nextStartedActivity() != null) {
             // what the start showed before
         }
@@ -128,6 +128,10 @@ public class PeopleJobTest {
         card = awaitCard(grid, ViewResourceIds.tv_grid_item_nick_1, name, ViewResourceIds.yf_grid_item_layout_1);
         assertEquals(View.VISIBLE, card.findViewById(ViewResourceIds.iv_grid_item_sayhello_icon_1).getVisibility());
         assertEquals(1, box(she, me).get("sayHelloMsgCount").getAsInt());
+
+        // Back to Nearby: the list shows her again.
+        tab(home, "Nearby").performClick();
+        awaitCard(list, ViewResourceIds.tv_nearby_person_item_nickname, name, ViewResourceIds.rv_nearby_person_item);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -33,12 +34,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,6 +61,14 @@ public class MatchingJobTest {
 
 
     private String appClientId, mySid;
+    private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
+    /** The device plays the tone the match screen loads (asset live_call_sound.mp3). */
+    @Before
+    public void decodeSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
 
     @Test
     public void instantMatchThenALikeReturnedBecomesAMatch() throws Exception {
@@ -78,6 +90,7 @@ public class MatchingJobTest {
         assertEquals(1, candidate.getGender());
         MatchingSuccessActivity matched = TestSupport.launch(MatchingSuccessActivity.class, found[0]);
         assertTrue(TestSupport.texts(matched.getWindow().getDecorView()).contains(candidate.getNickName()));
+        assertTrue("the match tone plays", players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
 
         // She likes me: the app offers to like her back, and doing so is a match for both.
         JsonObject her = TestSupport.registerOtherUser(1);
@@ -115,9 +128,9 @@ public class MatchingJobTest {
         // Who likes me lists her, locked behind the VIP check.
         WhoLoveMeActivity whoLikesMe = TestSupport.launch(WhoLoveMeActivity.class, new Intent());
         RecyclerView list = whoLikesMe.findViewById(ViewResourceIds.rv_who_love_me);
-        waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        // Laid out by the screen itself, below its title bar.
+        waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertTrue("the list is on screen", list.getGlobalVisibleRect(new Rect()));
         assertTrue(TestSupport.texts(list).contains(herName));
         assertEquals(View.VISIBLE, whoLikesMe.findViewById(ViewResourceIds.lin_hint_onlock_love).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(ViewResourceIds.img_lock).getVisibility());

@@ -88,7 +88,7 @@ public class ImageDirPopup extends PopupBase<ImageFolder> {
 				helper.setImagePath(ViewResourceIds.id_dir_item_image,
 						item.getPath());
 				helper.setText(ViewResourceIds.id_dir_item_count, item.getCount()
-						+ "Pieces");
+						+ (item.getCount() == 1 ? " photo" : " photos"));
 			}
 
 		});
