@@ -31,6 +31,7 @@ import com.brividor.model.request.RegisterRequest;
 import com.brividor.model.response.UserReturnResponse;
 import com.brividor.network.ApiClient;
 import com.brividor.network.ServerUrls;
+import com.brividor.util.AppUtils;
 import com.brividor.util.voice.VoiceRecorder;
 import com.brividor.widget.RecordVoiceDialog;
 import com.google.gson.JsonArray;
@@ -298,12 +299,14 @@ public class WebPagesJobTest {
 
         File cropped = new File(((Uri) crop.getParcelableExtra("imageOutput")).getPath());
         JsonObject[] avatar = new JsonObject[1];
-        waitUntil("my new avatar", () -> (avatar[0] = post("/headsetspace/headsetmyInfo", session, null)
-                .getAsJsonObject("user").getAsJsonObject("image")) != null
-                && TrinkApplication.getInstance().getCurrentUser().getImage() != null);
+        // Until then both the server and the app hold the default picture of a user without a photo.
+        waitUntil("my new avatar, here and on the server", () -> {
+            avatar[0] = post("/headsetspace/headsetmyInfo", session, null).getAsJsonObject("user").getAsJsonObject("image");
+            String url = avatar[0].get("imageUrl").getAsString();
+            return AppUtils.hasCustomAvatar(url) && url.equals(TrinkApplication.getInstance().getCurrentUser().getImage().getImageUrl());
+        });
         try (InputStream in = new URL(avatar[0].get("imageUrl").getAsString()).openStream()) {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
         }
-        assertEquals(avatar[0].get("imageUrl").getAsString(), TrinkApplication.getInstance().getCurrentUser().getImage().getImageUrl());
     }
 }
