@@ -51,6 +51,11 @@ final class J {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(t));
 	}
 
+	/** Midnight today, local time. */
+	static long today() {
+		return java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+	}
+
 	static int num(String s, int dflt) {
 		try {
 			return s == null ? dflt : (int) Double.parseDouble(s.trim());

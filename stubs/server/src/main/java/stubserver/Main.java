@@ -136,9 +136,10 @@ public final class Main implements HttpHandler {
 		this.st = st;
 		accounts = new Accounts(st);
 		accounts.register(this);
-		new Profiles(st).register(this);
+		Messages messages = new Messages(st);
+		new Profiles(st, messages).register(this);
 		new People(st).register(this);
-		new Messages(st).register(this);
+		messages.register(this);
 		Videos videos = new Videos(st);
 		videos.register(this);
 		Gifts gifts = new Gifts(st);

@@ -341,9 +341,10 @@ final class Messages {
 	 * app to count; greetings only (type 1) they do not mark.
 	 */
 	JsonObject advert(User me) {
+		Map<String, List<Msg>> mine = conversations(me);
 		for (int type = 2; type <= 5; type++) {
 			if ((me.disturb & (1 << (type - 1))) != 0) continue;
-			for (Map.Entry<String, List<Msg>> e : conversations(me).entrySet()) {
+			for (Map.Entry<String, List<Msg>> e : mine.entrySet()) {
 				if (unread(e.getValue(), me.id) > 0 && filtered(type, me, st.user(e.getKey()), e.getValue())) {
 					return J.o("id", 6, "type", type, "autoOpen", 1);
 				}

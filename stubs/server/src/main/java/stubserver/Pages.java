@@ -10,8 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import stubserver.Store.User;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.Map;
 
 final class Pages {
@@ -70,9 +68,8 @@ final class Pages {
 	private String charm(User me) {
 		StringBuilder b = new StringBuilder("<p>Your charm is the diamond value of the gifts you receive; the ranking lists the most charming people.</p>");
 		if (me != null) {
-			long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
 			b.append("<p>Your charm: <b>").append(Gifts.charm(st, me.id, 0)).append("</b> (today +")
-					.append(Gifts.charm(st, me.id, today)).append(")</p>");
+					.append(Gifts.charm(st, me.id, J.today())).append(")</p>");
 		}
 		b.append("<table>");
 		for (JsonElement e : st.catalog.getAsJsonArray("gifts")) {

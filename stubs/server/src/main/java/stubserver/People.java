@@ -300,8 +300,7 @@ final class People {
 					"charmScore", Gifts.charm(st, u.id, 0), "iconUrl", st.portrait(u).get("imageUrl"),
 					"provinceName", u.province, "isHighCredit", u.identity == 1 ? 1 : 0, "userView", st.base(u, q.me)));
 		}
-		long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
 		return J.o("isSucceed", 1, "msg", "ok", "charmViews", views, "mySort", mySort,
-				"todayAddScore", Gifts.charm(st, q.me.id, today), "isShowVipTip", 0);
+				"todayAddScore", Gifts.charm(st, q.me.id, J.today()), "isShowVipTip", 0);
 	}
 }

@@ -21,9 +21,11 @@ final class Profiles {
 			"listDisposition", "careAbout", "matcherInfo", "nativePlace", "bloodType", "iLikeType", "yiDiLian",
 			"houseStatus", "childStatus", "parentsLiveWith", "premaritalSex", "constellationId"};
 	private final Store st;
+	private final Messages messages;
 
-	Profiles(Store st) {
+	Profiles(Store st, Messages messages) {
 		this.st = st;
+		this.messages = messages;
 	}
 
 	void register(Main m) {
@@ -50,7 +52,7 @@ final class Profiles {
 		return J.o("isSucceed", 1, "user", st.full(me, me), "vistMeNum", visitors(me).size(),
 				"likeMeNum", st.count(st.likes, me.id, true), "uploadIconFlag", st.avatar(me) == null ? 1 : 0,
 				"receiveGiftNum", Gifts.receivedCount(st, me.id), "unreadNoticeCount", unread,
-				"fbLinked", me.fbId != null ? 1 : 0, "ggLinked", me.ggId != null ? 1 : 0, "advert", new Messages(st).advert(me));
+				"fbLinked", me.fbId != null ? 1 : 0, "ggLinked", me.ggId != null ? 1 : 0, "advert", messages.advert(me));
 	}
 
 	private Object uploadMyInfo(Req q) {
