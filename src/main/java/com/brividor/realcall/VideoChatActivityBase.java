@@ -46,6 +46,7 @@ import com.brividor.ui.BaseMediaPlayerActivity;
 import com.brividor.ui.activity.CallEndActivity;
 import com.brividor.util.ActivityHelper;
 import com.brividor.util.GlideImageLoader;
+import com.brividor.widget.dialog.VoiceChatEndDialog;
 
 import java.util.ArrayList;
 
@@ -653,6 +654,23 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
         ApiClient.getInstance().request(request, ReturnMsgResponse.class, this);
     }
 
+    private void showVoiceEndHint() {
+        VoiceChatEndDialog dialog = VoiceChatEndDialog.newInstance();
+        dialog.setListener(new VoiceChatEndDialog.VoiceEndListener() {
+            @Override
+            public void onCancelClick() {
+                finish();
+            }
+
+            @Override
+            public void onOkClick() {
+                finish();
+                showPayDiamondDialog("5");
+            }
+        });
+        dialog.show(getSupportFragmentManager(), "voiceChatEndDialog");
+    }
+
     /**
      * 视频聊天结束网络请求
      */
@@ -711,7 +729,15 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
                 VideoChatEndResponse response = (VideoChatEndResponse) object;
                 if (response != null) {
                     if (response.getIsSucceed() == 1) {
-                        onEncCallClicked(null);
+                        // A voice call whose caller ran out of talk time stays behind the end hint.
+                        if (endTypePublic == 2 && videoConfig != null && videoConfig.getType() == 2
+                                && videoConfig.getCallType() == 1) {
+                            cancelTimerAndRing();
+                            callHangUp();
+                            showVoiceEndHint();
+                        } else {
+                            onEncCallClicked(null);
+                        }
                         // 主叫评价本次通话
                         if (videoConfig != null && videoConfig.getCallType() == 1) {
                             Intent intent = new Intent(this, CallEndActivity.class);

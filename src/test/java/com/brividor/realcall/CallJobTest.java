@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.brividor.R;
 import com.brividor.TestSupport;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
@@ -28,10 +29,13 @@ import com.brividor.network.ApiClient;
 import com.brividor.service.GeTuiIntentService;
 import com.brividor.ui.activity.BuyVipServiceActivity;
 import com.brividor.ui.activity.CallChatActivityBase;
+import com.brividor.ui.activity.CallChatCameraActivityBase;
 import com.brividor.ui.activity.CallEndActivity;
 import com.brividor.ui.activity.MyDiamondActivity;
 import com.brividor.ui.matching.MatchingSuccessActivity;
 import com.brividor.widget.dialog.VideoHistoryDialog;
+import com.brividor.widget.dialog.VideoWaitDialog;
+import com.brividor.widget.dialog.VoiceChatEndDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -297,37 +301,48 @@ public class CallJobTest {
     }
 
     @Test
-    public void callEndsWhenTheCallersDiamondsRunOut() {
+    public void voiceCallEndsWhenTheCallersDiamondsRunOutBehindTheRechargeHint() {
         UserBean me = registerInApp(0);
         assertTrue("the balance must allow a renewal query", TestSupport.buyDiamonds(1) > 180);
         TestSupport.closeAll();
-        JsonObject callee = TestSupport.registerOtherUser(1);
-        String calleeSid = callee.get("sessionId").getAsString(), calleeId = id(callee);
-        VideoChatActivityBase call = callFromApp(bean(callee));
-        String channelId = lastCall(calleeId).get("channelId").getAsString();
+        JsonObject woman = TestSupport.registerOtherUser(1);
+        String womanSid = woman.get("sessionId").getAsString(), womanId = id(woman);
+        TestSupport.post("/headsetmsg/headsetsendVideoChat", womanSid, callTo(me.getId(), 2));
+        VoiceStrategyInviteActivityBase invite = TestSupport.launch(VoiceStrategyInviteActivityBase.class,
+                pushedActivity(VoiceStrategyInviteActivityBase.class));
+        invite.findViewById(ViewResourceIds.tv_voice_strategy_listen).performClick();
+        VoiceChatActivityBase call = TestSupport.launch(VoiceChatActivityBase.class, TestSupport.awaitNextStarted(VoiceChatActivityBase.class));
+        String channelId = lastCall(womanId).get("channelId").getAsString();
         Map<String, Object> answer = new HashMap<String, Object>();
         answer.put("channelId", channelId);
         answer.put("sendUserId", me.getId());
-        answer.put("type", 1);
-        TestSupport.post("/headsetmsg/headsetacceptVideoChat", calleeSid, answer);
+        answer.put("type", 2);
+        TestSupport.post("/headsetmsg/headsetacceptVideoChat", womanSid, answer);
         TestSupport.get("/rtc/join?channel=" + channelId + "&uid=31337");
         FrameLayout remote = call.findViewById(ViewResourceIds.remote_video_view_container);
-        waitUntil("the callee's video", () -> remote.getChildCount() == 1);
+        waitUntil("her side to join", () -> remote.getChildCount() == 1);
 
-        // Two minutes before the allowance is used up the app offers diamonds; then it ends the call.
+        // Two minutes before the allowance is used up the app offers diamonds; then it ends the call
+        // and the screen waits behind the end hint.
         List<String> opened = new ArrayList<String>();
-        waitUntil("the call to end", () -> {
+        waitUntil("the end hint", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Intent next = TestSupport.nextStartedActivity();
             if (next != null) {
                 opened.add(next.getComponent().getShortClassName() + " " + next.getStringExtra("fromSrc"));
             }
-            return call.isFinishing();
+            return call.getSupportFragmentManager().findFragmentByTag("voiceChatEndDialog") != null;
         });
         assertEquals(".ui.activity.MyDiamondActivity 5", opened.get(0));
-        JsonObject c = lastCall(calleeId);
+        JsonObject c = lastCall(womanId);
         assertEquals("ended", c.get("state").getAsString());
         assertEquals("ended because the diamonds ran out", 2, c.get("endType").getAsInt());
+        assertEquals("the caller rates the call first", ".ui.activity.CallEndActivity null", opened.get(opened.size() - 1));
+        assertFalse(call.isFinishing());
+        VoiceChatEndDialog hint = (VoiceChatEndDialog) call.getSupportFragmentManager().findFragmentByTag("voiceChatEndDialog");
+        hint.getView().findViewById(ViewResourceIds.tv_voice_end_dialog_open).performClick();
+        assertTrue(call.isFinishing());
+        assertEquals("5", TestSupport.awaitNextStarted(MyDiamondActivity.class).getStringExtra("fromSrc"));
     }
 
     @Test
@@ -381,6 +396,35 @@ public class CallJobTest {
                     && invites.get(2).getAsJsonObject().get("state").getAsString().equals("declined");
         });
         assertEquals("invited", calls(womanId).getAsJsonArray("invites").get(0).getAsJsonObject().get("state").getAsString());
+    }
+
+    @Test
+    public void aWomansVideoInvitationAnsweredWithTheCameraWaitsBehindThePayDialog() {
+        UserBean man = registerInApp(0);
+        JsonObject woman = TestSupport.registerOtherUser(1);
+        String womanSid = woman.get("sessionId").getAsString(), womanId = id(woman);
+        TestSupport.post("/headsetmsg/headsetsendVideoChat", womanSid, callTo(man.getId(), 1));
+        CallChatActivityBase ringing = TestSupport.launch(CallChatActivityBase.class, pushedActivity(CallChatActivityBase.class));
+        ringing.findViewById(R.id.tv_camera_answer).performClick();
+        assertTrue(ringing.isFinishing());
+        CallChatCameraActivityBase camera = TestSupport.launch(CallChatCameraActivityBase.class,
+                TestSupport.awaitNextStarted(CallChatCameraActivityBase.class));
+
+        // Without membership she soon shows as waiting and the VIP page is offered; cancelling
+        // ends the answer and tells her server.
+        waitUntil("the pay dialog", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return camera.getSupportFragmentManager().findFragmentByTag("videoWaitDialog") != null;
+        });
+        assertEquals(camera.getString(R.string.str_accepted_and_waiting),
+                ((TextView) camera.findViewById(ViewResourceIds.tv_call_camera_desc)).getText().toString());
+        VideoWaitDialog wait = (VideoWaitDialog) camera.getSupportFragmentManager().findFragmentByTag("videoWaitDialog");
+        wait.getView().findViewById(ViewResourceIds.tv_video_wait_dialog_pay).performClick();
+        assertEquals("3", TestSupport.awaitNextStarted(BuyVipServiceActivity.class).getStringExtra("fromSrc"));
+        camera.findViewById(ViewResourceIds.iv_call_camera_finish).performClick();
+        assertTrue(camera.isFinishing());
+        waitUntil("her invitation declined", () -> "declined".equals(calls(womanId).getAsJsonArray("invites")
+                .get(0).getAsJsonObject().get("state").getAsString()));
     }
 
     // ---- helpers ---------------------------------------------------------------------------

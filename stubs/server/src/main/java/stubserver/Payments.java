@@ -28,7 +28,7 @@ final class Payments {
 		}
 		m.api("/headsetpay/headsetcreateGooglePayOrder", true, this::googleOrder);
 		m.api("/headsetpay/headsetcheckGooglePayOrder", true, this::googleCheck);
-		m.api("/headsetuser/headsetisPay", true, q -> J.o("isSucceed", 1, "isLifeLongPayment", 0, "isMsgPayment", 0));
+		m.api("/headsetuser/headsetisPay", true, q -> J.o("isSucceed", 1, "isLifeLongPayment", 0, "isMsgPayment", Store.vip(q.me)));
 		m.api("/headsetsetting/headsetgetThirdPayConfigInfo", true, q -> J.o("isSucceed", 1, "thirdPayConfig", st.catalog.get("payTypes")));
 		m.api("/headsetnotice/headsetupdatePayFailureNotice", true, this::payFailure);
 	}

@@ -125,6 +125,20 @@ public class CallChatActivityBase extends BaseMediaPlayerActivity implements Med
             }
         });
 
+        // Answering with the camera hands the invitation to the camera screen, which sends its own
+        // reply. Without the permission only the request is made and this screen stays.
+        findViewById(R.id.tv_camera_answer).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpCameraCallChat(userBase);
+                if (userBase != null && AppUtils.hasPermission(BaseApplication.getInstance(), "android.permission.CAMERA")) {
+                    isSendMsg = false;
+                    isSendVideoCancelMsg = false;
+                    closeFinishActivity();
+                }
+            }
+        });
+
     }
 
     private void clickListenVideo() {

@@ -8,15 +8,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brividor.AnimResources;
 import com.brividor.LayoutRes;
 import com.brividor.ViewResourceIds;
-
-import java.lang.reflect.Field;
 
 /**
  * Two-button dialog (cancel / pay). Each click dismisses first, then notifies the listener.
@@ -56,20 +53,6 @@ public class VideoWaitDialog extends DialogFragment {
         contentView = inflater.inflate(LayoutRes.vdieo_wait_dialog, container, false);
 
         return contentView;
-    }
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        try {
-            // This clears Fragment's private mChildFragmentManager by reflection after the view is
-            // gone. If the field name does not exist, the exception is only logged.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
