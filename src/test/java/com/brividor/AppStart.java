@@ -12,6 +12,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -45,7 +46,7 @@ import java.util.stream.Stream;
 /**
  * The host's part of the start command (scripts/start.sh runs it by name; `mvn test` leaves it
  * out). Like a device, it keeps the app's data (shared_prefs, databases, files) between runs in
- * start.dir/app-data, starts the app from its manifest launcher, lets the main looper and the app's
+ * start.dir/app-data, and the device's id (Settings.Secure.ANDROID_ID) in start.dir/android_id, starts the app from its manifest launcher, lets the main looper and the app's
  * background work run, follows the activities the app starts and writes the screen it reached to
  * start.dir/screen.txt. With start.mode=register it taps the guide screen's register path as a
  * user would.
@@ -63,6 +64,10 @@ public class AppStart {
         Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.brividor-dataDir");
         copy(kept, data);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19); // a device has free space
+        Path deviceId = new File(dir, "android_id").toPath();
+        if (Files.exists(deviceId)) { // before the app starts and reads it
+            Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, Files.readString(deviceId));
+        }
         Application app = RuntimeEnvironment.getApplication();
         installProviders(app);
         boolean register = "register".equals(System.getProperty("start.mode"));
@@ -92,6 +97,7 @@ public class AppStart {
         report(new File(dir, "screen.txt"), started);
         delete(kept);
         copy(data, kept);
+        Files.writeString(deviceId, Settings.System.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     /**

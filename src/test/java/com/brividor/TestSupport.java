@@ -26,6 +26,7 @@ import com.brividor.model.response.UserReturnResponse;
 import com.brividor.network.ApiClient;
 import com.brividor.service.GeTuiIntentService;
 import com.brividor.ui.activity.BuySecondProductActivity;
+import com.brividor.ui.activity.BuyVipServiceActivity;
 import com.brividor.ui.activity.MainTabActivity;
 import com.brividor.ui.activity.MyDiamondActivity;
 import com.brividor.ui.activity.PairingLittleHelperActivity;
@@ -120,6 +121,22 @@ public final class TestSupport {
         waitUntil("the products", () -> products.findViewHolderForAdapterPosition(row) != null);
         String before = balance.getText().toString();
         products.findViewHolderForAdapterPosition(row).itemView.findViewById(ViewResourceIds.rv_diamond_item).performClick();
+        payAtGooglePlay();
+        waitUntil("the new balance", () -> !before.equals(balance.getText().toString()));
+        return Integer.parseInt(balance.getText().toString());
+    }
+
+    /** Buys VIP as buyDiamonds buys diamonds, from the VIP page the app opened, with its selected card. */
+    public static void buyVip(Intent vipPage) {
+        BuyVipServiceActivity vip = launch(BuyVipServiceActivity.class, vipPage);
+        waitUntil("the VIP products", () -> texts(vip.getWindow().getDecorView()).contains("VIP 12 months"));
+        vip.findViewById(ViewResourceIds.service_commit_tv).performClick();
+        payAtGooglePlay();
+        waitUntil("the VIP page to close after the purchase", vip::isFinishing);
+    }
+
+    /** The pay page the app opened, paid through Google Play; the stand-in is paid for this purchase only. */
+    private static void payAtGooglePlay() {
         BuySecondProductActivity second = launch(BuySecondProductActivity.class, awaitStarted(BuySecondProductActivity.class));
         pause(500); // the store's tap guard (ClickThrottle) drops a purchase within 500 ms of the last one
         InAppBillingService.paid = true;
@@ -130,8 +147,6 @@ public final class TestSupport {
         } finally {
             InAppBillingService.paid = false;
         }
-        waitUntil("the new balance", () -> !before.equals(balance.getText().toString()));
-        return Integer.parseInt(balance.getText().toString());
     }
 
     /**

@@ -31,10 +31,10 @@ abstract class RollTextFlipper extends ViewFlipper {
     }
 
     /** Replaces the lines; a single line just stands still. */
-    void roll(List<String> texts, int itemLayout, int textId) {
+    void roll(List<? extends CharSequence> texts, int itemLayout, int textId) {
         stopFlipping();
         removeAllViews();
-        for (String text : texts) {
+        for (CharSequence text : texts) {
             View item = LayoutInflater.from(getContext()).inflate(itemLayout, this, false);
             ((TextView) item.findViewById(textId)).setText(text);
             addView(item);

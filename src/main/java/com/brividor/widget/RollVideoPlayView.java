@@ -1,10 +1,12 @@
 package com.brividor.widget;
 
 import android.content.Context;
+import android.text.Html;
 
 import com.brividor.R;
 import com.brividor.ViewResourceIds;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,7 +18,12 @@ public class RollVideoPlayView extends RollTextFlipper {
         super(context);
     }
 
+    /** Each comment is rich text: the name in colour, then the comment. */
     public void startRoll(List<String> comments) {
-        roll(comments, R.layout.video_play_roll_item, ViewResourceIds.tv_video_play_roll_item_content);
+        List<CharSequence> lines = new ArrayList<>();
+        for (String comment : comments) {
+            lines.add(Html.fromHtml(comment));
+        }
+        roll(lines, R.layout.video_play_roll_item, ViewResourceIds.tv_video_play_roll_item_content);
     }
 }

@@ -140,7 +140,8 @@ final class Accounts {
 	/** The UserReturnResponse of a successful sign-in or registration. */
 	private JsonObject signedIn(User u, Req q, String msg) {
 		String sid = st.openSession(u);
-		st.deviceAccount.put(Store.device(q.platform), u.id);
+		String device = Store.device(q.platform);
+		if (device != null) st.deviceAccount.put(device, u.id);
 		List<JsonObject> near = new ArrayList<>();
 		for (User o : People.candidates(st, u)) {
 			if (near.size() < 6 && o.countryId == u.countryId) near.add(st.base(o, u));

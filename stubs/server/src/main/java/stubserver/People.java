@@ -280,7 +280,7 @@ final class People {
 					"label", st.matched(q.me.id, u.id) ? "matched" : (u.tags.isEmpty() ? "" : u.tags.get(0))));
 		}
 		int page = q.page(), size = q.size(20);
-		return J.o("isSucceed", 1, "isLookLikeMe", 0, "pageNum", page, "pageSize", size, "userLikeMeViews", page(all, page, size));
+		return J.o("isSucceed", 1, "isLookLikeMe", Store.vip(q.me), "pageNum", page, "pageSize", size, "userLikeMeViews", page(all, page, size));
 	}
 
 	private Object charmList(Req q) {

@@ -547,8 +547,10 @@ final class Store {
 
 	// ---- devices ---------------------------------------------------------------------------
 
+	/** The device a call comes from; null for one without an id (pid), to which no account is tied. */
 	static String device(JsonObject platform) {
-		if (platform == null) return "-";
-		return J.str(platform.get("fid")) + "|" + J.str(platform.get("pid")) + "|" + J.str(platform.get("imsi"));
+		String pid = platform == null ? null : J.str(platform.get("pid"));
+		if (pid == null || pid.isEmpty()) return null;
+		return J.str(platform.get("fid")) + "|" + pid + "|" + J.str(platform.get("imsi"));
 	}
 }

@@ -26,6 +26,7 @@ import androidx.annotation.RequiresApi;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
+import com.brividor.R;
 import com.brividor.StringRes3;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -139,6 +140,7 @@ public class HelpFeedbackActivity extends TrinkBaseActivity implements View.OnCl
 	private void initView() {
 		help_deedback_rimv = (RecyclingImageView) findViewById(ViewResourceIds.help_deedback_rimv);
 		help_deedback_rimv.setOnClickListener(this);
+		findViewById(R.id.help_feedback_form).setOnClickListener(this);
 		webview = (WebView) findViewById(ViewResourceIds.help_feedback_web);
 	}
 
@@ -160,6 +162,9 @@ public class HelpFeedbackActivity extends TrinkBaseActivity implements View.OnCl
 	public void onClick(View v) {
 		if (v.getId() == ViewResourceIds.help_deedback_rimv) {
 			jumpMessagePage(getAdminUser());
+		} else if (v.getId() == R.id.help_feedback_form) {
+			// The feedback form (type 3, not a report); it needs a user and does not send it.
+			jumpComplaintActivity(getAdminUser(), 3, 0);
 		}
 	}
 

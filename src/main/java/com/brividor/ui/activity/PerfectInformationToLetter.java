@@ -902,12 +902,12 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
         }
         // This step runs after the edit check, so the defaults below never trigger an upload by
         // themselves. The user is read again from the application, not from the field. When the
-        // stored height is empty or "0", the request height becomes 165 for gender 1 and 175
-        // otherwise. This replaces any height set above.
+        // stored height is empty or "0" and none was chosen here, the request height becomes 165
+        // for gender 1 and 175 otherwise.
         UserBean user = TrinkApplication.getInstance().getCurrentUser();//未填写时按性别补默认身高和标签
         if (user != null) {
             if (user.getGender() == 1) {
-                if (TextUtils.isEmpty(user.getHeight()) || user.getHeight().equals("0")) {
+                if (TextUtils.isEmpty(valueHeight) && (TextUtils.isEmpty(user.getHeight()) || user.getHeight().equals("0"))) {
                     request.setHeight("165");
                 }
                 // When the stored profile has no tags, a single default tag id is sent: 19 for
@@ -918,7 +918,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
                     request.setListDisposition(userDisposition);
                 }
             } else {
-                if (TextUtils.isEmpty(user.getHeight()) || user.getHeight().equals("0")) {
+                if (TextUtils.isEmpty(valueHeight) && (TextUtils.isEmpty(user.getHeight()) || user.getHeight().equals("0"))) {
                     request.setHeight("175");
                 }
                 if (user.getListDisposition() == null || user.getListDisposition().size() == 0) {

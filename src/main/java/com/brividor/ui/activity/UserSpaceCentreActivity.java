@@ -588,6 +588,13 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         // first. Both source lists on the bean are cleared after copying, so the bean no longer
         // holds them.
         List<ImageBean> publicPhotos = userBase.getListImage();
+        // The pager at the top shows the public photos, with the "1/n" counter.
+        listImage.clear();
+        if (publicPhotos != null) {
+            listImage.addAll(publicPhotos);
+        }
+        viewPageImageAdapter.notifyDataSetChanged();
+        setImagesSizeView(listImage.size());
 
         if (privatePhotos == null) {
             privatePhotos = new ArrayList<ImageBean>();

@@ -64,7 +64,7 @@ public class WhoLoveMeActivity extends TrinkBaseActivity implements HttpCallback
      */
     private WhoLoveMeResponse.UserLikeMeViewsBean removeMatchUser;
     /**
-     * Set when the adapter reports an unlock, so the next onResume reloads the list once.
+     * Set when the VIP page is opened to unlock, so the next onResume reloads the list once.
      */
     private boolean isResume = false;
 
@@ -132,7 +132,9 @@ public class WhoLoveMeActivity extends TrinkBaseActivity implements HttpCallback
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
+        if (v.getId() == ViewResourceIds.tv_buy_who_love) {
+            isResume = true;
+            jumpBuyService(0, 10);
         }
     }
 
@@ -222,6 +224,7 @@ public class WhoLoveMeActivity extends TrinkBaseActivity implements HttpCallback
                     @Override
                     public void onUnlock() {
                         isResume = true;
+                        jumpBuyService(0, 10);
                     }
                 });
             }
@@ -278,9 +281,11 @@ public class WhoLoveMeActivity extends TrinkBaseActivity implements HttpCallback
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with the current mPageNum and isRes values; the flag is cleared so only one
+        // Reloads from the first page, replacing the list; the flag is cleared so only one
         // reload happens per unlock.
         if (isResume) {
+            isRes = true;
+            mPageNum = 1;
             whoLoveHttp();
             isResume = false;
         }

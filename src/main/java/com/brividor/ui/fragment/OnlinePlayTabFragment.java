@@ -111,10 +111,10 @@ public class OnlinePlayTabFragment extends BaseFragment implements HttpCallback,
 
             if (fragmentsList == null) {
                 fragmentsList = new ArrayList<>();
+                fragmentsList.add(new VideoPlayFragment());
+                fragmentsList.add(new OnlinePlayFragment());
+                fragmentsList.add(new OnlinePrivateVideoFragment());
             }
-            fragmentsList.add(new VideoPlayFragment());
-            fragmentsList.add(new OnlinePlayFragment());
-            fragmentsList.add(new OnlinePrivateVideoFragment());
             // Built once with one title per page of the pager.
             if (null == tabContent) {
                 tabContent = new String[]{getString(StringRes3.str_home_video_a),

@@ -60,6 +60,17 @@ public class ProfileJobTest {
         // Seed user Priya has three photos and a video; her own phone signs in to look at her lists.
         String priya = TestSupport.post("/headsetuser/headsetlogin", null, login("seed10001", "priya123")).get("sessionId").getAsString();
         UserSpaceCentreActivity act = open("10001");
+        // The strip at the top: her first photo, "1/3", a tap opens the preview, a swipe shows "2/3".
+        ViewPager strip = act.findViewById(ViewResourceIds.viewpager_user_space_info);
+        TextView count = act.findViewById(ViewResourceIds.tv_user_space_photo_count);
+        assertEquals("1/3", count.getText().toString());
+        waitUntil("the first photo", () -> strip.getChildCount() > 0);
+        strip.getChildAt(0).findViewById(ViewResourceIds.iv_user_space_images_item_image).performClick();
+        assertEquals("1/3", ((TextView) TestSupport.launch(ImagePreviewActivity.class, TestSupport.nextStartedActivity())
+                .findViewById(ViewResourceIds.title_name)).getText().toString());
+        strip.setCurrentItem(1);
+        assertEquals("2/3", count.getText().toString());
+
         GridView photos = act.findViewById(ViewResourceIds.fg_space_private_photo);
         assertEquals(3, photos.getAdapter().getCount());
         assertEquals(View.VISIBLE, act.findViewById(ViewResourceIds.ll_user_space_video).getVisibility());

@@ -10,7 +10,6 @@ import static com.brividor.ui.register.RegisterJobTest.dialog;
 import static com.brividor.ui.register.RegisterJobTest.map;
 import static com.brividor.ui.register.RegisterJobTest.smsCode;
 import static com.brividor.ui.register.RegisterJobTest.toasts;
-import static com.brividor.ui.register.RegisterJobTest.usePhoneOfItsOwn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +22,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -72,7 +72,6 @@ public class SignInJobTest {
 
     @Before
     public void setUpPhone() throws Exception {
-        usePhoneOfItsOwn();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         // The saved-accounts database of this install, not of an earlier test's.
@@ -146,9 +145,16 @@ public class SignInJobTest {
 
     @Test
     public void aWrongPasswordIsRefusedAndTheForgottenOneIsSentBack() {
+        // Another install, on a phone of its own, has signed in and out before.
+        String otherPhone = Settings.System.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID); // as the app reads it
+        String otherAccount = signInOnce();
+        post("/headsetuser/headsetlogout", AppPreferences.getInstance().getSessionId(), null);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
+
         JsonObject other = registerOtherUser(0).getAsJsonObject("user");
         String account = other.get("account").getAsString(), password = other.get("password").getAsString();
         signInOnce(account, password);
+        post("/headsetuser/headsetlogout", AppPreferences.getInstance().getSessionId(), null);
         UserSignInActivity signIn = openSignIn();
 
         type(signIn, ViewResourceIds.input_password, "");
@@ -164,6 +170,17 @@ public class SignInJobTest {
         assertEquals(View.VISIBLE, forgot.getVisibility());
         forgot.performClick();
         waitUntil("the password sent back", () -> toasts().stream().anyMatch(t -> t.contains(account) && t.contains(password)));
+
+        // Back on the other install, signed out: its own account, not the last one signed in.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, otherPhone);
+        UserSignInActivity otherSignIn = openSignIn();
+        type(otherSignIn, ViewResourceIds.input_account, otherAccount);
+        type(otherSignIn, ViewResourceIds.input_password, "not-the-password");
+        otherSignIn.findViewById(ViewResourceIds.btn_login).performClick();
+        TextView otherForgot = otherSignIn.findViewById(ViewResourceIds.btn_retrieve_password);
+        waitUntil("the refusal", () -> otherForgot.getVisibility() == View.VISIBLE);
+        otherForgot.performClick();
+        waitUntil("the other install's own account", () -> toasts().stream().anyMatch(t -> t.contains("account is " + otherAccount + " ")));
     }
 
     @Test

@@ -55,6 +55,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
@@ -239,13 +240,14 @@ public class WebPagesJobTest {
     }
 
     @Test
-    public void feedbackIsStoredAndAnEmptyOneRefused() {
+    public void feedbackIsStoredAndAnEmptyOneRefused() throws Exception {
         registerMe();
         String me = TrinkApplication.getInstance().getCurrentUser().getId();
-        // No screen of the app opens the form with a feedback type (every caller passes the report
-        // type 2): it is opened the way the app opens it, with the video feedback type.
+        // Settings, help and feedback, its feedback row.
         SettingActivity settings = TestSupport.launch(SettingActivity.class, new Intent(app(), SettingActivity.class));
-        settings.jumpComplaintActivity(TrinkApplication.getInstance().getCurrentUser(), 3, 0);
+        settings.findViewById(ViewResourceIds.rv_setting_online_service).performClick();
+        TestSupport.launch(HelpFeedbackActivity.class, TestSupport.awaitStarted(HelpFeedbackActivity.class))
+                .findViewById(R.id.help_feedback_form).performClick();
         ComplaintActivity feedback = TestSupport.launch(ComplaintActivity.class, TestSupport.awaitStarted(ComplaintActivity.class));
         RecyclerView reasons = feedback.findViewById(ViewResourceIds.complaint_rlv);
         View submit = feedback.findViewById(ViewResourceIds.submit_tv);
@@ -258,6 +260,15 @@ public class WebPagesJobTest {
         assertEquals(app().getString(R.string.str_complaint_q), TestSupport.lastToast());
         assertEquals(0, get("/_admin/feedback?uid=" + me).getAsJsonArray().size());
 
+        // A picture from the album, as the form's add button asks the picker for it.
+        feedback.onAddPicClick();
+        File picture = new File(app().getCacheDir(), "screenshot.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("listImage", new ArrayList<String>(List.of(picture.getPath()))));
         ((EditText) feedback.findViewById(ViewResourceIds.complaint_edit)).setText("The voice page does not load");
         submit.performClick();
         waitUntil("the feedback sent", feedback::isFinishing);
@@ -266,6 +277,9 @@ public class WebPagesJobTest {
         JsonObject sent = stored.get(0).getAsJsonObject();
         assertEquals("The voice page does not load", sent.get("content").getAsString());
         assertEquals(6, sent.get("type").getAsInt());
+        try (InputStream in = new URL(sent.get("file").getAsString()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
     }
 
     @Test

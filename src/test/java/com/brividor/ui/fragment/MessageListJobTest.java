@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brividor.AppStart;
@@ -306,7 +307,15 @@ public class MessageListJobTest {
             next = TestSupport.nextStartedActivity();
         }
         assertNotNull(next);
-        TestSupport.openHelper(helper); // below the helper's earlier notes
+        RecyclerView notes = TestSupport.openHelper(helper).findViewById(ViewResourceIds.rv_little_helper_inform); // below the helper's earlier notes
+        for (int i = 0; i < notes.getChildCount(); i++) {
+            notes.getChildAt(i).requestLayout();
+        }
+        notes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        notes.layout(0, 0, 480, 4000);
+        for (int i = 0; i < notes.getChildCount(); i++) {
+            assertEquals("each note as wide as the list", 480, notes.getChildAt(i).getWidth());
+        }
         box.findViewById(ViewResourceIds.rv_match_msg_love).performClick();
         TestSupport.awaitStarted(WhoLoveMeActivity.class);
     }

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.brividor.AppStart;
 import com.brividor.TestSupport;
 import com.brividor.TrinkApplication;
@@ -121,8 +123,12 @@ public class OnlineVideoJobTest {
         signUp();
         MainTabActivity home = TestSupport.launch(MainTabActivity.class, new Intent());
         page(home, ViewResourceIds.home_pager_mytab, "Videos");
+        page(home, ViewResourceIds.home_pager_mytab, "Popular");
+        page(home, ViewResourceIds.home_pager_mytab, "Videos");
         page(home, ViewResourceIds.video_pager_mytab, "Private videos");
         waitUntil("the private videos", () -> home.findViewById(ViewResourceIds.rv_online_private_item) != null);
+        assertEquals("shown again, Videos keeps its three pages", 3,
+                ((ViewPager) home.findViewById(ViewResourceIds.video_pager_viewpager)).getAdapter().getCount());
         View item = home.findViewById(ViewResourceIds.rv_online_private_item);
         assertEquals("the cover is veiled", View.VISIBLE, item.findViewById(ViewResourceIds.iv_online_private_item_layer).getVisibility());
         String owner = ((OnlinePrivateBean) item.getTag()).getUserView().getId();
@@ -147,6 +153,9 @@ public class OnlineVideoJobTest {
         waitUntil("the first video playing", () -> home.findViewById(ViewResourceIds.exo_video_playview) != null
                 && home.findViewById(ViewResourceIds.exo_video_playview).getVisibility() == View.VISIBLE);
 
+        JsonObject commenter = TestSupport.registerOtherUser(1), comment = byId(POST);
+        comment.addProperty("comment", "Lovely light " + System.nanoTime());
+        TestSupport.post("/headsettrends/headsetcommentTrends", commenter.get("sessionId").getAsString(), comment);
         OnlinePlayDetailsActivity details = TestSupport.launch(OnlinePlayDetailsActivity.class, detailsIntent());
         ViewGroup media = details.findViewById(ViewResourceIds.grid_view_online_play_details);
         waitUntil("the post's video", () -> media.getChildCount() > 0);
@@ -157,6 +166,15 @@ public class OnlineVideoJobTest {
         ShadowVideoView shown = shadowOf((VideoView) video.findViewById(ViewResourceIds.id_videoview_appointment));
         waitUntil("the video playing", () -> shown.getCurrentVideoState() == ShadowVideoView.START);
         assertTrue(shown.getVideoPath(), shown.getVideoPath().endsWith("video" + POST + ".mp4"));
+        // The comment strip over it: the commenter's name and the comment, no markup.
+        ViewGroup strip = video.findViewById(ViewResourceIds.ll_video_play_roll);
+        ViewGroup lines = (ViewGroup) strip.getChildAt(strip.getChildCount() - 1);
+        List<String> shownLines = new ArrayList<String>();
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            shownLines.add(((TextView) lines.getChildAt(i).findViewById(ViewResourceIds.tv_video_play_roll_item_content)).getText().toString());
+        }
+        assertTrue(shownLines.toString(), shownLines.contains(commenter.getAsJsonObject("user").get("nickName").getAsString()
+                + "：" + comment.get("comment").getAsString()));
     }
 
     /** Registers the app's user the way UserCreateActivity does; the session stays in the app. */

@@ -26,6 +26,7 @@ import com.brividor.model.request.RegisterRequest;
 import com.brividor.model.response.UserReturnResponse;
 import com.brividor.network.ApiClient;
 import com.brividor.service.GeTuiIntentService;
+import com.brividor.ui.activity.BuyVipServiceActivity;
 import com.brividor.ui.activity.MainTabActivity;
 import com.brividor.ui.activity.MatchSuccessActivity;
 import com.brividor.ui.activity.MutuallyActivity;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStream;
@@ -192,6 +194,34 @@ public class MatchingJobTest {
         assertTrue(TestSupport.texts(banner).contains("1 person likes you"));
         banner.performClick();
         TestSupport.awaitStarted(WhoLoveMeActivity.class);
+    }
+
+    @Test
+    public void whoLikesMeOpensTheVipPageAndOnceBoughtALikeBackMakesAMatch() {
+        String myId = TestSupport.registerInApp(0, 35).getUser().getId();
+        String herSid = TestSupport.registerOtherUser(1).get("sessionId").getAsString();
+        like(herSid, myId);
+        ActivityController<WhoLoveMeActivity> screen = TestSupport.start(WhoLoveMeActivity.class, new Intent());
+        WhoLoveMeActivity whoLikesMe = screen.get();
+        RecyclerView list = whoLikesMe.findViewById(ViewResourceIds.rv_who_love_me);
+        waitUntil("her locked row", () -> list.getChildCount() == 1);
+
+        // "Become VIP" and the locked row both open the VIP page.
+        whoLikesMe.findViewById(ViewResourceIds.tv_buy_who_love).performClick();
+        TestSupport.awaitStarted(BuyVipServiceActivity.class);
+        list.getChildAt(0).findViewById(ViewResourceIds.tv_who_love_rv_pair).performClick();
+        Intent vipPage = TestSupport.awaitStarted(BuyVipServiceActivity.class);
+        screen.pause().stop();
+        TestSupport.buyVip(vipPage);
+        screen.restart().resume();
+        waitUntil("her row unlocked", () -> list.getChildCount() == 1
+                && list.getChildAt(0).findViewById(ViewResourceIds.img_lock).getVisibility() != View.VISIBLE);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, whoLikesMe.findViewById(ViewResourceIds.lin_hint_onlock_love).getVisibility());
+
+        list.getChildAt(0).findViewById(ViewResourceIds.tv_who_love_rv_pair).performClick();
+        waitUntil("the match", () -> likesOf(herSid).size() == 1
+                && "matched".equals(likesOf(herSid).get(0).getAsJsonObject().get("label").getAsString()));
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -91,8 +90,7 @@ public class RegisterJobTest {
         Field clock = AppUtils.class.getDeclaredField("lastCheckTime");
         clock.setAccessible(true);
         tapClock = clock.getLong(null);
-        // A phone of its own, whose user allows what the screens ask for.
-        usePhoneOfItsOwn();
+        // The phone's user allows what the screens ask for.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -133,6 +131,15 @@ public class RegisterJobTest {
             education.getView().findViewById(ViewResourceIds.num_down_1).performClick();
         }
         education.getView().findViewById(ViewResourceIds.btn_ok).performClick();
+        // The man picks 182 cm (the picker opens at 170); the woman picks none and gets the default.
+        if (genderIndex == 0) {
+            profile.findViewById(ViewResourceIds.height_item_view).performClick();
+            DialogFragment height = dialog(profile, "dialog", education);
+            for (int i = 0; i < 12; i++) {
+                height.getView().findViewById(ViewResourceIds.num_down_1).performClick();
+            }
+            height.getView().findViewById(ViewResourceIds.btn_ok).performClick();
+        }
         profile.findViewById(ViewResourceIds.save).performClick();
         waitUntil("the profile saved", profile::isFinishing);
 
@@ -149,6 +156,7 @@ public class RegisterJobTest {
         assertEquals(user.getId(), me.get("id").getAsString());
         assertEquals(nickName, me.get("nickName").getAsString());
         assertEquals(String.valueOf(educationSteps + 1), me.get("diploma").getAsString());
+        assertEquals(genderIndex == 0 ? "182" : "165", me.get("height").getAsString());
         assertEquals(user.getImage().getImageUrl(), me.getAsJsonObject("image").get("imageUrl").getAsString());
         assertEquals(Arrays.toString(PNG), Arrays.toString(fetch(user.getImage().getImageUrl())));
     }
@@ -235,13 +243,6 @@ public class RegisterJobTest {
     }
 
     // ---- the user's side of the screens ------------------------------------------------------
-
-    /** A phone of this test's own: stubs/server tells devices apart by their id. */
-    public static void usePhoneOfItsOwn() {
-        String id = "job2" + new Random().nextInt(1 << 30);
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
-    }
 
     /** The guide screen as FlashActivity opens it, then its "sign up" entry. */
     private RegisterUserActivity openRegistration() {
