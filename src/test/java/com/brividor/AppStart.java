@@ -46,8 +46,9 @@ import java.util.stream.Stream;
 /**
  * The host's part of the start command (scripts/start.sh runs it by name; `mvn test` leaves it
  * out). Like a device, it keeps the app's data (shared_prefs, databases, files) between runs in
- * start.dir/app-data, and the device's id (Settings.Secure.ANDROID_ID) in start.dir/android_id, starts the app from its manifest launcher, lets the main looper and the app's
- * background work run, follows the activities the app starts and writes the screen it reached to
+ * start.dir/app-data, and the device's id (Settings.Secure.ANDROID_ID) in start.dir/android_id,
+ * starts the app from its manifest launcher, lets the main looper and the app's background work
+ * run, follows the activities the app starts and writes the screen it reached to
  * start.dir/screen.txt. With start.mode=register it taps the guide screen's register path as a
  * user would.
  */
