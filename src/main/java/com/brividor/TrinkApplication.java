@@ -794,7 +794,9 @@ public class TrinkApplication extends BaseApplication {
      * and on a new day the daily task data is reset before the time is reported.
      */
     public void addLoginCallback(com.brividor.accountdb.MessageDbManager.ResultCallback<String> callback) {
-        loginCallbacks.add(callback);
+        synchronized (loginCallbacks) {
+            loginCallbacks.add(callback);
+        }
         if (StringUtils.isEmpty(loginTime)) {
             final com.brividor.accountdb.MessageDbManager tu = com.brividor.accountdb.MessageDbManager.getInstance(TrinkApplication.getInstance());
             tu.getLoginTime(new com.brividor.accountdb.MessageDbManager.ResultCallback<String>() {
@@ -866,7 +868,11 @@ public class TrinkApplication extends BaseApplication {
         try {
             // An exception from one callback ends the loop, so callbacks after it are not called
             // for this time value.
-            for (com.brividor.accountdb.MessageDbManager.ResultCallback<String> callbackResult : loginCallbacks) {
+            List<com.brividor.accountdb.MessageDbManager.ResultCallback<String>> snapshot;
+            synchronized (loginCallbacks) {
+                snapshot = new ArrayList<>(loginCallbacks);
+            }
+            for (com.brividor.accountdb.MessageDbManager.ResultCallback<String> callbackResult : snapshot) {
                 callbackResult.callBack(loginTime);
             }
         } catch (Exception e) {
