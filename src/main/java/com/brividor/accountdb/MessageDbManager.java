@@ -381,7 +381,7 @@ public class MessageDbManager {
                     // Every message saved here is stored with send type 2, whatever the caller
                     // set.
                     msgClone.setSendType(2);
-                    database.save(msgClone, msgClone.getUid(), MessageBean.class);
+                    database.save(msgClone, msgClone.getId(), MessageBean.class);
                 }
                 return null;
             }
@@ -801,9 +801,10 @@ public class MessageDbManager {
             // and a newer save replaces the older row.
             MsgBoxBean currentBox = database.get(uid, MsgBoxBean.class);
             if (currentBox != null) {
-                // When the incoming time equals the stored time, the stored read flag is kept in
-                // place of the incoming one; a different time takes the incoming flag as it is.
-                if (newTime.equals(currentBox.getTime())) {
+                // When the incoming time equals the stored time and the incoming box is not marked
+                // read, the stored read flag is kept in place of the incoming one; otherwise the
+                // incoming flag is taken as it is.
+                if (newTime.equals(currentBox.getTime()) && !Integer.valueOf(1).equals(talkMessageBean.getIsRead())) {
                     talkMessageBean.setIsRead(currentBox.getIsRead());
                 }
             }
