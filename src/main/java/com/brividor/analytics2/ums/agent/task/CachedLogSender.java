@@ -11,6 +11,7 @@ import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -107,8 +108,8 @@ public class CachedLogSender extends Thread {
         if (!file.exists()) {
             return null;
         }
-        BufferedReader reader;
-        InputStreamReader inputStreamReader;
+        BufferedReader reader = null;
+        InputStreamReader inputStreamReader = null;
         List ret = new ArrayList<>();
         try {
             inputStreamReader= new InputStreamReader(new FileInputStream(file),"utf-8");
@@ -124,8 +125,21 @@ public class CachedLogSender extends Thread {
         } catch (Exception e) {
             AgentUtils.logDebug("UmsAgent", e.getMessage());
             deleteFile(path);
+        } finally {
+            closeQuietly(reader);
+            closeQuietly(inputStreamReader);
         }
         return ret;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 
     @Override
