@@ -59,12 +59,15 @@ public class LogFileWriter extends Thread {
             writer = new OutputStreamWriter(new FileOutputStream(file, true),"utf-8");
             output = new BufferedWriter(writer);
 
-            for (String str : lines) {
-                output.write(str);
-                output.newLine();
+            try {
+                for (String str : lines) {
+                    output.write(str);
+                    output.newLine();
+                }
+            } finally {
+                output.close();
+                writer.close();
             }
-            output.close();
-            writer.close();
             int linelen = lines.size();
             if (linelen == 0) linelen = 1;
             // The batch counts as a leave when its last line contains "leave". The upload then
