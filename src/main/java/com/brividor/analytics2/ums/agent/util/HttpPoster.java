@@ -42,6 +42,8 @@ public class HttpPoster {
 		 } catch (Exception e) {
 			   AgentUtils.logDebug("ums", e.toString());
 			   return null;
+		 } finally {
+			   httpClient.getConnectionManager().shutdown();
 		 }
 		 return null;
 	}
