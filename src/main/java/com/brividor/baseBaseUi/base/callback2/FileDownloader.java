@@ -16,7 +16,7 @@ import org.apache.http.HttpEntity;
  */
 public class  FileDownloader {
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private long lastUpdateTime;
 
     /**
@@ -56,16 +56,18 @@ public class  FileDownloader {
             return file;
         }
         InputStream tmpIn = entity.getContent();
+        try {
         long length = entity.getContentLength();
-        length += countSize;
+        if (length >= 0)
+            length += countSize;
         // With nothing left to read, the existing file is returned as it is.
-        if (countSize >= length || stopped) {
+        if ((length >= 0 && countSize >= length) || stopped) {
             tmpOut.close();
             return file;
         }
         lastUpdateTime = SystemClock.uptimeMillis();
         byte buffer[] = new byte[1024];
-        for (; !stopped && countSize < length; ) {
+        for (; !stopped && (length < 0 || countSize < length); ) {
             int offset = tmpIn.read(buffer, 0, buffer.length);
             if (offset <= 0) {
                 break;
@@ -86,11 +88,14 @@ public class  FileDownloader {
             listener.onProgress(length, countSize, true);
         // A stop before the full length throws, so a partial file can be told apart from a
         // complete one. The partial file stays on disk for a later resume.
-        if (stopped && countSize < length) {
+        if (stopped && (length < 0 || countSize < length)) {
             tmpOut.close();
             throw new IOException("user stop download thread");
         }
         tmpOut.close();
         return file;
+        } finally {
+            tmpOut.close();
+        }
     }
 }
