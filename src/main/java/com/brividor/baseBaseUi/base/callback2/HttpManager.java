@@ -14,6 +14,7 @@ import com.brividor.baseBaseUi.base.helper.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -125,13 +126,15 @@ public class HttpManager {
                 }
                 // Every stored header is appended to every request, including sessionId once
                 // buildPostRequest has stored it.
-                Iterator<String> iter = HttpManager.this.headers.keySet().iterator();
-                while (iter.hasNext()) {
-                    String key = iter.next();
-                    if (AppLogger.debugEnabled){
-                        AppLogger.error("addheader=== " + key);
+                synchronized (HttpManager.this.headers) {
+                    Iterator<String> iter = HttpManager.this.headers.keySet().iterator();
+                    while (iter.hasNext()) {
+                        String key = iter.next();
+                        if (AppLogger.debugEnabled){
+                            AppLogger.error("addheader=== " + key);
+                        }
+                        request.addHeader(key, HttpManager.this.headers.get(key));
                     }
-                    request.addHeader(key, HttpManager.this.headers.get(key));
                 }
             }
         });
@@ -173,7 +176,7 @@ public class HttpManager {
         // This is assigned after the interceptors are registered, which works because they only
         // read it when a request executes. "Connection: Close" makes each connection close after
         // its response.
-        headers = new HashMap<String, String>();
+        headers = Collections.synchronizedMap(new HashMap<String, String>());
         headers.put("Connection", "Close");
     }
 
@@ -324,10 +327,12 @@ public class HttpManager {
         }
 
         // sessionId is stored in the shared header map, so it stays on all later requests until it
-        // is overwritten.
+        // is overwritten or cleared in preferences.
         String sessionId = settingInfo.getSessionId();
         if (!StringUtils.isEmpty(sessionId)) {
             this.addHeader("sessionId", sessionId);
+        } else {
+            headers.remove("sessionId");
         }
 
         if (AppLogger.debugEnabled){
