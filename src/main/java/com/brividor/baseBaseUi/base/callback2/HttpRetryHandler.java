@@ -57,7 +57,7 @@ public class HttpRetryHandler implements HttpRequestRetryHandler {
                     + exception.getClass());
         }
         // Check if the exception is one that we don't want to retry on.
-        if (executionCount <= maxRetries && !nonRetryableExceptions.contains(exception.getClass())) {
+        if (executionCount <= maxRetries && !isInList(nonRetryableExceptions, exception)) {
             retryableExceptions.contains(exception.getClass());
             retry = true;
         }
@@ -68,5 +68,14 @@ public class HttpRetryHandler implements HttpRequestRetryHandler {
             exception.printStackTrace();
         }
         return retry;
+    }
+
+    private static boolean isInList(HashSet<Class<?>> list, Throwable error) {
+        for (Class<?> c : list) {
+            if (c.isInstance(error)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
