@@ -105,6 +105,10 @@ public class HttpTask extends AsyncTaskBase<Object, Object, Object> {
                                         responseType);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (!stopped) {
+                                    listener.onFailure(tag,
+                                            e, 1021, "gson解析出错:" + e.toString());
+                                }
                             }
                         } else {
                             resul = conver.fromJson((String) result, responseType);
