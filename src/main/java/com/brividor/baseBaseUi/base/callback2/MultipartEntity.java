@@ -22,6 +22,7 @@ public class MultipartEntity implements HttpEntity {
     private final MultipartEntityBuilder builder = MultipartEntityBuilder.create()
             .setMode(HttpMultipartMode.BROWSER_COMPATIBLE).setCharset(Consts.UTF_8);
     private HttpEntity entity;
+    private IOException readError;
 
     public void addPart(String key, String value) {
         builder.addTextBody(key, value, ContentType.create("text/plain", Consts.UTF_8));
@@ -48,6 +49,7 @@ public class MultipartEntity implements HttpEntity {
             entity = null;
         } catch (IOException e) {
             e.printStackTrace();
+            readError = e;
         }
     }
 
@@ -92,6 +94,10 @@ public class MultipartEntity implements HttpEntity {
 
     @Override
     public void writeTo(OutputStream outstream) throws IOException {
+        // A file part that could not be read fails the request instead of sending it without it.
+        if (readError != null) {
+            throw readError;
+        }
         built().writeTo(outstream);
     }
 
