@@ -326,6 +326,9 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            super.onRestoreInstanceState(savedInstanceState);
+        }
     }
 
     @Override
@@ -421,7 +424,7 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
         ft.addToBackStack(null);
         ImagePickerDialog imagePickerDialog = ImagePickerDialog.newInstance(maxImageCount, 2);
         imagePickerDialog.setMultipleImagesListener(imagesListener);
-        imagePickerDialog.show(getSupportFragmentManager(), "InsertPicDialog");
+        imagePickerDialog.show(ft, "InsertPicDialog");
     }
 
     public void showInsertPictureDialog(ImagePickerDialog.ImageAddListener imageAddListener) {
@@ -467,7 +470,7 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
         ft.addToBackStack(null);
         ImagePickerDialog imagePickerDialog = ImagePickerDialog.newInstance(imageType, crop, mini);
         imagePickerDialog.setImageAddListener(imageAddListener);
-        imagePickerDialog.show(getSupportFragmentManager(), "InsertPicDialog");
+        imagePickerDialog.show(ft, "InsertPicDialog");
     }
 
     public void showInsertSinglePictureDialog(ImagePickerDialog.ImageAddListener imageAddListener, ImagePickerDialog.SingleImageListener singleImageListener) {
@@ -481,7 +484,7 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
         ImagePickerDialog imagePickerDialog = ImagePickerDialog.newInstance(3, false);
         imagePickerDialog.setImageAddListener(imageAddListener);
         imagePickerDialog.setSingleImageListener(singleImageListener);
-        imagePickerDialog.show(getSupportFragmentManager(), "InsertPicDialog");
+        imagePickerDialog.show(ft, "InsertPicDialog");
     }
 
     public void showNotificationDialog(ContentInfo info, NotificationDialog.NotificationDialogListener listener) {
@@ -518,7 +521,7 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
         } else {
             notificationDialog.setButtons(info.getImages(), listener);
         }
-        notificationDialog.show(getSupportFragmentManager(), "dialog");
+        notificationDialog.show(ft, "dialog");
 
     }
 
@@ -550,7 +553,7 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
         ft.addToBackStack(null);
         ImagePickerDialog imagePickerDialog = ImagePickerDialog.newInstance(imageType, crop);
         imagePickerDialog.setImageAddListener(imageAddListener);
-        imagePickerDialog.show(getSupportFragmentManager(), "InsertPicDialog");
+        imagePickerDialog.show(ft, "InsertPicDialog");
     }
 
     @Override
