@@ -190,13 +190,13 @@ public class AppLogger {
     }
 
     /**
-     * Prefixes the message with the caller location; returns null for an empty message.
+     * Prefixes the message with the caller location; returns an empty string for an empty message.
      */
     private String formatMessage(String line) {
 
-        // A null or empty message yields null, and no stack walk is done for it.
+        // A null or empty message yields an empty string, and no stack walk is done for it.
         if (StringUtils.isEmpty(line)) {
-            return null;
+            return "";
         }
 
         String logLine = callerLocation();
@@ -334,7 +334,9 @@ public class AppLogger {
         for (StackTraceElement sk : stk) {
             if (!sk.isNativeMethod() && !sk.getClassName().equals(Thread.class.getName()) && !sk.getClassName().equals(AppLogger.class.getName())) {
                 Calendar cal = Calendar.getInstance();
-                return dateFormat.format(cal.getTime()) + "[" + sk.getFileName() + ":" + sk.getLineNumber() + "][" + sk.getMethodName() + "]";
+                synchronized (dateFormat) {
+                    return dateFormat.format(cal.getTime()) + "[" + sk.getFileName() + ":" + sk.getLineNumber() + "][" + sk.getMethodName() + "]";
+                }
             }
         }
 
