@@ -85,7 +85,7 @@ public class AppUtils {
         Context context = BaseApplication.getInstance();
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object obj = appInfo.metaData.get(key);
+            Object obj = appInfo.metaData == null ? null : appInfo.metaData.get(key);
             if (obj != null) {
                 metaData = obj.toString();
             }
@@ -340,7 +340,7 @@ public class AppUtils {
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
         shortcut.putExtra("duplicate", false); // 不允许重复创建
         // 指定当前的Activity为快捷方式启动的对象
-        String localClassName = context.getLocalClassName();
+        String localClassName = context.getClass().getName();
         ComponentName comp = new ComponentName(context.getPackageName(), localClassName);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, (new Intent()).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(comp));
         // 快捷方式的图标
@@ -675,7 +675,7 @@ public class AppUtils {
         try {
             ApplicationInfo appInfo =
                     context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return appInfo.metaData.getBoolean(key);
+            return appInfo.metaData != null && appInfo.metaData.getBoolean(key);
         } catch (PackageManager.NameNotFoundException e) {
             AppLogger.logException(e);
         }
