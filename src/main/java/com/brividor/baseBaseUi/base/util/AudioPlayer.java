@@ -61,6 +61,7 @@ public class AudioPlayer {
                 String name = FileNameUtils.getAssetPath(this.source);
                 AssetFileDescriptor am = BaseApplication.getInstance().getAssets().openFd(name);
                 this.mediaPlayer.setDataSource(am.getFileDescriptor(), am.getStartOffset(), am.getLength());
+                am.close();
             }
             else{
                 this.mediaPlayer.setDataSource(this.source);
@@ -266,6 +267,9 @@ public class AudioPlayer {
     }
 
     protected void requestSource() {
+        if (this.request != null) {
+            this.request.cancel();
+        }
         this.request = new DownloadRequest(BaseApplication.getInstance().getDataManager(), this.source, this.audioDir, new HttpCallbacks.ResponseCallback<String>() {
             @Override
             public void onResponse(String response) {
