@@ -19,7 +19,10 @@ public class CryptoUtils {
 
     public static boolean isEncrypted(String body) {
         String text = body == null ? "" : body.trim();
-        return text.length() > 0 && text.length() % 4 == 0 && BASE64.matcher(text).matches();
+        int pad = text.endsWith("==") ? 2 : text.endsWith("=") ? 1 : 0;
+        int bytes = text.length() / 4 * 3 - pad;
+        return text.length() > 0 && text.length() % 4 == 0 && bytes > 0 && bytes % 16 == 0
+                && BASE64.matcher(text).matches();
     }
 
     public static String decrypt(String body, String key) throws Exception {
