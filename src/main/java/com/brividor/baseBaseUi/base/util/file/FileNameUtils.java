@@ -152,7 +152,7 @@ public class FileNameUtils {
     }
 
     public static long getFileSize(File file) {
-        return getAvailableSize(file);
+        return file.length();
     }
 
     /**
