@@ -52,6 +52,9 @@ public class WheelView extends View {
 
     /** The index is clamped to the rows there are; an empty wheel ignores the call. */
     public void setCurrentIndex(int index, boolean smooth) {
+        if (settleAnimator != null) {
+            settleAnimator.cancel();
+        }
         if (items.isEmpty()) {
             return;
         }
