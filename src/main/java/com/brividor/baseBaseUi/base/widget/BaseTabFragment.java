@@ -107,10 +107,13 @@ public class BaseTabFragment extends Fragment {
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         int previous = selectedTabId;
-        if (previous != -1) {
-            transaction.hide(tabs.get(indexOf(previous)).getFragment());
-        }
         Fragment fragment = tabs.get(index).getFragment();
+        for (Fragment added : manager.getFragments()) {
+            String tag = added.getTag();
+            if (added != fragment && tag != null && tag.startsWith("tab_")) {
+                transaction.hide(added);
+            }
+        }
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
