@@ -64,6 +64,7 @@ public final class CustomToast {
 			}
 			// The hide is posted before the view is added. hide removes the view and drops it, so
 			// every show after a hide builds a fresh TextView.
+			handler.removeCallbacks(hideRunnable);
 			handler.postDelayed(hideRunnable, duration);
 			if (view == null) {
 				view = new TextView(context);
@@ -94,7 +95,11 @@ public final class CustomToast {
 			params.gravity = gravity;
 			params.x = offsetX;
 			params.y = offsetY;
-			windowManager.addView(view, params);
+			if (view.getParent() != null) {
+				windowManager.updateViewLayout(view, params);
+			} else {
+				windowManager.addView(view, params);
+			}
 		}
 	}
 
