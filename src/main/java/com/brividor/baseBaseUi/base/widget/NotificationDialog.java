@@ -160,7 +160,7 @@ public class NotificationDialog extends DialogFragment {
 					// With several buttons the first gets the left-hand background and all the
 					// others get the right-hand one.
 					if (buttons > 1) {
-						if (i == 0) {
+						if (count == 0) {
 							button.setBackgroundResource(DrawableIds.common_dialog_left_btn_selector);
 						} else {
 							button.setBackgroundResource(DrawableIds.common_dialog_right_btn_selector);
