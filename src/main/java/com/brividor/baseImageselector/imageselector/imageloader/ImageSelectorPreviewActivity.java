@@ -152,7 +152,7 @@ public class ImageSelectorPreviewActivity extends TrinkBaseActivity {
                 imageView.setTag(imagePath);
                 if(!StringUtils.isEmpty(imagePath)){
                     try {
-                        Bitmap bitmap = ImageUtils.decodeBitmap(imagePath, imageWidth, imageWidth);
+                        Bitmap bitmap = ImageUtils.decodeBitmap(imagePath, imageWidth, imageHeight);
                         imageView.setImageBitmap(bitmap);
                         try{
                             // Hides the progress view in the item's FrameLayout once a bitmap is
