@@ -46,6 +46,7 @@ public class FloatWhoLikeYouViewManager {
             floatWhoLikeYouView.setVisibility(View.GONE);
         }
         if(autoCloseTimer != null){
+            autoCloseTimer.removeCallbacksAndMessages(null);
             autoCloseTimer = null;
         }
     }
@@ -103,6 +104,7 @@ public class FloatWhoLikeYouViewManager {
         if(autoCloseTimer == null){
             autoCloseTimer = new Handler();
         }
+        autoCloseTimer.removeCallbacksAndMessages(null);
         // Hides the banner after 15 s and clears the shared timer for the next show.
         autoCloseTimer.postDelayed(new Runnable() {
             @Override
