@@ -67,11 +67,17 @@ public class DiskBasedCache {
     public synchronized void put(String key, Entry entry) {
         rootDirectory.mkdirs();
         try {
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileFor(key)));
-            out.writeUTF(key);
-            out.writeObject(entry);
-            out.close();
+            FileOutputStream fileOut = new FileOutputStream(fileFor(key));
+            try {
+                ObjectOutputStream out = new ObjectOutputStream(fileOut);
+                out.writeUTF(key);
+                out.writeObject(entry);
+                out.close();
+            } finally {
+                fileOut.close();
+            }
         } catch (IOException e) {
+            fileFor(key).delete();
             NetLog.e("Could not write cache entry for %s: %s", key, e);
         }
         File[] files = rootDirectory.listFiles();
