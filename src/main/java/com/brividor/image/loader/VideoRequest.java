@@ -72,7 +72,7 @@ public class VideoRequest extends Request<String> {
     private HttpCallbacks<String> writeResponse(NetworkResponse response){
         String videoFile = "";
         if (response.data != null){
-            FileOutputStream fileOutputStream;
+            FileOutputStream fileOutputStream = null;
             try {
                 // false truncates any previous partial file instead of appending to it.
                 fileOutputStream = new FileOutputStream(outputFile, false);
@@ -84,6 +84,14 @@ public class VideoRequest extends Request<String> {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         // An empty path means the data was null or the write failed. Both are reported as an
@@ -96,7 +104,9 @@ public class VideoRequest extends Request<String> {
 
     @Override
     protected void deliverResponse(String response) {
-        listener.onResponse(response);
+        if (listener != null) {
+            listener.onResponse(response);
+        }
     }
 
     public String getFileName(String aUrl){
