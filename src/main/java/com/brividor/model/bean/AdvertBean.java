@@ -90,7 +90,7 @@ public class AdvertBean implements Serializable {
      */
     public String getImgUrl() {
         if (!StringUtils.isEmpty(imgUrl)) {
-            if (!imgUrl.trim().toLowerCase().startsWith("http://")) {
+            if (!imgUrl.trim().toLowerCase().startsWith("http://") && !imgUrl.trim().toLowerCase().startsWith("https://")) {
                 try {
                     imgUrl = TrinkApplication.getInstance().getBaseUrl() + "/" + imgUrl;
                 } catch (Exception e) {
@@ -334,6 +334,8 @@ public class AdvertBean implements Serializable {
 
                                         }
                                     });
+                                } else if (activity != null) {
+                                    activity.dismissLoadingDialog();
                                 }
                             }
                         }
