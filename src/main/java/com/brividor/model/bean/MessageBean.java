@@ -236,9 +236,12 @@ public class MessageBean implements Serializable, Cloneable {
     }
 
     /**
-     * Identity hash from Object, independent of id.
+     * Hash of id when non-empty, otherwise the identity hash from Object.
      */
     public int hashCode() {
+        if (!StringUtils.isEmpty(this.id)) {
+            return this.id.hashCode();
+        }
         return super.hashCode();
     }
 
