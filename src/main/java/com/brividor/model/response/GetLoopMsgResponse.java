@@ -62,7 +62,8 @@ public class GetLoopMsgResponse {
      */
     public String getIconUrl() {
         if (!StringUtils.isEmpty(iconUrl)) {
-            if (!iconUrl.trim().toLowerCase().startsWith("http://")) {
+            if (!iconUrl.trim().toLowerCase().startsWith("http://")
+                    && !iconUrl.trim().toLowerCase().startsWith("https://")) {
 
                 try {
                     // The prefix comes from the application's getBaseUrl(). For example, "a.png"
