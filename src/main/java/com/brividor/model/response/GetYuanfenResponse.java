@@ -110,11 +110,10 @@ public class GetYuanfenResponse implements Serializable {
         AdapterMemberBean bean = null;
         for (int i = 0; i < size; i++) {
             mb = listYuanfen.get(i);
-            // Since 15 is a multiple of 3, i % 15 % 3 equals i % 3. For example, i = 7 gives 7,
-            // then 1, so that item goes under "memberMode2_key".
-            b = i % 15;
-            // Null entries are skipped but still advance i. The slot therefore depends on position
-            // in listYuanfen, not on how many items the current group already holds.
+            // The slot is the number of entries the current group already holds, so an item
+            // that arrives second in its group goes under "memberMode2_key".
+            b = itemMap == null ? 0 : itemMap.size();
+            // Null entries are skipped and take no slot, so they leave no gap in the current group.
             if (mb != null) {
                 b = b % 3;
 
