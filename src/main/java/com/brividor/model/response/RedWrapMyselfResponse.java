@@ -22,4 +22,20 @@ public class RedWrapMyselfResponse implements Serializable {
     public void setRedWrapList(List<RedWrapBean> redWrapList) {
         this.redWrapList = redWrapList;
     }
+
+    public int getIsSucceed() {
+        return this.isSucceed;
+    }
+
+    public void setIsSucceed(int isSucceed) {
+        this.isSucceed = isSucceed;
+    }
+
+    public String getMsg() {
+        return this.msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }
