@@ -35,9 +35,9 @@ public class DownloadRequest extends Request<String> {
     @Override
     protected HttpCallbacks<String> parseNetworkResponse(NetworkResponse response) {
         try {
-            FileOutputStream out = new FileOutputStream(outputFile, false);
-            out.write(response.data);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(outputFile, false)) {
+                out.write(response.data);
+            }
             return HttpCallbacks.success(outputFile.getAbsolutePath(), HttpHeaderParser.parseCacheHeaders(response));
         } catch (IOException e) {
             outputFile.delete();
