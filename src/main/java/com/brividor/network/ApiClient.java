@@ -481,7 +481,7 @@ public class ApiClient {
         String tag = buildTaskKey(callBack, apiName);
         RequestSender.cancel(tag);
         if (tasks != null) {
-            if (tasks.size() > 1) {
+            if (tasks.size() > 0) {
                 HttpTask httpTask = tasks.get(tag);
                 if (httpTask != null) {
                     httpTask.forceStop();
@@ -933,7 +933,7 @@ public class ApiClient {
                         }
                     }
                 }
-                HttpCallback tempCallback = findCallback(apiName);
+                HttpCallback tempCallback = httpCallback;
                 if (AppLogger.debugEnabled) AppLogger.debugStatic("analysisCallBack apiName " + apiName + ", mCallBack " + currentCallback + ", tempCallBack " + tempCallback);
                 if (tempCallback != null) {
                     currentCallback = tempCallback;
@@ -966,7 +966,7 @@ public class ApiClient {
                 } else if ("/headsetmsg/headsetsayHello".equals(apiName)) {
                     strMsg = handleSayHelloError(errorNo, strMsg);
                 }
-                HttpCallback tempCallback = findCallback(apiName);
+                HttpCallback tempCallback = httpCallback;
                 if (tempCallback != null) {
                     currentCallback = tempCallback;
                 }
