@@ -76,6 +76,10 @@ public class RtcEngine {
         return 0;
     }
 
+    public int startPreview() {
+        return 0;
+    }
+
     public int setupRemoteVideo(VideoCanvas remote) {
         return 0;
     }

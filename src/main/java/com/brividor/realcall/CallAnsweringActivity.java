@@ -132,6 +132,7 @@ public class CallAnsweringActivity extends BaseMediaPlayerActivity implements Ht
             });
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // 视频模式
@@ -158,6 +159,7 @@ public class CallAnsweringActivity extends BaseMediaPlayerActivity implements Ht
         if (rtcEngine != null) {
             // 设置本地视频显示
             rtcEngine.setupLocalVideo(new VideoCanvas(surfaceViewFull, VideoCanvas.RENDER_MODE_HIDDEN, 0));
+            rtcEngine.startPreview();
         }
     }
 
@@ -304,7 +306,7 @@ public class CallAnsweringActivity extends BaseMediaPlayerActivity implements Ht
      * @Description 接听，每次都会检查录音权限
      */
     private void videoChatAcceptApply() {
-        if (videoChatPushMsg == null) {
+        if (videoChatPushMsg == null || sendUser == null) {
             return;
         }
         // The permission is checked on every tap, and the accept request is sent only after it is
@@ -422,11 +424,14 @@ public class CallAnsweringActivity extends BaseMediaPlayerActivity implements Ht
         // 清除所有回调和消息
         if (handler != null) handler.removeCallbacksAndMessages(null);
         // 离开频道
-        if (rtcEngine != null) {
+        // The engine is one per process: once an accepted call runs (page count 1), it is that
+        // call's, and the call leaves and destroys it.
+        if (rtcEngine != null && TrinkApplication.getInstance().getPageCount() == 0) {
             try {
                 // Engine errors are only logged, so the remaining teardown, including the receiver
                 // unregister, still runs.
                 rtcEngine.leaveChannel();
+                RtcEngine.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }

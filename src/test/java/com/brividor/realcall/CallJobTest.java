@@ -47,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -245,7 +246,8 @@ public class CallJobTest {
         JsonObject placed = TestSupport.post("/headsetmsg/headsetsendVideoChat", callerSid, callTo(woman.getId(), 1));
         String channelId = placed.get("channelId").getAsString();
         TestSupport.get("/rtc/join?channel=" + channelId + "&uid=777");
-        CallAnsweringActivity ringing = TestSupport.launch(CallAnsweringActivity.class, pushedActivity(CallAnsweringActivity.class));
+        ActivityController<CallAnsweringActivity> ringingScreen = TestSupport.start(CallAnsweringActivity.class, pushedActivity(CallAnsweringActivity.class));
+        CallAnsweringActivity ringing = ringingScreen.get();
         assertTrue(TestSupport.texts(ringing.getWindow().getDecorView()).contains("Hafiz"));
         ringing.findViewById(ViewResourceIds.tv_video_listen).performClick();
         VideoChatActivityBase call = TestSupport.launch(VideoChatActivityBase.class, TestSupport.awaitNextStarted(VideoChatActivityBase.class));
@@ -253,6 +255,10 @@ public class CallJobTest {
         assertEquals("accepted", lastCall(woman.getId()).get("state").getAsString());
         FrameLayout remote = call.findViewById(ViewResourceIds.remote_video_view_container);
         waitUntil("the caller's video", () -> remote.getChildCount() == 1);
+        // The finished ringing screen is destroyed; the call stays in the channel.
+        ringingScreen.pause().stop().destroy();
+        Thread.sleep(1000);
+        assertEquals(2, TestSupport.get("/rtc/members?channel=" + channelId + "&uid=777").getAsJsonArray().size());
 
         // The caller hangs up; the push makes the callee's app end its side too (end type 3).
         Thread.sleep(1000);
