@@ -310,11 +310,19 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
         public void onRtcStats(IRtcEngineEventHandler.RtcStats stats) {
             super.onRtcStats(stats);
             int userCount = stats.users;
-            // After more than 5 seconds in the channel with only this user counted, the call is
-            // ended as type 3. This callback is not posted to the UI thread and repeats on every
-            // stats report while the condition holds.
+            // After more than 5 seconds in the channel with only this user counted, a connected
+            // call is ended as type 3. The check is posted to the UI thread, and the request is
+            // sent once while a type 3 end is pending.
             if (stats.totalDuration > 5 && userCount == 1 && videoConfig != null) {
-                videoChatEndApply(videoConfig.getChannelId(), callTime, 3);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (remote_video_view_container.getChildCount() > 0 && endTypePublic != 3
+                                && videoConfig != null) {
+                            videoChatEndApply(videoConfig.getChannelId(), callTime, 3);
+                        }
+                    }
+                });
             }
         }
 
