@@ -91,7 +91,7 @@ public class VoiceStrategyInviteActivityBase extends BaseMediaPlayerActivity imp
     }
 
     /**
-     * Without a UserBaseBean extra only a toast is shown. voiceStrategyUser then stays null, so
+     * Without a UserBaseBean extra a toast is shown and the screen finishes. voiceStrategyUser then stays null, so
      * initView sets no buttons and starts no timer. inviteType defaults to 0.
      */
     private void initData() {
@@ -101,6 +101,7 @@ public class VoiceStrategyInviteActivityBase extends BaseMediaPlayerActivity imp
             this.inviteType = intent.getIntExtra("inviteType", 0);
         } else {
             AppUtils.showToast("" + this.getString(StringRes3.str_network_b));
+            this.finish();
         }
 
     }
@@ -213,6 +214,10 @@ public class VoiceStrategyInviteActivityBase extends BaseMediaPlayerActivity imp
     }
 
     protected void onDestroy() {
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
+
         super.onDestroy();
         this.release();
         TrinkApplication.getInstance().setTotalCount(0);
