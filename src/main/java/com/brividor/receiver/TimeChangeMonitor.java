@@ -16,6 +16,7 @@ public class TimeChangeMonitor {
     private Context context;
     private TimeChangeReceiver receiver;
     private TimeChangeListener listener;
+    private boolean registered;
 
     public TimeChangeMonitor(Context context) {
         this.context = context;
@@ -25,8 +26,11 @@ public class TimeChangeMonitor {
     public void setListener(TimeChangeListener listener) {
         this.listener = listener;
         // Registration happens here and not in the constructor, so no broadcast arrives before a
-        // listener is set. Each call registers the receiver.
-        registerReceiver();
+        // listener is set. Only the first call registers the receiver.
+        if (!registered) {
+            registerReceiver();
+            registered = true;
+        }
     }
 
     public interface TimeChangeListener {
