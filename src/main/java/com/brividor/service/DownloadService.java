@@ -87,9 +87,15 @@ public class DownloadService extends Service {
         String cmd3 = file.getPath();
         ProcessBuilder builder = new ProcessBuilder(cmd1, cmd2, cmd3);
         try {
-            builder.start();
+            Process process = builder.start();
+            process.getOutputStream().close();
+            process.waitFor();
+            process.getInputStream().close();
+            process.getErrorStream().close();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         final long diskCacheSize = FileNameUtils.getAvailableSize(file);
         if(AppLogger.debugEnabled){
