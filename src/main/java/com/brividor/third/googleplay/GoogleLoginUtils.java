@@ -50,14 +50,16 @@ public class GoogleLoginUtils {
         // Passing the activity ties the listener to its lifecycle, so it is removed when the
         // activity stops.
         getAuth().signInWithCredential(credential).addOnCompleteListener(activity, task -> {
-            // The listener is called only on success; a failed sign-in never reaches it.
+            // The listener is called on success and on failure; check task.isSuccessful().
             if (task.isSuccessful()) {
 
                 if (googleListener != null) {
                     googleListener.completed(task);
                 }
             } else {
-                task.getException();
+                if (googleListener != null) {
+                    googleListener.completed(task);
+                }
             }
         });
     }
@@ -73,7 +75,9 @@ public class GoogleLoginUtils {
                         googleListener.completed(task);
                     }
                 } else {
-                    task.getException();
+                    if (googleListener != null) {
+                        googleListener.completed(task);
+                    }
                 }
             }
         });
