@@ -105,6 +105,10 @@ public class BaseMediaPlayerActivity extends TrinkBaseActivity implements AudioM
             try {
                 playSound.play(mPath);
             } catch (Exception e) {
+                if (AppLogger.debugEnabled) {
+                    e.printStackTrace();
+                }
+                audioStatus = AUDIO_STOP;
             }
         }
     }
@@ -119,6 +123,10 @@ public class BaseMediaPlayerActivity extends TrinkBaseActivity implements AudioM
             try {
             	playSound.resume();
             } catch (Exception e) {
+                if (AppLogger.debugEnabled) {
+                    e.printStackTrace();
+                }
+                audioStatus = AUDIO_STOP;
             }
         }
     }
