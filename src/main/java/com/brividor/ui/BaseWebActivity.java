@@ -152,9 +152,14 @@ public abstract class BaseWebActivity extends TrinkBaseActivity {
 	 */
 	@JavascriptInterface
 	public void clientGoBack() {
-		if (webview != null && webview.canGoBack()) {
-			webview.goBack();
-		}
+		uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (webview != null && webview.canGoBack()) {
+					webview.goBack();
+				}
+			}
+		});
 	}
 
 	@JavascriptInterface
@@ -274,6 +279,7 @@ public abstract class BaseWebActivity extends TrinkBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (webview != null) {
+			webview.destroy();
 			webview = null;
 		}
 		url = "";
@@ -401,6 +407,12 @@ public abstract class BaseWebActivity extends TrinkBaseActivity {
 					result.cancel();
 				}
 			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					result.cancel();
+				}
+			});
 
 			builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -492,7 +504,7 @@ public abstract class BaseWebActivity extends TrinkBaseActivity {
 			try {
 				if (url.startsWith("weixin://") //微信
 						|| url.startsWith("alipays://") //支付宝
-				        || url.startsWith("tel://") //电话
+				        || url.startsWith("tel:") //电话
 				) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		            startActivity(intent);
