@@ -1067,6 +1067,7 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 
 							@Override
 							public void onSuccess(String url, Object data) {
+								dismissLoadingDialog();
 								if (data instanceof UploadImgResponse) {
 									UploadImgResponse response = (UploadImgResponse) data;
 									// The user's image and the stored thumbnail change only when
@@ -1080,7 +1081,6 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 										}
 										PrefsStore.getInstance().saveImageUrl(image.getThumbnailUrl());
                                         AppUtils.showToast("" + getString(R.string.str_avatar_head_suc));
-										dismissLoadingDialog();
 									}
 								}
 							}
@@ -1822,7 +1822,7 @@ public abstract class TrinkBaseActivity extends com.brividor.baseBaseUi.base.ui.
 			if (NOTIF_ACTION_NAME_UPDATEAPP.equals(info.getTag())) {
 				updateVersionDialog = dialog;
 			}
-			dialog.show(getSupportFragmentManager(), "dialog");
+			dialog.show(ft, "dialog");
 		}
 	}
 
