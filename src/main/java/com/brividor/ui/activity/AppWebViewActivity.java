@@ -458,6 +458,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
                                 SayHelloResponse response = (SayHelloResponse) object;
                                 if (response.getIsSucceed() == 0) {
                                     AppUtils.showToast(response.getMsg());
+                                    dismissLoadingDialog();
                                 }
                                 if (response.getIsSucceed() == 1) {
                                     onCompleteLoadingDialog(getResources().getString(StringRes3.str_sayed_hello_message),
@@ -694,6 +695,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
                             new HttpCallback() {
                                 @Override
                                 public void onSuccess(String apiName, Object object) {
+                                    dismissLoadingDialog();
                                     if (object instanceof UploadImgResponse) {
                                         UploadImgResponse response = (UploadImgResponse) object;
                                         if (response != null) {
@@ -759,6 +761,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
                             UploadImgResponse.class, new HttpCallback() {
                                 @Override
                                 public void onSuccess(String apiName, Object object) {
+                                    dismissLoadingDialog();
                                     if (object == null) {
                                         return;
                                     }
@@ -927,6 +930,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
             length = inputStream.available();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             length = file.length();
@@ -1018,6 +1022,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
             File file = new File(fileName);
             if (!file.exists()) {
                 AppUtils.showToast("" + getString(StringRes3.str_no_voice_file_found));
+                return;
             }
         }
         if (AppLogger.debugEnabled) {
@@ -1141,6 +1146,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
     
     public void initPlay() {
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        release();
         playSound = new AudioPlayer();
         playSound.setListener(new MediaPlayerListener() {
             
