@@ -391,13 +391,15 @@ public class AttentionMeActivity extends TrinkBaseActivity implements PullRefres
 
         private void setUserHeadPhoto(ImageView imageView, int position) {
             ImageBean headImage = adapterList.get(position).getUserBase().getImage();
+            imageView.setImageBitmap(defaultBitmap);
+            imageView.setTag("");
             if (headImage != null) {
                 int imageWidth = imageView.getLayoutParams().width;
                 int imageHeight = imageView.getLayoutParams().height;
                 String url = headImage.getThumbnailUrl();
                 if (!StringUtils.isEmpty(url)) {
                     // The placeholder is set and the URL is stored as the tag before the load
-                    // starts. A head image with no thumbnail URL leaves the view as it was.
+                    // starts. A head image with no thumbnail URL keeps the placeholder.
                     imageView.setImageBitmap(defaultBitmap);
                     imageView.setTag(url);
                     TrinkApplication.getInstance().getImageDataHelper()
