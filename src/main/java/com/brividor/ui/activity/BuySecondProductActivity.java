@@ -372,6 +372,7 @@ public class BuySecondProductActivity extends TrinkBaseActivity implements HttpC
 
 	@Override
 	protected void onDestroy() {
+		EventBusHelper.getInstance().unregister(this);
 		super.onDestroy();
 		AppLogger.trace("------------onDestroy--------");
 	}
@@ -495,9 +496,10 @@ public class BuySecondProductActivity extends TrinkBaseActivity implements HttpC
 			intent.putExtra("bill", bundle);
 			startActivity(intent);
 			// The page closes only after startActivity succeeds; ActivityNotFoundException leaves
-			// it open with no message.
+			// it open and shows a toast.
 			closeActivty();
 		} catch (ActivityNotFoundException e) {
+			AppUtils.showToast("Failed to pay the order");
 		}
 	}
 
