@@ -345,6 +345,9 @@ public class CallChatActivityBase extends BaseMediaPlayerActivity implements Med
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         release();
         if (videoview_chat != null) {
             videoview_chat = null;
