@@ -66,6 +66,8 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
 
     private boolean isPay=false;
 
+    private boolean cameraWasOn=false;
+
     @Override
     protected void onCreate(Bundle bundle) {
         //设置全屏
@@ -128,6 +130,7 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
             }
             camera.stopPreview();//停掉原来摄像头的预览
             camera.release();//释放资源
+            camera=null;
             if(currentCameraType==FRONT){
                 camera=openCamera(BACK);
                 camera.setDisplayOrientation(90);
@@ -138,7 +141,7 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
 
             camera.setPreviewDisplay(cameraView.getHolder());//通过surfaceview显示取景画面
             camera.startPreview();//开始预览
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -188,16 +191,21 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
          * 剩余 23-randomInt 秒时：已付费则关闭当前页面，未付费则弹出付费对话框
          */
         countDownTimer=new CountDownTimer(25*1000,1*1000) {
+            private boolean waitShown=false;
+            private boolean payShown=false;
+
             @Override
             public void onTick(long l) {
                 int time=Integer.parseInt(String.valueOf(l/1000));
                 AppLogger.infoWithTag("Test","剩余： "+time+" 秒");
-                if(time==25-randomInt){
+                if(!waitShown&&time<=25-randomInt){
+                    waitShown=true;
                     //显示 等待接听 的UI效果
                     if(!isPay)
                     testVideoChat();
 
-                }else  if(time==23-randomInt){
+                }else  if(!payShown&&time<=23-randomInt){
+                    payShown=true;
                     if(isPay) {
                         isSendMsg=false;
                         finishActivity();
@@ -330,11 +338,24 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
     public void onPause() {
         super.onPause();
         release();
+        cameraWasOn=camera!=null;
+        closeCameraView();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if(cameraWasOn){
+            cameraWasOn=false;
+            try {
+                camera=openCamera(currentCameraType);
+                camera.setDisplayOrientation(90);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            cameraView.setCamera(camera);
+            cameraView.setVisibility(View.VISIBLE);
+        }
         if (isPlaying()) {
             stop();
         }
