@@ -187,7 +187,7 @@ public class ComplaintActivity extends MyBaseActivity implements HttpCallback, G
 
                             // Any exception here, such as a missing image file or a non-numeric
                             // user id in parseInt, goes to the catch below: nothing is sent and
-                            // the user sees no message.
+                            // the error message is shown to the user.
                             if (type == 2) {
                                 ApiClient.getInstance().sendRequest(new UploadComplaRequest(classify, TrinkApplication.getInstance().getLocaleLanguage(true), Integer.parseInt(userBase.getId()), reportType, complaint_edit.getText().toString().trim(), fileInputStream), VideoNotInterResponse.class, this);
                             } else {
@@ -196,6 +196,7 @@ public class ComplaintActivity extends MyBaseActivity implements HttpCallback, G
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showToast(TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage());
                         }
                     }
 
