@@ -32,6 +32,7 @@ import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -131,7 +132,8 @@ public class FlashActivity extends TrinkBaseActivity implements HttpCallback {
         }
         // The ad id lookup runs off the main thread. mAdid stays null if the lookup throws or has
         // not returned by the time a LoginRequest is built.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService adIdExecutor = Executors.newSingleThreadExecutor();
+        adIdExecutor.execute(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.DONUT)
             @Override
             public void run() {
@@ -142,6 +144,7 @@ public class FlashActivity extends TrinkBaseActivity implements HttpCallback {
                 }
             }
         });
+        adIdExecutor.shutdown();
         // When pageIndex is 1, the splash is skipped entirely. Home opens with this intent's
         // extras, and there is no initApp call, no analytics event and no alarm scheduling.
         int pageIndex = TrinkApplication.getInstance().getPageIndex();
