@@ -151,10 +151,12 @@ public class HelpFeedbackActivity extends TrinkBaseActivity implements View.OnCl
 		}
 		Map<String, String> headers = new HashMap<String, String>();
 		String cookies = AppPreferences.getInstance().getSessionId();
-		if (!StringUtils.isEmpty(cookies)) {
+		boolean isDeviceIdWap = url.startsWith(BaseApplication.getInstance().getBaseUrl());
+		String baseHost = Uri.parse(BaseApplication.getInstance().getBaseUrl()).getHost();
+		if (!StringUtils.isEmpty(cookies) && isDeviceIdWap && baseHost != null
+				&& baseHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
 			headers.put("sessionId", cookies);
 		}
-		boolean isDeviceIdWap = url.startsWith(BaseApplication.getInstance().getBaseUrl());
 		webview.loadUrl(urlFormat(isDeviceIdWap, url), headers);
 	}
 
