@@ -533,6 +533,7 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
                             DrawableIds.say_hello_completed_icon));
                 } else {
                     AppUtils.showToast(response.getMsg());
+                    dismissLoadingDialog();
                 }
 
             }
@@ -589,8 +590,8 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
                 }
             }
             // Only the delete branch dismisses the dialog here. The say-hello branch ends it
-            // through onCompleteLoadingDialog, and a failed hello shows the server message
-            // instead.
+            // through onCompleteLoadingDialog, and a failed hello dismisses it after showing the
+            // server message.
             dismissLoadingDialog();
         }
         // Every response, successful or not, is removed from the client's pending requests.
