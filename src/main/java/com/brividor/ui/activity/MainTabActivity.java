@@ -185,7 +185,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
             if ("com.trinkulite.GFIT_DIALOG".equals(action)) {
                 if (intent != null && intent.hasExtra("userBase_key") && intent.getSerializableExtra("userBase_key") != null &&
                         intent.getSerializableExtra("userBase_key") instanceof UserBaseBean) {
-                    UserBean userBeab = (UserBean) intent.getSerializableExtra("userBase_key");
+                    UserBaseBean userBeab = (UserBaseBean) intent.getSerializableExtra("userBase_key");
                 }
             }
         }
@@ -762,7 +762,11 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
         filter.addAction("com.trinkulite.SHOW_YESTERDAY_SAYHELLO_DIALOG");
         filter.addAction("com.trinkulite.windowInfo");
 
-        registerReceiver(mReceiver, filter);// 监听广播
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);// 监听广播
+        } else {
+            registerReceiver(mReceiver, filter);// 监听广播
+        }
 
         myself = TrinkApplication.getInstance().getCurrentUser();
 
