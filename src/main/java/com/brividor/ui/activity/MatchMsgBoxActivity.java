@@ -196,6 +196,7 @@ public class MatchMsgBoxActivity extends TrinkBaseActivity implements
     @Override
     protected void onDestroy()
     {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         try
         {
@@ -305,10 +306,19 @@ public class MatchMsgBoxActivity extends TrinkBaseActivity implements
                             getMsgBoxListResponse.getMatchHelperContent());
                     List<MsgBoxBean> list = getMsgBoxListResponse
                             .getListMsgBox();
-                    // An empty or missing list returns here. Adapter contents, pull-up state and
-                    // pageNum all stay as they were.
+                    // An empty or missing list returns here. Page one clears the adapter, a later
+                    // page steps pageNum back, and pull-up loading is turned off.
                     if (list == null || list.size() == 0)
                     {
+                        if (pageNum == 1)
+                        {
+                            matchMsgBoxAdapter.clearData();
+                            matchMsgBoxAdapter.notifyDataSetChanged();
+                        } else
+                        {
+                            pageNum--;
+                        }
+                        lv_match_msgbox_list_view.setPullLoadEnable(false);
                         return;
                     }
 
