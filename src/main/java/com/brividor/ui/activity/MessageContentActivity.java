@@ -1449,7 +1449,7 @@ import permissions.dispatcher.RuntimePermissions;
       if ("com.trinkulite.GFIT_DIALOG".equals(intent.getAction())) {
         if (null != intent && intent.hasExtra("userBase_key")
             && intent.getSerializableExtra("userBase_key") != null
-            && intent.getSerializableExtra("userBase_key") instanceof UserBaseBean) {
+            && intent.getSerializableExtra("userBase_key") instanceof UserBean) {
           UserBean userBean = (UserBean) intent.getSerializableExtra("userBase_key");
         }
       }
