@@ -132,7 +132,8 @@ public class MutuallyActivity extends TrinkBaseActivity implements HttpCallback 
         if (listUserBaseBeans == null || listUserBaseBeans.size() == 0) {
             return;
         }
-        // Collected once: every call also appends to listDistance
+        // Collected once per tap: listDistance is emptied first, then every call appends to it
+        listDistance.clear();
         ArrayList<String> userIds = getUserIds(listUserBaseBeans);
         if (userIds != null && userIds.size() > 0) {
             requestBatchSayHello(userIds);
