@@ -191,6 +191,8 @@ public class MyAlbumActivity extends TrinkBaseActivity implements HttpCallback, 
                                 MyAlbumActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppUtils.showToast(getString(StringRes3.str_network_b)
+                                + "");
                     }
                 }
 
