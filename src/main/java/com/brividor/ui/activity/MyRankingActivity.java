@@ -37,6 +37,7 @@ import com.brividor.util.EventTracker;
 import com.brividor.util.GlideImageLoader;
 import com.brividor.widget.dialog.CharmDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -296,8 +297,8 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
 
                     // A filled slot shows head, name and score; the credit mark appears only when
                     // getIsHighCredit is 1. An empty slot shows the placeholder head for the
-                    // current tab's gender, hides name and credit and clears its score, but keeps
-                    // any earlier click listener, which then passes null to getVipIntercept.
+                    // current tab's gender, hides name and credit, clears its score and drops any
+                    // earlier click listener.
                     if (charmView1 != null) {
                         GlideImageLoader.getInstance().loadCircle(MyRankingActivity.this, mImgHeadOne, charmView1.getIconUrl());
                         mImgHeadOne.setOnClickListener(new View.OnClickListener() {
@@ -320,6 +321,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                         } else {
                             mImgHeadOne.setImageResource(DrawableIds.icon_head_man);
                         }
+                        mImgHeadOne.setOnClickListener(null);
                         mTvOneName.setVisibility(View.GONE);
                         charm_new_one_tv.setText("");
                         mTvOneCredit.setVisibility(View.GONE);
@@ -346,6 +348,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                         } else {
                             mImgHeadTwo.setImageResource(DrawableIds.icon_head_man);
                         }
+                        mImgHeadTwo.setOnClickListener(null);
                         mTvTwoName.setVisibility(View.GONE);
                         charm_new_diamonds_tv.setText("");
                         mTvTwoCredit.setVisibility(View.GONE);
@@ -372,6 +375,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                         } else {
                             mImgHeadThree.setImageResource(DrawableIds.icon_head_man);
                         }
+                        mImgHeadThree.setOnClickListener(null);
                         mTvThreeName.setVisibility(View.GONE);
                         charm_new_three_tv.setText("");
                         mTvThreeCredit.setVisibility(View.GONE);
@@ -387,7 +391,9 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                         if (autoOpenTimer == null) {
                             autoOpenTimer = new Handler();
                         }
-                        // Each response with the tip flag at 1 posts its own dialog 3000 ms later.
+                        // A response with the tip flag at 1 replaces any pending dialog and posts
+                        // one 3000 ms later.
+                        autoOpenTimer.removeCallbacksAndMessages(null);
                         autoOpenTimer.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -400,13 +406,29 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                     }
 
                 } else {
-                    // On a null or empty list only a toast appears; podium and adapter keep what
-                    // the previous response showed.
+                    // On a null or empty list the podium and adapter are cleared and a toast
+                    // appears.
+                    charmView1 = null;
+                    charmView2 = null;
+                    charmView3 = null;
+                    clearPodiumSlot(mImgHeadOne, mTvOneName, charm_new_one_tv, mTvOneCredit);
+                    clearPodiumSlot(mImgHeadTwo, mTvTwoName, charm_new_diamonds_tv, mTvTwoCredit);
+                    clearPodiumSlot(mImgHeadThree, mTvThreeName, charm_new_three_tv, mTvThreeCredit);
+                    charmAdapter.setData(new ArrayList<GetCharmResponse.CharmView>());
+                    charmAdapter.setGender(isGril);
                     AppUtils.showToast("" + getString(StringRes3.str_no_binding_data_for_now));
                 }
             }
         }
 
+    }
+
+    private void clearPodiumSlot(ImageView head, TextView name, TextView score, TextView credit) {
+        head.setImageResource(isGril == 1 ? DrawableIds.icon_head_girl : DrawableIds.icon_head_man);
+        head.setOnClickListener(null);
+        name.setVisibility(View.GONE);
+        score.setText("");
+        credit.setVisibility(View.GONE);
     }
 
     @Override
@@ -494,6 +516,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         if (autoOpenTimer != null) {
+            autoOpenTimer.removeCallbacksAndMessages(null);
             autoOpenTimer = null;
         }
     }
