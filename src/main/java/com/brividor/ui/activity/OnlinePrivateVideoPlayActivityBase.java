@@ -151,7 +151,7 @@ public class OnlinePrivateVideoPlayActivityBase extends BaseMediaPlayerActivity
 		if (nickState == 1) {
 			iv_online_icon.setVisibility(View.VISIBLE);
 		} else {
-			iv_online_icon.setVisibility(View.VISIBLE);
+			iv_online_icon.setVisibility(View.GONE);
 		}
 		String nickDesc = userView.getMonologue();
 		if (!StringUtils.isEmpty(nickDesc)) {
@@ -373,7 +373,7 @@ public class OnlinePrivateVideoPlayActivityBase extends BaseMediaPlayerActivity
 				} else if (isSucceed == 2) {
 					if (onlinePrivate != null) {
 						int praiseCount = onlinePrivate.getPraiseCount();
-						if (praiseCount < 0) {
+						if (praiseCount <= 0) {
 							onlinePrivate.setPraiseCount(0);
 						} else {
 							int praise = praiseCount - 1;
