@@ -677,7 +677,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
         String weightKey = getString(StringRes3.key_weight);
         // "0" counts as unset, the same as empty. A set weight gets the str_jin suffix, so "50" is
         // shown as "50" followed by that string. Height is shown without a unit.
-        if (user.getWeight().equals("0")) {
+        if ("0".equals(user.getWeight())) {
             weightView.setItem(weightKey, pleaseWrite);//未填写
         } else {
             String weightName = TextUtils.isEmpty(user.getWeight()) ? pleaseWrite : user.getWeight() + getString(StringRes3.str_jin);
@@ -755,6 +755,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
             }
             // An isSucceed of 0 shows the server's message.
             if (data.getIsSucceed() == 0) {//失败
+                dismissLoadingDialog();
                 AppUtils.showToast(data.getMsg());
             }
         }
@@ -795,7 +796,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
             isUpload = true;
             request.setHeight(valueHeight);
         } else {
-            request.setWeight(null);
+            request.setHeight(null);
         }
         if (!TextUtils.isEmpty(valueWeight)) {
             isUpload = true;
