@@ -191,6 +191,16 @@ public class PhoneVerificationPayedActivity extends TrinkBaseActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		if (mHandler != null)
+		{
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onFailure(String apiName, Throwable t, int errorNo, String strMsg)
 	{
 		dismissLoadingDialog();
