@@ -192,7 +192,7 @@ public class UpHeadActivity extends TrinkBaseActivity implements View.OnClickLis
 			}
 		};
 
-		TrinkApplication.getInstance().getBitmapDataHelper().load(url, listener, width, width);
+		TrinkApplication.getInstance().getBitmapDataHelper().load(url, listener, width, height);
 	}
 
 	@Override
@@ -268,8 +268,9 @@ public class UpHeadActivity extends TrinkBaseActivity implements View.OnClickLis
 			// A "headcheck.jpg" URL is replaced by the thumbnail URL saved after the last upload.
 			if (strImage != null && strImage.contains("headcheck.jpg")) {
 				strImage =  PrefsStore.getInstance().getImageUrl();
+				mImgUpHead.setTag(strImage);
 			}
-			if (!StringUtils.isEmpty(strImage) && strImage.startsWith("http://")) {
+			if (!StringUtils.isEmpty(strImage) && (strImage.startsWith("http://") || strImage.startsWith("https://"))) {
 				getBitmap(mImgUpHead, strImage, mImgUpHead.getWidth(), mImgUpHead.getHeight(), true, true);
 			} else {
 				Bitmap images = ImageUtils.decodeSampledBitmap(strImage, mImgUpHead.getWidth(), mImgUpHead.getHeight());
