@@ -282,6 +282,7 @@ public class UserCreateActivity extends TrinkBaseActivity implements HttpCallbac
         };
 
         service.execute(r);
+        service.shutdown();
 
         mobile = getIntent().getStringExtra("mobile");
         smsCode = getIntent().getStringExtra("smsCode");
