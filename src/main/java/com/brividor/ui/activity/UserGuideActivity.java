@@ -50,6 +50,7 @@ import com.brividor.ui.register.RegisterUserActivity;
 import com.brividor.util.prefs.PrefsStore;
 import com.brividor.analytics2.UmsAgent;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import permissions.dispatcher.NeedsPermission;
@@ -76,7 +77,7 @@ public class UserGuideActivity extends TrinkBaseActivity implements HttpCallback
      * Filled from a background thread in onCreate. It stays null until that lookup finishes, or
      * for good if the lookup throws, and is sent as it stands with the Facebook login request.
      */
-    private String mAdid;
+    private volatile String mAdid;
 
     @Override
     @RequiresApi(api = 16)
@@ -255,13 +256,14 @@ public class UserGuideActivity extends TrinkBaseActivity implements HttpCallback
      * 用 Google idToken 完成认证，成功后上传到server
      */
     private void authWithGoogle(String idToken) {
-        // The token is uploaded only after this authentication succeeds. On failure only a toast
-        // is shown.
+        // The token is uploaded only after this authentication succeeds. On failure a toast is
+        // shown and the loading dialog is closed.
         GoogleLoginUtils.getInstance().authWithGoogle(UserGuideActivity.this, idToken, task -> {
             if (task.isSuccessful()) {
                 //着重关注这里 应该注明后台返回登录成功后的动作
                 ggUpToken(idToken);
             } else {
+                dismissLoadingDialog();
                 AppUtils.showToast("Google登录失败");
             }
         });
@@ -305,7 +307,7 @@ public class UserGuideActivity extends TrinkBaseActivity implements HttpCallback
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 AppLogger.infoWithTag("GoogleLogin", "----" + account.getId());
 
-                // Closed in onSuccess or onFailure of the server request.
+                // Closed in onSuccess or onFailure of the server request, or when authentication fails.
                 showLoadingDialog("");
 
                 authWithGoogle(account.getIdToken());
@@ -347,7 +349,8 @@ public class UserGuideActivity extends TrinkBaseActivity implements HttpCallback
 
         // The advertising id lookup runs off the main thread, so mAdid may still be null when the
         // screen is first used.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService adIdExecutor = Executors.newSingleThreadExecutor();
+        adIdExecutor.execute(() -> {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                     mAdid = AdIdProvider.getAdId(getApplicationContext());
@@ -357,6 +360,7 @@ public class UserGuideActivity extends TrinkBaseActivity implements HttpCallback
                 e.printStackTrace();
             }
         });
+        adIdExecutor.shutdown();
 
         initView();
     }
