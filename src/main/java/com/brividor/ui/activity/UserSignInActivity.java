@@ -135,6 +135,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
                 }
             }
         });
+        myExecutor.shutdown();
         initView();
         registCloseActivityReceiver();
         // needs() runs only once both storage permissions are granted. The rationale step proceeds
