@@ -411,7 +411,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         setContentView(LayoutRes.user_space_info_layout);
 
         // 查看对方空间
-        UmsAgent.trackEvent(mContext, "toUserInfo");
+        UmsAgent.trackEvent(this, "toUserInfo");
 
         // mContext is used by the page adapter, the image loader and the membership check. It must
         // be set before initView and before any request returns.
