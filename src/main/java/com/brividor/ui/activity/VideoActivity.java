@@ -134,6 +134,7 @@ public class VideoActivity extends TrinkBaseActivity {
 
     private void playVideo() {
         if (TextUtils.isEmpty(videoUrl)){
+            dismissLoadingDialog();
             AppUtils.showToast(getString(StringRes3.str_playback_error));
         }else {
             // onDestroy clears the view, so it is looked up again before use.
