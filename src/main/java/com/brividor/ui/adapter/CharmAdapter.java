@@ -77,6 +77,8 @@ public class CharmAdapter extends RecyclerView.Adapter<CharmAdapter.MyViewhorder
             viewhorder.img_charm_rv_name.setText(charmView.getNickName());
             if (charmView.getIsHighCredit()==1){
                 viewhorder.img_charm_rv_credit.setVisibility(View.VISIBLE);
+            }else {
+                viewhorder.img_charm_rv_credit.setVisibility(View.GONE);
             }
             viewhorder.img_charm_rv_value.setText(charmView.getCharmScore()+"");
             // One gender value applies to every row. A value of 1 picks the girl icon; any other
