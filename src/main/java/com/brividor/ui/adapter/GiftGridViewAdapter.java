@@ -106,11 +106,14 @@ public class GiftGridViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Only urls starting with "http" are loaded. Others leave the recycled image in place.
+     * Only urls starting with "http" are loaded. Others show the placeholder in place of the
+     * recycled image.
      */
     public void setImageByUrl(ImageView iv, String url) {
         if(url.startsWith("http")){
             GlideImageLoader.getInstance().loadCenterCrop(context, iv, url);
+        } else {
+            GlideImageLoader.getInstance().loadResource(iv, DrawableIds.liwu);
         }
     }
 
