@@ -90,11 +90,17 @@ public class GiftReceiveListAdapter extends BaseAdapter {
             MyGiftBean myGift = myGifts.get(position);
             if (myGift != null) {
                 String url = myGift.getImageUrl();
-                // A row is filled only when its gift has a non-empty image url.
+                // A gift with a non-empty image url loads it; otherwise the row shows the default image.
                 if (!StringUtils.isEmpty(url)) {
                     setImageByUrl(viewHolder.iv_gift, url, imageWidht, imageHeight);
                     // getGiftName() is trimmed directly, so a gift with a url must have a name.
                     viewHolder.tv_name.setText(myGift.getGiftName().trim());
+                    viewHolder.tv_count.setText("×" + myGift.getNum());
+                    viewHolder.myGift = myGift;
+                } else {
+                    viewHolder.iv_gift.setTag("");
+                    viewHolder.iv_gift.setImageBitmap(defaultImage);
+                    viewHolder.tv_name.setText(myGift.getGiftName());
                     viewHolder.tv_count.setText("×" + myGift.getNum());
                     viewHolder.myGift = myGift;
                 }
