@@ -97,6 +97,12 @@ public class GiftSendListAdapter extends BaseAdapter {
                     viewHolder.tv_name.setText(myGift.getGiftName().trim());
                     viewHolder.tv_count.setText("×" + myGift.getNum());
                     viewHolder.myGift = myGift;
+                } else {
+                    viewHolder.iv_gift.setTag("");
+                    viewHolder.iv_gift.setImageBitmap(defaultImage);
+                    viewHolder.tv_name.setText(myGift.getGiftName());
+                    viewHolder.tv_count.setText("×" + myGift.getNum());
+                    viewHolder.myGift = myGift;
                 }
             }
         }
