@@ -32,10 +32,13 @@ public class HomeDrawAdapter extends BaseQuickAdapter<CountryBean, BaseViewHolde
             }
             help.setText(ViewResourceIds.item_draw_world_tv, item.getName());
             // The image is loaded only when a non-empty URL is given. Otherwise the image view is
-            // not changed here.
+            // cleared here.
             if (!TextUtils.isEmpty(item.getImageUrl())){
                 ImageView imageView = help.getView(ViewResourceIds.item_draw_world_im);
                 GlideImageLoader.getInstance().loadCrossFadeCropped(getContext(), imageView, item.getImageUrl());
+            } else {
+                ImageView imageView = help.getView(ViewResourceIds.item_draw_world_im);
+                imageView.setImageDrawable(null);
             }
         }
     }
