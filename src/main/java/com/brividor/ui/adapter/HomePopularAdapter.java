@@ -135,7 +135,9 @@ public class HomePopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Asks for a smaller image by rewriting the size query. Only the exact
                         // text "&w=500&h=500" is changed, so "...&w=500&h=500" becomes
                         // "...&w=260&h=260" and any other URL is kept as is.
-                        url = url.replace("&w=500&h=500","&w=260&h=260");
+                        if (url != null) {
+                            url = url.replace("&w=500&h=500","&w=260&h=260");
+                        }
                         GlideImageLoader.getInstance().loadCroppedAll(activity, itemHolder.headView, url, 20);
                     }
                     // Gender 0 shows the boy icon. Every other value shows the girl icon.
@@ -154,7 +156,7 @@ public class HomePopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     itemHolder.tv_nick.setText(member.getNickName());
 
-                    // With no area, both views keep whatever the recycled row last showed.
+                    // With no area, both views are hidden.
                     if (member.getArea() != null) {
                         if(TextUtils.isEmpty(member.getArea().getCountryLogo())) {
                             itemHolder.yuanfen_countrt_im.setVisibility(View.GONE);
@@ -167,6 +169,9 @@ public class HomePopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             itemHolder.home_item_address_tv.setText(member.getArea().getCountryName());
                             GlideImageLoader.getInstance().loadHeadCrossFade(activity, itemHolder.yuanfen_countrt_im, member.getArea().getCountryLogo());
                         }
+                    } else {
+                        itemHolder.yuanfen_countrt_im.setVisibility(View.GONE);
+                        itemHolder.home_item_address_tv.setVisibility(View.GONE);
                     }
                     // Online state 1 shows the green dot. Any other value hides it.
                     if (member.getOnlineState() == 1) {
