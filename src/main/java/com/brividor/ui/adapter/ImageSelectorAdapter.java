@@ -135,6 +135,7 @@ public class ImageSelectorAdapter extends BaseAdapter{
 					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();  
 					layoutParams.width  = mImageView.getWidth();
 					layoutParams.height = mImageView.getWidth();
+					mImageView.setLayoutParams(layoutParams);
 				}
 			});
 		}else {
@@ -147,6 +148,7 @@ public class ImageSelectorAdapter extends BaseAdapter{
 			holder.imageItemSelect.setVisibility(View.GONE);
 			mImageView.setTag(imagePath);
 			mImageView.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(), DrawableIds.shoot_camerafre_nor));
+			mImageView.setColorFilter(null);
 			mImageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
