@@ -70,9 +70,13 @@ public class MessageLikeMeAdapter extends RecyclerView.Adapter<MessageLikeMeAdap
     @Override
     public void onBindViewHolder(@NonNull MessageLiskeViewhorder holder, final int position) {
         final SeeMeBean info = seeMeArr.get(position);
-        // An entry without a user base binds nothing, so the holder keeps its previous views and
-        // click listeners.
+        // An entry without a user base clears the recycled holder's texts and click listeners.
         if (null == info || null == info.getUserBase()) {
+            holder.user_names.setText("");
+            holder.like_me_user_ages.setText("");
+            holder.monologue_text_views.setText("");
+            holder.msg_video_icons.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         UserBaseBean baseBean = info.getUserBase();
