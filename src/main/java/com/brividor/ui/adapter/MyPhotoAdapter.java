@@ -86,6 +86,7 @@ public class MyPhotoAdapter extends BaseAdapter {
                 // The placeholder uses the view background. Real photos are loaded into the view
                 // by Glide.
                 holder.userPhoto.setBackgroundResource(DrawableIds.add_photo_im);
+                holder.userPhoto.setImageDrawable(null);
             } else {
                 setUserHeadPhoto(holder.userPhoto, imageBean);
             }
