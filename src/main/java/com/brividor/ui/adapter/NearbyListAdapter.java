@@ -106,7 +106,9 @@ public class NearbyListAdapter extends RecyclerView.Adapter<NearbyListAdapter.My
                         mainImageUrl = imageBean.getThumbnailUrl();
                     }
                     //修改图片的尺寸 500改为260
-                    mainImageUrl = mainImageUrl.replace("&w=500&h=500", "&w=260&h=260");
+                    if (mainImageUrl != null) {
+                        mainImageUrl = mainImageUrl.replace("&w=500&h=500", "&w=260&h=260");
+                    }
                     GlideImageLoader.getInstance().loadCroppedDefault(mActivity, holder.iv_userHead, mainImageUrl, 20);
                 }
                 //设置昵称
@@ -356,7 +358,9 @@ public class NearbyListAdapter extends RecyclerView.Adapter<NearbyListAdapter.My
                         }
                         // Rebinding swaps the icon and replaces the click listener, because the
                         // listener captured the old isSayHello value.
-                        bindHelloBtn(member, holder);
+                        if (holder.nearbyUser != null && holder.nearbyUser.getUserBase() == member) {
+                            bindHelloBtn(member, holder);
+                        }
                     }
 
                 }
