@@ -73,6 +73,10 @@ public class NotificationAdapter extends BaseAdapter {
             view = conView;
             holder = (ViewHolder) view.getTag();
         }
+        holder.itemTextView.setText("");
+        holder.causeTextView.setText("");
+        holder.causeTextView.setVisibility(View.GONE);
+        view.setOnClickListener(null);
 
         if (arrayList != null && arrayList.size() > 0) {
 
@@ -113,11 +117,11 @@ public class NotificationAdapter extends BaseAdapter {
                             content = content.replace("\"", "");
                         }
                         int startUrl = content.indexOf("<a href=");
-                        int endUrl = content.indexOf(">");
+                        int endUrl = content.indexOf(">", startUrl);
 
                         // 8 is the length of "<a href=". For "Text<a href=x.html>See</a>",
                         // startUrl is 4 and endUrl is 18, giving "x.html". endUrl is the first ">"
-                        // anywhere, so an earlier tag makes the check fail and url stays empty.
+                        // after the link's start, so an earlier tag does not cut the url.
                         if (startUrl + 8 >= 0 && startUrl + 8 < content.length() && endUrl > 0 && endUrl <= content.length() && startUrl + 8 < endUrl ) {
                             try {
                                 url = content.substring(startUrl + 8, endUrl);
@@ -141,7 +145,7 @@ public class NotificationAdapter extends BaseAdapter {
 
 
                         //获取到原因描述
-                        int startC = content.indexOf(">");
+                        int startC = content.indexOf(">", startUrl);
                         int endC = content.indexOf("</a>");
                         // In the same example, startC is 18 and endC is 22, giving "See".
                         if (startC + 1 >= 0 && startC + 1 < content.length() && endC > 0 && endC <= content.length() && startC + 1 < endC ) {
