@@ -43,7 +43,7 @@ public class OnKeyHelloAdapter extends BaseAdapter{
 				// Only URLs starting with "http" are loaded, with corner radius 10. Otherwise the
 				// image view keeps whatever it last showed, which on a recycled card is another
 				// user's photo.
-				if (thumnailUrl.startsWith("http") && !StringUtils.isEmpty(thumnailUrl)) {
+				if (!StringUtils.isEmpty(thumnailUrl) && thumnailUrl.startsWith("http")) {
 					GlideImageLoader.getInstance().loadCroppedEdge(activity, userImage, thumnailUrl, 10);
 				}
 			}
@@ -59,9 +59,9 @@ public class OnKeyHelloAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		// The count is fixed at 4, so userBases must hold at least four entries before the grid
-		// lays out. getView reads positions 0 to 3 directly.
-		return 4;
+		// The count is capped at 4 and never exceeds the size of userBases. getView reads
+		// positions 0 to 3 directly.
+		return Math.min(4, userBases.size());
 	}
 
 	@Override
