@@ -2,6 +2,7 @@ package com.brividor.ui.adapter;
 
 import android.animation.ObjectAnimator;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,7 +180,11 @@ public class OnlinePlayAdapter extends BaseAdapter {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (shakeHolder.shakeAnimator != null) {
+					shakeHolder.shakeAnimator.cancel();
+				}
 				ObjectAnimator shake = AppUtils.playShake(shakeHolder.img_call_shake);
+				shakeHolder.shakeAnimator = shake;
 				shake.setRepeatCount(-1);
 				shake.start();
 			}
@@ -322,7 +327,7 @@ public class OnlinePlayAdapter extends BaseAdapter {
 							// with the full image URL also used as thumbnail. Type 1 is video:
 							// comments are stored on the application, or null when there are none,
 							// and the first media's video plays. Exceptions from that step are
-							// swallowed. Other types do nothing.
+							// logged. Other types do nothing.
 							int trendsType = onlinePlayUser.getTrendsType();
 							if (trendsType == 0) {
 								if (listImages != null) {
@@ -347,7 +352,9 @@ public class OnlinePlayAdapter extends BaseAdapter {
 								try {
 									OnlinePlayMediaBean mediaBean = arrayList.get(0);
 									mActivity.jumpPlayVedio(mediaBean.getVideoUrl(), "1");
-								} catch (Exception e) {}
+								} catch (Exception e) {
+									Log.e("OnlinePlayAdapter", "jumpPlayVedio failed", e);
+								}
 							}
 						}
 
@@ -402,5 +409,6 @@ public class OnlinePlayAdapter extends BaseAdapter {
 		public OnlinePlayUserBean onlinePlayUser;
 		RippleBackground mRippleBackground;
 		ImageView img_call_shake;
+		ObjectAnimator shakeAnimator;
 	}
 }
