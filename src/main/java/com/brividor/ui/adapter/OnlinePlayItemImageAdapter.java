@@ -71,8 +71,8 @@ public class OnlinePlayItemImageAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        // Unlike onBindViewHolder, this assumes mlist is not null.
-        return mlist.size();
+        // Like onBindViewHolder, this treats a null mlist as empty.
+        return null == mlist ? 0 : mlist.size();
     }
 
     @Override
