@@ -62,21 +62,23 @@ public class OnlinePrivateVideoAdapter extends BaseAdapter {
      */
     private void setUserHeadPhoto(int iconHighcredit,final ImageView userPhoto, final ImageView iconHighcredit2, UserVideoBean userData) {
 
-        // Nothing changes unless the URL starts with "http". A recycled row then keeps the
-        // previous item's image and overlay state.
+        // The image is loaded only when the URL starts with "http"; otherwise it is cleared so a
+        // recycled row does not keep the previous item's image.
         if(userData != null){
             String fullUrl = userData.getVideoImgUrl();//获取头像URL
             if(!StringUtils.isEmpty(fullUrl) && fullUrl.startsWith("http")){
                 Activity activity = fragment.getActivity();
                 //加载新头像
                 GlideImageLoader.getInstance().loadCroppedEdge(activity, userPhoto, fullUrl,10);
-                //是否显示遮罩层
-                if(iconHighcredit ==1||layerFlagTemp ==1){
-                    // The overlay is hidden if either the item flag or the adapter-wide flag is 1.
-                    iconHighcredit2.setVisibility(View.GONE);
-                }else{
-                    iconHighcredit2.setVisibility(View.VISIBLE);
-                }
+            }else{
+                userPhoto.setImageDrawable(null);
+            }
+            //是否显示遮罩层
+            if(iconHighcredit ==1||layerFlagTemp ==1){
+                // The overlay is hidden if either the item flag or the adapter-wide flag is 1.
+                iconHighcredit2.setVisibility(View.GONE);
+            }else{
+                iconHighcredit2.setVisibility(View.VISIBLE);
             }
 
         }
