@@ -105,9 +105,9 @@ public class RedWrapListAdapter extends BaseAdapter {
                 holder.tv_use_text.setTextColor(activity.getResources().getColor(ColorRes2.color_A1A1A1));
             }
 
-            // Concatenating with "" turns a null description into the text "null" before it
-            // reaches fromHtml. The description is parsed as HTML, so any tags in it are rendered.
-            String desc = "" + redWrapBean.getDesc();
+            // A null description becomes empty text before it reaches fromHtml. The description
+            // is parsed as HTML, so any tags in it are rendered.
+            String desc = redWrapBean.getDesc() == null ? "" : "" + redWrapBean.getDesc();
             holder.tv_desc.setText(Html.fromHtml(desc));
 
             // The bean is stored as the tag so the activity's onClick can read which red packet
