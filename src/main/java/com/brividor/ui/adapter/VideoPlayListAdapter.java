@@ -287,6 +287,9 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 
 		// Loops the clip forever, so STATE_ENDED is not expected while this mode is set.
 		player.setRepeatMode(Player.REPEAT_MODE_ALL);
+		if (videoPlayListener != null) {
+			player.removeListener(videoPlayListener);
+		}
 		player.prepare(source);
 		// The listener captures this item's loading view, play icon and PlayerView. Only the most
 		// recent listener is kept in the field, and releasePlayer removes that one.
@@ -305,6 +308,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 						break;
 					case Player.STATE_READY:
 						AppLogger.infoWithTag("Test", "准备好，开始播放");
+						loadView.setVisibility(View.GONE);
 						// PlayerView is made visible only once frames are ready, because
 						// releasePlayer hides it.
 						playerView.setVisibility(View.VISIBLE);
@@ -365,7 +369,9 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 
 				// Asks for a smaller avatar by rewriting the size query, e.g. "...&w=500&h=500"
 				// becomes "...&w=260&h=260". URLs without that exact text stay unchanged.
-				headUrl = headUrl.replace("&w=500&h=500", "&w=260&h=260");
+				if (headUrl != null) {
+					headUrl = headUrl.replace("&w=500&h=500", "&w=260&h=260");
+				}
 				GlideImageLoader.getInstance().loadHeadRound(mActivity, holder.iv_head, headUrl);
 			}
 
@@ -381,6 +387,9 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 					holder.tv_video_card_im.setText(userBase.getArea().getCountryName());
 					GlideImageLoader.getInstance().loadHeadCrossFade(mActivity, holder.iv_video_card_im, userBase.getArea().getCountryLogo());
 				}
+			} else {
+				holder.iv_video_card_im.setVisibility(View.GONE);
+				holder.tv_video_card_im.setVisibility(View.GONE);
 			}
 
 			// 在线状态的处理

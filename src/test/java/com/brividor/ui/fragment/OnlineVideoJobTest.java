@@ -152,6 +152,8 @@ public class OnlineVideoJobTest {
         // The player's view shows once the player reports it is ready.
         waitUntil("the first video playing", () -> home.findViewById(ViewResourceIds.exo_video_playview) != null
                 && home.findViewById(ViewResourceIds.exo_video_playview).getVisibility() == View.VISIBLE);
+        View playing = (View) home.findViewById(ViewResourceIds.exo_video_playview).getParent();
+        assertEquals("no spinner over a playing video", View.GONE, playing.findViewById(ViewResourceIds.loadingView).getVisibility());
 
         JsonObject commenter = TestSupport.registerOtherUser(1), comment = byId(POST);
         comment.addProperty("comment", "Lovely light " + System.nanoTime());
