@@ -57,6 +57,8 @@ public class VisitorMeNewAdapter2 extends RecyclerView.Adapter<VisitorMeNewAdapt
      * 设置用户头像
      */
     private void setUserHeadPhoto(ImageView imageView, UserBaseBean baseBean, LinearLayout look, int position) {
+        GlideImageLoader.getInstance().loadBlurredCircle(activity, imageView, null);
+        look.setVisibility(View.GONE);
         if (baseBean != null) {
             if (baseBean.getImage() != null) {
                 String thumbnailUrl = baseBean.getImage().getThumbnailUrl();
@@ -177,6 +179,7 @@ public class VisitorMeNewAdapter2 extends RecyclerView.Adapter<VisitorMeNewAdapt
                 } else if (userBase.getVvBtnType() == 1) {
                     // vvBtnType 1 launches with (2, 3) and 2 with (1, 3). Values other than 0, 1
                     // and 2 leave the button as it was.
+                    holder.video_image.setVisibility(View.VISIBLE);
                     holder.video_image.setBackgroundResource(DrawableIds.video_refuse_nor);
                     //来电
                     holder.video_image.setOnClickListener(new View.OnClickListener() {
@@ -186,6 +189,7 @@ public class VisitorMeNewAdapter2 extends RecyclerView.Adapter<VisitorMeNewAdapt
                         }
                     });
                 } else if (userBase.getVvBtnType() == 2) {
+                    holder.video_image.setVisibility(View.VISIBLE);
                     holder.video_image.setBackgroundResource(DrawableIds.online_private_video_icon);
                     //拨号
                     holder.video_image.setOnClickListener(new View.OnClickListener() {
