@@ -72,15 +72,17 @@ public class VoiceOnlineAdapter extends BaseAdapter {
         if(userBase!=null){
             //设置用户头像
             ImageBean image = userBase.getImage();
-            // With a null image, a recycled row keeps the avatar from its previous user.
+            // With a null image, a recycled row shows the default avatar.
             if(image != null){
                 String headImgUrl = image.getThumbnailUrl();
                 GlideImageLoader.getInstance().loadHeadRound(activity, vh.iv_voice_head, headImgUrl);
+            }else{
+                GlideImageLoader.getInstance().loadHeadRound(activity, vh.iv_voice_head, null);
             }
             if (userBase.getOnlineState() == 1){
                 vh.iv_voice_grenn.setVisibility(View.VISIBLE);
             }else{
-                vh.iv_voice_grenn.setVisibility(View.VISIBLE);
+                vh.iv_voice_grenn.setVisibility(View.INVISIBLE);
             }
             // The bound user stays reachable through the row's tag holder.
             vh.userBase = userBase;
