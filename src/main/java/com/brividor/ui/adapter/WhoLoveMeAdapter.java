@@ -163,6 +163,8 @@ public class WhoLoveMeAdapter extends RecyclerView.Adapter<WhoLoveMeAdapter.MyVi
             }else {
                 //可查看喜欢我的人，点击配对
                 holder.img_lock.setVisibility(View.GONE);
+                holder.ll_who_love_name_desc.setOnClickListener(null);
+                holder.img_who_love_rv_head_no.setOnClickListener(null);
                 // When unlocked, only the pair button is wired, and it passes this row's user to
                 // onMatchClick.
                 holder.tv_who_love_rv_pair.setBackgroundResource(DrawableIds.register_bak);
