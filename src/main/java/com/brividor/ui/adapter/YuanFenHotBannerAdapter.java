@@ -72,11 +72,12 @@ public class YuanFenHotBannerAdapter extends BaseAdapter {
         if(userBase!=null){
             //设置用户头像
             ImageBean image = userBase.getImage();
-            // With a null image, a recycled row keeps the previous avatar while its name is still
-            // overwritten.
+            // With a null image, a recycled row shows the default avatar.
             if(image != null){
                 String headImgUrl = image.getThumbnailUrl();
                 GlideImageLoader.getInstance().loadHeadRound(activity, vh.iv_head, headImgUrl);
+            }else{
+                GlideImageLoader.getInstance().loadHeadRound(activity, vh.iv_head, null);
             }
             vh.tv_name.setText(userBase.getNickName());
             vh.userBase = userBase;
