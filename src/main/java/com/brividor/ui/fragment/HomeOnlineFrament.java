@@ -507,7 +507,7 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
             if (response instanceof GetYuanfenResponse) {
                 GetYuanfenResponse yuanfenResponse = (GetYuanfenResponse) response;
                 if (loadPageNum == 1) {
-                    if (isHaveData()) {
+                    if (smartRefreshLayout.isRefreshing()) {
                         smartRefreshLayout.finishRefresh(true);
                     }
                 }
