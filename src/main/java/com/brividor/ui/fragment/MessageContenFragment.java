@@ -158,7 +158,7 @@ public class MessageContenFragment
       super.handleMessage(msg);
       if (msg.what == 0) {
         // 礼物按钮缩放动画，每3秒重复
-        objectAnimatorG = ObjectAnimator.ofFloat(mImgGift, "scaleY", 1.0f, 1.3f, 1.0f);
+        objectAnimatorG = ObjectAnimator.ofFloat(iv_message_content_gift, "scaleY", 1.0f, 1.3f, 1.0f);
         objectAnimatorG.setDuration(500);
         objectAnimatorG.setRepeatCount(3);
         objectAnimatorG.start();
@@ -886,7 +886,7 @@ public class MessageContenFragment
                 @Override
                 public void callBack(List<MessageBean> dbMessages) {
                   if (dbMessages != null && dbMessages.size() > 0) {
-                    loadDbMsgCount = loadDbMsgCount + dbMessages.size();
+                    loadDbMsgCount = dbMessages.size();
                     // isClear makes the List branch clear the adapter before setData, so the
                     // reloaded first page replaces what is shown instead of being appended to it.
                     isClear = true;
@@ -894,12 +894,14 @@ public class MessageContenFragment
                   } else {
                     intervalTime = 20000L;
                     AppLogger.debugStatic("getUserMsgList intervalTime 1");
+                    startUpdateTimer();
                   }
                 }
               });
             } else {
               intervalTime = 20000L;
               AppLogger.debugStatic("getUserMsgList intervalTime 2");
+              startUpdateTimer();
             }
           }
         });
@@ -1456,12 +1458,15 @@ public class MessageContenFragment
           return;
         }
         // A missing file (FileNotFoundException) or a uid that does not parse as an int
-        // (NumberFormatException) ends in the catch below. No request is sent then, and a
-        // placeholder added above keeps its local state.
+        // (NumberFormatException) ends in the catch below. No request is sent then, and the
+        // pending message is marked as failed.
         ChatSendImageRequest request = new ChatSendImageRequest(Integer.parseInt(mUid), "0", stream, fileName, TrinkApplication.getInstance().getLocaleLanguage(true));
         ApiClient.getInstance().sendImg(request, ReturnMsgResponse.class, this);
       } catch (Exception e) {
         e.printStackTrace();
+        if (mAdapter != null) {
+          mAdapter.setSendMsgType(3);
+        }
       }
     }
   }
@@ -1538,6 +1543,7 @@ public class MessageContenFragment
         setListViewTopBottom(mListView.getCount() - 1);
       }
       closeUpdateTimer();
+      startUpdateTimer();
     }
   }
 
@@ -1622,6 +1628,7 @@ public class MessageContenFragment
           setListViewTopBottom(mListView.getCount() - 1);
         }
         closeUpdateTimer();
+        startUpdateTimer();
       }
     }
   }
