@@ -169,6 +169,7 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        boolean firstInflate = mRootView == null;
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.message_qa_layout, container, false);
         }
@@ -185,7 +186,9 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
         // 更新为已读
         MessageDbManager.getInstance().markMessageRead(mUid);
 
-        initView();
+        if (firstInflate) {
+            initView();
+        }
         if (mContext == null) {
             mContext = (MessageContentActivity) getActivity();
         }
@@ -275,12 +278,15 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
                         (event == null || event.getKeyCode() != KeyEvent.KEYCODE_DPAD_CENTER)  ) {
                     return false;
                 }
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
 
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // 隐藏软键盘
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 sendView.performClick();
-                return false;
+                return true;
             }
         });
 
@@ -1014,28 +1020,36 @@ public class MessageQaFragment extends Fragment implements HttpCallback, MediaPl
         TextView userName = (TextView) contentView.findViewById(R.id.message_member_name);
         userName.setVisibility(View.GONE);
 
-        currentAnimDrawable = (AnimationDrawable) mContext.getResources()
+        final AnimationDrawable animDrawable = (AnimationDrawable) mContext.getResources()
                 .getDrawable(R.drawable.message_play_voice_anim_list);
+        currentAnimDrawable = animDrawable;
         final TextView voiceContent = (TextView) contentView.findViewById(R.id.message_chat_voice_content);
         currentPlayAnimView = voiceContent;
         voiceContent.setCompoundDrawablesWithIntrinsicBounds(defaultDrawable, null, null, null);
         mAudioUrl = msg.getAudioUrl();
+        final String audioUrl = mAudioUrl;
         voiceContent.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (currentAnimDrawable != null && currentAnimDrawable.isRunning()) {
-                    currentAnimDrawable.stop();
+                if (animDrawable != null && animDrawable.isRunning()) {
+                    animDrawable.stop();
                     voiceContent.setCompoundDrawablesWithIntrinsicBounds(defaultDrawable, null, null, null);
                     if (mContext != null) {
                         mContext.stop();
                     }
                 } else {
-                    if (currentAnimDrawable != null) {
-                        voiceContent.setCompoundDrawablesWithIntrinsicBounds(currentAnimDrawable, null, null, null);
-                        currentAnimDrawable.start();
+                    if (animDrawable != null) {
+                        if (currentAnimDrawable != null && currentAnimDrawable.isRunning()) {
+                            currentAnimDrawable.stop();
+                            currentPlayAnimView.setCompoundDrawablesWithIntrinsicBounds(defaultDrawable, null, null, null);
+                        }
+                        currentAnimDrawable = animDrawable;
+                        currentPlayAnimView = voiceContent;
+                        voiceContent.setCompoundDrawablesWithIntrinsicBounds(animDrawable, null, null, null);
+                        animDrawable.start();
                         if (mContext != null) {
-                            mContext.play(mAudioUrl);
+                            mContext.play(audioUrl);
                         }
                     }
                 }
