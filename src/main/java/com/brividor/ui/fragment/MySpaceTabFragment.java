@@ -206,8 +206,6 @@ public class MySpaceTabFragment extends BaseFragment implements View.OnClickList
     public void onEventMainThread(FlagSource event) {
         if (event != null) {
             event.getFlag();
-            // 总是抛出NullPointerException
-            throw null;
         }
     }
 
