@@ -248,6 +248,7 @@ public class NearbyRecyclerFragment extends BaseFragment implements
                     recycler_view.setVisibility(View.VISIBLE);
                     tv_hint.setVisibility(View.GONE);
                     srl_refresh_view.finishLoadMore(true);
+                    srl_refresh_view.setEnableLoadMore(true);
                 }
             } else {
                 // A null reply counts as an error and also undoes the page increment.
