@@ -180,6 +180,7 @@ public class NotificationFragment extends BaseFragment implements
     public void onRefresh() {
         // 防止1秒内重复刷新
         if (AppUtils.isRapidRepeat(1000)) {
+            listView.stopRefresh();
             return;
         }
         // Reset to 0 so the increment in getMsgNotice requests page 1.
@@ -303,6 +304,7 @@ public class NotificationFragment extends BaseFragment implements
         if ("/headsetmsg/headsetgetMsgNotice".equals(api)) {
             listView.stopLoading();
             listView.setPullLoadEnable(false);
+            pageIndex--;
             message = "" + getString(StringRes3.str_net_error_try_again);
             // Only an empty list with status 10002 gets the tap-to-retry view. The retry goes
             // through onRefresh and its 1000 ms guard.
