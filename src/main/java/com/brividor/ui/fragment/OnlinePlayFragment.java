@@ -139,7 +139,7 @@ public class OnlinePlayFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onRefresh() {
         AppLogger.infoWithTag("Test", "onRefresh");
-        // Refresh calls made while isRapidRepeat(1000) is true are dropped.
+        // Refresh calls made while isRapidRepeat(1000) is true are dropped and the header stops.
         if (!AppUtils.isRapidRepeat(1000)) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -150,6 +150,8 @@ public class OnlinePlayFragment extends BaseFragment implements View.OnClickList
                     getOnlinePlayData(pageNum);
                 }
             }, 500);
+        } else {
+            lv_online_play.stopRefresh();
         }
     }
 
@@ -473,7 +475,7 @@ public class OnlinePlayFragment extends BaseFragment implements View.OnClickList
     public void onEventMainThread(OnlinePlayHolder onlinePlayHolder) {
         if (null != onlinePlayHolder) {
             OnlinePlayUserBean onlinePlayUserBean = onlinePlayHolder.player;
-            if (null != onlinePlayUserBean) {
+            if (null != onlinePlayUserBean && null != onlinePlayAdapter) {
                 onlinePlayAdapter.setOnlinePlayUpdate(onlinePlayUserBean);
                 onlinePlayAdapter.notifyDataSetChanged();
 
