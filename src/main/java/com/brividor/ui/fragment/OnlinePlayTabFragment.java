@@ -86,8 +86,8 @@ public class OnlinePlayTabFragment extends BaseFragment implements HttpCallback,
 
     @Override
     protected void onVisible(boolean isVisible) {
-        if (isVisible) {
-            // initView runs on every visible transition, not just the first.
+        if (isVisible && mPager == null) {
+            // initView runs only on the first visible transition.
             initView();
         }
     }
