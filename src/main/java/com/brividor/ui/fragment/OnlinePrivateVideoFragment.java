@@ -294,6 +294,7 @@ public class OnlinePrivateVideoFragment extends BaseFragment
 				// A null body counts as a failed page: the counter is restored and old data stays
 				// visible if there is any.
 				loadPageNum--;
+				isCanLoadMore = true;
 				if (isHaveData()) {
 					AppUtils.showToast(getString(StringRes3.str_network_b));
 				} else {
@@ -395,6 +396,7 @@ public class OnlinePrivateVideoFragment extends BaseFragment
 				net_error.setVisibility(View.VISIBLE);
 			}
 			loadPageNum--;
+			isCanLoadMore = true;
 		}
 	}
 
@@ -499,6 +501,9 @@ public class OnlinePrivateVideoFragment extends BaseFragment
 				return;
 			}
 			// An item pushed through the event bus is written back into the adapter and redrawn.
+			if (adapter == null) {
+				return;
+			}
 			adapter.setOnlinePrivateUpdate(profile);
 			adapter.notifyDataSetChanged();
 		}
@@ -513,7 +518,7 @@ public class OnlinePrivateVideoFragment extends BaseFragment
 		if (!AppUtils.isRapidRepeat(500) && isCanLoadMore) {
 			AppLogger.infoWithTag("Test", "滚动到底部，加载更多");
 			// The flag is cleared before the request so another bottom stop can't start a second
-			// load; only a full page on success sets it back.
+			// load; only a full page on success or a failed load sets it back.
 			isCanLoadMore = false;
 			footer_layout.setVisibility(View.VISIBLE);
 			loadYuanFenData();
@@ -526,6 +531,7 @@ public class OnlinePrivateVideoFragment extends BaseFragment
 	public void onRefresh() {
 		// A refresh that isRapidRepeat(500) flags as repeated is ignored and starts no request.
 		if (AppUtils.isRapidRepeat(500)) {
+			swipeRefreshLayout.setRefreshing(false);
 			return;
 		}
 		mHandler.postDelayed(new Runnable() {
