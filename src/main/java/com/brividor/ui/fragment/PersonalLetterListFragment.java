@@ -287,9 +287,8 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
             AppLogger.errorWithTag("Text", "管理员信不让删除");
             return;
         }
-        // Only one pending deletion is held. A second dialog opened before the first response
+        // Only one pending deletion is held. A second deletion confirmed before the first response
         // replaces it, and the response then deletes whichever box is held.
-        delMsgBox = msgBox;
         // 弹出对话框询问
         MsgDeleteDialog dialog = MsgDeleteDialog.newInstance();
         dialog.setListener(new MsgDeleteDialog.MsgDeleteListener() {
@@ -299,6 +298,9 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
                 // delete uses the box id.
                 if (adapter == null || mActivity == null || listView == null)
                     return;
+                if (msgBox.getUserBase() == null)
+                    return;
+                delMsgBox = msgBox;
                 // 服务器删除
                 delMsgByIdServer(msgBox.getUserBase().getId());
             }
@@ -356,6 +358,10 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
         super.onDestroy();
         // 注销eventBus
         EventBusHelper.getInstance().unregister(this);
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+            bannerTimer = null;
+        }
         // The shared message cache is emptied when this fragment is destroyed.
         MessageCache.clear();
     }
@@ -563,6 +569,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
                 }
 
                 lastLoadCount += boxList.size();
+                if (!isAutoRefresh) lastLoadPageNum = pageNum;
                 adapter.setData(boxList);
                 adapter.notifyDataSetChanged();
 
@@ -807,6 +814,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
     }
 
     int headImagePosition = 0;
+    private Timer bannerTimer;
     /**
      * Shows the recent-users banner, or hides it when that list is null or empty. The avatar at
      * headImagePosition is drawn at once. The timer then fires immediately and every 5000 ms,
@@ -827,8 +835,11 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
                     }
                     GlideImageLoader.getInstance().loadCircle(mActivity,message_top_head_image,url);
                 }
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                if (bannerTimer != null) {
+                    bannerTimer.cancel();
+                }
+                bannerTimer = new Timer();
+                bannerTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         mActivity.runOnUiThread(new Runnable() {
