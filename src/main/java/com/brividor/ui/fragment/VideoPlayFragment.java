@@ -66,6 +66,8 @@ public class VideoPlayFragment extends BaseContentFragment implements HttpCallba
     private View view;
 
     private VideoPlayListAdapter adapter;
+    /** A list response that arrived before the adapter existed; applied once it is created. */
+    private VideoTabUserResponse pendingResponse;
     private View currentItemView;
     private TrinkApplication application = TrinkApplication.getInstance();
     /**
@@ -157,6 +159,11 @@ public class VideoPlayFragment extends BaseContentFragment implements HttpCallba
                 adapter = new VideoPlayListAdapter(mActivity, recyclerView.getWidth(),
                         recyclerView.getHeight());
                 recyclerView.setAdapter(adapter);
+                if (pendingResponse != null) {
+                    VideoTabUserResponse response = pendingResponse;
+                    pendingResponse = null;
+                    onSuccess("/headsetsearch/headsetgetVideoUserList", response);
+                }
             }
         });
 
@@ -187,7 +194,7 @@ public class VideoPlayFragment extends BaseContentFragment implements HttpCallba
     private void videoPlay(View view, int position) {
         if (isVodeo) {
             if (view != null && adapter != null) {
-                currentItemView = this.view;
+                currentItemView = view;
                 adapter.videoStatrPlay(view, position);
             }
         }
@@ -313,6 +320,10 @@ public class VideoPlayFragment extends BaseContentFragment implements HttpCallba
                     } else {
                         sendHandlerMsg(LOAD_ERROR);
                     }
+                    return;
+                }
+                if (adapter == null) {
+                    pendingResponse = videoTabUserResponse;
                     return;
                 }
                 // Page 1 replaces the list; later pages keep the items already shown.
