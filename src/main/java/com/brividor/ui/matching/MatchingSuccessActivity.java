@@ -118,11 +118,11 @@ public class MatchingSuccessActivity extends BaseMediaPlayerActivity implements 
     }
 
     private void openAssetMusics() {
-
+        AssetFileDescriptor afd = null;
         try {
             // A new player is created on every resume and released on pause. A missing asset
             // throws IOException, which is printed, leaving mediaPlayer null.
-            AssetFileDescriptor afd = this.getAssets().openFd("live_call_sound.mp3");
+            afd = this.getAssets().openFd("live_call_sound.mp3");
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength());
@@ -131,6 +131,14 @@ public class MatchingSuccessActivity extends BaseMediaPlayerActivity implements 
             mediaPlayer.setLooping(true);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -178,6 +186,9 @@ public class MatchingSuccessActivity extends BaseMediaPlayerActivity implements 
     public void pHeart() {
         // The handle is kept in mDisposable so cancelAnimation can dispose it. A failed addHeart
         // is swallowed and does not escape the callback.
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         mDisposable = Flowable.interval(200, 800, TimeUnit
                 .MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Long>() {
             @Override
