@@ -342,13 +342,15 @@ public class MatchFragmentController implements View.OnClickListener, LifecycleO
 
         try {
             // The order is: restore the UI, dispose, set isKey true and matching false, then stop
-            // the GIF. A null mDisposable or mDrawable skips whatever follows it.
+            // the GIF. A null mDrawable skips whatever follows it.
             if (matchHelper.isMatching()) {
                 // 关闭匹配动画
                 endMatchUI();
                 // 取消倒计时
-                mDisposable.dispose();
-                mDisposable = null;
+                if (mDisposable != null) {
+                    mDisposable.dispose();
+                    mDisposable = null;
+                }
 
                 // 更改标记位
                 matchHelper.setKey(true);
@@ -503,7 +505,7 @@ public class MatchFragmentController implements View.OnClickListener, LifecycleO
 
                 @Override
                 public void onError(Throwable e) {
-
+                    AppLogger.infoWithTag("Matching------Exception", e.getMessage());
                 }
 
                 @Override
@@ -512,7 +514,7 @@ public class MatchFragmentController implements View.OnClickListener, LifecycleO
                 }
             };
 
-            flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mSubscriber);
+            flowable.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(mSubscriber);
 
         }
     }
