@@ -97,10 +97,9 @@ public class LineUpTaskHelp<T extends ConsumptionTask> {
         if (chackTask()) {
             //执行
             if (onTaskListener != null) {
-                // This is the list head, which, unlike this class's getFirst(), is not filtered by
-                // isResult.
+                // This is the first queued task whose isResult is false.
                 onTaskListener.exNextTask(
-                        lineUpBeans.getFirst()
+                        getFirst()
                 );
             }
         } else {
