@@ -156,8 +156,9 @@ public class CircularProgressView extends View {
 
     public void setProgColor(@ColorRes int colorRes) {
         mProgPaint.setColor(ContextCompat.getColor(getContext(), colorRes));
-        // Clearing the shader lets the solid colour show. mColorArray is kept, so the next
-        // onMeasure puts the gradient back.
+        // Clearing the shader lets the solid colour show. mColorArray is cleared too, so the next
+        // onMeasure keeps the solid colour.
+        mColorArray = null;
         mProgPaint.setShader(null);
         invalidate();
     }
@@ -196,6 +197,11 @@ public class CircularProgressView extends View {
             return;
         }
         // Animates from the current value, so repeated calls continue from wherever the ring is.
+        if (mAnimator != null) {
+            mAnimator.removeAllUpdateListeners();
+            mAnimator.removeAllListeners();
+            mAnimator.cancel();
+        }
         mAnimator = ValueAnimator.ofInt(mProgress, progress);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
