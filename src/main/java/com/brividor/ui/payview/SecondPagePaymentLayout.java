@@ -162,6 +162,8 @@ public class SecondPagePaymentLayout extends LinearLayout {
             if (paymentObj != null) {
 
                 //根据支付类型设置图标  type==3 使用 payermax 图标
+                viewHolder.iv_payment_icon.setImageResource(DrawableIds.card_item_credit_bg);
+                viewHolder.iv_payment_icon.setBackgroundResource(0);
                 if (paymentObj.getType() == 1) {
                     if (!StringUtils.isEmpty(paymentObj.getCodaPayShow())) {
                         GlideImageLoader.getInstance().loadWithoutCache(context, viewHolder.iv_payment_icon, paymentObj.getCodaPayShow());
