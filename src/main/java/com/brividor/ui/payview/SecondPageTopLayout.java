@@ -106,10 +106,10 @@ public class SecondPageTopLayout extends LinearLayout {
 
     public void setGivingCount(int giving_count, String source, String vipMonth) {
         if (giving_count > 0) {
-            buy_second_dimond_image.setVisibility(View.VISIBLE);
+            tv_giving_count.setVisibility(View.VISIBLE);
             tv_giving_count.setText("+" + giving_count);
         } else {
-            buy_second_dimond_image.setVisibility(View.GONE);
+            tv_giving_count.setVisibility(View.GONE);
             tv_giving_count.setText("");
         }
 
