@@ -78,6 +78,10 @@ public class RegisterUserActivity extends TrinkBaseActivity implements GestureDe
             // An index outside the list is caught and printed, so year keeps its previous value.
             try {
                 year = mListYear.get(index).getText();//根据下标获取选项的内容
+                int lastDay = mViewModel.getLastDay(Integer.parseInt(year), mWheelViewCenter.getSelectedIndex() + 1);
+                if (mListDay == null || mListDay.size() != lastDay) {
+                    mViewModel.getDayData(lastDay);
+                }
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
@@ -379,6 +383,7 @@ public class RegisterUserActivity extends TrinkBaseActivity implements GestureDe
             }
 
         });
+        executorService.shutdown();
         //初始化view
         initView();
         //init viewModel
