@@ -23,6 +23,7 @@ public class AnimationHelper {
     private Animation scaleAnimation;
     private ObjectAnimator pulseAnimator;
     private ObjectAnimator translationAnimator;
+    private ObjectAnimator rotationAnimator;
     private Handler handler;
 
     public void startScaleAnimation(final View view) {
@@ -87,9 +88,10 @@ public class AnimationHelper {
                 }
             });
             if (type == 1) {
+                rotationAnimator = objectAnimator;
                 objectAnimator.start();
-            } else {
-                objectAnimator.clone();
+            } else if (rotationAnimator != null) {
+                rotationAnimator.cancel();
             }
         }
     }
@@ -118,23 +120,29 @@ public class AnimationHelper {
                     translationAnimator.start();
                 }
             } else {
-                if (translationAnimator != null) {
-                    translationAnimator.clone();
+                if (translationAnimator != null && translationAnimator.getTarget() == view) {
+                    translationAnimator.cancel();
                 }
             }
         }
     }
 
     /**
-     * All steps share one try block. A null field throws, and every step after it is skipped.
+     * All steps share one try block. Fields that were never set are skipped.
      */
     public void stopAnimations(View view) {
         if (Build.VERSION.SDK_INT >= 11) {
             try {
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 view.clearAnimation();
-                scaleAnimation.cancel();
-                pulseAnimator.cancel();
-                handler.removeCallbacksAndMessages(null);
+                if (scaleAnimation != null) {
+                    scaleAnimation.cancel();
+                }
+                if (pulseAnimator != null) {
+                    pulseAnimator.cancel();
+                }
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
