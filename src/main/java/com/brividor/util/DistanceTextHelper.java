@@ -23,7 +23,7 @@ public class DistanceTextHelper {
         if (distanceTextView != null && isDistanceEnabled()) {
             // Acts only on a non-empty distance while the view is not already VISIBLE.
             if (!StringUtils.isEmpty(userBaseBean.getDistance()) && distanceTextView.getVisibility() != View.VISIBLE) {
-                    distanceTextView.setVisibility(View.GONE);
+                    distanceTextView.setVisibility(View.VISIBLE);
                     distanceTextView.setText(userBaseBean.getDistance());
             }
 
