@@ -24,6 +24,9 @@ public class PeriodicTask {
                 }
             }
         };
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(task, delay, period);
         running = true;
     }
