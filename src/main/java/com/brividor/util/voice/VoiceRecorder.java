@@ -54,6 +54,9 @@ public class VoiceRecorder {
     }
 
     private void resetTimer() {
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.timer = new Timer();
         this.stopped = false;
     }
@@ -97,10 +100,12 @@ public class VoiceRecorder {
                         if (what == 1) {
                             synchronized (VoiceRecorder.this.recording) {
                                 VoiceRecorder.this.recording = Boolean.valueOf(false);
+                                VoiceRecorder.this.timer.cancel();
 
                                 try {
                                     EventBusHelper.getInstance().post(new TextHolder("" + VoiceRecorder.this.context.getString(StringRes3.str_recording_failed_please_re_record)));
                                     mediaRecorder.release();
+                                    VoiceRecorder.this.recorder = null;
                                 } catch (Exception e) {
                                     AppLogger.logException(e);
                                 }
@@ -197,6 +202,12 @@ public class VoiceRecorder {
             } catch (Exception e) {
                 AppLogger.logException(e);
                 this.recording = Boolean.valueOf(false);
+                this.timer.cancel();
+                if (this.recorder != null) {
+                    this.recorder.release();
+                    this.recorder = null;
+                }
+                EventBusHelper.getInstance().post(new TextHolder("" + this.context.getString(StringRes3.str_recording_failed_please_re_record)));
             }
 
         }
