@@ -23,6 +23,7 @@ public class HintLayout extends FrameLayout {
     private ImageView iconView;
     private TextView messageView;
     private ProgressBar loadingView;
+    private OnClickListener hintClickListener;
 
     public HintLayout(Context context) {
         super(context);
@@ -38,6 +39,9 @@ public class HintLayout extends FrameLayout {
             iconView = hintView.findViewById(ViewResourceIds.iv_hint_icon);
             messageView = hintView.findViewById(ViewResourceIds.iv_hint_text);
             loadingView = hintView.findViewById(R.id.pb_hint_loading);
+            if (hintClickListener != null) {
+                hintView.setOnClickListener(hintClickListener);
+            }
             addView(hintView);
         }
         hintView.setVisibility(VISIBLE);
@@ -76,6 +80,7 @@ public class HintLayout extends FrameLayout {
     /** Clicks on the hint panel, e.g. "tap to retry"; a null listener makes it inert. */
     @Override
     public void setOnClickListener(OnClickListener listener) {
+        hintClickListener = listener;
         if (hintView != null) {
             hintView.setOnClickListener(listener);
         }
