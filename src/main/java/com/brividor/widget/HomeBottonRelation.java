@@ -49,6 +49,7 @@ public final class HomeBottonRelation extends RelativeLayout {
     public final void setInit(Context context) {
         // Clearing first stops repeated calls from stacking layouts.
         removeAllViews();
+        viewCache = null;
         inflateContent(context);
     }
     public final void setAvatarUrls(ArrayList<String> urls) {
