@@ -58,14 +58,14 @@ public class PopupTopMsgView extends RelativeLayout implements View.OnClickListe
      * A null bean leaves the view untouched. If the bean has no image, an empty thumbnail URL or a
      * failed load, the banner is never shown.
      */
-    private void bindMessage(String msgContent, UserBaseBean bean) {
+    private void bindMessage(String msgContent, final UserBaseBean bean) {
         if(bean == null){
             return;
         }
         TextView msgContentView = (TextView) this.findViewById(IdRes.tv_pop_msg_content);
         msgContentView.setText(msgContent);
 
-        RelativeLayout popMsgView = (RelativeLayout) this.findViewById(IdRes.rl_pop_msg);
+        final RelativeLayout popMsgView = (RelativeLayout) this.findViewById(IdRes.rl_pop_msg);
         popMsgView.setOnClickListener(this);
         // The bean is kept as a tag so onClick can pass the current sender to the listener.
         popMsgView.setTag(bean);
@@ -89,7 +89,7 @@ public class PopupTopMsgView extends RelativeLayout implements View.OnClickListe
                     @Override
                     public void onResponse(BitmapLoader.ImageResponse response, boolean isCache) {
                         Bitmap bitmap = response.getBitmap();
-                        if (bitmap != null){
+                        if (bitmap != null && popMsgView.getTag() == bean){
                             imageView.setImageBitmap(bitmap);
                             showAutoHide();
                         }
@@ -131,6 +131,7 @@ public class PopupTopMsgView extends RelativeLayout implements View.OnClickListe
     }
 
     private void hide() {
+        handler.removeCallbacksAndMessages(null);
         if (this.getVisibility() != GONE) {
             this.setVisibility(GONE);
         }
@@ -138,14 +139,14 @@ public class PopupTopMsgView extends RelativeLayout implements View.OnClickListe
 
     private void showAutoHide() {
         // The event is reported and visibility changed only when the banner goes from hidden to
-        // shown. A second load while it is visible only adds a timer.
+        // shown. A second load while it is visible only restarts the timer.
         if (this.getVisibility() != VISIBLE) {
             UmsAgent.reportEvent(TrinkApplication.getInstance(), "showSayHelloDialgo");
             this.setVisibility(VISIBLE);
         }
-        // Each call posts another timer and none is ever removed. A message shown within 9000 ms
-        // of an earlier one is hidden when the earlier timer fires, and onAutoClose runs once per
-        // timer, even after a click has already hidden the banner.
+        // Each call replaces any pending timer, and hiding the banner cancels it, so onAutoClose
+        // runs at most once per shown banner.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
