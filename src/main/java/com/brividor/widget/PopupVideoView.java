@@ -37,6 +37,15 @@ public class PopupVideoView extends RelativeLayout implements View.OnClickListen
     private Handler handler;
     private View contentView;
     private PopupVideoListener listener;
+    private int bindToken;
+    private final Runnable autoHideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hide();
+            if(listener!=null)
+                listener.onAutoClose();
+        }
+    };
 
     public PopupVideoView(Context context) {
         super(context);
@@ -132,6 +141,7 @@ public class PopupVideoView extends RelativeLayout implements View.OnClickListen
         // The placeholder is reset first, so the previous user's picture does not linger. The card
         // appears only if a non-null bitmap arrives.
         imageView.setImageResource(DrawableRes.default_head);
+        final int token = ++bindToken;
 
         // The same dimension is used for both sides, so the image request is square.
         int width = (int) getResources().getDimension(DimenRes.pop_img_wh);
@@ -145,7 +155,7 @@ public class PopupVideoView extends RelativeLayout implements View.OnClickListen
                     @Override
                     public void onResponse(BitmapLoader.ImageResponse response, boolean isCache) {
                         Bitmap bitmap = response.getBitmap();
-                        if (bitmap != null) {
+                        if (bitmap != null && token == bindToken) {
                             imageView.setImageBitmap(bitmap);
                             showAutoHide();
                         }
@@ -202,6 +212,7 @@ public class PopupVideoView extends RelativeLayout implements View.OnClickListen
     }
 
     private void hide() {
+        handler.removeCallbacks(autoHideRunnable);
         if (this.getVisibility() != GONE) {
             // The exit animation is started before GONE so it still plays. The guard stops it
             // replaying on an already hidden card.
@@ -220,17 +231,10 @@ public class PopupVideoView extends RelativeLayout implements View.OnClickListen
             startAnimation(inAnimation);
             this.setVisibility(VISIBLE);
         }
-        // Each call posts another timer and none is removed. A card shown within 10000 ms of an
-        // earlier one closes when the earlier timer fires, and onAutoClose runs once per timer,
-        // even after a tap has already hidden the card.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                hide();
-                if(listener!=null)
-                    listener.onAutoClose();
-            }
-        }, 10000);
+        // Each call replaces any pending timer, and hiding the card cancels it, so onAutoClose
+        // runs at most once per shown card.
+        handler.removeCallbacks(autoHideRunnable);
+        handler.postDelayed(autoHideRunnable, 10000);
     }
 
 }
