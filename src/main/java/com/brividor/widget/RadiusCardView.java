@@ -46,6 +46,7 @@ public final class RadiusCardView extends CardView {
     topRightRadius = typedArray.getDimension(AvatarStyleable.RadiusCardView_rcv_topRightRadiu, 0);
     bottomRightRadius = typedArray.getDimension(AvatarStyleable.RadiusCardView_rcv_bottomRightRadiu, 0);
     bottomLeftRadius = typedArray.getDimension(AvatarStyleable.RadiusCardView_rcv_bottomLeftRadiu, 0);
+    typedArray.recycle();
 
     // Setting any background makes the view run onDraw, where the clip is applied. The default
     // ColorDrawable is transparent, so nothing visible is added.
