@@ -332,7 +332,7 @@ public class UploadUserImage extends RelativeLayout implements View.OnClickListe
 	}
 
 	/**
-	 * Animates out only when not already GONE. clearAnimation runs either way, so no animation is
+	 * Animates out only when not already GONE. Otherwise clearAnimation runs, so no animation is
 	 * left attached.
 	 */
 	public void hideUploadView() {
@@ -343,8 +343,8 @@ public class UploadUserImage extends RelativeLayout implements View.OnClickListe
 			UploadUserImage.this.setVisibility(View.GONE);
 
 			userImageShown = false;
+		} else {
+			this.clearAnimation();
 		}
-
-		this.clearAnimation();
 	}
 }
