@@ -57,6 +57,8 @@ public class AvatarUploadDialog  extends DialogFragment implements View.OnClickL
 
     private void uploadAvatar() {
         // Does nothing when activity is null.
+        if (getActivity() instanceof TrinkBaseActivity)
+            activity = (TrinkBaseActivity) getActivity();
         if (activity == null)
             return;
         activity.showInsertCropHeadImageDialog(new ImagePickerDialog.ImageAddListener() {
@@ -75,6 +77,7 @@ public class AvatarUploadDialog  extends DialogFragment implements View.OnClickL
                         // The request carries the open file stream, its file name and the current
                         // locale language.
                         UploadImgRequest request = new UploadImgRequest(1, in, filename, TrinkApplication.getInstance().getLocaleLanguage(true));
+                        uploading = true;
                         ApiClient.getInstance().sendRequest(request, UploadImgResponse.class, uploadCallback);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -147,7 +150,7 @@ public class AvatarUploadDialog  extends DialogFragment implements View.OnClickL
                 AppUtils.showToast(msg);
             } else {
                 // Falls back to a generic network message when no message came with the failure.
-                AppUtils.showToast(""+getString(StringRes3.str_network_b));
+                AppUtils.showToast(""+activity.getString(StringRes3.str_network_b));
             }
             activity.dismissLoadingDialog();
             dismiss();
@@ -172,7 +175,7 @@ public class AvatarUploadDialog  extends DialogFragment implements View.OnClickL
                         UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
                         if (user != null) user.setImage(image);
                         PrefsStore.getInstance().saveImageUrl(image.getThumbnailUrl());
-                        AppUtils.showToast(""+getString(StringRes3.str_avatar_head_suc));
+                        AppUtils.showToast(""+activity.getString(StringRes3.str_avatar_head_suc));
                         activity.dismissLoadingDialog();
                         dismiss();
                     }
@@ -180,6 +183,7 @@ public class AvatarUploadDialog  extends DialogFragment implements View.OnClickL
             }
             // Reached on every success path, including a response with no image, so the loading
             // dialog is always closed.
+            uploading = false;
             activity.dismissLoadingDialog();
         }
     };
