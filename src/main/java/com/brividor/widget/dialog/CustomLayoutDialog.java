@@ -183,14 +183,16 @@ public class CustomLayoutDialog extends DialogFragment implements HttpCallback {
 
         this.mode = mode;
         this.title = title;
-        this.message = content;
+        this.message = message;
         this.content = content;
 
         // The root is emptied before contentView is added, so it never holds two content views.
         rootLayout.removeAllViews();
         this.mode = mode;
 
-        rootLayout.addView(contentView);
+        if (contentView != null) {
+            rootLayout.addView(contentView);
+        }
 
         rootLayout.requestLayout();
         rootLayout.invalidate();
