@@ -69,11 +69,15 @@ public class DownloadProgressDialog extends DialogFragment {
         ProcessBuilder pb = new ProcessBuilder(new String[]{"chmod", "644", destinationFile.getPath()});
 
         try {
-            pb.start();
+            Process chmodProcess = pb.start();
+            chmodProcess.waitFor();
+            chmodProcess.destroy();
         } catch (IOException chmodError) {
             chmodError.printStackTrace();
+        } catch (InterruptedException chmodInterrupted) {
+            Thread.currentThread().interrupt();
         }
-        long diskCacheSize = FileNameUtils.getFileSize(destinationFile);
+        long diskCacheSize = new File(destinationDir).getUsableSpace();
         if (AppLogger.debugEnabled) {
             AppLogger.error("getPath ===>" + destinationFile.getPath() + "diskCacheSize =============== " + diskCacheSize + "=" + FileNameUtils.formatFileSize(diskCacheSize));
         }
