@@ -64,7 +64,10 @@ public class GiftDialog extends DialogFragment implements HttpCallback {
     private GiftBean selectedGift;
     private int diamondCount;
     private String userId;
-    private static GiftListener giftListener;
+    private GiftListener giftListener;
+
+    public GiftDialog() {
+    }
 
     public GiftDialog(Context context, int sendType, String userId, GetGiftsResponse response, GiftListener listener) {
         this.activity = (TrinkBaseActivity) context;
@@ -98,6 +101,9 @@ public class GiftDialog extends DialogFragment implements HttpCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, AnimResources.dialog_translucent);
+        if (activity == null) {
+            dismiss();
+        }
     }
 
     @Override
