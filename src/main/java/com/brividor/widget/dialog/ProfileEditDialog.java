@@ -415,6 +415,7 @@ public class ProfileEditDialog extends DialogFragment {
                 } else if (currentLength < maxLength) {
                     lastText = temp;
                 } else {
+                    lastText = temp;
                     inputView.setSelection(maxLength);
                 }
                 updateCounter(String.valueOf(currentLength));
@@ -516,9 +517,8 @@ public class ProfileEditDialog extends DialogFragment {
 
             } else {
                 for (int i = 0; i < n; i++) {
-                    // An empty id in oldData ends the loop at the first entry.
-                    if (StringUtils.isEmpty(oldData.getId())) break;
-                    if (oldData.getId().equals((options.get(i) != null ? options.get(i).getId() : ""))) {
+                    // An empty id in oldData selects no entry, but every name is still filled.
+                    if (!StringUtils.isEmpty(oldData.getId()) && oldData.getId().equals((options.get(i) != null ? options.get(i).getId() : ""))) {
                         selectedIndex = i;
                     }
                     array[i] = options.get(i).getName();
