@@ -62,6 +62,9 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            reportedName = savedInstanceState.getString("reportedName");
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, StyleIds.AgePickerTheme);
     }
 
@@ -103,6 +106,7 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("reportedName", reportedName);
     }
 
     @Override
