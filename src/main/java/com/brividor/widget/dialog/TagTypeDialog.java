@@ -95,7 +95,7 @@ public class TagTypeDialog extends SafeShowDialogFragment implements View.OnClic
         // created.
         showType = getArguments().getString("showType");
         if(selectedIds != null) {
-            selectedIds.clear();
+            selectedIds = null;
         }
         selectedIds = getArguments().getStringArrayList("selectId");
         // A missing "selectId" argument starts an empty selection.
@@ -121,7 +121,8 @@ public class TagTypeDialog extends SafeShowDialogFragment implements View.OnClic
             selectedItems = tagManager.getCharacter();
             titleView.setText("" +getString(StringRes3.str_my_label));
         }
-        // Rows are inflated with the activity stored by showDialog.
+        // Rows are inflated with the activity stored by showDialog, or with the list's context
+        // when none is stored.
         adapter = new TagAdapter(selectedItems, activity);
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(false);
@@ -170,7 +171,7 @@ public class TagTypeDialog extends SafeShowDialogFragment implements View.OnClic
 
         @Override
         public int getCount() {
-            return items.size();
+            return items == null ? 0 : items.size();
         }
 
         @Override
@@ -188,7 +189,7 @@ public class TagTypeDialog extends SafeShowDialogFragment implements View.OnClic
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             if(convertView == null) {
-                convertView = View.inflate(activity, LayoutRes.dialog_tag_type_list_item, null);
+                convertView = View.inflate(activity != null ? activity : parent.getContext(), LayoutRes.dialog_tag_type_list_item, null);
                 holder = new ViewHolder();
                 holder.checkBox = (CheckBox) convertView.findViewById(ViewResourceIds.cb_tag_type_list_item_option);
                 holder.nameView = (TextView) convertView.findViewById(ViewResourceIds.tv_tag_type_list_item_name);
