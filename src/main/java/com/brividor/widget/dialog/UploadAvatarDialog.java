@@ -156,7 +156,7 @@ public class UploadAvatarDialog extends DialogFragment implements View.OnClickLi
                         }
                         // The thumbnail URL is saved even when no UserBaseBean is available.
                         PrefsStore.getInstance().saveImageUrl(imageBean.getThumbnailUrl());
-                        AppUtils.showToast("" + getString(StringRes3.str_avatar_head_suc));
+                        AppUtils.showToast("" + activity.getString(StringRes3.str_avatar_head_suc));
 
                         activity.dismissLoadingDialog();
                         dismiss();
@@ -173,7 +173,7 @@ public class UploadAvatarDialog extends DialogFragment implements View.OnClickLi
             if(!StringUtils.isEmpty(message)) {
                 AppUtils.showToast(message);
             } else {
-                AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                AppUtils.showToast("" + activity.getString(StringRes3.str_network_b));
             }
             activity.dismissLoadingDialog();
             dismiss();
