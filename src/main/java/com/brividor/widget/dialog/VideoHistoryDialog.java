@@ -200,6 +200,7 @@ public class VideoHistoryDialog extends BasePopupWindow implements HttpCallback,
                             // place for the buttons.
                             if(list != null && list.size() != 0){
                                 chatBoxList = list;
+                                selectedIndex = 0;
                                 if(adapter != null){
                                     adapter.setData(list);
                                     showChatBoxList(list);
@@ -284,11 +285,11 @@ public class VideoHistoryDialog extends BasePopupWindow implements HttpCallback,
      * Fills the header from the tapped entry, using the same fields and rules as showChatBoxList.
      */
     private void showChatBox(ChatBoxListBean bean) {
-        if(headImage != null){
-            GlideImageLoader.getInstance().loadTopRounded(activity , headImage, bean.getUserBaseBean().getImage().getImageUrl(), 20);
-        }
         UserBaseBean userBean = bean.getUserBaseBean();
         if(userBean != null){
+            if(headImage != null){
+                GlideImageLoader.getInstance().loadTopRounded(activity , headImage, userBean.getImage().getImageUrl(), 20);
+            }
             if(userBean.getOnlineState() != 1){
                 onlineLayout.setVisibility(View.GONE);
             }else{
