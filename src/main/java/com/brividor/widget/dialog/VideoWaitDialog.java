@@ -21,15 +21,17 @@ import com.brividor.ViewResourceIds;
 public class VideoWaitDialog extends DialogFragment {
     private View contentView;
     /**
-     * Static, so every instance shares the listener passed to the most recently constructed
-     * dialog.
+     * Set by the constructor. A dialog the system re-creates has none, so its buttons only dismiss.
      */
-    private static VideoWaitListener listener;
+    private VideoWaitListener listener;
     private TextView cancelButton;
     private TextView payButton;
 
+    public VideoWaitDialog() {
+    }
+
     public VideoWaitDialog(VideoWaitListener listener) {
-        VideoWaitDialog.listener = listener;
+        this.listener = listener;
     }
 
     @Override
