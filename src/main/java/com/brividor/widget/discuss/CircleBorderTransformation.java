@@ -43,19 +43,22 @@ public class CircleBorderTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // Equality, hash and disk cache key ignore border width and colour. Any two instances
-        // count as the same transformation for caching.
-        return o instanceof CircleBorderTransformation;
+        // Equality, hash and disk cache key include border width and colour. Two instances
+        // count as the same transformation for caching only when both match.
+        return o instanceof CircleBorderTransformation
+                && Float.compare(((CircleBorderTransformation) o).borderWidth, borderWidth) == 0
+                && ((CircleBorderTransformation) o).borderPaint.getColor() == borderPaint.getColor();
     }
 
     @Override
     public int hashCode() {
-        return cacheKey.hashCode();
+        return (cacheKey + "(" + borderWidth + "," + borderPaint.getColor() + ")").hashCode();
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(cacheKey.getBytes(Key.CHARSET));
+        messageDigest.update((cacheKey + "(" + borderWidth + "," + borderPaint.getColor() + ")")
+                .getBytes(Key.CHARSET));
     }
 
     private Bitmap transformCircle(BitmapPool pool, Bitmap source) {
