@@ -90,6 +90,10 @@ public class MessageDiscussionAvatarView extends ViewGroup {
         if (ids == null)
             return;
 
+        if (null != animator) {
+            animator.cancel();
+        }
+
         removeAllViews();
 
         final int count = ids.size();
@@ -126,10 +130,6 @@ public class MessageDiscussionAvatarView extends ViewGroup {
      *
      */
     public void addAvatarWithListener(Integer id, AvatarAnimationListener listener) {
-        // Stored before the cancel below. The cancelled animation's end callback therefore reaches
-        // this new listener.
-        this.animationListener = listener;
-
         if (maxCount <= 0) {
             return;
         }
@@ -140,6 +140,10 @@ public class MessageDiscussionAvatarView extends ViewGroup {
             // outgoing avatar before the count is read.
             animator.cancel();
         }
+
+        // Stored after the cancel above, so the cancelled animation's end callback reaches the
+        // listener it was started with.
+        this.animationListener = listener;
 
         // Counted before adding. At maxCount, the new avatar displaces one.
         final int currentChildCount = getChildCount();
