@@ -81,7 +81,7 @@ public class VoiceOnLineLayout extends LinearLayout {
 
     /**
      * A null or empty list returns at once and leaves visibility and current children as they
-     * were. Each call rebuilds the child views but reuses one adapter.
+     * were. The child views are built on the first call and reused, as is the adapter.
      */
     public void showVoiceList(TrinkBaseActivity activity, List<UserBaseBean> list) {
 
@@ -93,8 +93,10 @@ public class VoiceOnLineLayout extends LinearLayout {
         setVisibility(View.VISIBLE);
         setOrientation(LinearLayout.HORIZONTAL);
 
-        removeAllViews();
-        initViews(activity);
+        if (gridView == null) {
+            removeAllViews();
+            initViews(activity);
+        }
 
         if (adapter == null) {
             adapter = new VoiceOnlineAdapter(activity);
