@@ -21,10 +21,16 @@ public class YuanFenHotBannerLayout extends LinearLayout implements HttpCallback
 
     public YuanFenHotBannerLayout(Context context) {
         super(context);
+        if (context instanceof TrinkBaseActivity) {
+            activity = (TrinkBaseActivity) context;
+        }
     }
 
     public YuanFenHotBannerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (context instanceof TrinkBaseActivity) {
+            activity = (TrinkBaseActivity) context;
+        }
     }
 
 
