@@ -1,6 +1,7 @@
 package com.brividor.ui.activity;
 
 import android.content.BroadcastReceiver;
+import android.os.Build;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -71,7 +72,11 @@ public class MatchSuccessActivity extends TrinkBaseActivity implements HttpCallb
         intentFilter.addAction("com.trinkulite.CLOSE_ACTIVITY");
         // Registered before the user checks in onCreate, so it is registered even when onCreate
         // finishes early. onDestroy unregisters it.
-        registerReceiver(closeActivityReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeActivityReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeActivityReceiver, intentFilter);
+        }
     }
 
     @Override
