@@ -1,6 +1,7 @@
 package com.brividor.ui.activity;
 
 import android.content.BroadcastReceiver;
+import android.os.Build;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -93,7 +94,11 @@ public class SettingActivity extends TrinkBaseActivity implements HttpCallback, 
 
         // The receiver checks this same action string. It is unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("com.trinkulite.CLOSE_ACTIVITY");
-        registerReceiver(closeActivityReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeActivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeActivityReceiver, filter);
+        }
 
         initView();
     }
