@@ -1,6 +1,7 @@
 package com.brividor.ui.fragment;
 
 import android.app.Activity;
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -128,7 +129,11 @@ public class MySpaceTabFragment extends BaseFragment implements View.OnClickList
         // Registered on the host activity, not the fragment. If there is no activity yet, nothing
         // is registered, and the unregister in onDestroy then fails inside its try block.
         if (getActivity() != null) {
-            getActivity().registerReceiver(mReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(mReceiver, filter);
+            }
         }
     }
 
