@@ -1,6 +1,7 @@
 package com.brividor.realcall;
 
 import android.Manifest;
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -339,7 +340,11 @@ public class CallAnsweringActivity extends BaseMediaPlayerActivity implements Ht
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.look.VIDEO_REFUSE");
         filter.addAction("com.look.VIDEO_CANCEL");
-        registerReceiver(videoChatReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(videoChatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(videoChatReceiver, filter);
+        }
     }
 
     /**
