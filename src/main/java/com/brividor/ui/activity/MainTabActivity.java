@@ -1481,7 +1481,11 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.trinkulite.GFIT_DIALOG");
-        registerReceiver(giftReceiver, filter); // 监听广播
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(giftReceiver, filter, Context.RECEIVER_NOT_EXPORTED); // 监听广播
+        } else {
+            registerReceiver(giftReceiver, filter); // 监听广播
+        }
 
         EventTracker.trackEvent(this, "Client_Common_AppStart");
     }
