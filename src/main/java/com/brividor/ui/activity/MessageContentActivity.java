@@ -384,7 +384,11 @@ import permissions.dispatcher.RuntimePermissions;
 
     IntentFilter mintentfilter = new IntentFilter();
     mintentfilter.addAction("com.trinkulite.GFIT_DIALOG");
-    registerReceiver(giftReceiver, mintentfilter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        registerReceiver(giftReceiver, mintentfilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+        registerReceiver(giftReceiver, mintentfilter);
+    }
   }
 
   private String getName(UserBaseBean userBase) {
