@@ -1,6 +1,7 @@
 package com.brividor.ui.activity;
 
 import android.content.BroadcastReceiver;
+import android.os.Build;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -374,7 +375,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
             if ("com.trinkulite.GFIT_DIALOG".equals(intent.getAction())) {
                 if (intent != null && intent.hasExtra("userBase_key")) {
                     if (intent.getSerializableExtra("userBase_key") != null
-                            && intent.getSerializableExtra("userBase_key") instanceof UserBaseBean) {
+                            && intent.getSerializableExtra("userBase_key") instanceof UserBean) {
                         UserBean userBase = (UserBean) intent.getSerializableExtra("userBase_key");
                     }
                 }
@@ -431,7 +432,11 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         // 注册监听
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.trinkulite.GFIT_DIALOG");
-        registerReceiver(giftReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(giftReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(giftReceiver, filter);
+        }
     }
 
     private void getSpaceUserInfo() {
