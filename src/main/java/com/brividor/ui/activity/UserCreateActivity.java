@@ -82,7 +82,7 @@ public class UserCreateActivity extends TrinkBaseActivity implements HttpCallbac
      * Set by the background lookup started in onCreate. It stays null until that finishes, and
      * also if the lookup throws. userRegister sends whatever value it holds at click time.
      */
-    private String mAdid;
+    private volatile String mAdid;
     private static final int GENDER_MEN = 0;//男
     private static final int GENDER_WOMEN = 1;//女
     // 0：男；1：女
@@ -231,7 +231,11 @@ public class UserCreateActivity extends TrinkBaseActivity implements HttpCallbac
 
     private void registCloseActivityReceiver() {
         IntentFilter intentFilter = new IntentFilter("com.trinkulite.CLOSE_ACTIVITY");
-        registerReceiver(closeActivityReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeActivityReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeActivityReceiver, intentFilter);
+        }
     }
 
     private void showSingleChoiceDialog() {
