@@ -105,7 +105,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
     };
     private int index = 0;
     private int defaultItemId = 20000;
-    private String mAdid;
+    private volatile String mAdid;
 
     /** Called when the activity is first created. */
     @Override
@@ -174,7 +174,11 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
      */
     private void registCloseActivityReceiver() {
         IntentFilter filter  = new IntentFilter("com.trinkulite.CLOSE_ACTIVITY");
-        registerReceiver(closeActivityReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeActivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeActivityReceiver, filter);
+        }
     }
 
     private void initView(){
@@ -699,7 +703,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
 
             }
         });
-        newFragment.show(getSupportFragmentManager(), "dialog");
+        newFragment.show(fragmentTransactions, "dialog");
     }
 
     //开始注册页面
