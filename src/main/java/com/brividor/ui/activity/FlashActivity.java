@@ -47,7 +47,7 @@ public class FlashActivity extends TrinkBaseActivity implements HttpCallback {
     private Runnable mRunnable;
     private boolean isTrace = true;
     private MainTabActivity homeActivity;
-    private String mAdid;
+    private volatile String mAdid;
 
     /**
      * This is true only until the first onResume, which sets isTrace to false.
