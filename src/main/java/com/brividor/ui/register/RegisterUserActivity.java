@@ -137,7 +137,7 @@ public class RegisterUserActivity extends TrinkBaseActivity implements GestureDe
     private String year;
     private String month;
     private String day;
-    private String mAdid;
+    private volatile String mAdid;
 
     /**
      * Changed only through the dialog from showSingleChoiceDialog; otherwise it stays 0 and is
