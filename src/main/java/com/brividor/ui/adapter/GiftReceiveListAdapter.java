@@ -111,12 +111,16 @@ public class GiftReceiveListAdapter extends BaseAdapter {
 
     public void setImageByUrl(ImageView iv, String url, int width, int height) {
         // Only http(s) urls are loaded. The url is kept as the view's tag before the load starts.
+        // Any other url shows the default image instead of the recycled row's picture.
         if (url.startsWith("http")) {
             iv.setTag(url);
             TrinkApplication.getInstance().getBitmapDataHelper()
                     .load(url,
                             ImageDisplayHelper.of(iv, null, defaultImage, false),
                             width, height, false);
+        } else {
+            iv.setTag("");
+            iv.setImageBitmap(defaultImage);
         }
     }
 
