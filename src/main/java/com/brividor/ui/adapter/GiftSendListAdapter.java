@@ -90,7 +90,7 @@ public class GiftSendListAdapter extends BaseAdapter {
             MyGiftBean myGift = myGifts.get(position);
             if (myGift != null) {
                 String url = myGift.getImageUrl();
-                // Rows are filled only when the gift has a non-empty image url.
+                // A gift with a non-empty image url loads it; otherwise the row shows the default image.
                 if (!StringUtils.isEmpty(url)) {
                     setImageByUrl(viewHolder.iv_gift, url, imageWidht, imageHeight);
                     // The name is trimmed directly, so a gift with a url must have a name.
@@ -110,14 +110,17 @@ public class GiftSendListAdapter extends BaseAdapter {
     }
 
     public void setImageByUrl(ImageView iv, String url, int width, int height) {
-        // Only urls starting with "http" load. The default bitmap is given for both image slots
-        // here, while the receive list passes null for the first.
+        // Only urls starting with "http" load; any other url shows the default image. The default
+        // bitmap is given for both image slots here, while the receive list passes null for the first.
         if (url.startsWith("http")) {
             iv.setTag(url);
             TrinkApplication.getInstance().getBitmapDataHelper()
                     .load(url,
                             ImageDisplayHelper.of(iv, defaultImage, defaultImage, false),
                             width, height, false);
+        } else {
+            iv.setTag("");
+            iv.setImageBitmap(defaultImage);
         }
     }
 
