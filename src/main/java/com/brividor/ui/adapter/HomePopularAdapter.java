@@ -139,6 +139,8 @@ public class HomePopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             url = url.replace("&w=500&h=500","&w=260&h=260");
                         }
                         GlideImageLoader.getInstance().loadCroppedAll(activity, itemHolder.headView, url, 20);
+                    } else {
+                        GlideImageLoader.getInstance().loadCroppedAll(activity, itemHolder.headView, null, 20);
                     }
                     // Gender 0 shows the boy icon. Every other value shows the girl icon.
                     if (member.getGender() == 0) {
