@@ -110,6 +110,8 @@ public class NearbyListAdapter extends RecyclerView.Adapter<NearbyListAdapter.My
                         mainImageUrl = mainImageUrl.replace("&w=500&h=500", "&w=260&h=260");
                     }
                     GlideImageLoader.getInstance().loadCroppedDefault(mActivity, holder.iv_userHead, mainImageUrl, 20);
+                } else {
+                    GlideImageLoader.getInstance().loadCroppedDefault(mActivity, holder.iv_userHead, null, 20);
                 }
                 //设置昵称
                 holder.userNickName.setText(member.getNickName());
