@@ -77,7 +77,11 @@ public class MapNearbyGridAdapter extends RecyclerView.Adapter<MapNearbyGridAdap
                     String url = imgBean.getImageUrl();
                     if (!StringUtils.isEmpty(url)) {
                         GlideImageLoader.getInstance().loadCroppedEdge(activity, holder.img_map_near_rv_head, url, 20);
+                    } else {
+                        GlideImageLoader.getInstance().loadCroppedEdge(activity, holder.img_map_near_rv_head, null, 20);
                     }
+                } else {
+                    GlideImageLoader.getInstance().loadCroppedEdge(activity, holder.img_map_near_rv_head, null, 20);
                 }
             }
             // Distance is set even when the user base is null.
