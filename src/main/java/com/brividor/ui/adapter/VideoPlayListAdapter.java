@@ -356,6 +356,8 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 			if (videoView != null) {
 				imgUrl = videoView.getVideoImgUrl();
 				GlideImageLoader.getInstance().loadCropDefault(mActivity, holder.iv_video_image, imgUrl);
+			} else {
+				GlideImageLoader.getInstance().loadCropDefault(mActivity, holder.iv_video_image, null);
 			}
 
 			// 头像
@@ -373,6 +375,8 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 					headUrl = headUrl.replace("&w=500&h=500", "&w=260&h=260");
 				}
 				GlideImageLoader.getInstance().loadHeadRound(mActivity, holder.iv_head, headUrl);
+			} else {
+				GlideImageLoader.getInstance().loadHeadRound(mActivity, holder.iv_head, null);
 			}
 
 			holder.tv_name.setText(userBase.getNickName());
