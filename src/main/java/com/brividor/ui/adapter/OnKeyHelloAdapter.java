@@ -33,16 +33,16 @@ public class OnKeyHelloAdapter extends BaseAdapter{
 	}
 
 	private void setUserHeadPhoto(ImageView userImage, final UserBaseBean userBase){
+		GlideImageLoader.getInstance().loadCroppedEdge(activity, userImage, null, 10);
 		if (userBase!=null) {
 			ImageBean image=userBase.getImage();
 			if (image!=null) {
 				String thumnailUrl=image.getImageUrl();
 				if (StringUtils.isEmpty(thumnailUrl)) {
-					thumnailUrl=image.getImageUrl();
+					thumnailUrl=image.getThumbnailUrl();
 				}
 				// Only URLs starting with "http" are loaded, with corner radius 10. Otherwise the
-				// image view keeps whatever it last showed, which on a recycled card is another
-				// user's photo.
+				// card keeps the placeholder loaded above, not a recycled card's photo.
 				if (!StringUtils.isEmpty(thumnailUrl) && thumnailUrl.startsWith("http")) {
 					GlideImageLoader.getInstance().loadCroppedEdge(activity, userImage, thumnailUrl, 10);
 				}
