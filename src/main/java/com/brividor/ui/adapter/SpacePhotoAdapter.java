@@ -54,8 +54,8 @@ public class SpacePhotoAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Prefers the full image URL and falls back to the thumbnail. If both are empty, nothing is
-	 * loaded, and a recycled view keeps its previous picture and icon visibility.
+	 * Prefers the full image URL and falls back to the thumbnail. If both are empty, the placeholder
+	 * is shown and the lock icon follows albumFlag, instead of a recycled view's previous state.
 	 */
 	private void setUserHeadPhoto(ImageView userPhoto, ImageBean image,ImageView iv_space_photo_suo_im) {
 		if(image != null) {
@@ -74,6 +74,9 @@ public class SpacePhotoAdapter extends BaseAdapter {
 					iv_space_photo_suo_im.setVisibility(View.VISIBLE);
 					GlideImageLoader.getInstance().loadBlurredRounded(activity, userPhoto, photoUrl, 8);
 				}
+			} else {
+				iv_space_photo_suo_im.setVisibility(albumFlag == 1 ? View.GONE : View.VISIBLE);
+				GlideImageLoader.getInstance().loadRoundedWithPlaceholder(activity, userPhoto, null, 8);
 			}
 		}
 	}
