@@ -113,15 +113,17 @@ public class SpaceVideoAdapter extends BaseAdapter {
         	String imgUrl = video.getVideoImgUrl();
 			if(!StringUtils.isEmpty(imgUrl)) {
 				GlideImageLoader.getInstance().loadRoundedWithPlaceholder(activity, holder.userPhoto, imgUrl, 8);
-				// Lock and layer show unless isPayState is exactly 1. Both are only updated when
-				// the item has a cover URL; otherwise a recycled view keeps its earlier state.
-				if(isPayState == 1) {
-					holder.lockTag.setVisibility(View.GONE);
-					holder.layerView.setVisibility(View.GONE);
-				} else {
-					holder.lockTag.setVisibility(View.VISIBLE);
-					holder.layerView.setVisibility(View.VISIBLE);
-				}
+			} else {
+				GlideImageLoader.getInstance().loadRoundedWithPlaceholder(activity, holder.userPhoto, null, 8);
+			}
+			// Lock and layer show unless isPayState is exactly 1. Both are updated for every
+			// item, with or without a cover URL, so a recycled view never keeps its earlier state.
+			if(isPayState == 1) {
+				holder.lockTag.setVisibility(View.GONE);
+				holder.layerView.setVisibility(View.GONE);
+			} else {
+				holder.lockTag.setVisibility(View.VISIBLE);
+				holder.layerView.setVisibility(View.VISIBLE);
 			}
 			// Every non-null item shows the play tag.
 			holder.playTag.setVisibility(View.VISIBLE);
