@@ -831,7 +831,7 @@ public class ApiClient {
             @Override
             public void onLoading(String apiName, long l, long l1) {
                 apiName = stripDoSuffix(apiName);
-                HttpCallback tempCallback = findCallback(apiName);
+                HttpCallback tempCallback = httpCallback;
                 if (tempCallback != null) {
                     currentCallback = tempCallback;
                 }
@@ -843,7 +843,7 @@ public class ApiClient {
             @Override
             public void onResponeStart(String apiName) {
                 apiName = stripDoSuffix(apiName);
-                HttpCallback tempCallback = findCallback(apiName);
+                HttpCallback tempCallback = httpCallback;
                 if (tempCallback != null) {
                     currentCallback = tempCallback;
                 }
