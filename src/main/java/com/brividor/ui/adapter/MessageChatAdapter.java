@@ -1393,7 +1393,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                 giftDes.setText(Html.fromHtml(bean.getDistance()));
             }
             String url = bean.getImageUrl();
-            if (!StringUtils.isEmpty(url) && !url.startsWith("http://")) {
+            if (!StringUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
                 url = TrinkApplication.getInstance().getBaseUrl() + url;
             }
             if (!StringUtils.isEmpty(url)) {
