@@ -310,7 +310,7 @@ public class PersonalLetterListAdapter extends BaseAdapter{
     private void bindGiftIcon(MsgBoxBean history, ImageView giftIcon) {
         String url = history.getGiftIconUrl();
         if(history.getType()==13 && !TextUtils.isEmpty(url)){
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = TrinkApplication.getInstance().getBaseUrl() + "/" + url;
             }
             giftIcon.setVisibility(View.VISIBLE);
