@@ -319,7 +319,8 @@ public class TrinkApplication extends BaseApplication {
     }
 
     /**
-     * Returns the channel id from the "fid" manifest meta-data, or "" if the package lookup fails.
+     * Returns the channel id from the "fid" manifest meta-data, or "" if the package lookup fails
+     * or the meta-data is missing.
      * In builds with logging enabled, a non-empty session id takes its place.
      */
     public String getFid() {
@@ -332,9 +333,9 @@ public class TrinkApplication extends BaseApplication {
             ApplicationInfo appInfo = this.getPackageManager()
                     .getApplicationInfo(getPackageName(),
                             PackageManager.GET_META_DATA);
-            String value = appInfo.metaData.get("fid").toString();
+            Object value = appInfo.metaData == null ? null : appInfo.metaData.get("fid");
             if (value != null) {
-                fid = value;
+                fid = value.toString();
             }
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -430,7 +431,8 @@ public class TrinkApplication extends BaseApplication {
     }
 
     /**
-     * Returns the "version" manifest meta-data as text, or "" if the package lookup fails.
+     * Returns the "version" manifest meta-data as text, or "" if the package lookup fails or the
+     * meta-data is missing.
      */
     public String getMetaVersion() {
         String version = "";
@@ -438,7 +440,10 @@ public class TrinkApplication extends BaseApplication {
             ApplicationInfo appInfo = this.getPackageManager()
                     .getApplicationInfo(getPackageName(),
                             PackageManager.GET_META_DATA);
-            version = appInfo.metaData.get("version").toString();
+            Object value = appInfo.metaData == null ? null : appInfo.metaData.get("version");
+            if (value != null) {
+                version = value.toString();
+            }
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
