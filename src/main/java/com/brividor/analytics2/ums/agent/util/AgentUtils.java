@@ -2,6 +2,7 @@ package com.brividor.analytics2.ums.agent.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -40,8 +41,9 @@ public class AgentUtils {
         // null. Callers can put the result straight into the report map.
         String resultData = "";
         try {
-            Object value = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(key);
+            ApplicationInfo appInfo = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Object value = appInfo.metaData == null ? null : appInfo.metaData.get(key);
             if (value != null) {
                 resultData = value.toString();
             }
