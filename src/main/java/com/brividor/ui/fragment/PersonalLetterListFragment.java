@@ -398,11 +398,12 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
 
     /**
      * Reloads from the server starting at page 1, ignoring calls within 1000 ms of the previous
-     * one. When showDlg is true the loading dialog is shown here, because onResponeStart will skip
-     * it.
+     * one (an ignored call only stops the spinner). When showDlg is true the loading dialog is
+     * shown here, because onResponeStart will skip it.
      */
     public void onRefresh(boolean showDlg) {
         if (AppUtils.isRapidRepeat(1000)) {
+            onLoad();
             return;
         }
         if (showDlg) {
@@ -432,8 +433,9 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
     @Override
     public void onLoadMore() {
         // Load-more reads the next page from the local database only, with no network request.
-        // Calls within 1500 ms are ignored.
+        // Calls within 1500 ms are ignored and only stop the footer.
         if (AppUtils.isRapidRepeat(1500)) {
+            onLoad();
             return;
         }
         pageNum++;
