@@ -491,6 +491,10 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
         mContext.dismissLoadingDialog();
         if("/headsetsearch/headsetgetCityPopularUser".equals(requestTag)) {
             if (response == null) {
+                if (smartRefreshLayout.isRefreshing())
+                    smartRefreshLayout.finishRefresh(false);
+                if (smartRefreshLayout.isLoading())
+                    smartRefreshLayout.finishLoadMore(false);
                 // A null response rolls the page back, but the counter never goes below 1.
                 if (loadPageNum > 1) {
                     loadPageNum--;
