@@ -730,8 +730,14 @@ public class MessageContenFragment
         mAdapter.setSendMsgType(3);
       }
     }
-    // Any failure sets the next poll delay back to 20000 ms. It does not schedule a poll.
+    // Any failure sets the next poll delay back to 20000 ms. A failed list or send request had
+    // ended polling, so the next poll is scheduled again.
     intervalTime = 20000L;
+    if ("/headsetmsg/headsetgetMsgList".equals(apiName) || "/headsetmsg/headsetsendMsg".equals(apiName)
+      || "/headsetmsg/headsetsendVoiceMsg".equals(apiName)) {
+      closeUpdateTimer();
+      startUpdateTimer();
+    }
     mActivity.dismissLoadingDialog();
     ApiClient.getInstance().cancelRequest(this, apiName);
   }
@@ -1494,7 +1500,7 @@ public class MessageContenFragment
         tempMessage.setMsgType(3);
         tempMessage.setUid(mUid);
         // sendType 1 marks a row that still has to reach the server, and 2 a row shown only
-        // locally. Only the uploadServer path closes the timer and then sends.
+        // locally. Only the uploadServer path sends; the local path restarts the timer at once.
         tempMessage.setSendType(uploadServer ? 1 : 2);
         tempMessage.setLocationText(true);
         mAdapter.sendMsg(tempMessage);
@@ -1511,6 +1517,8 @@ public class MessageContenFragment
           UmsAgent.reportEvent(mActivity, "noHeadImgChat");
         }
         sendMsgToServer(msg, replyType);
+      } else {
+        startUpdateTimer();
       }
     }
   }
@@ -1561,7 +1569,7 @@ public class MessageContenFragment
 
   /**
    * Text wins over audio. Audio is only sent when msg is empty and the file exists. With neither,
-   * a toast appears only in debug builds.
+   * a toast appears only in debug builds and polling is restarted, since no reply will restart it.
    */
   public void sendMsgToServer(final String msg, final File audioFile, final long audioTime, int replyType) {
     if (!StringUtils.isEmpty(msg)) {
@@ -1605,11 +1613,15 @@ public class MessageContenFragment
         ApiClient.getInstance().sendVoiceMsg(req, SendVoiceMsgResponse.class, this);
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+        closeUpdateTimer();
+        startUpdateTimer();
       }
     } else {
       if (AppLogger.debugEnabled) {
         AppUtils.showToast(getString(R.string.str_voice_file_missing));
       }
+      closeUpdateTimer();
+      startUpdateTimer();
     }
   }
 
