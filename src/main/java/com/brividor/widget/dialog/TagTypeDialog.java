@@ -115,7 +115,7 @@ public class TagTypeDialog extends SafeShowDialogFragment implements View.OnClic
             tagManager = ProfileOptions.getDefaultInstance();
         }
         if(selectedItems != null) {
-            selectedItems.clear();
+            selectedItems = null;
         }
         if("1".equals(showType)) {
             selectedItems = tagManager.getCharacter();
