@@ -183,7 +183,7 @@ public class GiftDialog extends DialogFragment implements HttpCallback {
     @Override
     public void onFailure(String reqUrl, Throwable error, int statusCode, String content) {
         if ("/headsetgift/headsetsendGift".equals(reqUrl)) {
-            AppUtils.showToast("" + getString(StringRes3.str_give_failure));
+            AppUtils.showToast("" + activity.getString(StringRes3.str_give_failure));
         } else {
             AppUtils.showToast(content);
         }
