@@ -95,6 +95,10 @@ public class DiscussionAvatarView extends ViewGroup {
         if (urls == null)
             return;
 
+        if (null != animator) {
+            animator.cancel();
+        }
+
         removeAllViews();
 
         final int count = urls.size();
@@ -131,10 +135,6 @@ public class DiscussionAvatarView extends ViewGroup {
      *
      */
     public void addAvatarWithListener(String url, AvatarAnimationListener listener) {
-        // Stored before the cancel below. The cancelled animation's end callback therefore reaches
-        // this new listener.
-        this.animationListener = listener;
-
         if (maxCount <= 0) {
             return;
         }
@@ -149,6 +149,10 @@ public class DiscussionAvatarView extends ViewGroup {
             // its outgoing avatar before the count below is read.
             animator.cancel();
         }
+
+        // Stored after the cancel above, so the cancelled animation's end callback reaches the
+        // listener it was started with.
+        this.animationListener = listener;
 
         // Read before adding. Reaching maxCount means the new avatar pushes one out.
         final int currentChildCount = getChildCount();
