@@ -45,6 +45,7 @@ public class FloatSuperLikeViewManager {
             floatSuperLikeView.setVisibility(View.GONE);
         }
         if(autoCloseTimer != null){
+            autoCloseTimer.removeCallbacksAndMessages(null);
             autoCloseTimer = null;
         }
     }
@@ -62,8 +63,13 @@ public class FloatSuperLikeViewManager {
         objectAnimator.setDuration(1500);
         objectAnimator.start();
 
+        // new Handler() binds to the calling thread's Looper, so this must run on the UI thread.
+        if(autoCloseTimer == null){
+            autoCloseTimer = new Handler();
+        }
+        autoCloseTimer.removeCallbacksAndMessages(null);
         // After 9 s the view slides 1000 px off to the left. At 15 s it is hidden.
-        view.postDelayed(new Runnable() {
+        autoCloseTimer.postDelayed(new Runnable() {
             @Override
             public void run() {
                objectAnimator1 = ObjectAnimator.ofFloat(view, "translationX", -1000f);
@@ -84,10 +90,6 @@ public class FloatSuperLikeViewManager {
 
             }
         });
-        // new Handler() binds to the calling thread's Looper, so this must run on the UI thread.
-        if(autoCloseTimer == null){
-            autoCloseTimer = new Handler();
-        }
         // When this fires, the timer is cleared so the next show creates a fresh Handler.
         autoCloseTimer.postDelayed(new Runnable() {
             @Override
