@@ -322,14 +322,16 @@ public class MatchFragmentController implements View.OnClickListener, LifecycleO
     }
 
     public void cancelAnimation() {
-        // All steps share one try. If mDisposable or mTimerHeaders is still null, the
-        // NullPointerException ends the method at that step and later steps are skipped.
+        // All steps share one try. If mTimerHeaders is still null, the NullPointerException is
+        // caught at that last step.
         try {
             AnimationHelper.getInstance().stopAnimations(binding.matchNowText);
             mInclude.ripplePerson.stopRippleAnimation();
 
-            mDisposable.dispose();
-            mDisposable = null;
+            if (mDisposable != null) {
+                mDisposable.dispose();
+                mDisposable = null;
+            }
 
             mTimerHeaders.stop();
 
