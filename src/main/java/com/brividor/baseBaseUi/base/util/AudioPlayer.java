@@ -60,8 +60,12 @@ public class AudioPlayer {
             if(source.indexOf("android_asset") > -1){
                 String name = FileNameUtils.getAssetPath(this.source);
                 AssetFileDescriptor am = BaseApplication.getInstance().getAssets().openFd(name);
-                this.mediaPlayer.setDataSource(am.getFileDescriptor(), am.getStartOffset(), am.getLength());
-                am.close();
+                try{
+                    this.mediaPlayer.setDataSource(am.getFileDescriptor(), am.getStartOffset(), am.getLength());
+                }
+                finally{
+                    am.close();
+                }
             }
             else{
                 this.mediaPlayer.setDataSource(this.source);
