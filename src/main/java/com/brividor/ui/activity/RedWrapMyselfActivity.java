@@ -104,6 +104,7 @@ public class RedWrapMyselfActivity extends TrinkBaseActivity implements
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		try
 		{
 			EventBusHelper.getInstance().unregister(this);
