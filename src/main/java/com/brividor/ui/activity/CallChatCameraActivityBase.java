@@ -312,6 +312,9 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(countDownTimer!=null){
+            countDownTimer.cancel();
+        }
         if (camera != null) {
             camera.stopPreview();//停掉原来摄像头的预览
             camera.release();//释放资源
