@@ -184,6 +184,7 @@ public class HelpFeedbackActivity extends TrinkBaseActivity implements View.OnCl
 	protected void onDestroy() {
 		super.onDestroy();
 		if (webview != null) {
+			webview.destroy();
 			webview = null;
 		}
 		url = "";
@@ -284,6 +285,11 @@ public class HelpFeedbackActivity extends TrinkBaseActivity implements View.OnCl
 			});
 			builder.setNeutralButton("取消", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
+					result.cancel();
+				}
+			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
 					result.cancel();
 				}
 			});
