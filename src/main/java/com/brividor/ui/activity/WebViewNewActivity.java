@@ -113,7 +113,10 @@ public class WebViewNewActivity extends TrinkBaseActivity   {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (webview != null) {
+            webview.destroy();
+            webview = null;
+        }
     }
     @Override
     public void onResume() {
