@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.baseBaseUi.base.task.AsyncTaskBase;
 import com.brividor.baseBaseUi.base.util.AppLogger;
@@ -288,7 +288,7 @@ public class MessageDbManager {
                 }
 
                 //默认添加进去的
-                menus.add(new DBHeadMenu(1,0, TrinkApplication.getInstance().getString(StringRes3.str_bcdatabase_a),""));
+                menus.add(new DBHeadMenu(1,0, TrinkApplication.getInstance().getString(StringRes.str_bcdatabase_a),""));
                 return menus;
             }
 
@@ -712,7 +712,7 @@ public class MessageDbManager {
         talkMessageInfoBean.setUid(uid);
         talkMessageInfoBean.setSendType(2);
         talkMessageInfoBean.setLocationText(false);
-        talkMessageInfoBean.setContent(TrinkApplication.getInstance().getString(StringRes3.str_canceled_video_chat)+"");
+        talkMessageInfoBean.setContent(TrinkApplication.getInstance().getString(StringRes.str_canceled_video_chat)+"");
         // The message is returned before the asynchronous save has finished.
         saveMessage(talkMessageInfoBean);
         return talkMessageInfoBean;

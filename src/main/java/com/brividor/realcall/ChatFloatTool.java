@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.ui.TrinkBaseActivity;
@@ -237,7 +237,7 @@ public class ChatFloatTool {
      * fragment manager identify the dialog.
      */
     private void showConfirmDialog(TrinkBaseActivity activity, OnConfirmResult result) {
-        PermissionHintDialog dialog = PermissionHintDialog.newInstance("" + activity.getString(StringRes3.str_floating_window_obtained), "" + activity.getString(StringRes3.str_used_normally_minimize), "" + activity.getString(StringRes3.str_cancel), "" + activity.getString(StringRes3.str_open));
+        PermissionHintDialog dialog = PermissionHintDialog.newInstance("" + activity.getString(StringRes.str_floating_window_obtained), "" + activity.getString(StringRes.str_used_normally_minimize), "" + activity.getString(StringRes.str_cancel), "" + activity.getString(StringRes.str_open));
         dialog.setListener(new PermissionHintDialog.PermissionHintListener() {
             @Override
             public void onCancelClick() {

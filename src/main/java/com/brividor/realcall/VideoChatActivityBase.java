@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.callback.MediaPlayerListener;
@@ -196,7 +196,7 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
                     // request is sent.
                     videoChatCancelApply(videoConfig.getChannelId(), 2);
                 }
-                AppUtils.showToast("" + getString(StringRes3.str_wait_timeout));
+                AppUtils.showToast("" + getString(StringRes.str_wait_timeout));
             }
         }.start();
     }
@@ -354,7 +354,7 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
         try {
             // Engine creation failure is rethrown so the activity does not continue without an
             // engine.
-            mRtcEngine = RtcEngine.create(getBaseContext(), getString(StringRes3.agora_app_id), mRtcEventHandler);
+            mRtcEngine = RtcEngine.create(getBaseContext(), getString(StringRes.agora_app_id), mRtcEventHandler);
         } catch (Exception e) {
             Log.e(LOG_TAG, Log.getStackTraceString(e));
 
@@ -487,10 +487,10 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
             // now in use.
             if (isFrontCamera) {
                 isFrontCamera = false;
-                tv_video_switch_camera_des.setText("" + getString(StringRes3.str_rear_camera));
+                tv_video_switch_camera_des.setText("" + getString(StringRes.str_rear_camera));
             } else {
                 isFrontCamera = true;
-                tv_video_switch_camera_des.setText("" + getString(StringRes3.str_front_facing_camera));
+                tv_video_switch_camera_des.setText("" + getString(StringRes.str_front_facing_camera));
 
             }
         }
@@ -503,10 +503,10 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
         // muted icon and label.
         if (isCloseAudio) {
             iv_video_audio.setBackgroundResource(DrawableIds.video_mute_close);
-            tv_video_audio_des.setText(StringRes3.str_silence);
+            tv_video_audio_des.setText(StringRes.str_silence);
         } else {
             iv_video_audio.setBackgroundResource(DrawableIds.video_mute_open);
-            tv_video_audio_des.setText(StringRes3.str_open);
+            tv_video_audio_des.setText(StringRes.str_open);
         }
         if (mRtcEngine != null) {
             mRtcEngine.muteLocalAudioStream(isCloseAudio);
@@ -581,7 +581,7 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
             }
             if (hour >= 24) {
                 // The call is ended after 24 hours of running time.
-                Toast.makeText(getApplicationContext(), "" + getString(StringRes3.str_good_for_you), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "" + getString(StringRes.str_good_for_you), Toast.LENGTH_SHORT).show();
                 onEncCallClicked(null);
             }
 
@@ -604,7 +604,7 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
                         // The top-up dialog is shown only when the signed-in user's gender value
                         // is 0. Other users get neither toast nor dialog.
                         if (user != null && user.getGender() == 0) {
-                            AppUtils.showToast("" + getString(StringRes3.str_diamond_about_run));
+                            AppUtils.showToast("" + getString(StringRes.str_diamond_about_run));
                             VideoChatActivityBase.this.showPayDiamondDialog("5");
                         }
                     }
@@ -618,7 +618,7 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
                 // request goes out on the tick where callTime is 300. The return skips the repost,
                 // so the clock stops until the end response hangs up.
                 if (callTime >= freeTime) {
-                    AppUtils.showToast("" + getString(StringRes3.str_been_diamond_about_run));
+                    AppUtils.showToast("" + getString(StringRes.str_been_diamond_about_run));
                     //订单挂断
                     videoChatEndApply(videoConfig.getChannelId(), callTime, 2);
                     return;
@@ -730,7 +730,7 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
                     AppUtils.showToast(response.getMsg());
                 }
             } else {
-                AppUtils.showToast("" + getString(StringRes3.str_cancel_the_failure));
+                AppUtils.showToast("" + getString(StringRes.str_cancel_the_failure));
             }
         } else if ("/headsetmsg/headsetendVideoChat".equals(url)) {
             if (object instanceof VideoChatEndResponse) {
@@ -760,10 +760,10 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
                     }
                     AppUtils.showToast(response.getMsg());
                 } else {
-                    AppUtils.showToast("" + getString(StringRes3.str_hang_up_failure));
+                    AppUtils.showToast("" + getString(StringRes.str_hang_up_failure));
                 }
             } else {
-                AppUtils.showToast("" + getString(StringRes3.str_hang_up_failure));
+                AppUtils.showToast("" + getString(StringRes.str_hang_up_failure));
             }
         } else if ("/headsetmsg/headsetgetCanTalkTime".equals(url)) {
             if (object instanceof VideoCanTalkTimeResponse) {
@@ -828,11 +828,11 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
             // Refuse and cancel from the other side hang up locally without a server request.
             // FORCE_END sends a type 3 end request and waits for its success.
             if ("com.look.VIDEO_REFUSE".equals(intent.getAction())) {
-                AppUtils.showToast("" + getString(StringRes3.str_other_party_has_refused));
+                AppUtils.showToast("" + getString(StringRes.str_other_party_has_refused));
                 //挂电话
                 onEncCallClicked(null);
             } else if ("com.look.VIDEO_CANCEL".equals(intent.getAction())) {
-                AppUtils.showToast("" + getString(StringRes3.str_counterparty_canceled));
+                AppUtils.showToast("" + getString(StringRes.str_counterparty_canceled));
                 //挂电话
                 onEncCallClicked(null);
             } else if ("com.look.FORCE_END".equals(intent.getAction())) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -69,7 +69,7 @@ public class VoiceStrategyInviteActivityBase extends BaseMediaPlayerActivity imp
         this.countDownTimer = new CountDownTimer((long)(second * 1000), 1000L) {
             public void onFinish() {
                 VoiceStrategyInviteActivityBase.this.finishActivity();
-                AppUtils.showToast("" + VoiceStrategyInviteActivityBase.this.getString(StringRes3.str_wait_timeout));
+                AppUtils.showToast("" + VoiceStrategyInviteActivityBase.this.getString(StringRes.str_wait_timeout));
             }
 
             public void onTick(long millisUntilFinished) {
@@ -101,7 +101,7 @@ public class VoiceStrategyInviteActivityBase extends BaseMediaPlayerActivity imp
             this.voiceStrategyUser = (UserBaseBean)intent.getSerializableExtra("voiceStrategyUser");
             this.inviteType = intent.getIntExtra("inviteType", 0);
         } else {
-            AppUtils.showToast("" + this.getString(StringRes3.str_network_b));
+            AppUtils.showToast("" + this.getString(StringRes.str_network_b));
             this.finish();
         }
 

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import com.brividor.DimenRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.accountdb.MessageDbManager;
@@ -358,8 +358,8 @@ public class PushNotifier {
                                                 // example, 3 users and 5 replies gives "3" +
                                                 // str_the_opposite_sex + "5" + str_a_new_reply.
                                                 if (users > 1) {
-                                                    string = "" + users + TrinkApplication.getInstance().getString(StringRes3.str_the_opposite_sex) +
-                                                            total + TrinkApplication.getInstance().getString(StringRes3.str_a_new_reply);
+                                                    string = "" + users + TrinkApplication.getInstance().getString(StringRes.str_the_opposite_sex) +
+                                                            total + TrinkApplication.getInstance().getString(StringRes.str_a_new_reply);
                                                 } else {
                                                     try {
                                                         // For a single user the pushed text is a format
@@ -368,7 +368,7 @@ public class PushNotifier {
                                                         // built message.
                                                         string = String.format(string, total);
                                                     } catch (Exception e) {
-                                                        string = TrinkApplication.getInstance().getString(StringRes3.str_have_ing) + total + TrinkApplication.getInstance().getString(StringRes3.str_please_check_the_new_reply);
+                                                        string = TrinkApplication.getInstance().getString(StringRes.str_have_ing) + total + TrinkApplication.getInstance().getString(StringRes.str_please_check_the_new_reply);
                                                     }
                                                 }
                                                 // A null extra means no avatar is loaded.

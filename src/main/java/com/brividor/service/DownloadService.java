@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
@@ -57,7 +57,7 @@ public class DownloadService extends Service {
             if (AppLogger.debugEnabled) {
                 AppLogger.trace("onStartCommand download url " + downloadUrl);
             }
-            AppUtils.showToast("" + getString(StringRes3.str_upgrade_package));
+            AppUtils.showToast("" + getString(StringRes.str_upgrade_package));
             downloadFile();
         } catch (Exception ex) {
             AppLogger.errorWithTag("<----- 强制关闭进程，系统尝试重启服务,Intent为空  ---->", ex.toString());
@@ -139,7 +139,7 @@ public class DownloadService extends Service {
                     stopSelf();
                 } else {  //下载失败
                     notificationManager.cancel(notificationId);
-                    AppUtils.showToast("" + (diskSize > 5 ? getString(StringRes3.str_download_failed) : getString(StringRes3.str_space_is_not_enough)));
+                    AppUtils.showToast("" + (diskSize > 5 ? getString(StringRes.str_download_failed) : getString(StringRes.str_space_is_not_enough)));
                     stopSelf();
                 }
             }
@@ -150,7 +150,7 @@ public class DownloadService extends Service {
                     return  ; //允许重复 exception
                 }
                 notificationManager.cancel(notificationId);
-                AppUtils.showToast("" + (diskSize > 5 ? getString(StringRes3.str_download_failed) : getString(StringRes3.str_space_is_not_enough)));
+                AppUtils.showToast("" + (diskSize > 5 ? getString(StringRes.str_download_failed) : getString(StringRes.str_space_is_not_enough)));
                 stopSelf();
             }
         });

@@ -1,6 +1,6 @@
 package com.brividor.util;
 
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.model.bean.AreaBean;
 import com.brividor.model.bean.MatcherInfoBean;
@@ -96,21 +96,21 @@ public class ComplaintOptions {
         else
             complaintOptions.clear();
         if (type == 1) {
-            complaintOptions.add(new ComplaintQuResponse(11, TrinkApplication.getInstance().getString(StringRes3.str_complaint_activity_b),0));
-            complaintOptions.add(new ComplaintQuResponse(12, TrinkApplication.getInstance().getString(StringRes3.str_complaint_activity_c),0));
-            complaintOptions.add(new ComplaintQuResponse(13, TrinkApplication.getInstance().getString(StringRes3.str_complaint_activity_d),0));
-            complaintOptions.add(new ComplaintQuResponse(14, TrinkApplication.getInstance().getString(StringRes3.str_complaint_activity_e),0));
+            complaintOptions.add(new ComplaintQuResponse(11, TrinkApplication.getInstance().getString(StringRes.str_complaint_activity_b),0));
+            complaintOptions.add(new ComplaintQuResponse(12, TrinkApplication.getInstance().getString(StringRes.str_complaint_activity_c),0));
+            complaintOptions.add(new ComplaintQuResponse(13, TrinkApplication.getInstance().getString(StringRes.str_complaint_activity_d),0));
+            complaintOptions.add(new ComplaintQuResponse(14, TrinkApplication.getInstance().getString(StringRes.str_complaint_activity_e),0));
         }else if (type == 2) {
-            complaintOptions.add(new ComplaintQuResponse(1, TrinkApplication.getInstance().getString(StringRes3.str_videolog_e),0));
-            complaintOptions.add(new ComplaintQuResponse(2, TrinkApplication.getInstance().getString(StringRes3.str_videolog_f),0));
-            complaintOptions.add(new ComplaintQuResponse(3, TrinkApplication.getInstance().getString(StringRes3.str_videolog_g),0));
-            complaintOptions.add(new ComplaintQuResponse(4, TrinkApplication.getInstance().getString(StringRes3.str_videolog_h),0));
+            complaintOptions.add(new ComplaintQuResponse(1, TrinkApplication.getInstance().getString(StringRes.str_videolog_e),0));
+            complaintOptions.add(new ComplaintQuResponse(2, TrinkApplication.getInstance().getString(StringRes.str_videolog_f),0));
+            complaintOptions.add(new ComplaintQuResponse(3, TrinkApplication.getInstance().getString(StringRes.str_videolog_g),0));
+            complaintOptions.add(new ComplaintQuResponse(4, TrinkApplication.getInstance().getString(StringRes.str_videolog_h),0));
         } else if (type == 3) {
             // Same labels as type 2 but with ids 5 to 8, so the two types stay apart by id.
-            complaintOptions.add(new ComplaintQuResponse(5, TrinkApplication.getInstance().getString(StringRes3.str_videolog_e),0));
-            complaintOptions.add(new ComplaintQuResponse(6, TrinkApplication.getInstance().getString(StringRes3.str_videolog_f),0));
-            complaintOptions.add(new ComplaintQuResponse(7, TrinkApplication.getInstance().getString(StringRes3.str_videolog_g),0));
-            complaintOptions.add(new ComplaintQuResponse(8, TrinkApplication.getInstance().getString(StringRes3.str_videolog_h),0));
+            complaintOptions.add(new ComplaintQuResponse(5, TrinkApplication.getInstance().getString(StringRes.str_videolog_e),0));
+            complaintOptions.add(new ComplaintQuResponse(6, TrinkApplication.getInstance().getString(StringRes.str_videolog_f),0));
+            complaintOptions.add(new ComplaintQuResponse(7, TrinkApplication.getInstance().getString(StringRes.str_videolog_g),0));
+            complaintOptions.add(new ComplaintQuResponse(8, TrinkApplication.getInstance().getString(StringRes.str_videolog_h),0));
         } else if (type == 4) {
             // Ids are not contiguous: they run 1 to 6 and then 30 to 36.
             complaintOptions.add(new ComplaintQuResponse(1, "India",0));

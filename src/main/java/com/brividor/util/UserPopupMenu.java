@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brividor.DimenRes;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
 import com.brividor.model.bean.UserBean;
@@ -72,16 +72,16 @@ public class UserPopupMenu {
         // Labels stay as in the layout when user is null.
         if (user != null) {
             if (user.getIsFollow() == 1) {
-                attention.setText("" + context.getString(StringRes3.str_unfriended));
+                attention.setText("" + context.getString(StringRes.str_unfriended));
             } else if (true) {
-                attention.setText("" + context.getString(StringRes3.str_attention));
+                attention.setText("" + context.getString(StringRes.str_attention));
             }
         }
         if (user != null) {
             if (user.getIsBlackList() == 1) {
-                pullBlack.setText("" + context.getString(StringRes3.str_pull_black_cancel_dialog_title));
+                pullBlack.setText("" + context.getString(StringRes.str_pull_black_cancel_dialog_title));
             } else {
-                pullBlack.setText("" + context.getString(StringRes3.str_pull_black_dialog_title));
+                pullBlack.setText("" + context.getString(StringRes.str_pull_black_dialog_title));
             }
         }
         attention.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brividor.ColorRes2;
 import com.brividor.DrawableIds;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.ui.TrinkBaseActivity;
 
@@ -87,7 +87,7 @@ public class MyTabLinearLayout extends LinearLayout implements View.OnClickListe
     if(this.givenCountText != null && this.activity != null && count > 0) {
       if(count > 999)
       {
-        this.givenCountText.setText(this.activity.getString(StringRes3.str_vistor_d));
+        this.givenCountText.setText(this.activity.getString(StringRes.str_vistor_d));
       }
       else
       {
@@ -104,7 +104,7 @@ public class MyTabLinearLayout extends LinearLayout implements View.OnClickListe
     if(this.receivedCountText != null && this.activity != null && count > 0) {
       if(count > 999)
       {
-        this.receivedCountText.setText(this.activity.getString(StringRes3.str_vistor_d));
+        this.receivedCountText.setText(this.activity.getString(StringRes.str_vistor_d));
       }
       else
       {

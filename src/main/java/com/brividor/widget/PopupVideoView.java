@@ -17,7 +17,7 @@ import com.brividor.DimenRes;
 import com.brividor.DrawableRes;
 import com.brividor.IdRes;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.util.AppLogger;
@@ -79,12 +79,12 @@ public class PopupVideoView extends RelativeLayout implements View.OnClickListen
         }
 
         String title = "";
-        String female = context.getString(StringRes3.str_younger_sister);
+        String female = context.getString(StringRes.str_younger_sister);
         title += female;
 
         int genderType = bean.getGender();
         if (genderType == 0) {
-            String male = context.getString(StringRes3.str_handsome_boy);
+            String male = context.getString(StringRes.str_handsome_boy);
             title += male;
         }
         TextView tvPopVideoOne = (TextView) findViewById(IdRes.tv_pop_video_one);
@@ -104,7 +104,7 @@ public class PopupVideoView extends RelativeLayout implements View.OnClickListen
         nameView.setText(bean.getNickName());
 
         // The values are joined as strings, so a height of 170 shows as "170cm".
-        ageView.setText(bean.getAge() + context.getString(StringRes3.str_annum));
+        ageView.setText(bean.getAge() + context.getString(StringRes.str_annum));
 
         heightView.setText(bean.getHeight() + "cm");
 

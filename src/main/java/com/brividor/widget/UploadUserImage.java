@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.brividor.AnimRes;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -205,7 +205,7 @@ public class UploadUserImage extends RelativeLayout implements View.OnClickListe
 			if (!StringUtils.isEmpty(strMsg)) {
 				AppUtils.showToast(strMsg);
 			} else {
-				AppUtils.showToast("" + context.getString(StringRes3.str_network_b));
+				AppUtils.showToast("" + context.getString(StringRes.str_network_b));
 			}
 
 			activity.dismissLoadingDialog();
@@ -239,7 +239,7 @@ public class UploadUserImage extends RelativeLayout implements View.OnClickListe
 						userBaseBean.setImage(imageBean);
 					}
 
-					AppUtils.showToast("" + context.getString(StringRes3.str_avatar_head_suc));
+					AppUtils.showToast("" + context.getString(StringRes.str_avatar_head_suc));
 
 					// A successful upload stops the recurring avatar check.
 					if (handler != null && timerTask != null) {

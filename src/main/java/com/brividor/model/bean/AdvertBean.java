@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.accountdb.MessageDbManager;
 import com.brividor.analytics2.UmsAgent;
@@ -250,7 +250,7 @@ public class AdvertBean implements Serializable {
          */
         public static void execAdvert(AdvertBean advert, View adImageView, MainTabActivity activity) {
             if (activity != null)
-                execAdvert(advert, activity, adImageView, activity.getString(StringRes3.app_name));
+                execAdvert(advert, activity, adImageView, activity.getString(StringRes.app_name));
         }
 
         /**
@@ -420,7 +420,7 @@ public class AdvertBean implements Serializable {
          */
         static void showRecordSelectDialog(final TrinkBaseActivity activity, final int type, final int unreadNum) {
 
-            String recordReminder = activity.getString(StringRes3.str_friendly_reminder);
+            String recordReminder = activity.getString(StringRes.str_friendly_reminder);
             String disturNormal = "";
             String optimizedD = "";
             String leastD = "";
@@ -583,7 +583,7 @@ public class AdvertBean implements Serializable {
                                 db.countTotalUnread(new MessageDbManager.ResultCallback<Integer>() {
                                     @Override
                                     public void callBack(Integer totalResult) {
-                                        final String reminder = activity.getString(StringRes3.filter_msg_sayhi, totalResult, unreadResult);
+                                        final String reminder = activity.getString(StringRes.filter_msg_sayhi, totalResult, unreadResult);
                                         showFilterDialog(activity, 1, reminder, unreadResult);
                                     }
                                 });
@@ -603,7 +603,7 @@ public class AdvertBean implements Serializable {
                                 db1.countTotalUnread(new MessageDbManager.ResultCallback<Integer>() {
                                     @Override
                                     public void callBack(Integer totalResult) {
-                                        final String reminder = activity.getString(StringRes3.filter_msg_no_head, totalResult, unreadResult);
+                                        final String reminder = activity.getString(StringRes.filter_msg_no_head, totalResult, unreadResult);
                                         showFilterDialog(activity, 2, reminder, unreadResult);
                                     }
                                 });
@@ -623,7 +623,7 @@ public class AdvertBean implements Serializable {
                                 db2.countTotalUnread(new MessageDbManager.ResultCallback<Integer>() {
                                     @Override
                                     public void callBack(Integer totalResult) {
-                                        final String reminder = activity.getString(StringRes3.filter_msg_diff_provinces, totalResult, unreadResult);
+                                        final String reminder = activity.getString(StringRes.filter_msg_diff_provinces, totalResult, unreadResult);
                                         showFilterDialog(activity, 3, reminder, unreadResult);
                                     }
                                 });
@@ -643,7 +643,7 @@ public class AdvertBean implements Serializable {
                                 db3.countTotalUnread(new MessageDbManager.ResultCallback<Integer>() {
                                     @Override
                                     public void callBack(Integer totalResult) {
-                                        final String reminder = activity.getString(StringRes3.filter_msg_no_conform_age, totalResult, unreadResult);
+                                        final String reminder = activity.getString(StringRes.filter_msg_no_conform_age, totalResult, unreadResult);
                                         showFilterDialog(activity, 4, reminder, unreadResult);
                                     }
                                 });
@@ -663,7 +663,7 @@ public class AdvertBean implements Serializable {
                                 db4.countTotalUnread(new MessageDbManager.ResultCallback<Integer>() {
                                     @Override
                                     public void callBack(Integer totalResult) {
-                                        final String reminder = activity.getString(StringRes3.filter_msg_no_verify_id, totalResult, unreadResult);
+                                        final String reminder = activity.getString(StringRes.filter_msg_no_verify_id, totalResult, unreadResult);
                                         showFilterDialog(activity, 5, reminder, unreadResult);
                                     }
                                 });

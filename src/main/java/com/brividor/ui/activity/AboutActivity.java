@@ -9,7 +9,7 @@ import com.brividor.DrawableIds;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.model.bean.UserBaseBean;
@@ -45,11 +45,11 @@ public class AboutActivity extends TrinkBaseActivity {
                 finish();
             }
         });
-        mActionBarFragment.setTitleText(StringRes3.setting_about);
+        mActionBarFragment.setTitleText(StringRes.setting_about);
         TextView mTextView = (TextView) findViewById(ViewResourceIds.about_version);
         // The label is the localized prefix followed by " v" and the version name, so a version
         // name of 1.0 gives the prefix plus " v1.0".
-        mTextView.setText(getString(StringRes3.str_version_number) + " v" + TrinkApplication.getInstance().getVersionName());
+        mTextView.setText(getString(StringRes.str_version_number) + " v" + TrinkApplication.getInstance().getVersionName());
 
         RelativeLayout regColle = (RelativeLayout) findViewById(ViewResourceIds.rv_about_reg);
         RelativeLayout privateColle = (RelativeLayout) findViewById(ViewResourceIds.rv_about_private);
@@ -59,14 +59,14 @@ public class AboutActivity extends TrinkBaseActivity {
             @Override
             public void onClick(View v) {
                 String proUrl = "http://www.app-site.example/agreement.html";
-                showWebViewActivity(proUrl, getString(StringRes3.str_protocol_of_usage) + "");
+                showWebViewActivity(proUrl, getString(StringRes.str_protocol_of_usage) + "");
             }
         });
         privateColle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String proUrl = "http://www.app-site.example/privacy.html";
-                showWebViewActivity(proUrl, getString(StringRes3.apps_privacy_policy) + "");
+                showWebViewActivity(proUrl, getString(StringRes.apps_privacy_policy) + "");
             }
         });
 
@@ -76,7 +76,7 @@ public class AboutActivity extends TrinkBaseActivity {
                 // This address comes from ServerUrls, while the other two pages use fixed
                 // addresses.
                 String proUrl = ServerUrls.platformUrl;
-                showWebViewActivity(proUrl, getString(StringRes3.apps_platform_specification) + "");
+                showWebViewActivity(proUrl, getString(StringRes.apps_platform_specification) + "");
             }
         });
     }

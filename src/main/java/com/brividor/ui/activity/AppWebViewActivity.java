@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.brividor.AnimRes;
 import com.brividor.AnimResources;
 import com.brividor.DrawableIds;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -116,7 +116,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
             e.printStackTrace();
             if (AppLogger.debugEnabled) {
                 AppUtils.showToast("" +
-                    getString(StringRes3.str_error_parsing_member_information));
+                    getString(StringRes.str_error_parsing_member_information));
             }
         }
         
@@ -153,7 +153,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
         fromTag = getIntent().getStringExtra("from_key");
         
         mTitle = getIntent().getStringExtra("title_key");
-        mTitle = getString(StringRes3.str_frog_net_love);// 固定标题为交友网
+        mTitle = getString(StringRes.str_frog_net_love);// 固定标题为交友网
         
         loading = findViewById(ViewResourceIds.loading);
     }
@@ -203,7 +203,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
             } else if (!StringUtils.isEmpty(mTitle)) {
                 actionBarFragment.setTitleText(mTitle);
             } else {
-                actionBarFragment.setTitleText(StringRes3.app_name);
+                actionBarFragment.setTitleText(StringRes.app_name);
             }
         }
     }
@@ -461,7 +461,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
                                     dismissLoadingDialog();
                                 }
                                 if (response.getIsSucceed() == 1) {
-                                    onCompleteLoadingDialog(getResources().getString(StringRes3.str_sayed_hello_message),
+                                    onCompleteLoadingDialog(getResources().getString(StringRes.str_sayed_hello_message),
                                             getResources().getDrawable(DrawableIds.say_hello_completed_icon));
                                 }
                             }
@@ -670,7 +670,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AppUtils.showToast("" + getString(StringRes3.str_version_cannot_be_processed));
+                    AppUtils.showToast("" + getString(StringRes.str_version_cannot_be_processed));
                 }
             });
         } else {
@@ -712,7 +712,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
                                                         userBean.setImage(imageBean);
                                                     }
                                                 }
-                                                AppUtils.showToast("" + getString(StringRes3.str_pic_up_successfully));
+                                                AppUtils.showToast("" + getString(StringRes.str_pic_up_successfully));
                                             }
                                         }
                                     }
@@ -781,7 +781,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
                                                 // 更新存中图片地址
                                                 PrefsStore.getInstance().saveImageUrl(imageBean.getThumbnailUrl());
 
-                                                AppUtils.showToast("" + getString(StringRes3.str_avatar_head_suc));
+                                                AppUtils.showToast("" + getString(StringRes.str_avatar_head_suc));
                                                 
                                                 dismissLoadingDialog();
                                             }
@@ -801,7 +801,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
 
                                 @Override
                                 public void onFailure(String apiName, Throwable t, int errorno, String msg) {
-                                    AppUtils.showToast("" + getString(StringRes3.str_avatar_head_fail));
+                                    AppUtils.showToast("" + getString(StringRes.str_avatar_head_fail));
                                     dismissLoadingDialog();
                                 }
 
@@ -1021,7 +1021,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
         if (!StringUtils.isEmpty(fileName)) {
             File file = new File(fileName);
             if (!file.exists()) {
-                AppUtils.showToast("" + getString(StringRes3.str_no_voice_file_found));
+                AppUtils.showToast("" + getString(StringRes.str_no_voice_file_found));
                 return;
             }
         }
@@ -1128,7 +1128,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
         if (webview != null && webview.canGoBack()) {
             if (actionBarFragment != null) {
                 actionBarFragment.setLeftSecondTextAppearance(AnimResources.title_bar_left2_btn_style);
-                actionBarFragment.setLeftSecondText("" + getString(StringRes3.str_close), new LeftSecondClickListener() {
+                actionBarFragment.setLeftSecondText("" + getString(StringRes.str_close), new LeftSecondClickListener() {
 
                     @Override
                     public void onClick(View v) {

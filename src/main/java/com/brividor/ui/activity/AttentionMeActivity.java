@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -57,7 +57,7 @@ public class AttentionMeActivity extends TrinkBaseActivity implements PullRefres
         ActionBarFragment mActionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(
                 ViewResourceIds.action_bar_fragment);
         mActionBarFragment.setRightButtonVisibility(View.GONE);
-        mActionBarFragment.setTitleText(getText(StringRes3.str_attent_me_title).toString());
+        mActionBarFragment.setTitleText(getText(StringRes.str_attent_me_title).toString());
         mActionBarFragment.setLeftIcon(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
             @Override
             public void onClick(View view) {
@@ -224,7 +224,7 @@ public class AttentionMeActivity extends TrinkBaseActivity implements PullRefres
                     // the list again.
                     if (adapter.getCount() <= 0) {
                         listView.setVisibility(View.GONE);
-                        emptyView.setText(getString(StringRes3.str_attention_in_time) + "");
+                        emptyView.setText(getString(StringRes.str_attention_in_time) + "");
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -237,7 +237,7 @@ public class AttentionMeActivity extends TrinkBaseActivity implements PullRefres
             if (!StringUtils.isEmpty(strMsg)) {
                 AppUtils.showToast(strMsg);
             } else {
-                AppUtils.showToast(getString(StringRes3.str_network_b) + "");
+                AppUtils.showToast(getString(StringRes.str_network_b) + "");
             }
             dismissLoadingDialog();
         }
@@ -358,7 +358,7 @@ public class AttentionMeActivity extends TrinkBaseActivity implements PullRefres
             // 设置昵称
             holder.userNickName.setText(StringUtils.isEmpty(nickName) ? "" : nickName);
             // 设置年龄+岁
-            String age = userBean.getAge() + getString(StringRes3.str_annum);
+            String age = userBean.getAge() + getString(StringRes.str_annum);
             holder.userAge.setText(age);
             // 设置省份地区
             String provinceName = userBean.getArea().getProvinceName();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
@@ -200,15 +200,15 @@ public class BuySecondProductActivity extends TrinkBaseActivity implements HttpC
 			tv_buy_second_level_redwrap_price.setVisibility(View.VISIBLE);
 			if (serviceAmount >= 390) {
 				totalPrice = (serviceAmount - redWrapPrice);//(原服务价格-优惠券红包价格)
-				tv_buy_second_level_redwrap_price.setText(getString(StringRes3.str_buy_second_a) + unitMoney(currentConfig.getAmountUnit()) + redWrapPrice);
+				tv_buy_second_level_redwrap_price.setText(getString(StringRes.str_buy_second_a) + unitMoney(currentConfig.getAmountUnit()) + redWrapPrice);
 			} else {
 				totalPrice = serviceAmount;
-				tv_buy_second_level_redwrap_price.setText(getString(StringRes3.str_buy_second_b) + unitMoney(currentConfig.getAmountUnit()) + " 390");
+				tv_buy_second_level_redwrap_price.setText(getString(StringRes.str_buy_second_b) + unitMoney(currentConfig.getAmountUnit()) + " 390");
 			}
 		} else {
 			totalPrice = serviceAmount;//原服务价格
 			tv_buy_second_level_redwrap_price.setVisibility(View.GONE);
-			tv_buy_second_level_redwrap_price.setText(Html.fromHtml(getString(StringRes3.str_buy_second_c)));
+			tv_buy_second_level_redwrap_price.setText(Html.fromHtml(getString(StringRes.str_buy_second_c)));
 		}
 		// Keeps a cut larger than the amount from giving a negative total: 400 with a cut of 500
 		// would be -100, so it becomes 0.
@@ -216,7 +216,7 @@ public class BuySecondProductActivity extends TrinkBaseActivity implements HttpC
 			totalPrice = 0;
 		}
 		if (showServiceDesc == 1) {
-			tv_buy_second_level_total_price.setText(getString(StringRes3.str_buy_second_d) + unitMoney(currentConfig.getAmountUnit()) + " " + totalPrice);
+			tv_buy_second_level_total_price.setText(getString(StringRes.str_buy_second_d) + unitMoney(currentConfig.getAmountUnit()) + " " + totalPrice);
 			tv_buy_second_level_total_price.setVisibility(View.GONE);
 		} else {
 			tv_buy_second_level_total_price.setVisibility(View.GONE);
@@ -231,15 +231,15 @@ public class BuySecondProductActivity extends TrinkBaseActivity implements HttpC
 			String money = Html.fromHtml(unitMoney(currentConfig.getAmountUnit()) + " " + totalPrice) + "";
 			if (renewFlag == 1) {//续费
 				if (showServiceDesc == 1) {
-					tv_buy_second_level_select_buy.setText(getString(StringRes3.str_renew_vip_membership) + "（" + money + "）");
+					tv_buy_second_level_select_buy.setText(getString(StringRes.str_renew_vip_membership) + "（" + money + "）");
 				} else {
-					tv_buy_second_level_select_buy.setText(getString(StringRes3.str_renew_vip_membership));
+					tv_buy_second_level_select_buy.setText(getString(StringRes.str_renew_vip_membership));
 				}
 			} else {//开通
 				if (showServiceDesc == 1) {
-					tv_buy_second_level_select_buy.setText(getString(StringRes3.str_get_vip_membership) + "（" + money + "）");
+					tv_buy_second_level_select_buy.setText(getString(StringRes.str_get_vip_membership) + "（" + money + "）");
 				} else {
-					tv_buy_second_level_select_buy.setText(getString(StringRes3.str_get_vip_membership));
+					tv_buy_second_level_select_buy.setText(getString(StringRes.str_get_vip_membership));
 				}
 			}
 			tv_buy_second_level_select_buy.setVisibility(View.VISIBLE);
@@ -320,9 +320,9 @@ public class BuySecondProductActivity extends TrinkBaseActivity implements HttpC
 		// fromVipSrc "1" gives the member-centre title; any other value, including null, gives the
 		// diamond title.
 		if ("1".equals(fromVipSrc)) {
-			actionBarFragment.setTitleText("" + getString(StringRes3.str_member_center_lic));
+			actionBarFragment.setTitleText("" + getString(StringRes.str_member_center_lic));
 		} else {
-			actionBarFragment.setTitleText("" + getString(StringRes3.mine_my_diamond));
+			actionBarFragment.setTitleText("" + getString(StringRes.mine_my_diamond));
 		}
 	}
 
@@ -338,7 +338,7 @@ public class BuySecondProductActivity extends TrinkBaseActivity implements HttpC
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == ViewResourceIds.tv_buy_second_level_agreement) {
-			showWebViewActivity("http://www.app.example/agreement.html", "" + getString(StringRes3.str_protocol_of_usage));
+			showWebViewActivity("http://www.app.example/agreement.html", "" + getString(StringRes.str_protocol_of_usage));
 		} else if (v.getId() == ViewResourceIds.tv_buy_second_level_select_buy) {
 			submitBuyPay(selectClickItem);
 			// Source is "vip" for fromVipSrc "1", "diamond" for "2", and empty otherwise. It is

@@ -19,7 +19,7 @@ import com.brividor.ColorRes2;
 import com.brividor.DimenRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.accountdb.MessageDbManager;
@@ -159,10 +159,10 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
             public void onClick(View v) {
                 if(camera!=null){
                     closeCameraView();
-                    tv_camera_close.setText(""+getString(StringRes3.str_turn_on_camera));
+                    tv_camera_close.setText(""+getString(StringRes.str_turn_on_camera));
                 }else {
                     openCameraView();
-                    tv_camera_close.setText(""+getString(StringRes3.str_turn_off_camera));
+                    tv_camera_close.setText(""+getString(StringRes.str_turn_off_camera));
                 }
             }
         });
@@ -209,7 +209,7 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
                     if(isPay) {
                         isSendMsg=false;
                         finishActivity();
-                        AppUtils.showToast("" + getString(StringRes3.str_please_call_back_later));
+                        AppUtils.showToast("" + getString(StringRes.str_please_call_back_later));
                     }else {
                         VideoWaitDialog dialog = new VideoWaitDialog(new VideoWaitDialog.VideoWaitListener() {
                             @Override
@@ -237,7 +237,7 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
                 isSendMsg=false;
                 finishActivity();
                 if(!isPay){
-                    AppUtils.showToast(""+getString(StringRes3.str_other_party_has_hung_up));}
+                    AppUtils.showToast(""+getString(StringRes.str_other_party_has_hung_up));}
             }
         };
         countDownTimer.start();
@@ -245,7 +245,7 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
 
     private void testVideoChat(){
         //显示 等待接听 的UI效果
-        tv_des.setText(""+getString(StringRes3.str_accepted_and_waiting));
+        tv_des.setText(""+getString(StringRes.str_accepted_and_waiting));
         tv_des.setTextColor(getResources().getColor(ColorRes2.color_5dbe6d));
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -177,15 +177,15 @@ public class CallEndActivity extends TrinkBaseActivity implements View.OnClickLi
             public void onStarChange(float mark) {
                 score = (int) mStCallEnd.getStarMark();
                 if (score == 1) {
-                    mTvCallEndSatisfaction.setText("" + getString(StringRes3.str_yawp));
+                    mTvCallEndSatisfaction.setText("" + getString(StringRes.str_yawp));
                 } else if (score == 2) {
-                    mTvCallEndSatisfaction.setText("" + getString(StringRes3.str_ordinary));
+                    mTvCallEndSatisfaction.setText("" + getString(StringRes.str_ordinary));
                 } else if (score == 3) {
-                    mTvCallEndSatisfaction.setText("" + getString(StringRes3.str_fair_to_middling));
+                    mTvCallEndSatisfaction.setText("" + getString(StringRes.str_fair_to_middling));
                 } else if (score == 4) {
-                    mTvCallEndSatisfaction.setText("" + getString(StringRes3.str_be_fairly_satisfied));
+                    mTvCallEndSatisfaction.setText("" + getString(StringRes.str_be_fairly_satisfied));
                 } else if (score == 5) {
-                    mTvCallEndSatisfaction.setText("" + getString(StringRes3.str_satisfaction));
+                    mTvCallEndSatisfaction.setText("" + getString(StringRes.str_satisfaction));
                 }
                 AppLogger.info("评价提交页面几星=====" + score + "整数");
             }
@@ -208,7 +208,7 @@ public class CallEndActivity extends TrinkBaseActivity implements View.OnClickLi
             AppLogger.infoWithTag("Test", "评价提交页面=====" + channelId + "房间id" + score + "几星评分"+tagsSelect+"标签集合礼物id"
             +giftId);
             if(tagsSelect==null||tagsSelect.size()==0){
-                AppUtils.showToast("" + getString(StringRes3.str_please_select_least_one_label));
+                AppUtils.showToast("" + getString(StringRes.str_please_select_least_one_label));
                 return;
             }
             EvaluateRequest evaluateRequest = new EvaluateRequest(channelId, score, tagsSelect, giftId);

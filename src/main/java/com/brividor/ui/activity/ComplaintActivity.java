@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -93,18 +93,18 @@ public class ComplaintActivity extends MyBaseActivity implements HttpCallback, G
         type = getIntent().getIntExtra("type", 0);
         classify = getIntent().getIntExtra("classify", 0);
         if (type == 1) {//舉報
-            actionBarFragment.setTitleText("" + getString(StringRes3.str_complaint_b));
-            complaint_photo_tv.setText(getString(StringRes3.str_complaint_d_d));
+            actionBarFragment.setTitleText("" + getString(StringRes.str_complaint_b));
+            complaint_photo_tv.setText(getString(StringRes.str_complaint_d_d));
             edit_number_tv.setVisibility(View.GONE);
             edit_number_tv_s.setVisibility(View.GONE);
 
         } else {
             //反馈
-            actionBarFragment.setTitleText("" + getString(StringRes3.str_complaint_activity_a));
+            actionBarFragment.setTitleText("" + getString(StringRes.str_complaint_activity_a));
             edit_number_tv.setText(String.valueOf(0));
             edit_number_tv_s.setText("/" + MAX_NUM);
             complaint_edit.addTextChangedListener(watcher);
-            complaint_photo_tv.setText(getString(StringRes3.str_complaint_d_d));
+            complaint_photo_tv.setText(getString(StringRes.str_complaint_d_d));
         }
 
         initRecycleview();
@@ -160,18 +160,18 @@ public class ComplaintActivity extends MyBaseActivity implements HttpCallback, G
         } else if (view.getId() == ViewResourceIds.submit_tv) {
             if (reportType == 0) {
                 if (type == 1) {
-                    AppUtils.showToast(getString(StringRes3.str_complaint_a_a));
+                    AppUtils.showToast(getString(StringRes.str_complaint_a_a));
                 } else {
-                    AppUtils.showToast(getString(StringRes3.str_complaint_p));
+                    AppUtils.showToast(getString(StringRes.str_complaint_p));
                 }
             } else {
 
                 if (TextUtils.isEmpty(complaint_edit.getText().toString())) {
                     if (type == 1) {
-                        AppUtils.showToast(getString(StringRes3.str_complaint_b_b));
+                        AppUtils.showToast(getString(StringRes.str_complaint_b_b));
 
                     } else {
-                        AppUtils.showToast(getString(StringRes3.str_complaint_q));
+                        AppUtils.showToast(getString(StringRes.str_complaint_q));
 
                     }
                 } else {

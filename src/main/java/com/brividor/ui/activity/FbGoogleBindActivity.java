@@ -19,7 +19,7 @@ import com.google.android.gms.tasks.Task;
 import com.brividor.ViewResourceIds;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.baseBaseUi.base.util.AppLogger;
@@ -106,7 +106,7 @@ public class FbGoogleBindActivity extends MyBaseActivity implements HttpCallback
                     finish();
                 }
             });
-            actionBarFragment.setTitleText("" + getString(StringRes3.str_bind_titile_a));
+            actionBarFragment.setTitleText("" + getString(StringRes.str_bind_titile_a));
         }
         fb_bind_tv = findViewById(ViewResourceIds.fb_bind_tv);
         fb_unbind_tv = findViewById(ViewResourceIds.fb_unbind_tv);
@@ -171,7 +171,7 @@ public class FbGoogleBindActivity extends MyBaseActivity implements HttpCallback
                 AppLogger.infoWithTag("Test", "FacebookException:" + error.getMessage());
                 AppLogger.infoWithTag("Test", "FacebookException:" + error.getLocalizedMessage());
                 //验签失败时，Accesstoken如果不为空，则清除token ，
-                AppUtils.showToast(getString(StringRes3.str_login_fb_failed));
+                AppUtils.showToast(getString(StringRes.str_login_fb_failed));
                 if (error instanceof FacebookAuthorizationException) {
                     if (AccessToken.getCurrentAccessToken() != null) {
                         FaceBookLoginManager.getInstance().faceBookLogOut();

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.event.IntPairArgs;
@@ -59,7 +59,7 @@ public class GiftMyActivity extends TrinkBaseActivity {
                     finish();
                 }
             });
-            actionBarFragment.setTitleText(getString(StringRes3.str_gift_title) + "");
+            actionBarFragment.setTitleText(getString(StringRes.str_gift_title) + "");
 
         }
     }
@@ -74,7 +74,7 @@ public class GiftMyActivity extends TrinkBaseActivity {
         // Tab labels must stay in the same order as fragmentsList: index 0 is received and index 1
         // is sent.
         if (tabContent == null) {
-            tabContent = new String[]{getString(StringRes3.str_gifts_received), getString(StringRes3.str_gift_pager_title_a)};
+            tabContent = new String[]{getString(StringRes.str_gifts_received), getString(StringRes.str_gift_pager_title_a)};
         }
         if (fragmentsList == null) {
             fragmentsList = new ArrayList<>();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -159,7 +159,7 @@ public class GirlWithDrawActivity extends TrinkBaseActivity implements View.OnCl
                 // is refused.
                 if (mGiftWithDrawConfigs == null || mGiftWithDrawConfigs.size() < 1) {
                     mRvGirlWd.setVisibility(View.GONE);
-                    AppUtils.showToast("" + getString(StringRes3.str_no_binding_data_for_now));
+                    AppUtils.showToast("" + getString(StringRes.str_no_binding_data_for_now));
                     return;
                 }
                 mRvGirlWd.setVisibility(View.VISIBLE);

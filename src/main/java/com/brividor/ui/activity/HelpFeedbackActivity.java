@@ -27,7 +27,7 @@ import androidx.annotation.RequiresApi;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.R;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.AppPreferences;
@@ -86,7 +86,7 @@ public class HelpFeedbackActivity extends TrinkBaseActivity implements View.OnCl
 	private void initActionBarView() {
 		actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(ViewResourceIds.action_bar_fragment);
 		actionBarFragment.setRightButtonVisibility(View.GONE);
-		actionBarFragment.setTitleText(getString(StringRes3.str_help_feed_c));
+		actionBarFragment.setTitleText(getString(StringRes.str_help_feed_c));
 		actionBarFragment.setLeftIcon(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
 			@Override
 			public void onClick(View v) {

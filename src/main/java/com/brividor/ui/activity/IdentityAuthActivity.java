@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
@@ -45,9 +45,9 @@ public class IdentityAuthActivity extends TrinkBaseActivity  implements HttpCall
                 String realName = srealNameEdittext.getText().toString().trim();
                 String idCard = idCardEdittext.getText().toString().trim();
                 if (StringUtils.isEmpty(realName)) {
-                    AppUtils.showToastRes(StringRes3.setting_identity_input_realname);
+                    AppUtils.showToastRes(StringRes.setting_identity_input_realname);
                 } else if (StringUtils.isEmpty(idCard)) {
-                    AppUtils.showToastRes(StringRes3.setting_identity_input_id_card);
+                    AppUtils.showToastRes(StringRes.setting_identity_input_id_card);
                 } else {
                     ApiClient.getInstance().verifyIdCard(new VerifyIdentityRequest(realName, idCard), VerifyIdentityResponse.class, IdentityAuthActivity.this);
                 }
@@ -107,7 +107,7 @@ public class IdentityAuthActivity extends TrinkBaseActivity  implements HttpCall
                     finish();
                 }
             } else {
-                AppUtils.showToast("" + getString(StringRes3.str_authentication_failure));
+                AppUtils.showToast("" + getString(StringRes.str_authentication_failure));
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brividor.ColorRes2;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -277,7 +277,7 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
             public void onClick(View v) {
 
                 ChoiceDialog.create(19,
-                        new String[]{getResources().getString(StringRes3.str_set_user_img), ""+getString(StringRes3.str_set_head)}, new ChoiceDialog.ConfirmListener() {
+                        new String[]{getResources().getString(StringRes.str_set_user_img), ""+getString(StringRes.str_set_head)}, new ChoiceDialog.ConfirmListener() {
                             @Override
                             public void onClickOk() {
                                 // The page is read again here too. Only states 3, 9 and 10 produce
@@ -289,11 +289,11 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
                                     if (image != null) {
                                         int state = image.getIsMain();
                                         if (state == 3) {
-                                            AppUtils.showToast("" + getString(StringRes3.str_set_head_in));
+                                            AppUtils.showToast("" + getString(StringRes.str_set_head_in));
                                         } else if (state == 9) {
-                                            AppUtils.showToast("" + getString(StringRes3.str_not_set_head));
+                                            AppUtils.showToast("" + getString(StringRes.str_not_set_head));
                                         }else if (state == 10){
-                                            AppUtils.showToast("" + getString(StringRes3.str_under_review));
+                                            AppUtils.showToast("" + getString(StringRes.str_under_review));
                                         }
                                     }
 
@@ -529,7 +529,7 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
                     // stops a second hello from this screen.
                     isSayHello = true;
                     changeSayHelloButton();
-                    onCompleteLoadingDialog(getResources().getString(StringRes3.str_sayed_hello_message), mContext.getResources().getDrawable(
+                    onCompleteLoadingDialog(getResources().getString(StringRes.str_sayed_hello_message), mContext.getResources().getDrawable(
                             DrawableIds.say_hello_completed_icon));
                 } else {
                     AppUtils.showToast(response.getMsg());

@@ -25,7 +25,7 @@ import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes2;
 import com.brividor.R;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.accountdb.MessageDbManager;
@@ -237,7 +237,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
         if (getCurrentTabId() != HOME_TAB_YUANFEN) {
             setChangeTab(HOME_TAB_YUANFEN);
         } else {
-            String title = "" + getString(StringRes3.str_upload_image_dialog_title);
+            String title = "" + getString(StringRes.str_upload_image_dialog_title);
             String content = "";
             String cancelText = "";
 
@@ -248,30 +248,30 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                 if (showSayHelloDialogCount < 20) {
                     if (exitTimes < 2) {
                         if (showSayHelloDialogCount >= 8) {
-                            content = getString(StringRes3.str_you_called_today) + "<font color="
-                                    + colorTextHigh + ">" + showSayHelloDialogCount + getString(StringRes3.str_say_hello) + "</font>" + getString(StringRes3.str_well_done_good_job);
+                            content = getString(StringRes.str_you_called_today) + "<font color="
+                                    + colorTextHigh + ">" + showSayHelloDialogCount + getString(StringRes.str_say_hello) + "</font>" + getString(StringRes.str_well_done_good_job);
                         } else {
-                            content = getString(StringRes3.str_you_called_today) + "<font color="
-                                    + colorTextHigh + ">" + showSayHelloDialogCount + getString(StringRes3.str_say_hello) + "</font>" + getString(StringRes3.str_keep_trying);
+                            content = getString(StringRes.str_you_called_today) + "<font color="
+                                    + colorTextHigh + ">" + showSayHelloDialogCount + getString(StringRes.str_say_hello) + "</font>" + getString(StringRes.str_keep_trying);
                         }
 
-                        cancelText = "" + getString(StringRes3.str_exit_application);
+                        cancelText = "" + getString(StringRes.str_exit_application);
 
                         exitType = 3;
                     } else {
-                        content = "" + getString(StringRes3.str_exit_application);
+                        content = "" + getString(StringRes.str_exit_application);
                         cancelText = "";
 
                         exitType = 0;
                     }
                 } else {
-                    content = "" + getString(StringRes3.str_exit_application);
+                    content = "" + getString(StringRes.str_exit_application);
                     cancelText = "";
 
                     exitType = 0;
                 }
             } else {
-                content = "" + getString(StringRes3.str_exit_application);
+                content = "" + getString(StringRes.str_exit_application);
                 cancelText = "";
 
                 exitType = 0;
@@ -527,7 +527,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
         ArrayList<FragmentParams> list = new ArrayList<FragmentParams>();
 
         FragmentParams param = new FragmentParams(HOME_TAB_YUANFEN, DrawableIds.tab_1_selector,
-                getString(StringRes3.str_yuan_fen_title),
+                getString(StringRes.str_yuan_fen_title),
                 ColorRes2.tab_text_color_selector, new HomePageFragment(), nMode == 1);
         list.add(param);
 
@@ -535,15 +535,15 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                 ColorRes2.tab_text_color_selector, new OnlineMatchingFragment(), nMode == 2);
         list.add(param);
 
-        param = new FragmentParams(HOME_TAB_NEAR_RK, DrawableIds.tab_4_selector, getString(StringRes3.str_nearby_title), ColorRes2.tab_text_color_selector,
+        param = new FragmentParams(HOME_TAB_NEAR_RK, DrawableIds.tab_4_selector, getString(StringRes.str_nearby_title), ColorRes2.tab_text_color_selector,
                 new NearbyFragment(), nMode == 3);
         list.add(param);
 
-        param = new FragmentParams(HOME_TAB_MESSAGE, DrawableIds.tab_3_selector, getResources().getString(StringRes3.str_box_title), ColorRes2.tab_text_color_selector,
+        param = new FragmentParams(HOME_TAB_MESSAGE, DrawableIds.tab_3_selector, getResources().getString(StringRes.str_box_title), ColorRes2.tab_text_color_selector,
                 new MyMessageTabFragment(), nMode == 4);
         list.add(param);
 
-        param = new FragmentParams(HOME_TAB_MY_SPACE, DrawableIds.tab_5_selector, getResources().getString(StringRes3.str_myspace_title), ColorRes2.tab_text_color_selector,
+        param = new FragmentParams(HOME_TAB_MY_SPACE, DrawableIds.tab_5_selector, getResources().getString(StringRes.str_myspace_title), ColorRes2.tab_text_color_selector,
                 new MySpaceTabFragment(), nMode == 5);
         list.add(param);
 
@@ -701,7 +701,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
     @Override
     @OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void denied() {
-        AppUtils.showToast("" + getString(StringRes3.str_you_have_disabled_the_permissions));
+        AppUtils.showToast("" + getString(StringRes.str_you_have_disabled_the_permissions));
     }
 
     @Override
@@ -985,7 +985,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                 popVideoUserBase = null;
                 sayHello(userBaseBean);
 
-                AppUtils.showToast("" + getString(StringRes3.str_sayhello_success));
+                AppUtils.showToast("" + getString(StringRes.str_sayhello_success));
             }
 
             @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
@@ -157,7 +157,7 @@ public class MatchMsgBoxActivity extends TrinkBaseActivity implements
                     }
                 });
 
-        abf.setTitleText("" + getString(StringRes3.str_all_matching));
+        abf.setTitleText("" + getString(StringRes.str_all_matching));
 
         tv_match_msgbox_hint = (TextView) findViewById(ViewResourceIds.tv_match_msgbox_hint);
         lv_match_msgbox_list_view = (TowHeadRefreshListView) findViewById(ViewResourceIds.lv_match_msgbox_list_view);
@@ -227,10 +227,10 @@ public class MatchMsgBoxActivity extends TrinkBaseActivity implements
             {
                 lv_match_msgbox_list_view.setVisibility(View.GONE);
                 tv_match_msgbox_hint.setText(""
-                        + getString(StringRes3.str_network_b));
+                        + getString(StringRes.str_network_b));
                 tv_match_msgbox_hint.setVisibility(View.VISIBLE);
             }
-            AppUtils.showToast(getString(StringRes3.str_network_b));
+            AppUtils.showToast(getString(StringRes.str_network_b));
             // Undoes the load-more increment so the failed page is requested again. The page
             // number never drops below 1.
             if (pageNum > 1)
@@ -361,7 +361,7 @@ public class MatchMsgBoxActivity extends TrinkBaseActivity implements
                     {
                         lv_match_msgbox_list_view.setVisibility(View.GONE);
                         tv_match_msgbox_hint.setText(""
-                                + getString(StringRes3.str_network_b));
+                                + getString(StringRes.str_network_b));
                         tv_match_msgbox_hint.setVisibility(View.VISIBLE);
                     }
                 }

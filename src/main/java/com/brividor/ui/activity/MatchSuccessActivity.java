@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
@@ -122,14 +122,14 @@ public class MatchSuccessActivity extends TrinkBaseActivity implements HttpCallb
             rv_head_one_bg.setBackgroundResource(DrawableIds.round_white_bg);
             rv_head_two_bg.setBackgroundResource(DrawableIds.round_purple_bg);
             iv_super_love_icon.setVisibility(View.VISIBLE);
-            tv_match_success_des.setText(getString(StringRes3.str_you_accepted) + otherUser.getNickName() + getString(StringRes3.str_you_are_a_match));
+            tv_match_success_des.setText(getString(StringRes.str_you_accepted) + otherUser.getNickName() + getString(StringRes.str_you_are_a_match));
         } else
         {
             // like each other
             rv_head_one_bg.setBackgroundResource(DrawableIds.head_back_orange);
             rv_head_two_bg.setBackgroundResource(DrawableIds.head_back_orange);
             iv_super_love_icon.setVisibility(View.INVISIBLE);
-            tv_match_success_des.setText("" + getString(StringRes3.str_you_like_each_other));
+            tv_match_success_des.setText("" + getString(StringRes.str_you_like_each_other));
         }
         if (currentUser != null)
         {

@@ -32,7 +32,7 @@ import com.brividor.ArrayRes;
 import com.brividor.ColorRes2;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.accountdb.MessageDbManager;
@@ -325,9 +325,9 @@ import permissions.dispatcher.RuntimePermissions;
     if (mUserBase != null && msgBox != null && msgBox.getIsBlackList() == 1) {
       UmsAgent.reportEvent(mContext, "unDragBlackBtnClick");
       ChoiceDialog.create(2, new String[] {
-          "" + getString(StringRes3.str_pull_black_cancel_dialog_title),
-          "" + getString(StringRes3.str_pull_black_cancel_dialog_message),
-          "" + getString(StringRes3.str_pull_black_cancel_dilaog_suer)
+          "" + getString(StringRes.str_pull_black_cancel_dialog_title),
+          "" + getString(StringRes.str_pull_black_cancel_dialog_message),
+          "" + getString(StringRes.str_pull_black_cancel_dilaog_suer)
       }, new ChoiceDialog.ConfirmListener() {
 
         @Override public void onClickOk() {
@@ -344,9 +344,9 @@ import permissions.dispatcher.RuntimePermissions;
     } else {
       UmsAgent.reportEvent(mContext, "dragBlackBtnClick");
       ChoiceDialog.create(2, new String[] {
-          "" + getString(StringRes3.str_pull_black_dialog_title),
-          "" + getString(StringRes3.str_pull_black_dialog_message),
-          "" + getString(StringRes3.str_pull_black_dilaog_suer)
+          "" + getString(StringRes.str_pull_black_dialog_title),
+          "" + getString(StringRes.str_pull_black_dialog_message),
+          "" + getString(StringRes.str_pull_black_dilaog_suer)
       }, new ChoiceDialog.ConfirmListener() {
 
         @Override public void onClickOk() {
@@ -513,7 +513,7 @@ import permissions.dispatcher.RuntimePermissions;
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
           voiceHintBtn.setText(
-              getResources().getString(StringRes3.str_voice_hint_2));
+              getResources().getString(StringRes.str_voice_hint_2));
           voiceHintBtn.setBackgroundResource(DrawableIds.edit_bg_press);
           UserBaseBean currentUser = TrinkApplication.getInstance().getCurrentUser();
           if (currentUser != null) {
@@ -534,7 +534,7 @@ import permissions.dispatcher.RuntimePermissions;
             voiceDialog.dismiss();
             voiceHintBtn.setBackgroundResource(DrawableIds.edit_bg_default);
             voiceHintBtn.setText(
-                getResources().getString(StringRes3.str_voice_hint_1));
+                getResources().getString(StringRes.str_voice_hint_1));
           }
         }
 
@@ -606,7 +606,7 @@ import permissions.dispatcher.RuntimePermissions;
             // shows it, but pasting past 200 in one step does not.
             if (charSequence.length() == 200) {
               com.brividor.baseBaseUi.base.util.AppUtils.showToast(
-                  "" + MessageContentActivity.this.getString(StringRes3.str_enter_a_maximum));
+                  "" + MessageContentActivity.this.getString(StringRes.str_enter_a_maximum));
             }
           } else {
             replyView.setVisibility(View.GONE);
@@ -678,7 +678,7 @@ import permissions.dispatcher.RuntimePermissions;
       Manifest.permission.WRITE_EXTERNAL_STORAGE
   }) public void denied() {
     com.brividor.baseBaseUi.base.util.AppUtils.showToast(
-        "" + getString(StringRes3.str_permission_cannot_be_used));
+        "" + getString(StringRes.str_permission_cannot_be_used));
   }
 
   /**
@@ -867,7 +867,7 @@ import permissions.dispatcher.RuntimePermissions;
             }
             if (StringUtils.isEmpty(editText.getText().toString())) {
               com.brividor.baseBaseUi.base.util.AppUtils.showToast(
-                  "" + getString(StringRes3.str_please_enter_the_message_content));
+                  "" + getString(StringRes.str_please_enter_the_message_content));
               return;
             }
 
@@ -1034,7 +1034,7 @@ import permissions.dispatcher.RuntimePermissions;
    */
   public void showReplyIntroduceSelfBtn() {
     if (replyBtn != null) {
-      replyBtn.setText(StringRes3.str_reply_introduce_self);
+      replyBtn.setText(StringRes.str_reply_introduce_self);
       replyBtn.setVisibility(View.VISIBLE);
       replyVipIcon.setVisibility(View.GONE);
       replyBtnLl.setVisibility(View.GONE);
@@ -1246,7 +1246,7 @@ import permissions.dispatcher.RuntimePermissions;
     if (mUserBase != null) {
       if (fragmentActionBarContainer != null) {
         if (showTyping) {
-          fragmentActionBarContainer.showMessage(getString(StringRes3.str_the_other_party_is_ing));
+          fragmentActionBarContainer.showMessage(getString(StringRes.str_the_other_party_is_ing));
         } else {
           String nickName = mUserBase.getNickName();
           if (!StringUtils.isEmpty(nickName)) {
@@ -1324,8 +1324,8 @@ import permissions.dispatcher.RuntimePermissions;
         DragBlackListResponse response = (DragBlackListResponse) data;
         com.brividor.baseBaseUi.base.util.AppUtils.showToast(""
             + (response.getIsSucceed() == 1
-            ? getString(StringRes3.str_shielding_success)
-            : getString(StringRes3.str_shielding_fail)));
+            ? getString(StringRes.str_shielding_success)
+            : getString(StringRes.str_shielding_fail)));
         // The stored blacklist flag always mirrors the server result, and it is saved so other
         // screens reading MessageDbManager see the same state. A failed block writes 0.
         if (msgBox != null) {
@@ -1344,8 +1344,8 @@ import permissions.dispatcher.RuntimePermissions;
         CancelBlackListResponse response = (CancelBlackListResponse) data;
         com.brividor.baseBaseUi.base.util.AppUtils.showToast(""
             + (response.getIsSucceed() == 1
-            ? getString(StringRes3.str_shielding_cancle_suc)
-            : getString(StringRes3.str_shielding_cancle_fail)));
+            ? getString(StringRes.str_shielding_cancle_suc)
+            : getString(StringRes.str_shielding_cancle_fail)));
         // The cancel result is written the other way round: success writes 0, and failure writes 1
         // back.
         if (response.getIsSucceed() == 1) {
@@ -1376,7 +1376,7 @@ import permissions.dispatcher.RuntimePermissions;
         FollowResponse response = (FollowResponse) data;
         if (response.getIsSucceed() == 1) {
           com.brividor.baseBaseUi.base.util.AppUtils.showToast(
-              "" + getString(StringRes3.str_focus_on_success));
+              "" + getString(StringRes.str_focus_on_success));
           if (msgBox != null) {
             msgBox.setIsFollow(1);
             MessageDbManager.getInstance().saveMsgBox(msgBox);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.accountdb.AccountDbManager;
@@ -59,7 +59,7 @@ public class ModifyPasswordActivity extends TrinkBaseActivity implements HttpCal
             }
         });
 
-        abf.setTitleText(StringRes3.str_account_management);
+        abf.setTitleText(StringRes.str_account_management);
 
         this.init();
     }
@@ -95,7 +95,7 @@ public class ModifyPasswordActivity extends TrinkBaseActivity implements HttpCal
                     // two different. The first one that fails shows a toast and sends no request.
                     if (StringUtils.isEmpty(oldPwd))
                     {
-                        AppUtils.showToast(ModifyPasswordActivity.this.getString(StringRes3.str_please_fill_in_the_original_password));
+                        AppUtils.showToast(ModifyPasswordActivity.this.getString(StringRes.str_please_fill_in_the_original_password));
                         return;
                     }
 
@@ -103,13 +103,13 @@ public class ModifyPasswordActivity extends TrinkBaseActivity implements HttpCal
 
                     if (StringUtils.isEmpty(newPwd))
                     {
-                        AppUtils.showToast(ModifyPasswordActivity.this.getString(StringRes3.str_please_fill_in_the_new_password));
+                        AppUtils.showToast(ModifyPasswordActivity.this.getString(StringRes.str_please_fill_in_the_new_password));
                         return;
                     }
 
                     if (oldPwd.equals(newPwd))
                     {
-                        AppUtils.showToast(ModifyPasswordActivity.this.getString(StringRes3.str_the_new_password_is_the_same_as_the_old_one));
+                        AppUtils.showToast(ModifyPasswordActivity.this.getString(StringRes.str_the_new_password_is_the_same_as_the_old_one));
                         return;
                     }
 
@@ -145,7 +145,7 @@ public class ModifyPasswordActivity extends TrinkBaseActivity implements HttpCal
             AppUtils.showToast(strMsg);
         } else if ("/headsetsetting/headsetmodifyPwd".equals(api))
         {
-            AppUtils.showToast("" + getString(StringRes3.str_password_change_failed));
+            AppUtils.showToast("" + getString(StringRes.str_password_change_failed));
         }
 
         ApiClient.getInstance().cancelRequest(this, api);
@@ -211,7 +211,7 @@ public class ModifyPasswordActivity extends TrinkBaseActivity implements HttpCal
                         dbInstant.saveAccount(accountInfo);
                     }
                 }
-                AppUtils.showToast(msg + getString(StringRes3.str_please_login_again));
+                AppUtils.showToast(msg + getString(StringRes.str_please_login_again));
                 // After a successful change the user has to log in again. This happens even when
                 // no local user was found.
                 restartLogin();

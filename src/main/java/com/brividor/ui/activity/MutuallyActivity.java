@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -85,7 +85,7 @@ public class MutuallyActivity extends TrinkBaseActivity implements HttpCallback 
     public void onFailure(String uri, Throwable error, int errorNo, String strMsg) {
         if ("/headsetmsg/headsetbatchSayHello".equals(uri)) {
             dismissLoadingDialog();
-            AppUtils.showToast(getString(StringRes3.str_one_click_hello_is_fail) + "");
+            AppUtils.showToast(getString(StringRes.str_one_click_hello_is_fail) + "");
         }
     }
 
@@ -99,7 +99,7 @@ public class MutuallyActivity extends TrinkBaseActivity implements HttpCallback 
             // A null response keeps the screen open and leaves the shared list in place.
             if (resp != null) {
                 TrinkApplication.getInstance().setNearbyUsers((ArrayList<UserBaseBean>) null);
-                AppUtils.showToast(getString(StringRes3.str_one_click_hello_is_successful) + "");
+                AppUtils.showToast(getString(StringRes.str_one_click_hello_is_successful) + "");
                 finish();
             }
         }

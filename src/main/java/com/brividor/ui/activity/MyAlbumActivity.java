@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -76,7 +76,7 @@ public class MyAlbumActivity extends TrinkBaseActivity implements HttpCallback, 
                     finish();
                 }
             });
-            barFragment.setTitleText(getString(StringRes3.str_my_photo_albums) + "");
+            barFragment.setTitleText(getString(StringRes.str_my_photo_albums) + "");
         }
         initView();
 
@@ -139,10 +139,10 @@ public class MyAlbumActivity extends TrinkBaseActivity implements HttpCallback, 
                 if (removeImage.getState() != -1 && !"0".equals(removeImage.getId())) {
                     ChoiceDialog.create(20, new String[]{
                             getString(
-                                    StringRes3.str_delete_the_photos)
+                                    StringRes.str_delete_the_photos)
                                     + "",
                             getString(
-                                    StringRes3.str_want_to_delete_this_photo)
+                                    StringRes.str_want_to_delete_this_photo)
                                     + ""
                     }, new ChoiceDialog.ConfirmListener() {
                         @Override
@@ -191,7 +191,7 @@ public class MyAlbumActivity extends TrinkBaseActivity implements HttpCallback, 
                                 MyAlbumActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showToast(getString(StringRes3.str_network_b)
+                        AppUtils.showToast(getString(StringRes.str_network_b)
                                 + "");
                     }
                 }
@@ -228,7 +228,7 @@ public class MyAlbumActivity extends TrinkBaseActivity implements HttpCallback, 
             fg_my_photo.setVisibility(View.GONE);
             AppUtils.showToast(strMsg);
         } else if ("/headsetphoto/headsetuploadImg".equals(uri)) {
-            AppUtils.showToast(getString(StringRes3.str_network_b)
+            AppUtils.showToast(getString(StringRes.str_network_b)
                     + "");
         }
     }
@@ -277,7 +277,7 @@ public class MyAlbumActivity extends TrinkBaseActivity implements HttpCallback, 
                             resp_images = new ArrayList<ImageBean>();
                         }
                         resp_images.add(imageBean);
-                        AppUtils.showToast(getString(StringRes3.str_up_suc)
+                        AppUtils.showToast(getString(StringRes.str_up_suc)
                                 + "");
                         if (user != null) {
                             user.setListImage(resp_images);
@@ -355,7 +355,7 @@ public class MyAlbumActivity extends TrinkBaseActivity implements HttpCallback, 
     @Override
     @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void denied() {
-        AppUtils.showToast(getString(StringRes3.str_function_cannot_be_used) + "");
+        AppUtils.showToast(getString(StringRes.str_function_cannot_be_used) + "");
     }
 
     @Override

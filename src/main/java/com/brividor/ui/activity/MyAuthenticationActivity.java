@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -52,7 +52,7 @@ public class MyAuthenticationActivity extends TrinkBaseActivity implements View.
             }
 
         });
-        barFragment.setTitleText(getString(StringRes3.mine_my_certification) + "");
+        barFragment.setTitleText(getString(StringRes.mine_my_certification) + "");
         initView();
     }
 
@@ -70,7 +70,7 @@ public class MyAuthenticationActivity extends TrinkBaseActivity implements View.
         // certification, and tapping it opens phone verification.
         String phone = TrinkApplication.getInstance().getMobile();
         if (StringUtils.isEmpty(phone)) {
-            tv_auth_phone_des.setText(getString(StringRes3.str_go_to_the_certification) + "");
+            tv_auth_phone_des.setText(getString(StringRes.str_go_to_the_certification) + "");
         } else {
             tv_auth_phone_des.setText(phone);
         }
@@ -78,9 +78,9 @@ public class MyAuthenticationActivity extends TrinkBaseActivity implements View.
         mRlLenZhengShiMing.setVisibility(View.VISIBLE);
         // Only the value 1 counts as identity certified. Any other value offers certification.
         if (TrinkApplication.getInstance().getVerifyIdentity() == 1) {
-            tv_shiming_no_des.setText(getString(StringRes3.str_authenticated) + "");
+            tv_shiming_no_des.setText(getString(StringRes.str_authenticated) + "");
         } else {
-            tv_shiming_no_des.setText(getString(StringRes3.str_go_to_the_certification) + "");
+            tv_shiming_no_des.setText(getString(StringRes.str_go_to_the_certification) + "");
         }
     }
 
@@ -94,7 +94,7 @@ public class MyAuthenticationActivity extends TrinkBaseActivity implements View.
                 jumpPhoneVerification();
             } else {
                 AppUtils.showToast(getString(
-                        StringRes3.str_authenticated_phone)
+                        StringRes.str_authenticated_phone)
                         + "");
             }
         } else if (vid == ViewResourceIds.rl_renzheng_video) {
@@ -109,7 +109,7 @@ public class MyAuthenticationActivity extends TrinkBaseActivity implements View.
             dialog.show(getSupportFragmentManager(), "myAuthenticationVideoDialog");
         } else if (vid == ViewResourceIds.rl_renzheng_shiming) {
             if (TrinkApplication.getInstance().getVerifyIdentity() == 1) {
-                AppUtils.showToast(getString(StringRes3.str_certified_identity_card)
+                AppUtils.showToast(getString(StringRes.str_certified_identity_card)
                         + "");
             } else {
                 jumpIdentityAuthActivity();
@@ -163,7 +163,7 @@ public class MyAuthenticationActivity extends TrinkBaseActivity implements View.
             // Sets the flag to 1, the value initView and onClick test through getVerifyIdentity.
             userBean.setIsVerifyIdentity(1);
             TrinkApplication.getInstance().setUser(userBean);
-            tv_shiming_no_des.setText(getString(StringRes3.str_authenticated)
+            tv_shiming_no_des.setText(getString(StringRes.str_authenticated)
                     + "");
         }
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brividor.ViewResourceIds;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
@@ -101,7 +101,7 @@ public class MyDiamondVerticalActivity extends TrinkBaseActivity implements View
 					finish();
 				}
 			});
-			String title = getString(StringRes3.mine_my_diamond);
+			String title = getString(StringRes.mine_my_diamond);
 			mActionBarFragment.setTitleText("" + title);
 		}
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutIds;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
@@ -78,7 +78,7 @@ public class MyInformActivity extends TrinkBaseActivity implements HttpCallback 
                     MyInformActivity.this.onBackPressed();
                 }
             });
-            actionBarFragment.setTitleText("" + getString(StringRes3.str_systematic_notification));
+            actionBarFragment.setTitleText("" + getString(StringRes.str_systematic_notification));
         }
         // initView must run first, because initData uses the views it looks up.
         initView();
@@ -178,7 +178,7 @@ public class MyInformActivity extends TrinkBaseActivity implements HttpCallback 
 
                     if (listBanner != null && listBanner.size() >= 1) {
                         if (listBanner.size() == 0) {
-                            AppUtils.showToast("" + getString(StringRes3.str_no_more));
+                            AppUtils.showToast("" + getString(StringRes.str_no_more));
                             return;
                         }
                         mRvMeInform.setVisibility(View.VISIBLE);

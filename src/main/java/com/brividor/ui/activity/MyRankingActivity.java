@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brividor.ColorRes2;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutIds;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
@@ -113,7 +113,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                     MyRankingActivity.this.onBackPressed();
                 }
             });
-            actionBarFragment.setTitleText("" + getString(StringRes3.str_charm_ranking));
+            actionBarFragment.setTitleText("" + getString(StringRes.str_charm_ranking));
         }
         initView();
         initData();
@@ -208,7 +208,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                         if (isGril != mGender && charmView != null) {
                             jumpUserSpace(changeUser(charmView), -1);
                         } else {
-                            AppUtils.showToast("" + getString(StringRes3.str_opposite_sex_can_be_viewed));
+                            AppUtils.showToast("" + getString(StringRes.str_opposite_sex_can_be_viewed));
                         }
 
                     } else {
@@ -397,7 +397,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                         autoOpenTimer.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                setSayHelloPaymentIntercept((getString(StringRes3.str_charm_dialog_b)), getString(StringRes3.str_greet_vip_a), getString(StringRes3.str_home_greet_tips_two));
+                                setSayHelloPaymentIntercept((getString(StringRes.str_charm_dialog_b)), getString(StringRes.str_greet_vip_a), getString(StringRes.str_home_greet_tips_two));
                                 if (autoOpenTimer != null) {
                                     autoOpenTimer = null;
                                 }
@@ -416,7 +416,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                     clearPodiumSlot(mImgHeadThree, mTvThreeName, charm_new_three_tv, mTvThreeCredit);
                     charmAdapter.setData(new ArrayList<GetCharmResponse.CharmView>());
                     charmAdapter.setGender(isGril);
-                    AppUtils.showToast("" + getString(StringRes3.str_no_binding_data_for_now));
+                    AppUtils.showToast("" + getString(StringRes.str_no_binding_data_for_now));
                 }
             }
         }
@@ -486,7 +486,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                 public void onYesOnclick() {
 
                     charmMePaiDialog.dismiss();
-                    showWebViewActivity(ServerUrls.CHARM_GUIDE_URL, "" + getString(StringRes3.str_how_increase_charisma));
+                    showWebViewActivity(ServerUrls.CHARM_GUIDE_URL, "" + getString(StringRes.str_how_increase_charisma));
                 }
 
                 @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.brividor.TrinkApplication;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.model.bean.UserBaseBean;
 import com.brividor.ui.TrinkBaseActivity;
@@ -69,7 +69,7 @@ public class NoticeWindowActivity extends TrinkBaseActivity {
         tv_window_close = findViewById(ViewResourceIds.tv_window_close);
 
         if (!StringUtils.isEmpty(appName)) {
-            tv_window_app_name.setText(appName + " " + getString(StringRes3.str_box_title));
+            tv_window_app_name.setText(appName + " " + getString(StringRes.str_box_title));
         }
         if (!StringUtils.isEmpty(title)) {
             tv_window_name.setText(title);

@@ -22,7 +22,7 @@ import com.brividor.TrinkApplication;
 import com.brividor.event.IndexBox;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.model.bean.ImageBean;
 import com.brividor.model.bean.UserBaseBean;
@@ -92,7 +92,7 @@ public class NoticeWindowTopActivity extends TrinkBaseActivity implements View.O
             if (age < 1) {
                 tv_window_top_age.setVisibility(View.GONE);
             } else {
-                tv_window_top_age.setText(age + getString(StringRes3.str_annum));
+                tv_window_top_age.setText(age + getString(StringRes.str_annum));
                 tv_window_top_age.setVisibility(View.VISIBLE);
             }
             String height = userBase.getHeight();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
@@ -442,7 +442,7 @@ public class OnlinePlayDetailsActivity extends TrinkBaseActivity implements Http
         // Only a failed details load shows a network error. Praise and comment failures just close
         // the dialog.
         if ("/headsettrends/headsetgetTrendsById".equals(apiName)) {
-            AppUtils.showToast("" + getString(StringRes3.str_network_b));
+            AppUtils.showToast("" + getString(StringRes.str_network_b));
         }
     }
 

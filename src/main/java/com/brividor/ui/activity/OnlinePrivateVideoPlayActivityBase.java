@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.callback.MediaPlayerListener;
@@ -398,7 +398,7 @@ public class OnlinePrivateVideoPlayActivityBase extends BaseMediaPlayerActivity
 	@Override
 	public void onResponeStart(String apiName) {
 		if ("/headsettrends/headsetpraisePrivateVideo".equals(apiName)) {
-			showLoadingDialog("" + getString(StringRes3.str_load_more));
+			showLoadingDialog("" + getString(StringRes.str_load_more));
 		}
 
 		LoadingDialog loadingDialog = getLoadingDialog();

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
 import com.brividor.baseBaseUi.base.util.AppLogger;
@@ -56,7 +56,7 @@ public class PairingLittleHelperActivity extends TrinkBaseActivity implements Ht
                 onBackPressed();
             }
         });
-        actionBar.setTitleText(getString(StringRes3.str_matching_assistant) + "");
+        actionBar.setTitleText(getString(StringRes.str_matching_assistant) + "");
         initView();
         initData();
     }
@@ -116,7 +116,7 @@ public class PairingLittleHelperActivity extends TrinkBaseActivity implements Ht
                     listAll.clear();
                 }
                 if (listMsg.size() == 0){
-                    AppUtils.showToast(getString(StringRes3.str_no_more)+"");
+                    AppUtils.showToast(getString(StringRes.str_no_more)+"");
                     return;
                 }
                 listAll.addAll(listMsg);

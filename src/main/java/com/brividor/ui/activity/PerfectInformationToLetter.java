@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -83,112 +83,112 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
                 if (value != null) {
                     PerfectInformationToLetter.this.valueNickName = (String) value;
                     if (PerfectInformationToLetter.this.valueNickName != null) {
-                        nickNameView.setItem(getString(StringRes3.key_nick_name), PerfectInformationToLetter.this.valueNickName);
+                        nickNameView.setItem(getString(StringRes.key_nick_name), PerfectInformationToLetter.this.valueNickName);
                     }
                 }
             } else if ("change_height_flag_key".equals(flag)) {
                 if (value != null) {
                     PerfectInformationToLetter.this.valueHeight = (String) value;
                     if (PerfectInformationToLetter.this.valueHeight != null) {
-                        heightView.setItem(getString(StringRes3.key_height), PerfectInformationToLetter.this.valueHeight);
+                        heightView.setItem(getString(StringRes.key_height), PerfectInformationToLetter.this.valueHeight);
                     }
                 }
             } else if ("change_weight_flag_key".equals(flag)) {
                 if (value != null) {
                     PerfectInformationToLetter.this.valueWeight = (String) value;
                     if (PerfectInformationToLetter.this.valueWeight != null) {
-                        weightView.setItem(getString(StringRes3.key_weight), PerfectInformationToLetter.this.valueWeight);
+                        weightView.setItem(getString(StringRes.key_weight), PerfectInformationToLetter.this.valueWeight);
                     }
                 }
             } else if ("change_xl_flag_key".equals(flag)) {
                 if (value != null && value instanceof IdNamePairBean) {
                     mIdNamePairXL = (IdNamePairBean) value;
                     if (mIdNamePairXL != null) {
-                        educationView.setItem(getString(StringRes3.key_education), mIdNamePairXL.getName());
+                        educationView.setItem(getString(StringRes.key_education), mIdNamePairXL.getName());
                     }
                 }
             } else if ("change_work_flag_key".equals(flag)) {
                 if (value != null && value instanceof IdNamePairBean) {
                     mIdNamePairWork = (IdNamePairBean) value;
                     if (mIdNamePairWork != null) {
-                        workView.setItem(getString(StringRes3.key_work), mIdNamePairWork.getName());
+                        workView.setItem(getString(StringRes.key_work), mIdNamePairWork.getName());
                     }
                 }
             } else if ("change_role_flag_key".equals(flag)) {
                 if (value != null && value instanceof IdNamePairBean) {
                     mIdNamePairRole = (IdNamePairBean) value;
                     if (mIdNamePairRole != null) {
-                        workView.setItem(getString(StringRes3.key_role), mIdNamePairRole.getName());
+                        workView.setItem(getString(StringRes.key_role), mIdNamePairRole.getName());
                     }
                 }
             } else if ("change_income_flag_key".equals(flag)) {
                 if (value != null && value instanceof IdNamePairBean) {
                     mIdNamePairIncome = (IdNamePairBean) value;
                     if (mIdNamePairIncome != null) {
-                        incomeView.setItem(getString(StringRes3.key_income), mIdNamePairIncome.getName());
+                        incomeView.setItem(getString(StringRes.key_income), mIdNamePairIncome.getName());
                     }
                 }
             } else if ("change_housing_situation_flag_key".equals(flag)) {
                 if (value != null && value instanceof IdNamePairBean) {
                     mIdNamePairHousing = (IdNamePairBean) value;
                     if (mIdNamePairHousing != null) {
-                        houseStateView.setItem(getString(StringRes3.key_house_state), mIdNamePairHousing.getName());
+                        houseStateView.setItem(getString(StringRes.key_house_state), mIdNamePairHousing.getName());
                     }
                 }
             } else if ("change_sex_flag_key".equals(flag)) {
                 if (value != null && value instanceof IdNamePairBean) {
                     mIdNamePairSex = (IdNamePairBean) value;
                     if (mIdNamePairSex != null) {
-                        sexView.setItem(getString(StringRes3.key_sex), mIdNamePairSex.getName());
+                        sexView.setItem(getString(StringRes.key_sex), mIdNamePairSex.getName());
                     }
                 }
             } else if ("change_blood_flag_key".equals(flag)) {
                 if (value != null && value instanceof IdNamePairBean) {
                     mIdNamePairBlood = (IdNamePairBean) value;
                     if (mIdNamePairBlood != null) {
-                        bloodView.setItem(getString(StringRes3.key_blood), mIdNamePairBlood.getName());
+                        bloodView.setItem(getString(StringRes.key_blood), mIdNamePairBlood.getName());
                     }
                 }
             } else if ("change_marr_flag_key".equals(flag)) {
                 if (value != null && value instanceof IdNamePairBean) {
                     mIdNamePairMarriage = (IdNamePairBean) value;
                     if (mIdNamePairMarriage != null) {
-                        marriageView.setItem(getString(StringRes3.key_marriage), mIdNamePairMarriage.getName());
+                        marriageView.setItem(getString(StringRes.key_marriage), mIdNamePairMarriage.getName());
                     }
                 }
             } else if ("change_love_opposite_flag_key".equals(flag)) {//喜欢的异性
                 if (value != null && value instanceof IdNamePairBean) {
                     mIdNamePairOpposite = (IdNamePairBean) value;
                     if (mIdNamePairOpposite != null) {
-                        likeOppisitionView.setItem(getString(StringRes3.key_like_oppisition), mIdNamePairOpposite.getName());
+                        likeOppisitionView.setItem(getString(StringRes.key_like_oppisition), mIdNamePairOpposite.getName());
                     }
                 }
             } else if ("change_ch_flag_key".equals(flag)) {
                 if (value != null && value instanceof IdNamePairBean) {
                     mIdNamePairChild = (IdNamePairBean) value;
                     if (mIdNamePairChild != null) {
-                        childView.setItem(getString(StringRes3.key_child), mIdNamePairChild.getName());
+                        childView.setItem(getString(StringRes.key_child), mIdNamePairChild.getName());
                     }
                 }
             } else if ("change_other_love_flag_key".equals(flag)) {
                 if (value != null && value instanceof IdNamePairBean) {
                     mIdNamePairOtherLove = (IdNamePairBean) value;
                     if (mIdNamePairOtherLove != null) {
-                        otherSpaceLove.setItem(getString(StringRes3.key_other_space_love), mIdNamePairOtherLove.getName());
+                        otherSpaceLove.setItem(getString(StringRes.key_other_space_love), mIdNamePairOtherLove.getName());
                     }
                 }
             } else if ("change_liverel_flag_key".equals(flag)) {
                 if (value != null && value instanceof IdNamePairBean) {
                     mIdNamePairFather = (IdNamePairBean) value;
                     if (mIdNamePairFather != null) {
-                        partentView.setItem(getString(StringRes3.key_partent), mIdNamePairFather.getName());
+                        partentView.setItem(getString(StringRes.key_partent), mIdNamePairFather.getName());
                     }
                 }
             } else if ("change_charm_flag_key".equals(flag)) {
                 if (value != null && value instanceof IdNamePairBean) {
                     mIdNamePairCharm = (IdNamePairBean) value;
                     if (mIdNamePairCharm != null) {
-                        charmView.setItem(getString(StringRes3.key_charm), mIdNamePairCharm.getName());
+                        charmView.setItem(getString(StringRes.key_charm), mIdNamePairCharm.getName());
                     }
                 }
             }
@@ -211,7 +211,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
         // Without a user, nothing below runs. No views are bound and no listeners are set, so the
         // screen stays open with a bare layout.
         if (user == null) {
-            AppUtils.showToast(getString(StringRes3.str_network_b));
+            AppUtils.showToast(getString(StringRes.str_network_b));
             return;
         }
         iv_buy_service_back = findViewById(ViewResourceIds.iv_buy_service_back);
@@ -282,7 +282,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
         // Always true here, since a null user returned above. Fill every row from the stored
         // profile before any edit.
         if (user != null) {
-            pleaseWrite = getString(StringRes3.please_write);
+            pleaseWrite = getString(StringRes.please_write);
 
             setHeight();
             setWeight();
@@ -464,7 +464,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
                     return;
                 }
                 // The current signature is passed as the starting text.
-                InputTextDialog mDialog = InputTextDialog.newInstance("" + getString(StringRes3.str_personalized_signature), user.getMonologue(), 20);
+                InputTextDialog mDialog = InputTextDialog.newInstance("" + getString(StringRes.str_personalized_signature), user.getMonologue(), 20);
                 mDialog.setCallback(new InputTextDialog.OnTextCallbackListener() {
                     @Override
                     public void onCallBackText(String text) {
@@ -487,10 +487,10 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      */
     private void setUserMonologue() {
         // Shows the signature, or a prompt to set one when it is empty.
-        String key = "" + getString(StringRes3.str_personalized_signature);
+        String key = "" + getString(StringRes.str_personalized_signature);
         String monologue = user.getMonologue();
         if (StringUtils.isEmpty(monologue)) {
-            monologueView.setItem(key, "" + getString(StringRes3.str_please_set_your_signature));
+            monologueView.setItem(key, "" + getString(StringRes.str_please_set_your_signature));
         } else {
             monologueView.setItem(key, monologue);
         }
@@ -500,7 +500,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 昵称
      */
     private void setNickName() {
-        String nickKey = getString(StringRes3.key_nick_name);
+        String nickKey = getString(StringRes.key_nick_name);
         String nick = user.getNickName();
         if (StringUtils.isEmpty(nick)) {
             nickNameView.setItem(nickKey, pleaseWrite);
@@ -513,7 +513,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 魅力部位
      */
     private void setCharm() {
-        String key = getString(StringRes3.key_charm);
+        String key = getString(StringRes.key_charm);
         // The stored id is mapped to a display name through the option pool. If the id is unknown
         // or empty, the row shows the "please write" placeholder. The other choice rows below
         // follow the same pattern.
@@ -529,7 +529,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 房子情况
      */
     private void setHouseState() {
-        String key = getString(StringRes3.key_house_state);
+        String key = getString(StringRes.key_house_state);
         String name = pool.getNameById(pool.getHouse(), user.getHouseStatus());
         if (!TextUtils.isEmpty(name)) {
             houseStateView.setItem(key, name);
@@ -542,7 +542,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 喜欢的异性
      */
     private void setLikeType() {
-        String key = getString(StringRes3.key_like_oppisition);
+        String key = getString(StringRes.key_like_oppisition);
         String name = pool.getNameById(pool.getLikeSex(), user.getiLikeType());
         if (!TextUtils.isEmpty(name)) {
             likeOppisitionView.setItem(key, name);
@@ -555,7 +555,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 与父母同住
      */
     private void setParent() {
-        String key = getString(StringRes3.key_partent);
+        String key = getString(StringRes.key_partent);
         String name = pool.getNameById(pool.getParentsLiveWith(), user.getParentsLiveWith());
         if (!TextUtils.isEmpty(name)) {
             partentView.setItem(key, name);
@@ -568,7 +568,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 婚前性行为
      */
     private void setSex() {
-        String key = getString(StringRes3.key_sex);
+        String key = getString(StringRes.key_sex);
         String name = pool.getNameById(pool.getPremaritalSex(), user.getPremaritalSex());
         if (!TextUtils.isEmpty(name)) {
             sexView.setItem(key, name);
@@ -581,7 +581,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 孩子
      */
     private void setChild() {
-        String key = getString(StringRes3.key_child);
+        String key = getString(StringRes.key_child);
         String name = pool.getNameById(pool.getChildStatus(), user.getChildStatus());
         if (!TextUtils.isEmpty(name)) {
             childView.setItem(key, name);
@@ -594,7 +594,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 异地恋
      */
     private void setLoveOtherSpace() {
-        String key = getString(StringRes3.key_other_space_love);
+        String key = getString(StringRes.key_other_space_love);
         String name = pool.getNameById(pool.getLoveStyle(), user.getYiDiLian());
         if (!TextUtils.isEmpty(name)) {
             otherSpaceLove.setItem(key, name);
@@ -607,7 +607,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 婚姻状况
      */
     private void setMarriageState() {
-        String key = getString(StringRes3.key_marriage);
+        String key = getString(StringRes.key_marriage);
         String name = pool.getNameById(pool.getMarriage(), user.getMaritalStatus());
         if (!StringUtils.isEmpty(name)) {
             marriageView.setItem(key, name);
@@ -620,7 +620,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 血型
      */
     private void setBlood() {
-        String bKey = getString(StringRes3.key_blood);
+        String bKey = getString(StringRes.key_blood);
         // getBloodType() is numeric. It is turned into a string because option ids are looked up
         // as strings.
         String bName = pool.getNameById(pool.getBloodType(), user.getBloodType() + "");
@@ -635,7 +635,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 收入
      */
     private void setIncome() {
-        String incomeKey = getString(StringRes3.key_income);
+        String incomeKey = getString(StringRes.key_income);
         String incomeName = pool.getNameById(pool.getIncome(), user.getIncome());
         if (!TextUtils.isEmpty(incomeName)) {
             incomeView.setItem(incomeKey, incomeName);
@@ -648,7 +648,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 学历
      */
     private void setEducation() {
-        String eduKey = getString(StringRes3.key_education);
+        String eduKey = getString(StringRes.key_education);
         String eduName = pool.getNameById(pool.getEducation(), user.getDiploma());
         if (!TextUtils.isEmpty(eduName)) {
             educationView.setItem(eduKey, eduName);
@@ -661,7 +661,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 工作
      */
     private void setWork() {
-        String workKey = getString(StringRes3.key_work);
+        String workKey = getString(StringRes.key_work);
         String workName = pool.getNameById(pool.getWork(), user.getWork());
         if (!TextUtils.isEmpty(workName)) {
             workView.setItem(workKey, workName);
@@ -674,13 +674,13 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 体重
      */
     private void setWeight() {
-        String weightKey = getString(StringRes3.key_weight);
+        String weightKey = getString(StringRes.key_weight);
         // "0" counts as unset, the same as empty. A set weight gets the str_jin suffix, so "50" is
         // shown as "50" followed by that string. Height is shown without a unit.
         if ("0".equals(user.getWeight())) {
             weightView.setItem(weightKey, pleaseWrite);//未填写
         } else {
-            String weightName = TextUtils.isEmpty(user.getWeight()) ? pleaseWrite : user.getWeight() + getString(StringRes3.str_jin);
+            String weightName = TextUtils.isEmpty(user.getWeight()) ? pleaseWrite : user.getWeight() + getString(StringRes.str_jin);
             if (!TextUtils.isEmpty(weightName)) {
                 weightView.setItem(weightKey, weightName);
             } else {
@@ -693,7 +693,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
      * 身高
      */
     private void setHeight() {
-        String heightKey = getString(StringRes3.key_height);
+        String heightKey = getString(StringRes.key_height);
         String heightName = user.getHeight();
         // Both empty and "0" count as unset height.
         if (!TextUtils.isEmpty(heightName) && !heightName.equals("0")) {
@@ -747,7 +747,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
         if (commonData != null && commonData instanceof UploadMyInfoResponse) {
             UploadMyInfoResponse data = (UploadMyInfoResponse) commonData;
             if (data.getUser() != null) {
-                AppUtils.showToast("" + getString(StringRes3.str_data_modified_suc));
+                AppUtils.showToast("" + getString(StringRes.str_data_modified_suc));
                 EventBusHelper.getInstance().post(new ToggleState(true));
                 EventBusHelper.getInstance().post(new SpareHolderS());
                 dismissLoadingDialog();
@@ -898,7 +898,7 @@ public class PerfectInformationToLetter extends TrinkBaseActivity implements Htt
         // The request is only sent when at least one field was set here or earlier on this screen.
         // Otherwise a toast is shown and nothing is uploaded.
         if (!isUpload) {
-            AppUtils.showToast("" + getString(StringRes3.str_nothing_was_edited));//没有编辑任何资料
+            AppUtils.showToast("" + getString(StringRes.str_nothing_was_edited));//没有编辑任何资料
             return;
         }
         // This step runs after the edit check, so the defaults below never trigger an upload by

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.brividor.ColorRes2;
 import com.brividor.DrawableIds;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
@@ -89,7 +89,7 @@ public class PhoneLoginActivity extends TrinkBaseActivity implements HttpCallbac
             }
         });
 
-        titleFragment.setTitleText("" + getString(StringRes3.str_mobile_phone_login));
+        titleFragment.setTitleText("" + getString(StringRes.str_mobile_phone_login));
 
 
         initView();
@@ -191,7 +191,7 @@ public class PhoneLoginActivity extends TrinkBaseActivity implements HttpCallbac
         if (!StringUtils.isEmpty(strMsg)) {
             AppUtils.showToast(strMsg);
         } else {
-            AppUtils.showToast("" + getString(StringRes3.str_network_b));
+            AppUtils.showToast("" + getString(StringRes.str_network_b));
         }
 
     }
@@ -251,10 +251,10 @@ public class PhoneLoginActivity extends TrinkBaseActivity implements HttpCallbac
 
 
                 } else {
-                    AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                    AppUtils.showToast("" + getString(StringRes.str_network_b));
                 }
             } else {
-                AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                AppUtils.showToast("" + getString(StringRes.str_network_b));
             }
         }
     }
@@ -310,7 +310,7 @@ public class PhoneLoginActivity extends TrinkBaseActivity implements HttpCallbac
                         // the full value.
                         mCountDown = DEFAULT_COUNT_DOWN;
                         tv_look_login_getcode.setTextColor(getColor(ColorRes2.color_3d3d3d));
-                        tv_look_login_getcode.setText("" + getString(StringRes3.str_get_code));
+                        tv_look_login_getcode.setText("" + getString(StringRes.str_get_code));
                         mHandler.removeCallbacks(this);
                     }
                 }
@@ -327,7 +327,7 @@ public class PhoneLoginActivity extends TrinkBaseActivity implements HttpCallbac
             // This checks only for an empty field. The length rule is enforced by making the
             // button unclickable.
             if (StringUtils.isEmpty(phoneNum)) {
-                AppUtils.showToast(getString(StringRes3.setting_identity_please_input_number));
+                AppUtils.showToast(getString(StringRes.setting_identity_please_input_number));
                 return;
             }
             getSmsCode(phoneNum);
@@ -337,7 +337,7 @@ public class PhoneLoginActivity extends TrinkBaseActivity implements HttpCallbac
             phone = et_look_login_phone.getText().toString().trim();
             code = et_look_login_code.getText().toString().trim();
             if (StringUtils.isEmpty(phone) || StringUtils.isEmpty(code)) {
-                AppUtils.showToast("" + getString(StringRes3.str_please_phone_code));
+                AppUtils.showToast("" + getString(StringRes.str_please_phone_code));
             } else {
                 loginMobile(phone, code);//手机验证码登录
             }
@@ -387,7 +387,7 @@ public class PhoneLoginActivity extends TrinkBaseActivity implements HttpCallbac
     @Override
     @OnPermissionDenied({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     public void denied() {
-        AppUtils.showToast("" + getString(StringRes3.str_you_have_disabled_the_permissions));
+        AppUtils.showToast("" + getString(StringRes.str_you_have_disabled_the_permissions));
     }
 
     @Override

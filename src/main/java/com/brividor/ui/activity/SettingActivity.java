@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -90,7 +90,7 @@ public class SettingActivity extends TrinkBaseActivity implements HttpCallback, 
                 onBackPressed();
             }
         });
-        actionBarFragment.setTitleText(StringRes3.str_setting);
+        actionBarFragment.setTitleText(StringRes.str_setting);
 
         // The receiver checks this same action string. It is unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("com.trinkulite.CLOSE_ACTIVITY");
@@ -128,7 +128,7 @@ public class SettingActivity extends TrinkBaseActivity implements HttpCallback, 
             if (response != null) {
                 AboutBean aboutCfg = response.getAboutCfg();
                 if (aboutCfg != null) {
-                    showWebViewActivity(aboutCfg.getHelpAnswer(), getString(StringRes3.setting_help_feedback) + "");
+                    showWebViewActivity(aboutCfg.getHelpAnswer(), getString(StringRes.setting_help_feedback) + "");
                 }
             }
 
@@ -199,8 +199,8 @@ public class SettingActivity extends TrinkBaseActivity implements HttpCallback, 
         // The first argument equals the number of strings passed: a description, two notification
         // texts, then the OK and Cancel labels.
         ChoiceDialog dialog = ChoiceDialog.create(5, new String[] {
-                getString(StringRes3.str_logout_describe), getString(StringRes3.str_notification_message),
-                getString(StringRes3.str_notification_desc), getString(StringRes3.str_ok), getString(StringRes3.str_cancel)
+                getString(StringRes.str_logout_describe), getString(StringRes.str_notification_message),
+                getString(StringRes.str_notification_desc), getString(StringRes.str_ok), getString(StringRes.str_cancel)
         }, new ChoiceDialog.ConfirmListener() {
             @Override
             public void onClickOk() {
@@ -273,7 +273,7 @@ public class SettingActivity extends TrinkBaseActivity implements HttpCallback, 
                 }
             } else {
                 // A logout url with any other response type gets the generic network-error toast.
-                AppUtils.showToast(getString(StringRes3.str_network_b) + "");
+                AppUtils.showToast(getString(StringRes.str_network_b) + "");
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -61,7 +61,7 @@ public class SettingUserInfoActivity extends TrinkBaseActivity {
 				finish();
 			}
 		});
-		actionBarFragment.setTitleText(StringRes3.str_account_info);
+		actionBarFragment.setTitleText(StringRes.str_account_info);
 
 		// userid
 		UserBean user = TrinkApplication.getInstance().getCurrentUser();
@@ -128,7 +128,7 @@ public class SettingUserInfoActivity extends TrinkBaseActivity {
 			e.printStackTrace();
 		}
 		ContentInfo contentInfo = new ContentInfo();
-		contentInfo.setUrl(getString(StringRes3.app_name));
+		contentInfo.setUrl(getString(StringRes.app_name));
 		// The lines are joined with "<br>" rather than newlines.
 		contentInfo.setTitle("渠道号：" + TrinkApplication.getInstance().getFid()
                 + "<br>发版时间：" + TrinkApplication.getInstance().getRelease()
@@ -142,7 +142,7 @@ public class SettingUserInfoActivity extends TrinkBaseActivity {
 		// dialog.
 		contentInfo.setCount(1);
 		ArrayList<String> images = new ArrayList<String>();
-		images.add(getString(StringRes3.str_ok));
+		images.add(getString(StringRes.str_ok));
 		contentInfo.setImages(images);
 		showNotificationDialog(contentInfo, new NotificationDialog.NotificationDialogListener() {
 			@Override

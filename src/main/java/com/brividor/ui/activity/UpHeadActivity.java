@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.BaseApplication;
@@ -75,7 +75,7 @@ public class UpHeadActivity extends TrinkBaseActivity implements View.OnClickLis
 	@Override
 	@OnPermissionDenied({"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})
 	public void denied() {
-		AppUtils.showToast("" + getString(StringRes3.str_function_cannot_be_used));
+		AppUtils.showToast("" + getString(StringRes.str_function_cannot_be_used));
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class UpHeadActivity extends TrinkBaseActivity implements View.OnClickLis
 			}
 
 		});
-		actionBarFragment.setTitleText("" + getString(StringRes3.str_head_portrait));
+		actionBarFragment.setTitleText("" + getString(StringRes.str_head_portrait));
 		initView();
 		initData();
 	}

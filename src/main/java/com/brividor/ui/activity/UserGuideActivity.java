@@ -26,7 +26,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.brividor.AdIdProvider;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.BaseApplication;
@@ -83,7 +83,7 @@ public class UserGuideActivity extends TrinkBaseActivity implements HttpCallback
     @RequiresApi(api = 16)
     @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
     public void denied() {
-        AppUtils.showToast(""+getString(StringRes3.str_you_have_disabled_the_permissions));
+        AppUtils.showToast(""+getString(StringRes.str_you_have_disabled_the_permissions));
     }
 
     @Override
@@ -154,7 +154,7 @@ public class UserGuideActivity extends TrinkBaseActivity implements HttpCallback
             public void onError(FacebookException error) {
                 AppLogger.infoWithTag("Test", "FacebookException:" + error.getMessage());
                 AppLogger.infoWithTag("Test", "FacebookException:" + error.getLocalizedMessage());
-                AppUtils.showToast(getString(StringRes3.str_login_fb_failed));
+                AppUtils.showToast(getString(StringRes.str_login_fb_failed));
                 // On an authorization error with a token still cached, logging out clears it so
                 // the next attempt starts a fresh login.
                 if (error instanceof FacebookAuthorizationException) {
@@ -325,9 +325,9 @@ public class UserGuideActivity extends TrinkBaseActivity implements HttpCallback
     public void onClick(View v) {
         int i = v.getId();
         if (i == ViewResourceIds.tv_protocol) {
-            showWebViewActivity("http://www.legal-pages.example/agreement.html", getString(StringRes3.apps_user_agreement));
+            showWebViewActivity("http://www.legal-pages.example/agreement.html", getString(StringRes.apps_user_agreement));
         } else if (i == ViewResourceIds.tv_privacy) {
-            showWebViewActivity("http://www.legal-pages.example/privacy.html", getString(StringRes3.apps_privacy_policy));
+            showWebViewActivity("http://www.legal-pages.example/privacy.html", getString(StringRes.apps_privacy_policy));
         } else if (i == ViewResourceIds.ll_gg_login) {// google登录
             googleLogin();
         } else if (i == ViewResourceIds.ll_fb_login) {// fb登录
@@ -438,7 +438,7 @@ public class UserGuideActivity extends TrinkBaseActivity implements HttpCallback
                     FaceBookEventUtil.getInstance().logApp_fb_loginEvent();
                     startHomeActivity();
                 } else {
-                    AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                    AppUtils.showToast("" + getString(StringRes.str_network_b));
                 }
             }
         } else if ("/headsetuser/headsetggLogin".contains(url)) {
@@ -447,7 +447,7 @@ public class UserGuideActivity extends TrinkBaseActivity implements HttpCallback
                     FaceBookEventUtil.getInstance().logAppGoogleLoginEvent();
                     startHomeActivity();
                 } else {
-                    AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                    AppUtils.showToast("" + getString(StringRes.str_network_b));
                 }
             }
         }

@@ -38,7 +38,7 @@ import com.brividor.R;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.accountdb.AccountDbManager;
 import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
@@ -265,7 +265,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
     }
 
     private void setRetrievePasswordView(){
-        String retrievePasswordText = getString(StringRes3.login_retrieve_password_text_1);
+        String retrievePasswordText = getString(StringRes.login_retrieve_password_text_1);
         SpannableStringBuilder builder = new SpannableStringBuilder(retrievePasswordText);
         retrievePasswordBtn.setText(builder);
         retrievePasswordBtn.setOnClickListener(new View.OnClickListener() {
@@ -461,9 +461,9 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
             PrefsStore.getInstance().saveSessionId("");
             login(account, password);
         } else if(StringUtils.isEmpty(account)){
-            AppUtils.showToast("" + getString(StringRes3.str_please_enter_account_number));
+            AppUtils.showToast("" + getString(StringRes.str_please_enter_account_number));
         } else {
-            AppUtils.showToast("" + getString(StringRes3.str_please_enter_account_pwd));
+            AppUtils.showToast("" + getString(StringRes.str_please_enter_account_pwd));
         }
 
     }
@@ -497,7 +497,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
                     sendBroadcast(new Intent("com.trinkulite.CLOSE_ACTIVITY"));
                     finish();
                 } else {
-                    AppUtils.showToast("" + getString(StringRes3.str_no_user_information));
+                    AppUtils.showToast("" + getString(StringRes.str_no_user_information));
                     // A refused sign-in offers the forgotten-password link.
                     setRetrievePasswordView();
                     retrievePasswordBtn.setVisibility(View.VISIBLE);
@@ -560,9 +560,9 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
                 AppUtils.showToast(response);
             }else{
                 if("/headsetuser/headsetlogin".equals(apiName)){
-                    AppUtils.showToast("" + getString(StringRes3.str_login_failed_please_login_again));
+                    AppUtils.showToast("" + getString(StringRes.str_login_failed_please_login_again));
                 }else if("/headsetuser/headsetgetPwd".equals(apiName)){
-                    AppUtils.showToast("" + getString(StringRes3.str_retrieve_password_fail));
+                    AppUtils.showToast("" + getString(StringRes.str_retrieve_password_fail));
                 }
             }
             // A failed popular-user lookup still moves on to the main tab, just as sign-in does.
@@ -638,12 +638,12 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
         }
         fragmentTransactions.addToBackStack(null);
         ContentInfo contentInfo = new ContentInfo();
-        contentInfo.setUrl(""+getString(StringRes3.str_delete_account));
-        contentInfo.setTitle(getString(StringRes3.str_make_sure_to_delete_this_account)+"："+account.getAccount());
+        contentInfo.setUrl(""+getString(StringRes.str_delete_account));
+        contentInfo.setTitle(getString(StringRes.str_make_sure_to_delete_this_account)+"："+account.getAccount());
         final  NotificationDialog newFragment = NotificationDialog.newInstance(contentInfo);
         final ArrayList<String> strings = new ArrayList<String>();
-        strings.add(""+getString(StringRes3.str_cancel));
-        strings.add(""+getString(StringRes3.str_ok));
+        strings.add(""+getString(StringRes.str_cancel));
+        strings.add(""+getString(StringRes.str_ok));
         // The row is looked up by the id stored on its delete button. This relies on row ids
         // staying unique in the layout, which the never-reset index gives.
         final RelativeLayout deleteItem = (RelativeLayout) findViewById(id);
@@ -741,7 +741,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
     @OnPermissionDenied({ Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE })
     public void denied(){
-        AppUtils.showToast(""+getString(StringRes3.str_you_have_disabled_the_permissions));
+        AppUtils.showToast(""+getString(StringRes.str_you_have_disabled_the_permissions));
     }
 
 

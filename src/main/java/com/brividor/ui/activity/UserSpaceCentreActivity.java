@@ -25,7 +25,7 @@ import com.brividor.ColorRes2;
 import com.brividor.DimenRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -455,20 +455,20 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
                 im_user_space_send_msg.setVisibility(View.VISIBLE);
                 im_user_space_hi_msg.setVisibility(View.INVISIBLE);
                 user_message_hi_rel.setBackgroundResource(DrawableIds.user_space_chat_bg);
-                user_hi_tv.setText(getString(StringRes3.str_uset_space_button_l));
+                user_hi_tv.setText(getString(StringRes.str_uset_space_button_l));
             } else {
                 userBaseSpace.setSayHello(true);
                 if (userBaseSpace.isSayHello() == true) {
                     im_user_space_send_msg.setVisibility(View.VISIBLE);
                     im_user_space_hi_msg.setVisibility(View.INVISIBLE);
                     user_message_hi_rel.setBackgroundResource(DrawableIds.user_space_chat_bg);
-                    user_hi_tv.setText(getString(StringRes3.str_uset_space_button_l));
+                    user_hi_tv.setText(getString(StringRes.str_uset_space_button_l));
                     EventBusHelper.getInstance().post(new FlagTextBox(true, userBaseSpace.getId(), getIntent().getIntExtra("position_key", -1)));
                 } else {
                     im_user_space_send_msg.setVisibility(View.INVISIBLE);
                     im_user_space_hi_msg.setVisibility(View.VISIBLE);
                     user_message_hi_rel.setBackgroundResource(DrawableIds.user_space_botton_one_bg);
-                    user_hi_tv.setText(getString(StringRes3.str_uset_space_button_a));
+                    user_hi_tv.setText(getString(StringRes.str_uset_space_button_a));
                 }
             }
         }
@@ -637,9 +637,9 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
             privatePhotoAdapter.notifyDataSetChanged();
 
             if (albumFlag == 1) {
-                tv_photo_permission.setText(getString(StringRes3.str_userspace_a));
+                tv_photo_permission.setText(getString(StringRes.str_userspace_a));
             } else {
-                tv_photo_permission.setText(getString(StringRes3.str_userspace_b));
+                tv_photo_permission.setText(getString(StringRes.str_userspace_b));
             }
             ll_private_photo.setVisibility(View.VISIBLE);
         } else {
@@ -692,7 +692,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         }
 
         String notSeText = "";
-        notSeText = notSeText + getString(StringRes3.str_is_not_set);
+        notSeText = notSeText + getString(StringRes.str_is_not_set);
         String monologue = userBase.getMonologue();
         if (!StringUtils.isEmpty(monologue)) {
             userMonologueView.setText(monologue);
@@ -705,21 +705,21 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
             im_user_space_send_msg.setVisibility(View.INVISIBLE);
             im_user_space_hi_msg.setVisibility(View.VISIBLE);
             user_message_hi_rel.setBackgroundResource(DrawableIds.user_space_botton_one_bg);
-            user_hi_tv.setText(getString(StringRes3.str_uset_space_button_a));
+            user_hi_tv.setText(getString(StringRes.str_uset_space_button_a));
         } else {
             im_user_space_send_msg.setVisibility(View.VISIBLE);
             im_user_space_hi_msg.setVisibility(View.INVISIBLE);
             user_message_hi_rel.setBackgroundResource(DrawableIds.user_space_chat_bg);
-            user_hi_tv.setText(getString(StringRes3.str_uset_space_button_l));
+            user_hi_tv.setText(getString(StringRes.str_uset_space_button_l));
         }
 
         // 1 shows the video call button and 2 the voice call button. Any other value leaves the
         // button text and background as they were.
         if (showVideoBtn == 1) {
-            user_space_type_tv.setText(getString(StringRes3.str_uset_space_button_b));
+            user_space_type_tv.setText(getString(StringRes.str_uset_space_button_b));
             btnVoiceChatView.setBackgroundResource(DrawableIds.space_btn_voice_selector);
         } else if (showVideoBtn == 2) {
-            user_space_type_tv.setText(getString(StringRes3.str_uset_space_button_K));
+            user_space_type_tv.setText(getString(StringRes.str_uset_space_button_K));
             btnVoiceChatView.setBackgroundResource(DrawableIds.phone_im_bg);
         }
 
@@ -908,10 +908,10 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         if (!StringUtils.isEmpty(strMsg)) {
             AppUtils.showToast(strMsg);
         } else if ("/headsetmsg/headsetsayHello".equals(requestUrl)) {
-            AppUtils.showToast("" + getString(StringRes3.str_sayhello_error));
+            AppUtils.showToast("" + getString(StringRes.str_sayhello_error));
             isOnClickBtnSayHello = false;
         } else if ("/headsetspace/headsetuserInfo".equals(requestUrl)) {
-            AppUtils.showToast("" + getString(StringRes3.str_network_b));
+            AppUtils.showToast("" + getString(StringRes.str_network_b));
         }
         dismissLoadingDialog();
     }
@@ -955,7 +955,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         } else if ("/headsetspace/headsetdragBlackList".equals(requestUrl)) {
             if (result instanceof DragBlackListResponse) {
                 DragBlackListResponse response = (DragBlackListResponse) result;
-                AppUtils.showToast("" + (response.getIsSucceed() == 1 ? getString(StringRes3.str_shielding_success) : getString(StringRes3.str_shielding_fail)));
+                AppUtils.showToast("" + (response.getIsSucceed() == 1 ? getString(StringRes.str_shielding_success) : getString(StringRes.str_shielding_fail)));
 
                 // The local blacklist flag follows the reply, so the next menu choice matches the
                 // server's state.
@@ -968,8 +968,8 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
             }
         } else if ("/headsetspace/headsetcancelBlackList".equals(requestUrl)) {
             CancelBlackListResponse response = (CancelBlackListResponse) result;
-            AppUtils.showToast("" + (response.getIsSucceed() == 1 ? getString(StringRes3.str_shielding_cancle_suc)
-                    : getString(StringRes3.str_shielding_cancle_fail)));
+            AppUtils.showToast("" + (response.getIsSucceed() == 1 ? getString(StringRes.str_shielding_cancle_suc)
+                    : getString(StringRes.str_shielding_cancle_fail)));
             // On a failed cancel the user is treated as still blacklisted.
             if (response.getIsSucceed() == 1) {
                 userBaseSpace.setIsBlackList(0);
@@ -979,7 +979,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         } else if ("/headsetspace/headsetfollow".equals(requestUrl)) {
             // The local follow flag follows the reply, so the menu offers the other choice next.
             if (result instanceof FollowResponse && ((FollowResponse) result).getIsSucceed() == 1) {
-                AppUtils.showToast(getString(StringRes3.str_focus_on_success));
+                AppUtils.showToast(getString(StringRes.str_focus_on_success));
                 userBaseSpace.setIsFollow(1);
             }
         } else if ("/headsetspace/headsetcanFollow".equals(requestUrl)) {
@@ -992,7 +992,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
                 SayHelloResponse sayHelloResponse = (SayHelloResponse) result;
                 if (sayHelloResponse == null) {
                     AppLogger.infoWithTag("Test", "打招呼失败");
-                    AppUtils.showToast("" + getString(StringRes3.str_sayhello_error));
+                    AppUtils.showToast("" + getString(StringRes.str_sayhello_error));
                     dismissLoadingDialog();
                     return;
                 }
@@ -1008,13 +1008,13 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
                     if (isOnClickBtnSayHello) {
                         TrinkApplication.getInstance().setUnreadCount(TrinkApplication.getInstance().getUnreadCount() + 1);
                     }
-                    AppUtils.showToast(getString(StringRes3.str_sayed_hello_message));
+                    AppUtils.showToast(getString(StringRes.str_sayed_hello_message));
 
                     setSayHelloedState(); //设置打招呼
                 }
                 isOnClickBtnSayHello = false;
             } else {
-                AppUtils.showToast("" + getString(StringRes3.str_sayhello_error));
+                AppUtils.showToast("" + getString(StringRes.str_sayhello_error));
             }
         } else if ("/headsetspace/headsetnextUsers".equals(requestUrl)) {
             if (result instanceof NextUsersResponse) {
@@ -1105,7 +1105,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         // open.
         if (userBaseSpace != null && userBaseSpace.getIsBlackList() == 1) {
             UmsAgent.reportEvent(mContext, "unDragBlackBtnClick");
-            ChoiceDialog.newInstance(2, new String[]{getString(StringRes3.str_pull_black_cancel_dialog_title), getString(StringRes3.str_pull_black_cancel_dialog_message), getString(StringRes3.str_pull_black_cancel_dilaog_suer)}, new ChoiceDialog.ConfirmListener() {
+            ChoiceDialog.newInstance(2, new String[]{getString(StringRes.str_pull_black_cancel_dialog_title), getString(StringRes.str_pull_black_cancel_dialog_message), getString(StringRes.str_pull_black_cancel_dilaog_suer)}, new ChoiceDialog.ConfirmListener() {
                 @Override
                 public void onClickOk() {
                     if (userBaseSpace != null) {
@@ -1120,7 +1120,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
             }).show(getSupportFragmentManager(), "dialog");
         } else {
             UmsAgent.reportEvent(mContext, "dragBlackBtnClick");
-            ChoiceDialog.newInstance(2, new String[]{getString(StringRes3.str_pull_black_dialog_title), getString(StringRes3.str_pull_black_dialog_message), getString(StringRes3.str_pull_black_dilaog_suer)}, new ChoiceDialog.ConfirmListener() {
+            ChoiceDialog.newInstance(2, new String[]{getString(StringRes.str_pull_black_dialog_title), getString(StringRes.str_pull_black_dialog_message), getString(StringRes.str_pull_black_dilaog_suer)}, new ChoiceDialog.ConfirmListener() {
                 @Override
                 public void onClickOk() {
                     if (userBaseSpace != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.BaseApplication;
@@ -135,7 +135,7 @@ public class VideoActivity extends TrinkBaseActivity {
     private void playVideo() {
         if (TextUtils.isEmpty(videoUrl)){
             dismissLoadingDialog();
-            AppUtils.showToast(getString(StringRes3.str_playback_error));
+            AppUtils.showToast(getString(StringRes.str_playback_error));
         }else {
             // onDestroy clears the view, so it is looked up again before use.
             if (videoview_appointment == null) {
@@ -162,7 +162,7 @@ public class VideoActivity extends TrinkBaseActivity {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     dismissLoadingDialog();
-                    AppUtils.showToast(getString(StringRes3.str_playback_error));
+                    AppUtils.showToast(getString(StringRes.str_playback_error));
                     finish();
                     return true;
                 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -94,7 +94,7 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
         ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(ViewResourceIds.action_bar_fragment);
         if (fragment != null) {
             fragment.setRightButtonVisibility(View.GONE);
-            fragment.setTitleText(getText(StringRes3.str_vist_me_title).toString());
+            fragment.setTitleText(getText(StringRes.str_vist_me_title).toString());
             fragment.setLeftIcon(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -268,7 +268,7 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
             if (!StringUtils.isEmpty(content)){
                 AppUtils.showToast(content);
             }else {
-                AppUtils.showToast( getString(StringRes3.str_network_b));
+                AppUtils.showToast( getString(StringRes.str_network_b));
             }
             if(visitor_no_data_all_layout != null){
                 visitor_no_data_all_layout.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
                             // reached.
                             if (isHaveData()){
                                 visitor_me_sr_layout.finishLoadMoreWithNoMoreData();
-                                AppUtils.showToast(mContext.getString(StringRes3.str_no_more));
+                                AppUtils.showToast(mContext.getString(StringRes.str_no_more));
                             } else {
                                 // An empty later page steps pageNum back by one, so the next
                                 // load-more asks for that page again instead of skipping past it.

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brividor.AnimRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
@@ -58,7 +58,7 @@ public class WebViewNewActivity extends TrinkBaseActivity   {
         } else if (!StringUtils.isEmpty(mTitle)) {
             actionBarFragment.setTitleText(mTitle);
         } else {
-            actionBarFragment.setTitleText(StringRes3.app_name);
+            actionBarFragment.setTitleText(StringRes.app_name);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
@@ -80,7 +80,7 @@ public class WhoLoveMeActivity extends TrinkBaseActivity implements HttpCallback
                 WhoLoveMeActivity.this.onBackPressed();
             }
         });
-        actionBarFragment.setTitleText("" + getString(StringRes3.mine_who_like_me));
+        actionBarFragment.setTitleText("" + getString(StringRes.mine_who_like_me));
         // Defaults to 0 when the extra is absent.
         misLookLikeMe = getIntent().getIntExtra("misLookLikeMe", 0);
         AppLogger.info("传进来的是否有喜欢次数=====" + misLookLikeMe);
@@ -186,7 +186,7 @@ public class WhoLoveMeActivity extends TrinkBaseActivity implements HttpCallback
 
                 // An empty later page keeps the current list and only shows a toast.
                 if (userLikeMeViews == null || userLikeMeViews.size() < 1) {
-                    AppUtils.showToast(getString(StringRes3.str_no_more) + "");
+                    AppUtils.showToast(getString(StringRes.str_no_more) + "");
                     return;
                 }
                 mRvWhoLoveMe.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.model.bean.PosterInfoBean;
@@ -79,22 +79,22 @@ public class BuyPosterViewPagerAdapter extends PagerAdapter {
                     GlideImageLoader.getInstance().loadCenterCrop(mActivity,posterImage,image_url);
                 }else if ("poster_vip_1".equals(image_url)){
                     GlideImageLoader.getInstance().loadResource(posterImage,DrawableIds.poster_vip_1);
-                    posterText.setText(mActivity.getResources().getString(StringRes3.unlock_chat_restrictions));
+                    posterText.setText(mActivity.getResources().getString(StringRes.unlock_chat_restrictions));
                 }else if ("poster_vip_2".equals(image_url)){
                     GlideImageLoader.getInstance().loadResource(posterImage,DrawableIds.poster_vip_2);
-                    posterText.setText(mActivity.getResources().getString(StringRes3.see_who_likes_me));
+                    posterText.setText(mActivity.getResources().getString(StringRes.see_who_likes_me));
                 }else if ("poster_vip_3".equals(image_url)){
                     GlideImageLoader.getInstance().loadResource(posterImage,DrawableIds.poster_vip_3);
-                    posterText.setText(mActivity.getResources().getString(StringRes3.unlimited_matching_voice));
+                    posterText.setText(mActivity.getResources().getString(StringRes.unlimited_matching_voice));
                 }else if ("poster_vip_4".equals(image_url)){
                     GlideImageLoader.getInstance().loadResource(posterImage,DrawableIds.poster_vip_4);
-                    posterText.setText(mActivity.getResources().getString(StringRes3.vip_exclusive_logo));
+                    posterText.setText(mActivity.getResources().getString(StringRes.vip_exclusive_logo));
                 }else if ("poster_vip_5".equals(image_url)){
                     GlideImageLoader.getInstance().loadResource(posterImage,DrawableIds.poster_vip_5);
-                    posterText.setText(mActivity.getResources().getString(StringRes3.unlock_all_personal));
+                    posterText.setText(mActivity.getResources().getString(StringRes.unlock_all_personal));
                 }else if ("poster_vip_6".equals(image_url)){
                     GlideImageLoader.getInstance().loadResource(posterImage,DrawableIds.poster_vip_6);
-                    posterText.setText(mActivity.getResources().getString(StringRes3.switch_country_to_explore));
+                    posterText.setText(mActivity.getResources().getString(StringRes.switch_country_to_explore));
                 }
 
             }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
@@ -327,7 +327,7 @@ public class HomePopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     if(t instanceof SayHelloResponse && null != t) {
                                         SayHelloResponse sayHelloResponse = (SayHelloResponse) t;
                                         if (null == sayHelloResponse) {
-                                            AppUtils.showToast(activity.getString(StringRes3.str_sayhello_error));
+                                            AppUtils.showToast(activity.getString(StringRes.str_sayhello_error));
                                             return;
                                         }
                                         String msg = sayHelloResponse.getMsg();
@@ -338,7 +338,7 @@ public class HomePopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         if(sayHelloResponse.getIsSucceed() == 1) {
                                             BranchTracker.getInstance().logCustomEvent("HomeClickSayHello");
                                             member.setSayHello(true);
-                                            AppUtils.showToastRes(StringRes3.str_sayhello_b);
+                                            AppUtils.showToastRes(StringRes.str_sayhello_b);
                                             EventTracker.trackEvent(activity, "Client_Common_Hi", "Source", "hot");
                                         } else if(sayHelloResponse.getIsSucceed() == 0) {
                                             member.setSayHello(false);
@@ -348,13 +348,13 @@ public class HomePopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         // this member is not kept.
                                         notifyDataSetChanged();
                                     } else {
-                                        AppUtils.showToast(activity.getString(StringRes3.str_sayhello_error));
+                                        AppUtils.showToast(activity.getString(StringRes.str_sayhello_error));
                                     }
                                 }
                             }
                         });
             } else {
-                AppUtils.showToast(activity.getString(StringRes3.str_sayhello_b));
+                AppUtils.showToast(activity.getString(StringRes.str_sayhello_b));
             }
         }
     }

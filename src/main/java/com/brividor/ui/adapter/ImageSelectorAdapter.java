@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.AppPreferences;
@@ -188,11 +188,11 @@ public class ImageSelectorAdapter extends BaseAdapter{
 								// the result comes back.
 								mActivity.startActivityForResult(i, 0);
 							} else {
-								AppUtils.showToastRes(StringRes3.str_dont_have_camera_app);
+								AppUtils.showToastRes(StringRes.str_dont_have_camera_app);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							AppUtils.showToastRes(StringRes3.str_cant_insert_album);
+							AppUtils.showToastRes(StringRes.str_cant_insert_album);
 						}
 
 					}

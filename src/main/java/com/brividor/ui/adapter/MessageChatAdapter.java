@@ -41,7 +41,7 @@ import androidx.core.view.ViewCompat;
 import com.brividor.AnimRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.accountdb.MessageDbManager;
@@ -1152,10 +1152,10 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
     private void setSayHelloPaymentIntercept(final MessageBean message) {
         // Dialog text is a prefix string, then messageDesc, then a suffix string.
         PayInterceptDialog3 dialog = PayInterceptDialog3.newInstance();
-        dialog.setTexts(context.getString(StringRes3.str_messgae_private_photoe) + message.getMessageDesc()
-                        + context.getString(StringRes3.str_messgae_private_photof),
-                context.getString(StringRes3.str_messgae_private_photoh),
-                context.getString(StringRes3.str_messgae_private_photog));
+        dialog.setTexts(context.getString(StringRes.str_messgae_private_photoe) + message.getMessageDesc()
+                        + context.getString(StringRes.str_messgae_private_photof),
+                context.getString(StringRes.str_messgae_private_photoh),
+                context.getString(StringRes.str_messgae_private_photog));
         dialog.setListener(new PayInterceptDialog3.PayInterceptListener() {
             @Override
             public void onClickOk() {
@@ -1522,9 +1522,9 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                 // str_he_retracted_a_message, any other value the she variant. comMember is the
                 // adapter field, not the member parameter.
                 if (comMember.getGender() == 0) {
-                    msgTail.setText("" + context.getString(StringRes3.str_he_retracted_a_message));
+                    msgTail.setText("" + context.getString(StringRes.str_he_retracted_a_message));
                 } else {
-                    msgTail.setText("" + context.getString(StringRes3.str_she_retracted_a_message));
+                    msgTail.setText("" + context.getString(StringRes.str_she_retracted_a_message));
                 }
                 msgTail.setVisibility(View.VISIBLE);
             } else {
@@ -1598,10 +1598,10 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                             sendContent.setVisibility(View.GONE);
                             if (comMember.getGender() == 0) {
                                 msgTail.setText(""
-                                        + context.getString(StringRes3.str_he_retracted_a_message));
+                                        + context.getString(StringRes.str_he_retracted_a_message));
                             } else {
                                 msgTail.setText(""
-                                        + context.getString(StringRes3.str_she_retracted_a_message));
+                                        + context.getString(StringRes.str_she_retracted_a_message));
                             }
                             msgTail.setVisibility(View.VISIBLE);
 
@@ -1716,12 +1716,12 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
             }
 
             if (member.getAge() != 0) {
-                userAge.setText(context.getResources().getString(StringRes3.str_msg_recommend_age, member.getAge() + ""));
+                userAge.setText(context.getResources().getString(StringRes.str_msg_recommend_age, member.getAge() + ""));
             }
 
             if (!TextUtils.isEmpty(member.getHeight()) && Integer.valueOf(member.getHeight()) != 0) {
                 userHeight.setVisibility(View.VISIBLE);
-                userHeight.setText(context.getResources().getString(StringRes3.str_msg_recommend_cm, member.getHeight()));
+                userHeight.setText(context.getResources().getString(StringRes.str_msg_recommend_cm, member.getHeight()));
             } else {
                 userHeight.setVisibility(View.GONE);
             }
@@ -2155,9 +2155,9 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                 tv_count_down.stop();
                 tv_count_down.setText("");
                 tv_video_back_btn_desc.setText(""
-                        + context.getString(StringRes3.str_click_to_call_back_immediately));
+                        + context.getString(StringRes.str_click_to_call_back_immediately));
                 tv_video_back_desc.setText(""
-                        + context.getString(StringRes3.str_waiting_for_you));
+                        + context.getString(StringRes.str_waiting_for_you));
                 int type = VIDEO_INVITE_STATE_RETURN;
                 holder.message_chat_content_layout
                         .setTag(ViewResourceIds.tag_obj, type);
@@ -2179,10 +2179,10 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                                     tv_video_back_btn_desc
                                             .setText(""
                                                     + context
-                                                    .getString(StringRes3.str_click_to_call_back_immediately));
+                                                    .getString(StringRes.str_click_to_call_back_immediately));
                                     tv_video_back_desc.setText(""
                                             + context
-                                            .getString(StringRes3.str_waiting_for_you));
+                                            .getString(StringRes.str_waiting_for_you));
                                     int type = VIDEO_INVITE_STATE_RETURN;
                                     holder.message_chat_content_layout
                                             .setTag(ViewResourceIds.tag_obj, type);
@@ -2203,11 +2203,11 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                 tv_count_down.start();
 
                 tv_video_back_btn_desc.setText(""
-                        + context.getString(StringRes3.str_click_immediate_connection));
+                        + context.getString(StringRes.str_click_immediate_connection));
                 tv_video_back_desc
                         .setText(""
                                 + context
-                                .getString(StringRes3.str_the_other_party_hasn_hung_up));
+                                .getString(StringRes.str_the_other_party_hasn_hung_up));
                 int type = VIDEO_INVITE_STATE_ACCEPT;
                 holder.message_chat_content_layout.setTag(ViewResourceIds.tag_obj, type);
                 tv_video_back_btn_desc.setTag(ViewResourceIds.tag_obj, type);
@@ -2216,9 +2216,9 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
             tv_count_down.stop();
             tv_count_down.setText("");
             tv_video_back_btn_desc.setText(""
-                    + context.getString(StringRes3.str_click_to_call_back_immediately));
+                    + context.getString(StringRes.str_click_to_call_back_immediately));
             tv_video_back_desc.setText(""
-                    + context.getString(StringRes3.str_waiting_for_you));
+                    + context.getString(StringRes.str_waiting_for_you));
             int type = VIDEO_INVITE_STATE_RETURN;
             holder.message_chat_content_layout.setTag(ViewResourceIds.tag_obj, type);
             tv_video_back_btn_desc.setTag(ViewResourceIds.tag_obj, type);
@@ -2243,7 +2243,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
         image.setVisibility(View.VISIBLE);
         if (onStateChange == false && AppUtils.isVipUser() == false) { // 认证状态未改变
             sendContent.setText(""
-                    + context.getString(StringRes3.str_she_sent_you_whisper_click_to_view));
+                    + context.getString(StringRes.str_she_sent_you_whisper_click_to_view));
             imageMask.setVisibility(View.VISIBLE);
             imageMask.setImageBitmap(lockBitmap);
             // 设置透明度
@@ -2258,7 +2258,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                             context.showWebViewActivity(
                                     payUrlCfg.getSimpleInfoUrl(), ""
                                             + context
-                                            .getString(StringRes3.str_purchase_service));
+                                            .getString(StringRes.str_purchase_service));
                         }
                     }
                 }
@@ -2464,7 +2464,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
             } else {
                 AppUtils.showToast(""
                         + context
-                        .getString(StringRes3.str_reply_reveal_real_identity));
+                        .getString(StringRes.str_reply_reveal_real_identity));
             }
         }
     }
@@ -2774,10 +2774,10 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
         if ("/headsetphoto/headsetuploadImg".equals(apiName)) {
             if (t instanceof UploadImgResponse) {
                 AppUtils.showToast(""
-                        + context.getString(StringRes3.str_avatar_head_suc));
+                        + context.getString(StringRes.str_avatar_head_suc));
             } else {
                 AppUtils.showToast(""
-                        + context.getString(StringRes3.str_avatar_head_fail));
+                        + context.getString(StringRes.str_avatar_head_fail));
             }
         } else if ("/headsetmsg/headsetpayPhoto".equals(apiName)) {
             if (t instanceof PrivatePhotoResponse) {
@@ -2794,7 +2794,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                     context.showPayDiamondDialog("13");
                 } else if (result.getIsSucceed() == 0) { // 失败
                     AppUtils.showToast(context
-                            .getString(StringRes3.str_messgae_private_photod));
+                            .getString(StringRes.str_messgae_private_photod));
                     AppLogger.infoWithTag("Test", "getIsSucceed异常: ");
                 }
             }
@@ -2842,7 +2842,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                 StringBuilder builder = new StringBuilder();
                 builder.append(""
                         + context
-                        .getString(StringRes3.str_i_am_in));
+                        .getString(StringRes.str_i_am_in));
                 String province = areaBean.getProvinceName();
                 if (!TextUtils.isEmpty(province)) {
                     builder.append(province);
@@ -2949,7 +2949,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
             String empty = "  ";
             String distribution = ""
                     + context
-                    .getString(StringRes3.str_shared_her_location);
+                    .getString(StringRes.str_shared_her_location);
             // Example: the name "Mia" makes the white span start at 3 + 2 = 5 and run to the end
             // of the text.
             String desc = name + empty + distribution;

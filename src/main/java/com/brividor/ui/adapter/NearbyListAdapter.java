@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.LayoutRes;
 import com.brividor.DrawableIds;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
@@ -316,7 +316,7 @@ public class NearbyListAdapter extends RecyclerView.Adapter<NearbyListAdapter.My
     private void sayHello(UserBaseBean member, MyViewhorder holder) {
         if (member != null && mActivity != null) {
             if (member.isSayHello()) {
-                AppUtils.showToast(mActivity.getString(StringRes3.str_sayhello_b));
+                AppUtils.showToast(mActivity.getString(StringRes.str_sayhello_b));
                 return;
             }
             final String toUserId = member.getId();
@@ -339,21 +339,21 @@ public class NearbyListAdapter extends RecyclerView.Adapter<NearbyListAdapter.My
                     // untouched after the dialog closes.
                     if ("/headsetmsg/headsetsayHello".equals(url)) {
                         if (!(data instanceof SayHelloResponse)) {
-                            AppUtils.showToast(mActivity.getString(StringRes3.str_sayhello_error));
+                            AppUtils.showToast(mActivity.getString(StringRes.str_sayhello_error));
                             return;
                         }
 
                         SayHelloResponse resp = (SayHelloResponse) data;
 
                         if (resp == null) {
-                            AppUtils.showToast(mActivity.getString(StringRes3.str_sayhello_error));
+                            AppUtils.showToast(mActivity.getString(StringRes.str_sayhello_error));
                             return;
                         }
                         // Values other than 1 and 0 leave the flag alone, but the button is still
                         // rebound.
                         if (resp.getIsSucceed() == 1) {
                             member.setSayHello(true);
-                            AppUtils.showToastRes(StringRes3.str_sayhello_b);
+                            AppUtils.showToastRes(StringRes.str_sayhello_b);
                         } else if (resp.getIsSucceed() == 0) {
                             member.setSayHello(false);
                             AppUtils.showToast(resp.getMsg());
@@ -385,7 +385,7 @@ public class NearbyListAdapter extends RecyclerView.Adapter<NearbyListAdapter.My
                 }
             });
         } else {
-            AppUtils.showToast(mActivity.getString(StringRes3.str_sayhello_b));
+            AppUtils.showToast(mActivity.getString(StringRes.str_sayhello_b));
         }
 
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.brividor.ColorRes2;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
@@ -196,8 +196,8 @@ public class PersonalLetterListAdapter extends BaseAdapter{
                     if (!StringUtils.isEmpty(desc)) {
                         viewHolder.descTextView.setText(TextParser.getInstance().parse(desc));
 
-                        String str_voice = mContext.getString(StringRes3.str_voice);
-                        String str_voice2 = mContext.getString(StringRes3.str_voice_two);
+                        String str_voice = mContext.getString(StringRes.str_voice);
+                        String str_voice2 = mContext.getString(StringRes.str_voice_two);
                         // Unread voice messages get the highlight colour. The check compares the
                         // raw message with both voice placeholder strings, not the parsed text.
                         if (umsgCnt>0&&(str_voice.equals(desc)||str_voice2.equals(desc))){// 语音消息，且未读
@@ -208,7 +208,7 @@ public class PersonalLetterListAdapter extends BaseAdapter{
 
                     } else {
                         // With no message text, the box title string is shown instead.
-                        viewHolder.descTextView.setText(mContext.getString(StringRes3.str_box_title));
+                        viewHolder.descTextView.setText(mContext.getString(StringRes.str_box_title));
                         viewHolder.descTextView.setTextColor(mContext.getResources().getColor(ColorRes2.color_999999));//字段颜色
                     }
 

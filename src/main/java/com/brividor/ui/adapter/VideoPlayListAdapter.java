@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutIds;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -644,12 +644,12 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 		if (member != null && mActivity != null) {
 
 			if (member.isSayHello()) {
-				AppUtils.showToast(mActivity.getString(StringRes3.str_sayhello_b));
+				AppUtils.showToast(mActivity.getString(StringRes.str_sayhello_b));
 				return;
 			}
 
 		} else {
-			AppUtils.showToast(mActivity.getString(StringRes3.str_sayhello_b));
+			AppUtils.showToast(mActivity.getString(StringRes.str_sayhello_b));
 			return;
 		}
 
@@ -676,7 +676,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 						SayHelloResponse sayHelloResponse = (SayHelloResponse) result;
 
 						if (sayHelloResponse == null) {
-							AppUtils.showToast(mActivity.getString(StringRes3.str_sayhello_error));
+							AppUtils.showToast(mActivity.getString(StringRes.str_sayhello_error));
 							return;
 						}
 
@@ -695,7 +695,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 
 						setBtnState(member, holder);
 					} else {
-						AppUtils.showToast(mActivity.getString(StringRes3.str_sayhello_error));
+						AppUtils.showToast(mActivity.getString(StringRes.str_sayhello_error));
 					}
 				}
 			}

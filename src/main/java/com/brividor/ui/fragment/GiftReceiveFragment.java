@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.ui.fragment.BaseFragment;
@@ -126,7 +126,7 @@ public class GiftReceiveFragment extends BaseFragment implements HttpCallback,
         mTvGiftSendPrice = (TextView) view.findViewById(ViewResourceIds.tv_gift_send_price);
         // withDrawCost is still 0 on the first pass. isVipWithDraw redraws this text after the
         // response.
-        mTvGiftSendPrice.setText(Html.fromHtml(getString(StringRes3.str_gift_a)+"<font color=#7F00FF>"+withDrawCost+"</font>"+getString(StringRes3.str_gift_b)));
+        mTvGiftSendPrice.setText(Html.fromHtml(getString(StringRes.str_gift_a)+"<font color=#7F00FF>"+withDrawCost+"</font>"+getString(StringRes.str_gift_b)));
         mIvGiftSendIcon = (ImageView) view.findViewById(ViewResourceIds.iv_gift_send_icon);
         mTvGiftSendBtnText = (TextView) view.findViewById(ViewResourceIds.tv_gift_send_btn_text);
 
@@ -135,7 +135,7 @@ public class GiftReceiveFragment extends BaseFragment implements HttpCallback,
         gift_rece_nodata_ll.setOnClickListener(this);
 
         // The trailing "" only turns the string into a concatenation.
-        tv_gift_title.setText(getString(StringRes3.str_current_number_of_gifts_received)+"");
+        tv_gift_title.setText(getString(StringRes.str_current_number_of_gifts_received)+"");
         gift_receive_list = (GridView) view.findViewById(ViewResourceIds.lv_gift_send_list);
         myGifts = new ArrayList<MyGiftBean>();
         // Runs on every onVisible(true), so the list and adapter start empty each time. isHaveData
@@ -181,7 +181,7 @@ public class GiftReceiveFragment extends BaseFragment implements HttpCallback,
         if (mGender == 1) {
 
             if (mTvGiftSendPrice != null || mTvSendGiftHint != null || mTvGiftSendBtnVip != null) {
-                mTvGiftSendPrice.setText(Html.fromHtml(getString(StringRes3.str_gift_a) + "<font color=#7F00FF>" + diamondAmount + "</font>" + getString(StringRes3.str_gift_b)));
+                mTvGiftSendPrice.setText(Html.fromHtml(getString(StringRes.str_gift_a) + "<font color=#7F00FF>" + diamondAmount + "</font>" + getString(StringRes.str_gift_b)));
                 mTvSendGiftHint.setVisibility(View.GONE);
             }
 
@@ -195,19 +195,19 @@ public class GiftReceiveFragment extends BaseFragment implements HttpCallback,
         } else {
             if (mTvGiftSendPrice != null || mTvSendGiftHint != null) {
                 mTvSendGiftHint.setVisibility(View.VISIBLE);
-                mTvSendGiftHint.setText(Html.fromHtml(getString(StringRes3.str_gift_e)+ "<font color=#7F00FF>50%</font>" + getString(StringRes3.str_gift_o)));
-                mTvGiftSendPrice.setText(Html.fromHtml(getString(StringRes3.str_gift_a) + "<font color=#7F00FF>" + withDrawCost + "</font>" + getString(StringRes3.str_gift_b)));
+                mTvSendGiftHint.setText(Html.fromHtml(getString(StringRes.str_gift_e)+ "<font color=#7F00FF>50%</font>" + getString(StringRes.str_gift_o)));
+                mTvGiftSendPrice.setText(Html.fromHtml(getString(StringRes.str_gift_a) + "<font color=#7F00FF>" + withDrawCost + "</font>" + getString(StringRes.str_gift_b)));
             }
             if (isVipUser != 0 || withDraw != 0) {
                 if (withDraw == 1) {
                     if (mLinGiftSendBtnLin != null && mTvGiftSendBtnVip != null) {
-                        mTvGiftSendPrice.setText(Html.fromHtml(getString(StringRes3.str_gift_c) +"<font color=#FF174B>"+ withDrawCost +"</font>"+ getString(StringRes3.str_gift_b)));
+                        mTvGiftSendPrice.setText(Html.fromHtml(getString(StringRes.str_gift_c) +"<font color=#FF174B>"+ withDrawCost +"</font>"+ getString(StringRes.str_gift_b)));
                         mLinGiftSendBtnLin.setVisibility(View.GONE);
                         mTvGiftSendBtnVip.setVisibility(View.VISIBLE);
                     }
                 } else if (withDraw == 0) {
                     if (mLinGiftSendBtnLin != null && mTvGiftSendBtnVip != null) {
-                        mTvGiftSendPrice.setText(Html.fromHtml(getString(StringRes3.str_gift_c) +"<font color=#FF174B>"+ withDrawCost +"</font>"+ getString(StringRes3.str_gift_b)));
+                        mTvGiftSendPrice.setText(Html.fromHtml(getString(StringRes.str_gift_c) +"<font color=#FF174B>"+ withDrawCost +"</font>"+ getString(StringRes.str_gift_b)));
                         mTvGiftSendBtnVip.setBackgroundResource(DrawableIds.withdraw_bak_gray);
                         mLinGiftSendBtnLin.setVisibility(View.GONE);
                         mTvGiftSendBtnVip.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class GiftReceiveFragment extends BaseFragment implements HttpCallback,
             if (withDraw == 1) {
                 withDrawHttp();
             } else if (withDraw == 0) {
-                AppUtils.showToast(getString(StringRes3.str_gift_d));
+                AppUtils.showToast(getString(StringRes.str_gift_d));
             }
         } else if (id == ViewResourceIds.tv_gift_send_btn_vip_girl) { //跳转提现界面
             // Set so that onResume reloads the list after returning from the withdraw screen.
@@ -336,7 +336,7 @@ public class GiftReceiveFragment extends BaseFragment implements HttpCallback,
             // When gifts are already shown, they are kept and only a toast appears.
             if (isHaveData()) {
                 //有数据，只提示
-                AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                AppUtils.showToast("" + getString(StringRes.str_network_b));
                 onRefreshFinish();
             } else {
                 sendHandlerMsg(LOAD_ERROR);
@@ -443,7 +443,7 @@ public class GiftReceiveFragment extends BaseFragment implements HttpCallback,
             if (getReceiveGiftsResponse == null) {
                 if (isHaveData()) {
                     //有数据，只提示
-                    AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                    AppUtils.showToast("" + getString(StringRes.str_network_b));
                     onRefreshFinish();
                 } else {
                     sendHandlerMsg(LOAD_ERROR);
@@ -486,7 +486,7 @@ public class GiftReceiveFragment extends BaseFragment implements HttpCallback,
                 } else {
                     if (isHaveData()) {
                         //有数据，只提示
-                        AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                        AppUtils.showToast("" + getString(StringRes.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_ERROR);
                     }
@@ -494,7 +494,7 @@ public class GiftReceiveFragment extends BaseFragment implements HttpCallback,
             } else {
                 // getString needs the fragment to be attached to its activity.
                 if (isAdded()) {
-                    tv_gift_count.setText("" + getString(StringRes3.str_not_have));
+                    tv_gift_count.setText("" + getString(StringRes.str_not_have));
                     sendHandlerMsg(LOAD_ERROR);
                 }
             }

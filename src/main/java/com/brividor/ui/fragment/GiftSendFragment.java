@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.ui.fragment.BaseFragment;
 import com.brividor.baseBaseUi.base.util.AppLogger;
@@ -107,7 +107,7 @@ public class GiftSendFragment extends BaseFragment implements HttpCallback, Pull
         tv_gift_title = (TextView) view.findViewById(ViewResourceIds.tv_gift_send_title);
         tv_gift_count = (TextView) view.findViewById(ViewResourceIds.tv_gift_send_count);
 
-        tv_gift_title.setText("" + getString(StringRes3.str_current_number_of_gifts_given));
+        tv_gift_title.setText("" + getString(StringRes.str_current_number_of_gifts_given));
 
         // 加载失败或没有数据时显示
         gift_send_nodata_ll = (LinearLayout) view.findViewById(ViewResourceIds.gift_send_nodata_ll);
@@ -229,7 +229,7 @@ public class GiftSendFragment extends BaseFragment implements HttpCallback, Pull
             if (rlt == null) {
                 if (isHaveData()) {
                     // 当前已有数据
-                    AppUtils.showToast(getString(StringRes3.str_network_b) + "");
+                    AppUtils.showToast(getString(StringRes.str_network_b) + "");
                     onRefreshFinish();
                 } else {
                     sendHandlerMsg(LOAD_ERROR);
@@ -258,7 +258,7 @@ public class GiftSendFragment extends BaseFragment implements HttpCallback, Pull
                         // A nonzero count with an empty list is handled like a failed request.
                         if (isHaveData()) {
                             // 当前已有数据
-                            AppUtils.showToast(getString(StringRes3.str_network_b) + "");
+                            AppUtils.showToast(getString(StringRes.str_network_b) + "");
                         } else {
                             sendHandlerMsg(LOAD_ERROR);
                         }
@@ -266,7 +266,7 @@ public class GiftSendFragment extends BaseFragment implements HttpCallback, Pull
 
                 } else {
                     // A zero count shows the "not have" text and the empty pane.
-                    tv_gift_count.setText(getString(StringRes3.str_not_have) + "");
+                    tv_gift_count.setText(getString(StringRes.str_not_have) + "");
                     sendHandlerMsg(LOAD_ERROR);
                 }
             }
@@ -283,7 +283,7 @@ public class GiftSendFragment extends BaseFragment implements HttpCallback, Pull
 
             if (isHaveData()) {
                 // 当前已有数据
-                AppUtils.showToast(getString(StringRes3.str_network_b) + "");
+                AppUtils.showToast(getString(StringRes.str_network_b) + "");
                 onRefreshFinish();
             } else {
                 sendHandlerMsg(LOAD_ERROR);

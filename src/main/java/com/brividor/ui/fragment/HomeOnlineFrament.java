@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.ui.fragment.BaseContentFragment;
@@ -421,7 +421,7 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
                 if (!StringUtils.isEmpty(strMsg)) {
                     AppUtils.showToast(strMsg);
                 } else {
-                    AppUtils.showToast(getString(StringRes3.str_network_b));
+                    AppUtils.showToast(getString(StringRes.str_network_b));
                 }
             } else {
                 AppLogger.infoWithTag("Test","LOAD_ERROR");
@@ -500,7 +500,7 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
                     loadPageNum--;
                 }
                 if (isHaveData()) {
-                    AppUtils.showToast(getString(StringRes3.str_network_b));
+                    AppUtils.showToast(getString(StringRes.str_network_b));
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     net_error.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class HomeOnlineFrament extends BaseContentFragment implements View.OnCli
                     // all, the page is rolled back and the error view is shown.
                     if (isHaveData()) {
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
-                        AppUtils.showToast(mContext.getString(StringRes3.str_no_more));
+                        AppUtils.showToast(mContext.getString(StringRes.str_no_more));
                     } else {
                         if(loadPageNum > 1){
                             loadPageNum--;

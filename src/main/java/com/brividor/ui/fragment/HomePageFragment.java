@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brividor.DrawableIds;
 import com.brividor.R;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.ui.fragment.BaseFragment;
 import com.brividor.ui.adapter.ViewPagerAdapter;
@@ -53,7 +53,7 @@ public class HomePageFragment extends BaseFragment {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new HomeOnlineFrament());
         fragments.add(new OnlinePlayTabFragment());
-        String[] titles = {getString(R.string.str_widget_home_popular), getString(StringRes3.str_home_video_a)};
+        String[] titles = {getString(R.string.str_widget_home_popular), getString(StringRes.str_home_video_a)};
         pager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), fragments));
         tabLayout.setIndicatorResId(DrawableIds.home_pager_indicator);
         tabLayout.setTabContainerGravity(Gravity.LEFT);

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brividor.DrawableIds;
 import com.brividor.R;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.ui.fragment.BaseFragment;
 import com.brividor.ui.adapter.PersonalLetterTabFragmentAdapter;
@@ -42,7 +42,7 @@ public class MyMessageTabFragment extends BaseFragment {
         ActivityHelper.applyStatusBarHeight(getActivity(), rootView.findViewById(R.id.view_message_status_bar));
         ViewPager pager = rootView.findViewById(ViewResourceIds.messgae_pager);
         MyTabLayout tabLayout = rootView.findViewById(ViewResourceIds.home_message_mytab);
-        String[] titles = {getString(StringRes3.str_box_title), getString(R.string.str_widget_notifications)};
+        String[] titles = {getString(StringRes.str_box_title), getString(R.string.str_widget_notifications)};
         ArrayList<BaseFragment> fragments = new ArrayList<>();
         fragments.add(new PersonalLetterListFragment());
         fragments.add(new NotificationFragment());

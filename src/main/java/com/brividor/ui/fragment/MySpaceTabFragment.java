@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
@@ -277,7 +277,7 @@ public class MySpaceTabFragment extends BaseFragment implements View.OnClickList
                             // While a name change is pending (nameState non-empty), the pending
                             // name is shown with the "under review" suffix instead of the current
                             // nickname.
-                            String nickName = StringUtils.isEmpty(user.getNameState()) ? user.getNickName() : user.getNameState() + getString(StringRes3.str_under_review_ing);
+                            String nickName = StringUtils.isEmpty(user.getNameState()) ? user.getNickName() : user.getNameState() + getString(StringRes.str_under_review_ing);
                             mNickNameView.setText(nickName);
                         }
                         // A null area leaves the country icon in whatever state it already had.

@@ -85,7 +85,7 @@ public class NearbyFragment extends BaseFragment {
         // Titles and pages are created once, so the same NearbyRecyclerFragment instance is reused
         // whenever the adapter is rebuilt. Title count must match page count.
         if (titles == null) {
-            titles = new String[]{getString(com.brividor.StringRes3.str_nearby_title)};
+            titles = new String[]{getString(com.brividor.StringRes.str_nearby_title)};
         }
         if (null == frags) {
             frags = new ArrayList<Fragment>();

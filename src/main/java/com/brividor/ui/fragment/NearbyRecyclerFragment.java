@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
@@ -209,7 +209,7 @@ public class NearbyRecyclerFragment extends BaseFragment implements
 
                 if (null == response) {
                     if (isHaveData()) {
-                        AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                        AppUtils.showToast("" + getString(StringRes.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_ERROR);
                     }
@@ -234,7 +234,7 @@ public class NearbyRecyclerFragment extends BaseFragment implements
                 if (listUser == null || listUser.size() == 0) {
                     if (isHaveData()) {
                         srl_refresh_view.finishLoadMoreWithNoMoreData();
-                        AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                        AppUtils.showToast("" + getString(StringRes.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_EMPTY);
                     }
@@ -291,13 +291,13 @@ public class NearbyRecyclerFragment extends BaseFragment implements
                 AppLogger.infoWithTag("Test", "LOAD_ERROR");
                 recycler_view.setVisibility(View.GONE);
                 tv_hint.setVisibility(View.VISIBLE);
-                tv_hint.setText("" + getString(StringRes3.str_net_error_try_again));
+                tv_hint.setText("" + getString(StringRes.str_net_error_try_again));
                 onLoadFinish();
                 break;
             case LOAD_EMPTY:
                 AppLogger.infoWithTag("Test", "LOAD_EMPTY");
                 recycler_view.setVisibility(View.GONE);
-                tv_hint.setText("" + getString(StringRes3.str_no_data));
+                tv_hint.setText("" + getString(StringRes.str_no_data));
                 tv_hint.setVisibility(View.VISIBLE);
                 srl_refresh_view.setEnableLoadMore(false);
                 onLoadFinish();
@@ -346,7 +346,7 @@ public class NearbyRecyclerFragment extends BaseFragment implements
                 srl_refresh_view.finishLoadMore(false);
             }
             if (isHaveData()) {
-                AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                AppUtils.showToast("" + getString(StringRes.str_network_b));
                 onLoadFinish();
             } else {
                 sendHandlerMsg(LOAD_ERROR);

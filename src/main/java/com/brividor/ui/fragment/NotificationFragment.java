@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
@@ -268,7 +268,7 @@ public class NotificationFragment extends BaseFragment implements
                         totalCount--;
                     }
                 } else {
-                    AppUtils.showToast("" + getString(StringRes3.str_delete_notification_fail));
+                    AppUtils.showToast("" + getString(StringRes.str_delete_notification_fail));
                 }
             }
         }
@@ -277,7 +277,7 @@ public class NotificationFragment extends BaseFragment implements
             listView.setPullLoadEnable(false);
             listView.setVisibility(View.GONE);
             msgEmptyView.setText(getActivity().getResources().getString(
-                    StringRes3.str_no_notice));
+                    StringRes.str_no_notice));
             msgEmptyView.setOnClickListener(null);
             msgEmptyView.setVisibility(View.VISIBLE);
 
@@ -305,14 +305,14 @@ public class NotificationFragment extends BaseFragment implements
             listView.stopLoading();
             listView.setPullLoadEnable(false);
             pageIndex--;
-            message = "" + getString(StringRes3.str_net_error_try_again);
+            message = "" + getString(StringRes.str_net_error_try_again);
             // Only an empty list with status 10002 gets the tap-to-retry view. The retry goes
             // through onRefresh and its 1000 ms guard.
             if (10002 == status && adapter != null && adapter.getCount() < 1) {
                 listView.setPullLoadEnable(false);
                 listView.setVisibility(View.GONE);
                 msgEmptyView.setText(getActivity().getResources().getString(
-                        StringRes3.str_net_error_try_again));
+                        StringRes.str_net_error_try_again));
                 msgEmptyView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -322,7 +322,7 @@ public class NotificationFragment extends BaseFragment implements
                 msgEmptyView.setVisibility(View.VISIBLE);
             }
         } else if ("/headsetmsg/headsetdelNotice".equals(api)) {
-            message = "" + getString(StringRes3.str_delete_notification_fail);
+            message = "" + getString(StringRes.str_delete_notification_fail);
         }
         // The server message wins; the local message is shown only when res is empty.
         if (!StringUtils.isEmpty(res)) {

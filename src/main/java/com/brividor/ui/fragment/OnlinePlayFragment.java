@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.ui.fragment.BaseFragment;
@@ -260,12 +260,12 @@ public class OnlinePlayFragment extends BaseFragment implements View.OnClickList
             AppLogger.infoWithTag("Test", "LOAD_ERROR");
             lv_online_play.setVisibility(View.GONE);
             tv_hint.setVisibility(View.VISIBLE);
-            tv_hint.setText("" + getString(StringRes3.str_net_error_try_again));
+            tv_hint.setText("" + getString(StringRes.str_net_error_try_again));
             onLoadFinish();
         } else if (Msg == LOAD_EMPTY) {
             AppLogger.infoWithTag("Test", "LOAD_EMPTY");
             lv_online_play.setVisibility(View.GONE);
-            tv_hint.setText("" + getString(StringRes3.str_no_data));
+            tv_hint.setText("" + getString(StringRes.str_no_data));
             tv_hint.setVisibility(View.VISIBLE);
             lv_online_play.setPullLoadEnable(false);//控制加载时脚部显示
             onLoadFinish();
@@ -295,7 +295,7 @@ public class OnlinePlayFragment extends BaseFragment implements View.OnClickList
                 OnlinePlayResponse response = (OnlinePlayResponse) obj;
                 if (null == response) {
                     if (isHaveData()) {
-                        AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                        AppUtils.showToast("" + getString(StringRes.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_ERROR);
                     }
@@ -314,7 +314,7 @@ public class OnlinePlayFragment extends BaseFragment implements View.OnClickList
                     // shows the empty hint instead.
                     if (null == onlinePlayLists || onlinePlayLists.size() == 0) {
                         if (isHaveData()) {
-                            AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                            AppUtils.showToast("" + getString(StringRes.str_network_b));
                         } else {
                             sendHandlerMsg(LOAD_EMPTY);
                         }
@@ -445,7 +445,7 @@ public class OnlinePlayFragment extends BaseFragment implements View.OnClickList
         AppUtils.showToast(error);
         if ("/headsettrends/headsetgetTrendsList".equals(url)) {
             if (isHaveData()) {
-                AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                AppUtils.showToast("" + getString(StringRes.str_network_b));
                 onLoadFinish();
             } else {
                 sendHandlerMsg(LOAD_ERROR);

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.R;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.ui.fragment.BaseFragment;
@@ -117,7 +117,7 @@ public class OnlinePlayTabFragment extends BaseFragment implements HttpCallback,
             }
             // Built once with one title per page of the pager.
             if (null == tabContent) {
-                tabContent = new String[]{getString(StringRes3.str_home_video_a),
+                tabContent = new String[]{getString(StringRes.str_home_video_a),
                         getString(R.string.jobs19_posts), getString(R.string.jobs19_private_videos)};
             }
             mPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), fragmentsList));
@@ -167,7 +167,7 @@ public class OnlinePlayTabFragment extends BaseFragment implements HttpCallback,
 
     @OnPermissionDenied(Manifest.permission.RECORD_AUDIO)
     public void denied() {
-        AppUtils.showToast("" + getString(StringRes3.str_you_have_disabled_microphone));
+        AppUtils.showToast("" + getString(StringRes.str_you_have_disabled_microphone));
     }
 
 

@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.brividor.ColorRes2;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.baseBaseUi.base.ui.fragment.BaseFragment;
@@ -296,7 +296,7 @@ public class OnlinePrivateVideoFragment extends BaseFragment
 				loadPageNum--;
 				isCanLoadMore = true;
 				if (isHaveData()) {
-					AppUtils.showToast(getString(StringRes3.str_network_b));
+					AppUtils.showToast(getString(StringRes.str_network_b));
 				} else {
 					gridView.setVisibility(View.GONE);
 					net_error.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class OnlinePrivateVideoFragment extends BaseFragment
 				} else {
 					isCanLoadMore = false;
 					if (isHaveData()) {
-						AppUtils.showToast(mContext.getString(StringRes3.str_no_more));
+						AppUtils.showToast(mContext.getString(StringRes.str_no_more));
 					} else {
 						// An empty first page rolls the counter back, so tapping the error text
 						// asks for page 1 again.
@@ -388,7 +388,7 @@ public class OnlinePrivateVideoFragment extends BaseFragment
 				if (!StringUtils.isEmpty(strMsg)) {
 					AppUtils.showToast(strMsg);
 				} else {
-					AppUtils.showToast(getString(StringRes3.str_network_b));
+					AppUtils.showToast(getString(StringRes.str_network_b));
 				}
 			} else {
 				AppLogger.infoWithTag("Test", "LOAD_ERROR");

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.R;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.accountdb.MessageDbManager;
@@ -660,11 +660,11 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
                         }
                     } else {
                         mActivity.dismissLoadingDialog();
-                        AppUtils.showToast("" + getString(StringRes3.str_fail_to_delete));
+                        AppUtils.showToast("" + getString(StringRes.str_fail_to_delete));
                     }
                 } else {
                     mActivity.dismissLoadingDialog();
-                    AppUtils.showToast("" + getString(StringRes3.str_fail_to_delete));
+                    AppUtils.showToast("" + getString(StringRes.str_fail_to_delete));
                 }
             } else {
                 mActivity.dismissLoadingDialog();
@@ -761,7 +761,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
             if ("/headsetmsg/headsetgetMsgBoxList".equals(apiName)) {
                 setEmtyView();
             } else if ("/headsetmsg/headsetdeleteMsg".equals(apiName)) {
-                AppUtils.showToast("" + getString(StringRes3.str_fail_to_delete));
+                AppUtils.showToast("" + getString(StringRes.str_fail_to_delete));
             }
         }
     }
@@ -797,7 +797,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
         }else {
             if (size<=0) {
                 listView.setVisibility(View.GONE);
-                emptyView.setText(getResources().getString(StringRes3.str_no_personal));
+                emptyView.setText(getResources().getString(StringRes.str_no_personal));
                 emptyView.setVisibility(View.VISIBLE);
             }else {
                 listView.setVisibility(View.VISIBLE);
@@ -1083,7 +1083,7 @@ public class PersonalLetterListFragment extends BaseContentFragment implements P
         // Must be inflated before the adapter block below, which may add this view as the header.
         headerView = View.inflate(getActivity(), LayoutRes.empty_layout, null);
         TextView tips = (TextView) headerView.findViewById(ViewResourceIds.msg_empty);
-        tips.setText(getResources().getString(StringRes3.str_home_message_d));
+        tips.setText(getResources().getString(StringRes.str_home_message_d));
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.TrinkApplication;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
@@ -269,7 +269,7 @@ public class VideoPlayFragment extends BaseContentFragment implements HttpCallba
         // the end.
         if ("/headsetsearch/headsetgetVideoUserList".equals(url)) {
             if (isHaveData()) {
-                AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                AppUtils.showToast("" + getString(StringRes.str_network_b));
                 onLoadFinish();
             } else {
                 sendHandlerMsg(LOAD_ERROR);
@@ -316,7 +316,7 @@ public class VideoPlayFragment extends BaseContentFragment implements HttpCallba
                 VideoTabUserResponse videoTabUserResponse = (VideoTabUserResponse) obj;
                 if (videoTabUserResponse == null) {
                     if (isHaveData()) {
-                        AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                        AppUtils.showToast("" + getString(StringRes.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_ERROR);
                     }
@@ -348,7 +348,7 @@ public class VideoPlayFragment extends BaseContentFragment implements HttpCallba
                     // An empty page over existing items only shows a toast. An empty first load
                     // hides the list.
                     if (isHaveData()) {
-                        AppUtils.showToast("" + getString(StringRes3.str_network_b));
+                        AppUtils.showToast("" + getString(StringRes.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_EMPTY);
                     }

@@ -12,7 +12,7 @@ import com.brividor.R;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.model.bean.UserBaseBean;
 import com.brividor.ui.TrinkBaseActivity;
 
@@ -207,9 +207,9 @@ public class MyTabModuleItemLayout extends LinearLayout {
         // Does nothing before bindItems. Only the value 1 selects the activated text.
         if (tv_vip_flag != null) {
             if (flag == 1) {
-                tv_vip_flag.setText(""+ TrinkApplication.getInstance().getString(StringRes3.vip_activated_str));
+                tv_vip_flag.setText(""+ TrinkApplication.getInstance().getString(StringRes.vip_activated_str));
             } else {
-                tv_vip_flag.setText(""+TrinkApplication.getInstance().getString(StringRes3.vip_activate_str));
+                tv_vip_flag.setText(""+TrinkApplication.getInstance().getString(StringRes.vip_activate_str));
             }
         }
     }

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.brividor.AdIdProvider;
 import com.brividor.LayoutRes;
-import com.brividor.StringResources;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -299,7 +299,7 @@ public class RegisterUserActivity extends TrinkBaseActivity implements GestureDe
             FaceBookEventUtil.getInstance().logApp_regEvent();
             startHomeActivity();
         } else {
-            AppUtils.showToast("" + getString(StringResources.str_registration_failed));
+            AppUtils.showToast("" + getString(StringRes.str_registration_failed));
         }
     }
 
@@ -308,7 +308,7 @@ public class RegisterUserActivity extends TrinkBaseActivity implements GestureDe
             , Manifest.permission.READ_EXTERNAL_STORAGE})
     public void denied() {
         AppUtils.showToast(""
-                + getString(StringResources.str_you_have_disabled_the_permissions));
+                + getString(StringRes.str_you_have_disabled_the_permissions));
     }
 
     /**

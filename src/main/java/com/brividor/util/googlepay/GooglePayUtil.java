@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
@@ -300,7 +300,7 @@ public class GooglePayUtil extends TrinkBaseActivity implements HttpCallback, Li
         } catch (Exception e) {
             AppLogger.infoWithTag("Test", "e--- " + e.toString());
             this.finish();
-            AppUtils.showToast(activity.getString(StringRes3.str_google_a));
+            AppUtils.showToast(activity.getString(StringRes.str_google_a));
         }
     }
 

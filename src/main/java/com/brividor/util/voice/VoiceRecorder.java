@@ -5,7 +5,7 @@ import android.media.MediaRecorder;
 
 import androidx.annotation.RequiresApi;
 
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.event.IntHolder;
@@ -103,7 +103,7 @@ public class VoiceRecorder {
                                 VoiceRecorder.this.timer.cancel();
 
                                 try {
-                                    EventBusHelper.getInstance().post(new TextHolder("" + VoiceRecorder.this.context.getString(StringRes3.str_recording_failed_please_re_record)));
+                                    EventBusHelper.getInstance().post(new TextHolder("" + VoiceRecorder.this.context.getString(StringRes.str_recording_failed_please_re_record)));
                                     mediaRecorder.release();
                                     VoiceRecorder.this.recorder = null;
                                 } catch (Exception e) {
@@ -207,7 +207,7 @@ public class VoiceRecorder {
                     this.recorder.release();
                     this.recorder = null;
                 }
-                EventBusHelper.getInstance().post(new TextHolder("" + this.context.getString(StringRes3.str_recording_failed_please_re_record)));
+                EventBusHelper.getInstance().post(new TextHolder("" + this.context.getString(StringRes.str_recording_failed_please_re_record)));
             }
 
         }
@@ -240,7 +240,7 @@ public class VoiceRecorder {
                 this.discardShortFile();
                 RecordFinishedEvent event = new RecordFinishedEvent(this.outputPath.toString().trim(), this.recordName, this.getRecordedSeconds(), autoFinished);
                 if (event.duration == 0) {
-                    EventBusHelper.getInstance().post(new TextHolder("" + this.context.getString(StringRes3.str_talking_is_too_short)));
+                    EventBusHelper.getInstance().post(new TextHolder("" + this.context.getString(StringRes.str_talking_is_too_short)));
                 } else {
                     EventBusHelper.getInstance().post(event);
                 }
@@ -255,7 +255,7 @@ public class VoiceRecorder {
 
     private String getCountdownText(int seconds) {
 
-        return this.context.getString(StringRes3.str_residue) + seconds + context.getString(StringRes3.str_second);
+        return this.context.getString(StringRes.str_residue) + seconds + context.getString(StringRes.str_second);
     }
 
 

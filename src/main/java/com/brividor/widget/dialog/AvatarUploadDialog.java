@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.brividor.AnimResources;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -150,7 +150,7 @@ public class AvatarUploadDialog  extends DialogFragment implements View.OnClickL
                 AppUtils.showToast(msg);
             } else {
                 // Falls back to a generic network message when no message came with the failure.
-                AppUtils.showToast(""+activity.getString(StringRes3.str_network_b));
+                AppUtils.showToast(""+activity.getString(StringRes.str_network_b));
             }
             activity.dismissLoadingDialog();
             dismiss();
@@ -175,7 +175,7 @@ public class AvatarUploadDialog  extends DialogFragment implements View.OnClickL
                         UserBaseBean user = TrinkApplication.getInstance().getCurrentUser();
                         if (user != null) user.setImage(image);
                         PrefsStore.getInstance().saveImageUrl(image.getThumbnailUrl());
-                        AppUtils.showToast(""+activity.getString(StringRes3.str_avatar_head_suc));
+                        AppUtils.showToast(""+activity.getString(StringRes.str_avatar_head_suc));
                         activity.dismissLoadingDialog();
                         dismiss();
                     }

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
@@ -106,12 +106,12 @@ public class DownloadProgressDialog extends DialogFragment {
             }
 
             public void onResponeStart(String url) {
-                titleView.setText("" + DownloadProgressDialog.this.getString(StringRes3.str_update_progress_please_wait));
+                titleView.setText("" + DownloadProgressDialog.this.getString(StringRes.str_update_progress_please_wait));
             }
 
             public void onSuccess(String url, Object result) {
                 if (result instanceof File) {
-                    titleView.setText("" + DownloadProgressDialog.this.getString(StringRes3.str_download_completes));
+                    titleView.setText("" + DownloadProgressDialog.this.getString(StringRes.str_download_completes));
                     progressCountView.setText("100%");
                     progressBar.incrementProgressBy(100);
                     File file = (File)result;
@@ -128,7 +128,7 @@ public class DownloadProgressDialog extends DialogFragment {
 
                     DownloadProgressDialog.this.dismiss();
                 } else {
-                    titleView.setText("" + (allDisk > 5L ? DownloadProgressDialog.this.getString(StringRes3.str_download_failed) : DownloadProgressDialog.this.getString(StringRes3.str_space_is_not_enough)));
+                    titleView.setText("" + (allDisk > 5L ? DownloadProgressDialog.this.getString(StringRes.str_download_failed) : DownloadProgressDialog.this.getString(StringRes.str_space_is_not_enough)));
                     if (type == 1 && cancle.getVisibility() != View.VISIBLE) {
                         cancle.setVisibility(View.VISIBLE);
                     }
@@ -137,7 +137,7 @@ public class DownloadProgressDialog extends DialogFragment {
 
             public void onFailure(String url, Throwable error, int statusCode, String content) {
                 if (statusCode != 416) {
-                    titleView.setText("" + (allDisk > 5L ? DownloadProgressDialog.this.getString(StringRes3.str_download_failed) : DownloadProgressDialog.this.getString(StringRes3.str_space_is_not_enough)));
+                    titleView.setText("" + (allDisk > 5L ? DownloadProgressDialog.this.getString(StringRes.str_download_failed) : DownloadProgressDialog.this.getString(StringRes.str_space_is_not_enough)));
                     if (type == 1 && cancle.getVisibility() != View.VISIBLE) {
                         cancle.setVisibility(View.VISIBLE);
                     }

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brividor.AnimResources;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -135,7 +135,7 @@ public class GiftDialog extends DialogFragment implements HttpCallback {
                 if (selectedGift != null) {
                     sendGift(selectedGift);
                 } else {
-                    AppUtils.showToast("" + GiftDialog.this.getString(StringRes3.str_please_select_a_gift));
+                    AppUtils.showToast("" + GiftDialog.this.getString(StringRes.str_please_select_a_gift));
                 }
             }
         });
@@ -183,7 +183,7 @@ public class GiftDialog extends DialogFragment implements HttpCallback {
     @Override
     public void onFailure(String reqUrl, Throwable error, int statusCode, String content) {
         if ("/headsetgift/headsetsendGift".equals(reqUrl)) {
-            AppUtils.showToast("" + activity.getString(StringRes3.str_give_failure));
+            AppUtils.showToast("" + activity.getString(StringRes.str_give_failure));
         } else {
             AppUtils.showToast(content);
         }

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -94,7 +94,7 @@ public class InputTextDialog extends SafeShowDialogFragment implements View.OnCl
                     // with a toast.
                     String content = editText.getText().toString().trim();
                     if(StringUtils.isEmpty(content)) {
-                        AppUtils.showToast("" + getString(StringRes3.str_please_enter_information));
+                        AppUtils.showToast("" + getString(StringRes.str_please_enter_information));
                         return;
                     }
                     if(callback != null) {
@@ -152,7 +152,7 @@ public class InputTextDialog extends SafeShowDialogFragment implements View.OnCl
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if(s!=null && s.length()>0) {
                         if(s.length()==20) {
-                            AppUtils.showToast("" +getString(StringRes3.str_enter_a_maximum_ing));
+                            AppUtils.showToast("" +getString(StringRes.str_enter_a_maximum_ing));
                         }
                     }
                 }

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.brividor.ColorRes2;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.StyleIds;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
@@ -217,7 +217,7 @@ public class ProfileEditDialog extends DialogFragment {
             }
             tv_unit.setText("cm");
         } else if ("change_weight_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.key_weight));
+            tv_title.setText("" + getString(StringRes.key_weight));
             displayValues = createWeightValues();
             String value = getArguments().getString("change_value_flag_key");
             if (!TextUtils.isEmpty(value)) {
@@ -230,18 +230,18 @@ public class ProfileEditDialog extends DialogFragment {
                     }
                 }
             }
-            tv_unit.setText("" + getString(StringRes3.str_jin));
+            tv_unit.setText("" + getString(StringRes.str_jin));
         } else if ("change_blood_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.key_blood));
+            tv_title.setText("" + getString(StringRes.key_blood));
             options = repository.getBloodType();
             displayValues = buildIdOptions(oldData);
-            tv_unit.setText("" + getString(StringRes3.str_type_ing));
+            tv_unit.setText("" + getString(StringRes.str_type_ing));
         } else if ("change_xl_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.key_education));
+            tv_title.setText("" + getString(StringRes.key_education));
             options = repository.getEducation();
             displayValues = buildNameOptions(oldData);
         } else if ("change_matcher_xl_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.str_the_minimum_degree_ing));
+            tv_title.setText("" + getString(StringRes.str_the_minimum_degree_ing));
 
             options = repository.getEducation();
 
@@ -250,63 +250,63 @@ public class ProfileEditDialog extends DialogFragment {
             if (!("0".equals(options.get(0).getId()))) {
                 IdNamePairBean bean = new IdNamePairBean();
                 bean.setId("0");
-                bean.setName("" + getResources().getString(StringRes3.un_limited));
+                bean.setName("" + getResources().getString(StringRes.un_limited));
                 options.add(0, bean);
             }
             displayValues = buildNameOptions(oldData);
         } else if ("change_work_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.key_work));
+            tv_title.setText("" + getString(StringRes.key_work));
             options = repository.getWork();
             displayValues = buildNameOptions(oldData);
         } else if ("change_role_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.key_role));
+            tv_title.setText("" + getString(StringRes.key_role));
             options = repository.getRole();
             displayValues = buildNameOptions(oldData);
         } else if ("change_income_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.key_income));
+            tv_title.setText("" + getString(StringRes.key_income));
             options = repository.getIncome();
             displayValues = buildNameOptions(oldData);
         } else if ("change_matcher_income_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.str_a_minimum_income_ing));
+            tv_title.setText("" + getString(StringRes.str_a_minimum_income_ing));
 
             options = repository.getIncome();
             if (!("0".equals(options.get(0).getId()))) {
                 IdNamePairBean bean = new IdNamePairBean();
                 bean.setId("0");
-                bean.setName("" + getResources().getString(StringRes3.un_limited));
+                bean.setName("" + getResources().getString(StringRes.un_limited));
                 options.add(0, bean);
             }
             displayValues = buildNameOptions(oldData);
         } else if ("change_charm_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.key_charm));
+            tv_title.setText("" + getString(StringRes.key_charm));
             options = repository.getBodyPart();
             displayValues = buildNameOptions(oldData);
         } else if ("change_housing_situation_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.str_the_housing_situation));
+            tv_title.setText("" + getString(StringRes.str_the_housing_situation));
             options = repository.getHouse();
             displayValues = buildNameOptions(oldData);
         } else if ("change_other_love_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.key_other_space_love));
+            tv_title.setText("" + getString(StringRes.key_other_space_love));
             options = repository.getLoveStyle();
             displayValues = buildNameOptions(oldData);
         } else if ("change_love_opposite_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.key_like_oppisition));
+            tv_title.setText("" + getString(StringRes.key_like_oppisition));
             options = repository.getLikeSex();
             displayValues = buildNameOptions(oldData);
         } else if ("change_sex_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.key_sex));
+            tv_title.setText("" + getString(StringRes.key_sex));
             options = repository.getPremaritalSex();
             displayValues = buildNameOptions(oldData);
         } else if ("change_liverel_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.key_partent));
+            tv_title.setText("" + getString(StringRes.key_partent));
             options = repository.getParentsLiveWith();
             displayValues = buildNameOptions(oldData);
         } else if ("change_ch_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.key_child));
+            tv_title.setText("" + getString(StringRes.key_child));
             options = repository.getChildStatus();
             displayValues = buildNameOptions(oldData);
         } else if ("change_marr_flag_key".equals(flagKey)) {
-            tv_title.setText("" + getString(StringRes3.key_marriage));
+            tv_title.setText("" + getString(StringRes.key_marriage));
             options = repository.getMarriage();
             displayValues = buildNameOptions(oldData);
         } else if ("like_type_flag_key".equals(flagKey)) {
@@ -411,7 +411,7 @@ public class ProfileEditDialog extends DialogFragment {
                     // nested call runs the equal-length branch.
                     inputView.setText(newInput);
                     inputView.setSelection(maxLength);
-                    AppUtils.showToast("" + getString(StringRes3.str_entered_is_too_long));
+                    AppUtils.showToast("" + getString(StringRes.str_entered_is_too_long));
                 } else if (currentLength < maxLength) {
                     lastText = temp;
                 } else {

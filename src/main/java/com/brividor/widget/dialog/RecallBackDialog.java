@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringIds;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.model.bean.AreaBean;
 import com.brividor.model.bean.ImageBean;
@@ -134,7 +134,7 @@ public class RecallBackDialog extends DialogFragment implements View.OnClickList
             nameText.setText(userBean.getNickName());
             // The age number is followed directly by the str_annum string, with no separator
             // added.
-            ageText.setText(userBean.getAge() + getResources().getString(StringIds.str_annum));
+            ageText.setText(userBean.getAge() + getResources().getString(StringRes.str_annum));
             AreaBean areaBean = userBean.getArea();
             String address = "";
             // City name is preferred, then province name. If both are empty or there is no area,

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringIds;
+import com.brividor.StringRes;
 import com.brividor.StyleIds;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -141,7 +141,7 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     private void initViews(View view) {
         reportInput = (EditText) view.findViewById(ViewResourceIds.reportEdit);
         TextView reportName = view.findViewById(ViewResourceIds.report_name);
-        reportName.setText(String.format(getString(StringIds.str_report_name),reportedName));
+        reportName.setText(String.format(getString(StringRes.str_report_name),reportedName));
 
         Button sure = (Button) view.findViewById(ViewResourceIds.sure);
         reportType = 1;
@@ -149,7 +149,7 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 if(reportType == -1){
-                    AppUtils.showToast(""+getString(StringIds.str_content_of_the_report));
+                    AppUtils.showToast(""+getString(StringRes.str_content_of_the_report));
                     return;
                 }
                 // For any other host activity the dialog closes without sending the report.

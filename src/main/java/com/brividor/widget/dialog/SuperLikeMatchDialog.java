@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brividor.R;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.model.bean.UserBean;
 import com.brividor.util.GlideImageLoader;
@@ -55,7 +55,7 @@ public class SuperLikeMatchDialog extends SafeShowDialogFragment implements View
                         (ImageView) view.findViewById(ViewResourceIds.iv_super_like_dialog_head), user.getImage().getImageUrl());
             }
             ((TextView) view.findViewById(ViewResourceIds.tv_super_like_dialog_name)).setText(user.getNickName());
-            ((TextView) view.findViewById(ViewResourceIds.tv_super_like_dialog_age)).setText(user.getAge() + getString(StringRes3.str_annum));
+            ((TextView) view.findViewById(ViewResourceIds.tv_super_like_dialog_age)).setText(user.getAge() + getString(StringRes.str_annum));
             if (user.getArea() != null) {
                 ((TextView) view.findViewById(ViewResourceIds.tv_super_like_dialog_address)).setText(user.getArea().getCityName());
             }

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.util.AppLogger;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -71,7 +71,7 @@ public class TagTypeDialog extends SafeShowDialogFragment implements View.OnClic
             // At least one id must be selected. Otherwise a toast is shown and the dialog stays
             // open.
             if(selectedIds == null || selectedIds.size() == 0) {
-                AppUtils.showToast("" + getString(StringRes3.str_please_select_at_least_one_label));
+                AppUtils.showToast("" + getString(StringRes.str_please_select_at_least_one_label));
                 return;
             }
             dismiss();
@@ -119,7 +119,7 @@ public class TagTypeDialog extends SafeShowDialogFragment implements View.OnClic
         }
         if("1".equals(showType)) {
             selectedItems = tagManager.getCharacter();
-            titleView.setText("" +getString(StringRes3.str_my_label));
+            titleView.setText("" +getString(StringRes.str_my_label));
         }
         // Rows are inflated with the activity stored by showDialog, or with the list's context
         // when none is stored.

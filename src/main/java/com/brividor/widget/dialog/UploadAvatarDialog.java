@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.brividor.AnimResources;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.util.AppUtils;
@@ -156,7 +156,7 @@ public class UploadAvatarDialog extends DialogFragment implements View.OnClickLi
                         }
                         // The thumbnail URL is saved even when no UserBaseBean is available.
                         PrefsStore.getInstance().saveImageUrl(imageBean.getThumbnailUrl());
-                        AppUtils.showToast("" + activity.getString(StringRes3.str_avatar_head_suc));
+                        AppUtils.showToast("" + activity.getString(StringRes.str_avatar_head_suc));
 
                         activity.dismissLoadingDialog();
                         dismiss();
@@ -173,7 +173,7 @@ public class UploadAvatarDialog extends DialogFragment implements View.OnClickLi
             if(!StringUtils.isEmpty(message)) {
                 AppUtils.showToast(message);
             } else {
-                AppUtils.showToast("" + activity.getString(StringRes3.str_network_b));
+                AppUtils.showToast("" + activity.getString(StringRes.str_network_b));
             }
             activity.dismissLoadingDialog();
             dismiss();

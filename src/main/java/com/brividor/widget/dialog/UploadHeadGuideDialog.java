@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 
 /**
@@ -78,7 +78,7 @@ public class UploadHeadGuideDialog extends SafeShowDialogFragment implements Vie
         if (tipText != null) {
             // Html.fromHtml renders the font tag, so only the number 10 between the two strings
             // appears in the highlight colour.
-            tipText.setText(Html.fromHtml(getString(StringRes3.str_upload_head_a) + "<font color=#B900FF>" + 10 + "</font>" + getString(StringRes3.str_upload_head_b)));
+            tipText.setText(Html.fromHtml(getString(StringRes.str_upload_head_a) + "<font color=#B900FF>" + 10 + "</font>" + getString(StringRes.str_upload_head_b)));
         }
     }
 

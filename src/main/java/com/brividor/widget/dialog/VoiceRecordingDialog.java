@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.brividor.AnimResources;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
 
@@ -64,11 +64,11 @@ public class VoiceRecordingDialog extends DialogFragment {
         TextView message = view.findViewById(ViewResourceIds.message);
 
         if (fromKey != null && fromKey.equals("otherSpaceImage_key")) {
-            title.setText("" + getString(StringRes3.str_upload_image_dialog_title));
-            message.setText(getString(StringRes3.str_like_send_voice));
+            title.setText("" + getString(StringRes.str_upload_image_dialog_title));
+            message.setText(getString(StringRes.str_like_send_voice));
         } else {
-            title.setText(getString(StringRes3.str_recording1));
-            message.setText(getString(StringRes3.str_recording_message));
+            title.setText(getString(StringRes.str_recording1));
+            message.setText(getString(StringRes.str_recording_message));
         }
         Button go = (Button) view.findViewById(ViewResourceIds.first_experience);
         go.setOnClickListener(new android.view.View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brividor.R;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.model.bean.OnlinePlayCommentBean;
 import com.brividor.model.bean.UserBaseBean;
@@ -55,7 +55,7 @@ public class OnlinePlayCommentOtherLayout extends LinearLayout {
                         (ImageView) row.findViewById(ViewResourceIds.iv_online_play_comment_item_head), user.getImage().getImageUrl());
             }
             ((TextView) row.findViewById(ViewResourceIds.tv_online_play_comment_item_name)).setText(user.getNickName());
-            ((TextView) row.findViewById(ViewResourceIds.tv_online_play_comment_item_age)).setText(user.getAge() + activity.getString(StringRes3.str_annum));
+            ((TextView) row.findViewById(ViewResourceIds.tv_online_play_comment_item_age)).setText(user.getAge() + activity.getString(StringRes.str_annum));
         }
         ((TextView) row.findViewById(ViewResourceIds.tv_online_play_comment_item_comment)).setText(comment.getComment());
         ((TextView) row.findViewById(ViewResourceIds.tv_online_play_comment_item_time)).setText(comment.getAddTime());

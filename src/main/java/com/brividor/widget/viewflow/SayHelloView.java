@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brividor.R;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.baseBaseUi.base.callback2.HttpCallback;
 import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.event.FlagTextBox;
@@ -76,10 +76,10 @@ public class SayHelloView extends FrameLayout implements View.OnClickListener, H
         if (obj instanceof SayHelloResponse && ((SayHelloResponse) obj).getIsSucceed() == 1) {
             user.setSayHello(true);
             refresh();
-            AppUtils.showToast(activity.getString(StringRes3.str_sayhello_b));
+            AppUtils.showToast(activity.getString(StringRes.str_sayhello_b));
             EventBusHelper.getInstance().post(new FlagTextBox(true, user.getId(), position));
         } else {
-            AppUtils.showToast(obj instanceof SayHelloResponse ? ((SayHelloResponse) obj).getMsg() : activity.getString(StringRes3.str_sayhello_error));
+            AppUtils.showToast(obj instanceof SayHelloResponse ? ((SayHelloResponse) obj).getMsg() : activity.getString(StringRes.str_sayhello_error));
         }
     }
 

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.brividor.R;
 import com.brividor.TestSupport;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.accountdb.AccountDbManager;
@@ -159,11 +159,11 @@ public class SignInJobTest {
 
         type(signIn, ViewResourceIds.input_password, "");
         signIn.findViewById(ViewResourceIds.btn_login).performClick();
-        assertTrue(toasts().contains(signIn.getString(StringRes3.str_please_enter_account_pwd)));
+        assertTrue(toasts().contains(signIn.getString(StringRes.str_please_enter_account_pwd)));
 
         type(signIn, ViewResourceIds.input_password, password + "x");
         signIn.findViewById(ViewResourceIds.btn_login).performClick();
-        waitUntil("the refusal", () -> toasts().contains(signIn.getString(StringRes3.str_no_user_information)));
+        waitUntil("the refusal", () -> toasts().contains(signIn.getString(StringRes.str_no_user_information)));
         assertNull(startedScreen(MainTabActivity.class));
 
         TextView forgot = signIn.findViewById(ViewResourceIds.btn_retrieve_password);
@@ -256,7 +256,7 @@ public class SignInJobTest {
         type(signIn, ViewResourceIds.input_account, account);
         type(signIn, ViewResourceIds.input_password, password);
         signIn.findViewById(ViewResourceIds.btn_login).performClick();
-        waitUntil("the old password refused", () -> toasts().contains(signIn.getString(StringRes3.str_no_user_information)));
+        waitUntil("the old password refused", () -> toasts().contains(signIn.getString(StringRes.str_no_user_information)));
         type(signIn, ViewResourceIds.input_password, "s3cret-pass");
         signIn.findViewById(ViewResourceIds.btn_login).performClick();
         awaitStarted(MainTabActivity.class);

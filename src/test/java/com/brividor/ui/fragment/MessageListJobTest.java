@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brividor.AppStart;
 import com.brividor.R;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.TestSupport;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
@@ -121,7 +121,7 @@ public class MessageListJobTest {
         MainTabActivity home = TestSupport.launch(MainTabActivity.class, new Intent());
         pause(300);
         ViewGroup tabs = home.findViewById(ViewResourceIds.tabs_rg);
-        String title = home.getString(StringRes3.str_box_title);
+        String title = home.getString(StringRes.str_box_title);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (texts(tabs.getChildAt(i)).contains(title)) {
                 tabs.getChildAt(i).performClick();
@@ -154,7 +154,7 @@ public class MessageListJobTest {
     private static String tabBadge(MainTabActivity home) {
         ViewGroup tabs = home.findViewById(ViewResourceIds.tabs_rg);
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (texts(tabs.getChildAt(i)).contains(home.getString(StringRes3.str_box_title))) {
+            if (texts(tabs.getChildAt(i)).contains(home.getString(StringRes.str_box_title))) {
                 TextView badge = tabs.getChildAt(i).findViewById(ViewResourceIds.tv_msg_num_tab);
                 return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
             }

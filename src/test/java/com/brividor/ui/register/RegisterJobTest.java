@@ -28,8 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brividor.R;
 import com.brividor.TestSupport;
-import com.brividor.StringRes3;
-import com.brividor.StringResources;
+import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.AppPreferences;
@@ -188,7 +187,7 @@ public class RegisterJobTest {
 
         PerfectInformationToLetter profile = launch(PerfectInformationToLetter.class, new Intent(app, PerfectInformationToLetter.class));
         profile.findViewById(ViewResourceIds.save).performClick();
-        assertTrue(toasts().contains(profile.getString(StringRes3.str_nothing_was_edited)));
+        assertTrue(toasts().contains(profile.getString(StringRes.str_nothing_was_edited)));
         assertFalse(profile.isFinishing());
         assertEquals(nickBefore, post("/headsetspace/headsetmyInfo", sessionId, null).getAsJsonObject("user").get("nickName").getAsString());
 
@@ -196,7 +195,7 @@ public class RegisterJobTest {
         profile.findViewById(ViewResourceIds.nick_name_item_view).performClick();
         DialogFragment nick = dialog(profile, "dialog", null);
         ((EditText) nick.getView().findViewById(ViewResourceIds.et_input_dialog_content)).setText("Alexandrina Maria");
-        assertTrue(toasts().contains(profile.getString(StringRes3.str_entered_is_too_long)));
+        assertTrue(toasts().contains(profile.getString(StringRes.str_entered_is_too_long)));
         nick.getView().findViewById(ViewResourceIds.btn_ok).performClick();
         profile.findViewById(ViewResourceIds.save).performClick();
         waitUntil("the profile saved", profile::isFinishing);
@@ -237,7 +236,7 @@ public class RegisterJobTest {
 
         UserCreateActivity userCreate = launch(UserCreateActivity.class, create);
         userCreate.findViewById(ViewResourceIds.btn_register).performClick();
-        waitUntil("the refusal", () -> toasts().contains(userCreate.getString(StringResources.str_registration_failed)));
+        waitUntil("the refusal", () -> toasts().contains(userCreate.getString(StringRes.str_registration_failed)));
         assertNull(TrinkApplication.getInstance().getCurrentUser());
         assertNull(TestSupport.startedScreen(MainTabActivity.class));
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.baseBaseUi.base.AppPreferences;
 import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.config.UrlConstants;
@@ -315,7 +315,7 @@ public class HttpManager {
         // goes ahead.
         if (!stateChecker.isNetworkConnected() && Build.VERSION.SDK_INT > 9) {
             // 无可用网络
-            HttpErrorException errorException = new HttpErrorException(10002, BaseApplication.getInstance().getString(StringRes3.str_network_error), BaseApplication.getInstance().getString(StringRes3.str_network_error), false);
+            HttpErrorException errorException = new HttpErrorException(10002, BaseApplication.getInstance().getString(StringRes.str_network_error), BaseApplication.getInstance().getString(StringRes.str_network_error), false);
             if (callback == null)
                 throw errorException;
             else {

@@ -1,6 +1,6 @@
 package com.brividor.baseBaseUi.base.callback2;
 
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.message.HttpErrorException;
 import com.brividor.baseBaseUi.base.util.AppLogger;
@@ -97,7 +97,7 @@ public class RequestExecutor {
         if (AppLogger.debugEnabled) {
             AppLogger.error("request failed: " + e);
         }
-        String msg = BaseApplication.getInstance().getString(StringRes3.str_network_error);
+        String msg = BaseApplication.getInstance().getString(StringRes.str_network_error);
         return new HttpErrorException(10002, msg, msg, false);
     }
 }

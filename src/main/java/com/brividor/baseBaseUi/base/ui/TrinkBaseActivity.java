@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brividor.AnimRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.baseBaseUi.base.AppPreferences;
 import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.callback.PlaybackFlag;
@@ -436,7 +436,7 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
     }
 
     public void showLoadingDialog(String message) {
-        DialogManager.getInstance().showDialog(this, getString(StringRes3.loading_text));
+        DialogManager.getInstance().showDialog(this, getString(StringRes.loading_text));
     }
 
     public void showMessageDialog(String title) {

@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat;
 
 import com.brividor.DimenRes;
 import com.brividor.DrawableIds;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.baseBaseUi.base.AppPreferences;
 import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.util.file.FileNameUtils;
@@ -238,7 +238,7 @@ public class AppUtils {
                     }
                     putIconBytes(localContentValues, mBitmap);
                     ContentResolver contentresolver = context.getContentResolver();
-                    String title = context.getString(StringRes3.app_name);
+                    String title = context.getString(StringRes.app_name);
                     // Matches the shortcut by title, so only a shortcut whose label equals
                     // app_name is updated.
                     int id = queryShortcutId(context, launcherUri, title);

@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.brividor.R;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.ui.BaseClipImageActivity;
 import com.brividor.baseBaseUi.base.util.image.ImageUtils;
@@ -146,7 +146,7 @@ public class ImagePickerDialog extends DialogFragment implements View.OnClickLis
             try {
                 startActivityForResult(intent, REQUEST_CAMERA);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getActivity(), StringRes3.str_dont_have_camera_app, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), StringRes.str_dont_have_camera_app, Toast.LENGTH_SHORT).show();
             }
         } else if (id == ViewResourceIds.secondary_button) {
             Intent intent = new Intent(getActivity(), ImageSelectorActivity.class);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.brividor.AnimResources;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 
@@ -36,7 +36,7 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Activity activity) {
         super(activity, AnimResources.alert_dialog);
         this.activity = activity;
-        this.message = activity.getResources().getString(StringRes3.loading_text);
+        this.message = activity.getResources().getString(StringRes.loading_text);
     }
 
     @Override

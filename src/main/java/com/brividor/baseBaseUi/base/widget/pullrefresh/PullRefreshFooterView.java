@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 
 /**
@@ -97,18 +97,18 @@ public class PullRefreshFooterView extends LinearLayout {
 				this.hintText.setVisibility(4);
 			} else {
 				if (newState == 3) {
-					this.hintText.setText(StringRes3.footer_hint_load_failed);
+					this.hintText.setText(StringRes.footer_hint_load_failed);
 				}
 				this.hintText.setVisibility(0);
 				this.progressBar.setVisibility(4);
 			}
 			switch (newState) {
 				case 0:
-					this.hintText.setText(StringRes3.footer_hint_load_normal);
+					this.hintText.setText(StringRes.footer_hint_load_normal);
 					break;
 				case 1:
 					if (this.state != 1) {
-						this.hintText.setText(StringRes3.footer_hint_load_ready);
+						this.hintText.setText(StringRes.footer_hint_load_ready);
 					}
 					break;
 			}

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brividor.LayoutRes;
-import com.brividor.StringRes3;
+import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 
@@ -107,7 +107,7 @@ public class PullRefreshHeaderView extends LinearLayout {
 					}
 				}
 				if (!this.hintOverridden) {
-					this.hintText.setText(StringRes3.header_hint_refresh_normal);
+					this.hintText.setText(StringRes.header_hint_refresh_normal);
 					break;
 				}
 				break;
@@ -120,14 +120,14 @@ public class PullRefreshHeaderView extends LinearLayout {
 						this.arrowView.startAnimation(this.rotateUp);
 					}
 					if (!this.hintOverridden) {
-						this.hintText.setText(StringRes3.header_hint_refresh_ready);
+						this.hintText.setText(StringRes.header_hint_refresh_ready);
 						break;
 					}
 				}
 				break;
 			case 2:
 				if (!this.hintOverridden) {
-					this.hintText.setText(StringRes3.header_hint_refresh_loading);
+					this.hintText.setText(StringRes.header_hint_refresh_loading);
 					break;
 				}
 				break;
