@@ -12,6 +12,7 @@ public final class LayoutRes {
   public static final int activity_match_msgbox_layout = R.layout.activity_match_msgbox_layout;
   public static final int activity_match_success = R.layout.activity_match_success;
   public static final int activity_my_photo_layout = R.layout.activity_my_photo_layout;
+  public static final int activity_myranking_layout = R.layout.activity_myranking_layout;
   public static final int activity_online_play_details_layout = R.layout.activity_online_play_details_layout;
   public static final int activity_perfect_information_letter = R.layout.activity_perfect_information_letter;
   public static final int activity_user_guide = R.layout.activity_user_guide;
@@ -93,6 +94,7 @@ public final class LayoutRes {
   public static final int me_authentication_layout = R.layout.me_authentication_layout;
   public static final int me_cut_head_layout = R.layout.me_cut_head_layout;
   public static final int me_inform_ada_item = R.layout.me_inform_ada_item;
+  public static final int me_inform_layout = R.layout.me_inform_layout;
   public static final int me_who_love_layout = R.layout.me_who_love_layout;
   public static final int member_space_image_prview_layout = R.layout.member_space_image_prview_layout;
   public static final int message_chat_item_gift_right = R.layout.message_chat_item_gift_right;
@@ -173,6 +175,7 @@ public final class LayoutRes {
   public static final int video_activity_layout = R.layout.video_activity_layout;
   public static final int video_history_adapter_layout = R.layout.video_history_adapter_layout;
   public static final int video_play_fragment_layout = R.layout.video_play_fragment_layout;
+  public static final int video_play_item_layout = R.layout.video_play_item_layout;
   public static final int view_null = R.layout.view_null;
   public static final int vip_open_hint_dialog = R.layout.vip_open_hint_dialog;
   public static final int vip_renew_hint_dialog = R.layout.vip_renew_hint_dialog;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.DrawableIds;
-import com.brividor.LayoutIds;
+import com.brividor.LayoutRes;
 import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -67,7 +67,7 @@ public class MyInformActivity extends TrinkBaseActivity implements HttpCallback 
         setIsShowMenu(false);
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.me_inform_layout);
+        setContentView(LayoutRes.me_inform_layout);
         EventBusHelper.getInstance().unregister(this);
         ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(ViewResourceIds.action_bar_fragment);
         if (actionBarFragment != null) {

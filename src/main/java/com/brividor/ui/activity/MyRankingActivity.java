@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brividor.ColorRes2;
 import com.brividor.DrawableIds;
-import com.brividor.LayoutIds;
+import com.brividor.LayoutRes;
 import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
@@ -102,7 +102,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
         setIsShowMenu(false);
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activity_myranking_layout);
+        setContentView(LayoutRes.activity_myranking_layout);
         EventBusHelper.getInstance().unregister(this);
         ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(ViewResourceIds.action_bar_fragment);
         if (actionBarFragment != null) {

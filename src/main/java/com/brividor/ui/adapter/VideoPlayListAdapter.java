@@ -27,7 +27,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.brividor.DrawableIds;
-import com.brividor.LayoutIds;
+import com.brividor.LayoutRes;
 import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.util.AppLogger;
@@ -143,7 +143,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 
 	@Override
 	public VideoPlayListAdapter.MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = View.inflate(mActivity, LayoutIds.video_play_item_layout, null);
+		View view = View.inflate(mActivity, LayoutRes.video_play_item_layout, null);
 		MyViewhorder mHolder = new MyViewhorder(view);
 		mHolder.rv_video_play_item = view.findViewById(ViewResourceIds.rv_video_play_item);
 		mHolder.loadingView = view.findViewById(ViewResourceIds.loadingView);
