@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brividor.DimenRes;
-import com.brividor.DrawableRes;
+import com.brividor.DrawableIds;
 import com.brividor.IdRes;
 import com.brividor.LayoutRes;
 import com.brividor.TrinkApplication;
@@ -76,7 +76,7 @@ public class PopupTopMsgView extends RelativeLayout implements View.OnClickListe
         final ImageView imageView = (ImageView) this.findViewById(IdRes.iv_pop_msg_image);
         // The placeholder is reset first, so the previous sender's picture does not stay while the
         // new one loads.
-        imageView.setImageResource(DrawableRes.default_head);
+        imageView.setImageResource(DrawableIds.default_head);
         // The same dimension is used for both sides, so the image request is square.
         int width = (int) getResources().getDimension(DimenRes.yuan_btn_w);
         int height = (int) getResources().getDimension(DimenRes.yuan_btn_w);

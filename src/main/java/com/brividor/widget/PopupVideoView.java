@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.brividor.AnimRes;
 import com.brividor.DimenRes;
-import com.brividor.DrawableRes;
+import com.brividor.DrawableIds;
 import com.brividor.IdRes;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
@@ -140,7 +140,7 @@ public class PopupVideoView extends RelativeLayout implements View.OnClickListen
         final ImageView imageView = (ImageView) findViewById(IdRes.iv_pop_video_image);
         // The placeholder is reset first, so the previous user's picture does not linger. The card
         // appears only if a non-null bitmap arrives.
-        imageView.setImageResource(DrawableRes.default_head);
+        imageView.setImageResource(DrawableIds.default_head);
         final int token = ++bindToken;
 
         // The same dimension is used for both sides, so the image request is square.
