@@ -14,7 +14,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.brividor.AnimRes;
-import com.brividor.AnimResources;
+import com.brividor.StyleIds;
 import com.brividor.DrawableIds;
 import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
@@ -1127,7 +1127,7 @@ public class AppWebViewActivity extends BaseWebActivity implements AudioManager.
     public void onBackPressed() {
         if (webview != null && webview.canGoBack()) {
             if (actionBarFragment != null) {
-                actionBarFragment.setLeftSecondTextAppearance(AnimResources.title_bar_left2_btn_style);
+                actionBarFragment.setLeftSecondTextAppearance(StyleIds.title_bar_left2_btn_style);
                 actionBarFragment.setLeftSecondText("" + getString(StringRes.str_close), new LeftSecondClickListener() {
 
                     @Override

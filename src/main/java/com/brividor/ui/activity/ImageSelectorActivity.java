@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.brividor.ColorRes2;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.AnimResources;
+import com.brividor.StyleIds;
 import com.brividor.ViewResourceIds;
 import com.brividor.baseBaseUi.base.BaseApplication;
 import com.brividor.baseBaseUi.base.util.AppLogger;
@@ -399,7 +399,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
         mChooseDir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListImageDirPopupWindow.setAnimationStyle(AnimResources.anim_popup_dir);
+                mListImageDirPopupWindow.setAnimationStyle(StyleIds.anim_popup_dir);
                 mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
 
                 // 设置背景颜色变暗

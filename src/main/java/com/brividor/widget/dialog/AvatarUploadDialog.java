@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.brividor.AnimResources;
+import com.brividor.StyleIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
@@ -127,7 +127,7 @@ public class AvatarUploadDialog  extends DialogFragment implements View.OnClickL
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_FRAME, AnimResources.AgePickerTheme);
+        setStyle(STYLE_NO_FRAME, StyleIds.AgePickerTheme);
 
     }
 

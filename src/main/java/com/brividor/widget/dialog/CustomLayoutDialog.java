@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.brividor.AnimResources;
+import com.brividor.StyleIds;
 import com.brividor.LayoutRes;
 import com.brividor.TrinkApplication;
 import com.brividor.baseBaseUi.base.util.AppLogger;
@@ -57,7 +57,7 @@ public class CustomLayoutDialog extends DialogFragment implements HttpCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, AnimResources.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, StyleIds.AgePickerTheme);
     }
 
     @Override

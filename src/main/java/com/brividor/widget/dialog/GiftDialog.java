@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brividor.AnimResources;
+import com.brividor.StyleIds;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
@@ -100,7 +100,7 @@ public class GiftDialog extends DialogFragment implements HttpCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_FRAME, AnimResources.dialog_translucent);
+        setStyle(STYLE_NO_FRAME, StyleIds.dialog_translucent);
         if (activity == null) {
             dismiss();
         }

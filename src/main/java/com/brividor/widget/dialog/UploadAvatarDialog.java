@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.brividor.AnimResources;
+import com.brividor.StyleIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
@@ -114,7 +114,7 @@ public class UploadAvatarDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_FRAME, AnimResources.AgePickerTheme);
+        setStyle(STYLE_NO_FRAME, StyleIds.AgePickerTheme);
     }
 
     @Nullable

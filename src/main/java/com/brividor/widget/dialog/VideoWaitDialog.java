@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.brividor.AnimResources;
+import com.brividor.StyleIds;
 import com.brividor.LayoutRes;
 import com.brividor.ViewResourceIds;
 
@@ -37,7 +37,7 @@ public class VideoWaitDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_FRAME, AnimResources.AgePickerTheme);
+        setStyle(STYLE_NO_FRAME, StyleIds.AgePickerTheme);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.brividor.AnimResources;
+import com.brividor.StyleIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
@@ -53,7 +53,7 @@ public class VoiceRecordingDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_FRAME, AnimResources.AgePickerTheme);
+        setStyle(STYLE_NO_FRAME, StyleIds.AgePickerTheme);
     }
 
     @Override

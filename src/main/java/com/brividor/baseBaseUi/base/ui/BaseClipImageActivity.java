@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.brividor.AnimResources;
+import com.brividor.StyleIds;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.ViewResourceIds;
@@ -50,7 +50,7 @@ public class BaseClipImageActivity extends TrinkBaseActivity {
         });
         // 13 dp is converted to pixels for the current screen density.
         actionBarFragment.setRightButtonMargin(AppUtils.dpToPx(13.0F));
-        actionBarFragment.setRightButtonTextAppearance(AnimResources.image_selector_right_btn_enable_style);
+        actionBarFragment.setRightButtonTextAppearance(StyleIds.image_selector_right_btn_enable_style);
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {

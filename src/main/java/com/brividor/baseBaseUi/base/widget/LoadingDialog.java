@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brividor.AnimResources;
+import com.brividor.StyleIds;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
@@ -34,7 +34,7 @@ public class LoadingDialog extends Dialog {
     private Activity activity = null;
 
     public LoadingDialog(Activity activity) {
-        super(activity, AnimResources.alert_dialog);
+        super(activity, StyleIds.alert_dialog);
         this.activity = activity;
         this.message = activity.getResources().getString(StringRes.loading_text);
     }
