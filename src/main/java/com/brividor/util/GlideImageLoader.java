@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.TrinkApplication;
 import com.brividor.widget.discuss.CircleBorderTransformation;
@@ -182,7 +182,7 @@ public class GlideImageLoader {
         Glide.with(activity)
                 .load(url)
                 .centerCrop()
-                .placeholder(ColorRes2.qmui_config_color_gray_6)
+                .placeholder(ColorRes.qmui_config_color_gray_6)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iv);
     }

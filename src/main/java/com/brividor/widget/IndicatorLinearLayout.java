@@ -16,7 +16,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brividor.AvatarStyleable;
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 
 /**
@@ -50,7 +50,7 @@ public class IndicatorLinearLayout extends LinearLayout implements ViewPager.OnP
         // drawn.
         setBackgroundColor(Color.WHITE);
         TypedArray a = context.obtainStyledAttributes(attrs, AvatarStyleable.IndicatorLinearLayout, 0, 0);
-        indicatorColor = a.getColor(AvatarStyleable.IndicatorLinearLayout_indicatorColor, getResources().getColor(ColorRes2.indicatorlinear_layout));
+        indicatorColor = a.getColor(AvatarStyleable.IndicatorLinearLayout_indicatorColor, getResources().getColor(ColorRes.indicatorlinear_layout));
         a.recycle();
         fillPaint = new Paint();
         fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -149,7 +149,7 @@ public class IndicatorLinearLayout extends LinearLayout implements ViewPager.OnP
         TextView text1 = (TextView) child.getChildAt(0);
         TextView text2 = (TextView) child.getChildAt(1);
         text1.setTextColor(Color.parseColor("#333333"));
-        text2.setTextColor(getResources().getColor(ColorRes2.indicatorlinear_layout));
+        text2.setTextColor(getResources().getColor(ColorRes.indicatorlinear_layout));
         child.setBackgroundResource(DrawableIds.indicator_tab_bg_press);
         if (viewPager != null) {
             viewPager.setCurrentItem(position);

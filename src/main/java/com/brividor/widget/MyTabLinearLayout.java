@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.StringRes;
 import com.brividor.ViewResourceIds;
@@ -53,17 +53,17 @@ public class MyTabLinearLayout extends LinearLayout implements View.OnClickListe
     if (value == this.receivedIndex && this.leftTab != null && this.rightTab != null) {
       this.leftTab.setBackgroundResource(DrawableIds.gift_me_tob_left_bg);
       this.rightTab.setBackgroundResource(DrawableIds.gift_me_tob_right_bg);
-      this.receivedLabel.setTextColor(this.activity.getResources().getColor(ColorRes2.white));
-      this.receivedCountText.setTextColor(this.activity.getResources().getColor(ColorRes2.color_08FFC2));
-      this.givenLabel.setTextColor(this.activity.getResources().getColor(ColorRes2.color_777777));
-      this.givenCountText.setTextColor(this.activity.getResources().getColor(ColorRes2.color_777777));
+      this.receivedLabel.setTextColor(this.activity.getResources().getColor(ColorRes.white));
+      this.receivedCountText.setTextColor(this.activity.getResources().getColor(ColorRes.color_08FFC2));
+      this.givenLabel.setTextColor(this.activity.getResources().getColor(ColorRes.color_777777));
+      this.givenCountText.setTextColor(this.activity.getResources().getColor(ColorRes.color_777777));
     } else if (value == this.givenIndex && this.rightTab != null && this.leftTab != null) {
       this.rightTab.setBackgroundResource(DrawableIds.gift_me_tob_onsetwo_bg);
       this.leftTab.setBackgroundResource(DrawableIds.gift_me_tob_oseone_bg);
-      this.givenLabel.setTextColor(this.activity.getResources().getColor(ColorRes2.white));
-      this.givenCountText.setTextColor(this.activity.getResources().getColor(ColorRes2.color_08FFC2));
-      this.receivedLabel.setTextColor(this.activity.getResources().getColor(ColorRes2.color_777777));
-      this.receivedCountText.setTextColor(this.activity.getResources().getColor(ColorRes2.color_777777));
+      this.givenLabel.setTextColor(this.activity.getResources().getColor(ColorRes.white));
+      this.givenCountText.setTextColor(this.activity.getResources().getColor(ColorRes.color_08FFC2));
+      this.receivedLabel.setTextColor(this.activity.getResources().getColor(ColorRes.color_777777));
+      this.receivedCountText.setTextColor(this.activity.getResources().getColor(ColorRes.color_777777));
     }
   }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brividor.AnimRes;
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.LayoutRes;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
@@ -57,7 +57,7 @@ public class WomanVoiceUploadDialog extends RelativeLayout implements View.OnCli
 		cancelText.setOnClickListener(this);
 		atOnceText.setOnClickListener(this);
 
-		getResources().getColor(ColorRes2.color_f25e3d);
+		getResources().getColor(ColorRes.color_f25e3d);
 	}
 
 	/**

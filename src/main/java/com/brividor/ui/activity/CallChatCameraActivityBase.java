@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DimenRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
@@ -246,7 +246,7 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
     private void testVideoChat(){
         //显示 等待接听 的UI效果
         tv_des.setText(""+getString(StringRes.str_accepted_and_waiting));
-        tv_des.setTextColor(getResources().getColor(ColorRes2.color_5dbe6d));
+        tv_des.setTextColor(getResources().getColor(ColorRes.color_5dbe6d));
     }
 
     public void closeCameraView(){

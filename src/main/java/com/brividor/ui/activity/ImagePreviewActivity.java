@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
@@ -109,7 +109,7 @@ public class ImagePreviewActivity extends TrinkBaseActivity implements HttpCallb
                 setUserImg.setTextColor(Color.parseColor("#343434"));
             } else {
                 setUserImg.setEnabled(true);
-                setUserImg.setTextColor(getResources().getColor(ColorRes2.image_prview_btn_text_color));
+                setUserImg.setTextColor(getResources().getColor(ColorRes.image_prview_btn_text_color));
                 setUserImg.setBackgroundResource(DrawableIds.image_prview_set_img_bg);
             }
         }

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.StyleIds;
@@ -380,7 +380,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
             actionBarFragment.setRightButtonBackground(DrawableIds.cf_actionbar_right_bg);
             actionBarFragment.setRightTextColor(
                     ColorStateList.valueOf(getResources()
-                            .getColor(ColorRes2.cf_actionbar_right_text_color_selector)));
+                            .getColor(ColorRes.cf_actionbar_right_text_color_selector)));
 
             actionBarFragment.setRightEnabled(false);
         } else {

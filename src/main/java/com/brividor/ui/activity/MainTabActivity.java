@@ -20,7 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.igexin.sdk.PushManager;
 import com.brividor.AnimRes;
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes2;
@@ -244,7 +244,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
             if (loginTaskInfo != null) {
                 int showSayHelloDialogCount = loginTaskInfo.getShowSayHelloDialogCount();
                 int exitTimes = loginTaskInfo.getExitTimes();
-                int colorTextHigh = getResources().getColor(ColorRes2.color_f25e3d);
+                int colorTextHigh = getResources().getColor(ColorRes.color_f25e3d);
                 if (showSayHelloDialogCount < 20) {
                     if (exitTimes < 2) {
                         if (showSayHelloDialogCount >= 8) {
@@ -528,22 +528,22 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
 
         FragmentParams param = new FragmentParams(HOME_TAB_YUANFEN, DrawableIds.tab_1_selector,
                 getString(StringRes.str_yuan_fen_title),
-                ColorRes2.tab_text_color_selector, new HomePageFragment(), nMode == 1);
+                ColorRes.tab_text_color_selector, new HomePageFragment(), nMode == 1);
         list.add(param);
 
         param = new FragmentParams(HOME_TAB_SEARCH, DrawableIds.tab_2_selector, getString(R.string.str_speed_dating_title),
-                ColorRes2.tab_text_color_selector, new OnlineMatchingFragment(), nMode == 2);
+                ColorRes.tab_text_color_selector, new OnlineMatchingFragment(), nMode == 2);
         list.add(param);
 
-        param = new FragmentParams(HOME_TAB_NEAR_RK, DrawableIds.tab_4_selector, getString(StringRes.str_nearby_title), ColorRes2.tab_text_color_selector,
+        param = new FragmentParams(HOME_TAB_NEAR_RK, DrawableIds.tab_4_selector, getString(StringRes.str_nearby_title), ColorRes.tab_text_color_selector,
                 new NearbyFragment(), nMode == 3);
         list.add(param);
 
-        param = new FragmentParams(HOME_TAB_MESSAGE, DrawableIds.tab_3_selector, getResources().getString(StringRes.str_box_title), ColorRes2.tab_text_color_selector,
+        param = new FragmentParams(HOME_TAB_MESSAGE, DrawableIds.tab_3_selector, getResources().getString(StringRes.str_box_title), ColorRes.tab_text_color_selector,
                 new MyMessageTabFragment(), nMode == 4);
         list.add(param);
 
-        param = new FragmentParams(HOME_TAB_MY_SPACE, DrawableIds.tab_5_selector, getResources().getString(StringRes.str_myspace_title), ColorRes2.tab_text_color_selector,
+        param = new FragmentParams(HOME_TAB_MY_SPACE, DrawableIds.tab_5_selector, getResources().getString(StringRes.str_myspace_title), ColorRes.tab_text_color_selector,
                 new MySpaceTabFragment(), nMode == 5);
         list.add(param);
 
@@ -606,7 +606,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                             StatusBarHelper.setLightStatusBar(MainTabActivity.this, true);
                         }
 
-                        setTranslucentStatus(true, ColorRes2.default_activity_bg, true);
+                        setTranslucentStatus(true, ColorRes.default_activity_bg, true);
 
                         EventTracker.trackEvent(MainTabActivity.this, "Client_Tab_Hot");
                         break;
@@ -618,7 +618,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                         }
 
 
-                        setTranslucentStatus(true, ColorRes2.default_activity_bg, true);
+                        setTranslucentStatus(true, ColorRes.default_activity_bg, true);
 
                         EventTracker.trackEvent(MainTabActivity.this, "Client_Tab_Show");
                         break;
@@ -628,7 +628,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                             StatusBarHelper.setLightStatusBar(MainTabActivity.this, true);
                         }
 
-                        setTranslucentStatus(true, ColorRes2.default_activity_bg, false);
+                        setTranslucentStatus(true, ColorRes.default_activity_bg, false);
 
                         EventTracker.trackEvent(MainTabActivity.this, "Client_Tab_Ranking");
                         break;
@@ -638,7 +638,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                             StatusBarHelper.setLightStatusBar(MainTabActivity.this, true);
                         }
 
-                        setTranslucentStatus(true, ColorRes2.default_activity_bg, false);
+                        setTranslucentStatus(true, ColorRes.default_activity_bg, false);
 
                         EventTracker.trackEvent(MainTabActivity.this, "Client_Tab_Message");
                         break;
@@ -648,7 +648,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
                             StatusBarHelper.setLightStatusBar(MainTabActivity.this, false);
                         }
 
-                        setTranslucentStatus(true, ColorRes2.default_activity_bg, true);
+                        setTranslucentStatus(true, ColorRes.default_activity_bg, true);
 
                         EventTracker.trackEvent(MainTabActivity.this, "Client_Tab_Mine");
                         break;

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brividor.ArrayRes;
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
@@ -209,7 +209,7 @@ import permissions.dispatcher.RuntimePermissions;
 
     fragmentActionBarContainer = (ActionBarFragment) getSupportFragmentManager().findFragmentById(
             ViewResourceIds.message_chat_list_action_bar_fragment);
-    fragmentActionBarContainer.setTitleBackground(ColorRes2.transparent);
+    fragmentActionBarContainer.setTitleBackground(ColorRes.transparent);
     fragmentActionBarContainer.setLeftIcon(DrawableIds.nav_back_normal,
         new ActionBarFragment.LeftClickListener() {
           @Override public void onClick(View view) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
@@ -460,8 +460,8 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
             }
             // The selected tab's text is 15dp and the other is 13dp; both stay white.
             charm_fr_day_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-            charm_fr_day_tv.setTextColor(getResources().getColor(ColorRes2.white));
-            charm_fr_week_tv.setTextColor(getResources().getColor(ColorRes2.white));
+            charm_fr_day_tv.setTextColor(getResources().getColor(ColorRes.white));
+            charm_fr_week_tv.setTextColor(getResources().getColor(ColorRes.white));
             charm_fr_week_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             meInform(mGirl);
         } else if (id == ViewResourceIds.charm_fr_week_ly) {
@@ -473,8 +473,8 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                 mImgCharmMePai.setVisibility(View.GONE);
             }
             charm_fr_week_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-            charm_fr_week_tv.setTextColor(getResources().getColor(ColorRes2.white));
-            charm_fr_day_tv.setTextColor(getResources().getColor(ColorRes2.white));
+            charm_fr_week_tv.setTextColor(getResources().getColor(ColorRes.white));
+            charm_fr_day_tv.setTextColor(getResources().getColor(ColorRes.white));
             charm_fr_day_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             meInform(mBoy);
         } else if (id == ViewResourceIds.img_charm_me_pai) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
@@ -108,7 +108,7 @@ public class PhoneLoginActivity extends TrinkBaseActivity implements HttpCallbac
         et_look_login_code = findViewById(ViewResourceIds.et_phone_login_code);
         tv_look_login_getcode = findViewById(ViewResourceIds.tv_phone_login_getcode);
         tv_look_login_getcode.setOnClickListener(this);
-        tv_look_login_getcode.setTextColor(getResources().getColor(ColorRes2.color_3d3d3d));
+        tv_look_login_getcode.setTextColor(getResources().getColor(ColorRes.color_3d3d3d));
         // The code button stays unclickable until the phone watcher sees a full-length number.
         tv_look_login_getcode.setClickable(false);
         btn_login.setOnClickListener(this);
@@ -122,10 +122,10 @@ public class PhoneLoginActivity extends TrinkBaseActivity implements HttpCallbac
                 // The code button is clickable only while the phone field holds exactly 11
                 // characters.
                 if (s.length() == 11) {
-                    tv_look_login_getcode.setTextColor(getResources().getColor(ColorRes2.color_3d3d3d));
+                    tv_look_login_getcode.setTextColor(getResources().getColor(ColorRes.color_3d3d3d));
                     tv_look_login_getcode.setClickable(true);
                 } else {
-                    tv_look_login_getcode.setTextColor(getResources().getColor(ColorRes2.color_3d3d3d));
+                    tv_look_login_getcode.setTextColor(getResources().getColor(ColorRes.color_3d3d3d));
                     tv_look_login_getcode.setClickable(false);
                 }
             }
@@ -288,7 +288,7 @@ public class PhoneLoginActivity extends TrinkBaseActivity implements HttpCallbac
             // Disabling the view blocks clicks for the whole countdown. The watcher's clickable
             // flag alone would not, since a phone edit can set it clickable again.
             tv_look_login_getcode.setEnabled(false);
-            tv_look_login_getcode.setTextColor(getColor(ColorRes2.title_bg));
+            tv_look_login_getcode.setTextColor(getColor(ColorRes.title_bg));
             tv_look_login_getcode.setText(mCountDown + "s");
             if (mHandler == null) {
                 mHandler = new Handler();
@@ -300,7 +300,7 @@ public class PhoneLoginActivity extends TrinkBaseActivity implements HttpCallbac
                     mCountDown--;
                     if (mCountDown > 0) {
                         tv_look_login_getcode.setText(mCountDown + "s");
-                        tv_look_login_getcode.setTextColor(getColor(ColorRes2.title_bg));
+                        tv_look_login_getcode.setTextColor(getColor(ColorRes.title_bg));
                         // The runnable posts itself again every second until the count reaches
                         // zero.
                         mHandler.postDelayed(this, 1000);
@@ -309,7 +309,7 @@ public class PhoneLoginActivity extends TrinkBaseActivity implements HttpCallbac
                         // The count is reset so that the next successful send starts again from
                         // the full value.
                         mCountDown = DEFAULT_COUNT_DOWN;
-                        tv_look_login_getcode.setTextColor(getColor(ColorRes2.color_3d3d3d));
+                        tv_look_login_getcode.setTextColor(getColor(ColorRes.color_3d3d3d));
                         tv_look_login_getcode.setText("" + getString(StringRes.str_get_code));
                         mHandler.removeCallbacks(this);
                     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DimenRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
@@ -660,10 +660,10 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         // and uses the plain text colour.
         if (userBase.getVipStatus() == 1) {
             vipImageView.setVisibility(View.VISIBLE);
-            userNameView.setTextColor(getResources().getColor(ColorRes2.color_eb415d));
+            userNameView.setTextColor(getResources().getColor(ColorRes.color_eb415d));
         } else {
             vipImageView.setVisibility(View.GONE);
-            userNameView.setTextColor(getResources().getColor(ColorRes2.color_3d3d3d));
+            userNameView.setTextColor(getResources().getColor(ColorRes.color_3d3d3d));
         }
         if (userSexView != null) {
             userSexView.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.brividor.ui.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.ViewResourceIds;
@@ -25,10 +25,10 @@ public final class ComplaintQuestionAdapter extends BaseQuickAdapter<ComplaintQu
             // and text color, so reused views never keep the other state.
             if (item.getIsSelects() == 1) {
                 helper.setBackgroundResource(ViewResourceIds.complaint_quest_rl, DrawableIds.item_complaint_select_two);
-                helper.setTextColor(ViewResourceIds.complaint_quest_tv, getContext().getResources().getColor(ColorRes2.white));
+                helper.setTextColor(ViewResourceIds.complaint_quest_tv, getContext().getResources().getColor(ColorRes.white));
             } else {
                 helper.setBackgroundResource(ViewResourceIds.complaint_quest_rl, DrawableIds.item_complaint_select_one);
-                helper.setTextColor(ViewResourceIds.complaint_quest_tv, getContext().getResources().getColor(ColorRes2.black));
+                helper.setTextColor(ViewResourceIds.complaint_quest_tv, getContext().getResources().getColor(ColorRes.black));
             }
             helper.setText(ViewResourceIds.complaint_quest_tv, item.getName());
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.ViewResourceIds;
@@ -59,10 +59,10 @@ public class EvaluateTagAdapter extends BaseAdapter {
             // Checked tags get the highlight background and text colour, others the grey pair.
             if (tagBean.isCheck()) {
                 textView.setBackgroundResource(DrawableIds.tag_back_color);
-                textView.setTextColor(context.getResources().getColor(ColorRes2.color_EC572D));
+                textView.setTextColor(context.getResources().getColor(ColorRes.color_EC572D));
             } else {
                 textView.setBackgroundResource(DrawableIds.register_bak_qianhui_circle);
-                textView.setTextColor(context.getResources().getColor(ColorRes2.color_B9B9B9));
+                textView.setTextColor(context.getResources().getColor(ColorRes.color_B9B9B9));
             }
         }
         return view;

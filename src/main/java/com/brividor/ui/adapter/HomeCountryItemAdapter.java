@@ -2,7 +2,7 @@ package com.brividor.ui.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
 import com.brividor.model.bean.CountryBean;
@@ -19,9 +19,9 @@ public class HomeCountryItemAdapter extends BaseQuickAdapter<CountryBean, BaseVi
             // Only isSelect == 1 gets the highlight colour. Any other value, including 0, gets the
             // grey colour.
             if (item.getIsSelect() == 1){
-                help.setTextColor(ViewResourceIds.home_itme_country_tv, getContext().getResources().getColor(ColorRes2.color_F0346C));
+                help.setTextColor(ViewResourceIds.home_itme_country_tv, getContext().getResources().getColor(ColorRes.color_F0346C));
             }else{
-                help.setTextColor(ViewResourceIds.home_itme_country_tv, getContext().getResources().getColor(ColorRes2.color_999999));
+                help.setTextColor(ViewResourceIds.home_itme_country_tv, getContext().getResources().getColor(ColorRes.color_999999));
             }
             help.setText(ViewResourceIds.home_itme_country_tv, item.getName());
         }

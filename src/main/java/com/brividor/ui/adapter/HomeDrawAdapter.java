@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
@@ -25,10 +25,10 @@ public class HomeDrawAdapter extends BaseQuickAdapter<CountryBean, BaseViewHolde
             // value picks the other background with white text.
             if (item.getIsSelect() == 1){
                 help.setBackgroundResource(ViewResourceIds.item_home_draw_ll, DrawableIds.home_draw_item_bg);
-                help.setTextColor(ViewResourceIds.item_draw_world_tv, getContext().getResources().getColor(ColorRes2.color_F0346C));
+                help.setTextColor(ViewResourceIds.item_draw_world_tv, getContext().getResources().getColor(ColorRes.color_F0346C));
             }else {
                 help.setBackgroundResource(ViewResourceIds.item_home_draw_ll, DrawableIds.home_draw_item_select_bg);
-                help.setTextColor(ViewResourceIds.item_draw_world_tv, getContext().getResources().getColor(ColorRes2.white));
+                help.setTextColor(ViewResourceIds.item_draw_world_tv, getContext().getResources().getColor(ColorRes.white));
             }
             help.setText(ViewResourceIds.item_draw_world_tv, item.getName());
             // The image is loaded only when a non-empty URL is given. Otherwise the image view is

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
@@ -201,15 +201,15 @@ public class PersonalLetterListAdapter extends BaseAdapter{
                         // Unread voice messages get the highlight colour. The check compares the
                         // raw message with both voice placeholder strings, not the parsed text.
                         if (umsgCnt>0&&(str_voice.equals(desc)||str_voice2.equals(desc))){// 语音消息，且未读
-                            viewHolder.descTextView.setTextColor(mContext.getResources().getColor(ColorRes2.color_yh_youwan));//未读字段颜色
+                            viewHolder.descTextView.setTextColor(mContext.getResources().getColor(ColorRes.color_yh_youwan));//未读字段颜色
                         }else{
-                            viewHolder.descTextView.setTextColor(mContext.getResources().getColor(ColorRes2.color_999999));//字段颜色
+                            viewHolder.descTextView.setTextColor(mContext.getResources().getColor(ColorRes.color_999999));//字段颜色
                         }
 
                     } else {
                         // With no message text, the box title string is shown instead.
                         viewHolder.descTextView.setText(mContext.getString(StringRes.str_box_title));
-                        viewHolder.descTextView.setTextColor(mContext.getResources().getColor(ColorRes2.color_999999));//字段颜色
+                        viewHolder.descTextView.setTextColor(mContext.getResources().getColor(ColorRes.color_999999));//字段颜色
                     }
 
                     String uid = history.getUid();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.LayoutRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.model.bean.RedWrapBean;
@@ -96,13 +96,13 @@ public class RedWrapListAdapter extends BaseAdapter {
             int useFlag = redWrapBean.getUseFlag();//使用标志 0未使用，1已使用, 2已过期
             if (useFlag == 0) {
                 holder.tv_use_text.setText("To use");
-                holder.tv_use_text.setTextColor(activity.getResources().getColor(ColorRes2.color_EC572D));
+                holder.tv_use_text.setTextColor(activity.getResources().getColor(ColorRes.color_EC572D));
             } else if (useFlag == 1) {
                 holder.tv_use_text.setText("Used");
-                holder.tv_use_text.setTextColor(activity.getResources().getColor(ColorRes2.color_A1A1A1));
+                holder.tv_use_text.setTextColor(activity.getResources().getColor(ColorRes.color_A1A1A1));
             } else if (useFlag == 2) {
                 holder.tv_use_text.setText("Expired");
-                holder.tv_use_text.setTextColor(activity.getResources().getColor(ColorRes2.color_A1A1A1));
+                holder.tv_use_text.setTextColor(activity.getResources().getColor(ColorRes.color_A1A1A1));
             }
 
             // A null description becomes empty text before it reaches fromHtml. The description

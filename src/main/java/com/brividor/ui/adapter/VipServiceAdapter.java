@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.ViewResourceIds;
@@ -36,14 +36,14 @@ public final class VipServiceAdapter extends BaseQuickAdapter<ServiceConfigBean,
             // keeps the previous plan's styling.
             if (item.getIsSelect() == 1) {
                 vip_service_isselect_rl.setBackgroundResource(DrawableIds.vip_service_corners_de_bg);
-                helper.setTextColor(ViewResourceIds.tv_svip_meal_item_open, getContext().getResources().getColor(ColorRes2.white));
-                helper.setTextColor(ViewResourceIds.tv_svip_meal_item_off, getContext().getResources().getColor(ColorRes2.white));
-                helper.setTextColor(ViewResourceIds.tv_svip_meal_item_month, getContext().getResources().getColor(ColorRes2.color_ffffffff));
+                helper.setTextColor(ViewResourceIds.tv_svip_meal_item_open, getContext().getResources().getColor(ColorRes.white));
+                helper.setTextColor(ViewResourceIds.tv_svip_meal_item_off, getContext().getResources().getColor(ColorRes.white));
+                helper.setTextColor(ViewResourceIds.tv_svip_meal_item_month, getContext().getResources().getColor(ColorRes.color_ffffffff));
             } else {
                 vip_service_isselect_rl.setBackgroundResource(DrawableIds.vip_service_corners_select_bg);
-                helper.setTextColor(ViewResourceIds.tv_svip_meal_item_open, getContext().getResources().getColor(ColorRes2.black));
-                helper.setTextColor(ViewResourceIds.tv_svip_meal_item_off, getContext().getResources().getColor(ColorRes2.color_999999));
-                helper.setTextColor(ViewResourceIds.tv_svip_meal_item_month, getContext().getResources().getColor(ColorRes2.color_ff666666));
+                helper.setTextColor(ViewResourceIds.tv_svip_meal_item_open, getContext().getResources().getColor(ColorRes.black));
+                helper.setTextColor(ViewResourceIds.tv_svip_meal_item_off, getContext().getResources().getColor(ColorRes.color_999999));
+                helper.setTextColor(ViewResourceIds.tv_svip_meal_item_month, getContext().getResources().getColor(ColorRes.color_ff666666));
             }
             String serviceDesc = item.getServiceDesc();
             if (!StringUtils.isEmpty(serviceDesc)) {

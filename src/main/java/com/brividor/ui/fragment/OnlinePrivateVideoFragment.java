@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.ViewResourceIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
@@ -113,7 +113,7 @@ public class OnlinePrivateVideoFragment extends BaseFragment
 		footer_layout = view.findViewById(ViewResourceIds.footer_layout);
 		swipeRefreshLayout = view.findViewById(ViewResourceIds.online_private_sr_layout);
 		swipeRefreshLayout.setOnRefreshListener(this);
-		swipeRefreshLayout.setColorSchemeResources(ColorRes2.title_bg, ColorRes2.title_bg_press, ColorRes2.title_bg);
+		swipeRefreshLayout.setColorSchemeResources(ColorRes.title_bg, ColorRes.title_bg_press, ColorRes.title_bg);
 		swipeRefreshLayout.setRefreshing(false);
 
 		gridView = view.findViewById(ViewResourceIds.grid_view_online_private);

@@ -25,7 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
 import com.brividor.StyleIds;
@@ -534,7 +534,7 @@ public class ProfileEditDialog extends DialogFragment {
         // count coloured.
         String endString = String.format("%s/" + maxLength, string);
         SpannableStringBuilder builder = new SpannableStringBuilder(endString);
-        builder.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes2.color_f25e3d)),
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.color_f25e3d)),
                 0, string.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         counterView.setText(builder);
     }

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.brividor.ColorRes2;
+import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.ViewResourceIds;
@@ -136,15 +136,15 @@ public class SuperLightHintDialog extends SafeShowDialogFragment implements View
         if (typeFlag == 1) {//紫色主题
             layoutBody.setBackgroundResource(DrawableIds.change_purple_bg);
             iconContainer.setBackgroundResource(DrawableIds.round_purple_bg);
-            okView.setTextColor(getActivity().getResources().getColor(ColorRes2.color_A173F7));
+            okView.setTextColor(getActivity().getResources().getColor(ColorRes.color_A173F7));
         } else if (typeFlag == 2) {//粉色主题
             layoutBody.setBackgroundResource(DrawableIds.change_pink_bg);
             iconContainer.setBackgroundResource(DrawableIds.round_pink_bg);
-            okView.setTextColor(getActivity().getResources().getColor(ColorRes2.color_FF7B9A));
+            okView.setTextColor(getActivity().getResources().getColor(ColorRes.color_FF7B9A));
         } else if (typeFlag == 3) {//橙色主题
             layoutBody.setBackgroundResource(DrawableIds.change_orange_bg);
             iconContainer.setBackgroundResource(DrawableIds.round_orange_bg);
-            okView.setTextColor(getActivity().getResources().getColor(ColorRes2.color_FF8B33));
+            okView.setTextColor(getActivity().getResources().getColor(ColorRes.color_FF8B33));
         }
         // With no user or no image, no avatar is loaded.
         if (userBase != null) {

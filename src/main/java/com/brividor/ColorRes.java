@@ -1,7 +1,7 @@
 package com.brividor;
 
 /** Color resource IDs, as aapt numbers them in R.color. */
-public final class ColorRes2 {
+public final class ColorRes {
   public static final int black = R.color.black;
   public static final int cf_actionbar_right_text_color_selector = R.color.cf_actionbar_right_text_color_selector;
   public static final int color_08FFC2 = R.color.color_08FFC2;
