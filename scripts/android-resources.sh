@@ -42,7 +42,7 @@ python3 - "$pub/public.xml" src/main/res "$exploded" <<'EOF'
 import os, re, sys, glob
 out, app_res, exploded = sys.argv[1:4]
 classes = {"ViewResourceIds": "id", "DrawableIds": "drawable", "ArrayRes": "array",
-           "StringRes2": "bool", "AnimRes": "anim", "LayoutRes2": "layout"}
+           "BoolRes": "bool", "AnimRes": "anim", "LayoutRes2": "layout"}
 res_dirs = [app_res] + sorted(glob.glob(os.path.join(exploded, "*", "res")))
 defined = set()
 for res in res_dirs:

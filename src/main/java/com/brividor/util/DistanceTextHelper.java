@@ -3,7 +3,7 @@ package com.brividor.util;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brividor.StringRes2;
+import com.brividor.BoolRes;
 import com.brividor.TrinkApplication;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.model.bean.UserBaseBean;
@@ -13,7 +13,7 @@ public class DistanceTextHelper {
      * Controlled by a boolean resource, not by the server config.
      */
     private static boolean isDistanceEnabled() {
-        boolean visible = TrinkApplication.getInstance().getResources().getBoolean(StringRes2.personalLetterDistanceShow);
+        boolean visible = TrinkApplication.getInstance().getResources().getBoolean(BoolRes.personalLetterDistanceShow);
         return visible;
     }
     /**

@@ -23,7 +23,7 @@ import com.brividor.AnimRes;
 import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
-import com.brividor.StringRes2;
+import com.brividor.BoolRes;
 import com.brividor.R;
 import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
@@ -1129,7 +1129,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
             }
         }
 
-        if (!getApplication().getResources().getBoolean(StringRes2.Recently_Visitor_Dialog)) {
+        if (!getApplication().getResources().getBoolean(BoolRes.Recently_Visitor_Dialog)) {
             ApiClient.getInstance().cancelCallback(this);
         }
 

@@ -1,6 +1,6 @@
 package com.brividor;
 
-public final class StringRes2 {
+public final class BoolRes {
   /**
    * Recently_Visitor_Dialog and personalLetterDistanceShow get their values in the static block,
    * so they are not compile-time constants and cannot be switch labels.
