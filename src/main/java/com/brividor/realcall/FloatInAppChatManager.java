@@ -31,7 +31,7 @@ public class FloatInAppChatManager {
         frameLayout.addView(floatInAppChatView);
         floatInAppChatView.setId(ViewResourceIds.in_app_chat_View);
         // Starts hidden (8 is GONE) until showFloatInAppChatView makes it visible (0).
-        floatInAppChatView.setVisibility(8);
+        floatInAppChatView.setVisibility(View.GONE);
     }
 
     /**
@@ -40,7 +40,7 @@ public class FloatInAppChatManager {
     public static void removeFloatInAppChatView(TrinkBaseActivity activity) {
         FloatInAppChatView floatInAppChatView = (FloatInAppChatView)activity.findViewById(ViewResourceIds.in_app_chat_View);
         if (floatInAppChatView != null) {
-            floatInAppChatView.setVisibility(8);
+            floatInAppChatView.setVisibility(View.GONE);
         }
 
     }
@@ -48,7 +48,7 @@ public class FloatInAppChatManager {
     public static void showFloatInAppChatView(final TrinkBaseActivity context) {
         FloatInAppChatView floatInAppChatView = (FloatInAppChatView)context.findViewById(ViewResourceIds.in_app_chat_View);
         if (floatInAppChatView != null) {
-            floatInAppChatView.setVisibility(0);
+            floatInAppChatView.setVisibility(View.VISIBLE);
             floatInAppChatView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent(context, VoiceChatActivityBase.class);

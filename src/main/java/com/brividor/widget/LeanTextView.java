@@ -1,6 +1,7 @@
 package com.brividor.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -28,7 +29,7 @@ public class LeanTextView extends AppCompatTextView {
     public LeanTextView(Context context, AttributeSet attrs) {
         super(context, attrs,android.R.attr.textViewStyle);
         // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         TypedArray ta = context.obtainStyledAttributes(attrs, AvatarStyleable.LeanTextView);
         // The attribute is read as a dimension in pixels, and that number is used as the angle.
         this.degrees = ta.getDimensionPixelSize(AvatarStyleable.LeanTextView_degree, 0);

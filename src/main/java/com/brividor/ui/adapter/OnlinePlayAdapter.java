@@ -1,6 +1,7 @@
 package com.brividor.ui.adapter;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -185,7 +186,7 @@ public class OnlinePlayAdapter extends BaseAdapter {
 				}
 				ObjectAnimator shake = AppUtils.playShake(shakeHolder.img_call_shake);
 				shakeHolder.shakeAnimator = shake;
-				shake.setRepeatCount(-1);
+				shake.setRepeatCount(ValueAnimator.INFINITE);
 				shake.start();
 			}
 		}, 1000);

@@ -1,6 +1,7 @@
 package com.brividor.widget.viewflow;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -64,7 +65,7 @@ public class VoiceOnLineLayout extends LinearLayout {
                 // 启动图片抖动动画
                 ObjectAnimator animator = AppUtils.playShake(callShakeIcon);
                 // -1 repeats the shake until the animator is cancelled.
-                animator.setRepeatCount(-1);
+                animator.setRepeatCount(ValueAnimator.INFINITE);
                 animator.start();
             }
         }, 1000);

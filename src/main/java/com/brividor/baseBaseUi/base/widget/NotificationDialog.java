@@ -1,6 +1,8 @@
 package com.brividor.baseBaseUi.base.widget;
 
 import android.content.DialogInterface;
+import android.view.Gravity;
+import android.text.util.Linkify;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Html;
@@ -89,20 +91,20 @@ public class NotificationDialog extends DialogFragment {
 		String imageUrl = info.getLabel();
 		if (!StringUtils.isEmpty(imageUrl)) {
 			// The dialog stays hidden until the icon has loaded or failed to load
-			layout.setVisibility(8);
+			layout.setVisibility(View.GONE);
 			int imageSizePixels = (int) getResources().getDimension(DimenRes.dialog_icon_width);
 			final RecyclingImageView recyclingImageView = imageView;
 			final View view = layout;
 			BaseApplication.getInstance().getImageDataHelper().loadImage(imageUrl, new RemoteImageLoader.ImageLoadListener() {
 				public void onResponse(RemoteImageLoader.ImageResponse response, boolean arg1) {
 					recyclingImageView.setImageBitmap(response.getBitmap());
-					recyclingImageView.setVisibility(0);
-					view.setVisibility(0);
+					recyclingImageView.setVisibility(View.VISIBLE);
+					view.setVisibility(View.VISIBLE);
 				}
 
 				public void onErrorResponse(RequestError error) {
-					recyclingImageView.setVisibility(8);
-					view.setVisibility(0);
+					recyclingImageView.setVisibility(View.GONE);
+					view.setVisibility(View.VISIBLE);
 				}
 			}, imageSizePixels, imageSizePixels, true);
 		}
@@ -115,16 +117,16 @@ public class NotificationDialog extends DialogFragment {
 		String titleSt = info.getUrl();
 		if (!StringUtils.isEmpty(titleSt)) {
 			title.setText(titleSt);
-			title.setVisibility(0);
-			layout.findViewById(ViewResourceIds.dialog_title_divider).setVisibility(0);
+			title.setVisibility(View.VISIBLE);
+			layout.findViewById(ViewResourceIds.dialog_title_divider).setVisibility(View.VISIBLE);
 		}
 		String msgSt = info.getTitle();
 		if (!StringUtils.isEmpty(msgSt)) {
 			msg.setText(Html.fromHtml(msgSt));
-			msg.setVisibility(0);
+			msg.setVisibility(View.VISIBLE);
 			// isSelected turns on link detection and clickable links in the message.
 			if (info.isSelected()) {
-				msg.setAutoLinkMask(15);
+				msg.setAutoLinkMask(Linkify.ALL);
 				msg.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 		}
@@ -132,7 +134,7 @@ public class NotificationDialog extends DialogFragment {
 		if (!StringUtils.isEmpty(descSt)) {
 			TextView desc = (TextView) layout.findViewById(ViewResourceIds.dialog_desc);
 			desc.setText(Html.fromHtml(descSt));
-			desc.setVisibility(0);
+			desc.setVisibility(View.VISIBLE);
 		}
 		if (this.buttonTexts != null) {
 			LinearLayout buttonLayout = (LinearLayout) layout.findViewById(ViewResourceIds.button_layout);
@@ -167,7 +169,7 @@ public class NotificationDialog extends DialogFragment {
 						}
 						count++;
 					} else {
-						button.setGravity(17);
+						button.setGravity(Gravity.CENTER);
 						button.setBackgroundResource(DrawableIds.regist_age_picker_btn_ok_bg_selector);
 					}
 				}

@@ -93,14 +93,14 @@ public class PullRefreshFooterView extends LinearLayout {
 	public void setState(int newState) {
 		if (newState != this.state) {
 			if (newState == 2) {
-				this.progressBar.setVisibility(0);
-				this.hintText.setVisibility(4);
+				this.progressBar.setVisibility(View.VISIBLE);
+				this.hintText.setVisibility(View.INVISIBLE);
 			} else {
 				if (newState == 3) {
 					this.hintText.setText(StringRes.footer_hint_load_failed);
 				}
-				this.hintText.setVisibility(0);
-				this.progressBar.setVisibility(4);
+				this.hintText.setVisibility(View.VISIBLE);
+				this.progressBar.setVisibility(View.INVISIBLE);
 			}
 			switch (newState) {
 				case 0:

@@ -1,6 +1,7 @@
 package com.brividor.baseBaseUi.base.widget.pullrefresh;
 
 import android.content.Context;
+import android.view.View;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.animation.Animation;
@@ -88,11 +89,11 @@ public class PullRefreshHeaderView extends LinearLayout {
 		// arrow again.
 		if (state == 2) {
 			this.arrowView.clearAnimation();
-			this.arrowView.setVisibility(4);
-			this.progressBar.setVisibility(0);
+			this.arrowView.setVisibility(View.INVISIBLE);
+			this.progressBar.setVisibility(View.VISIBLE);
 		} else {
-			this.arrowView.setVisibility(0);
-			this.progressBar.setVisibility(4);
+			this.arrowView.setVisibility(View.VISIBLE);
+			this.progressBar.setVisibility(View.INVISIBLE);
 		}
 		switch (state) {
 			case 0:
