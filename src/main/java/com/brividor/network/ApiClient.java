@@ -214,17 +214,6 @@ public class ApiClient {
         httpManager = HttpManager.getInstance();
     }
 
-    private HttpCallback findCallback(String apiName) {
-        HttpCallback tempCallback = null;
-        if (callbacks != null) {
-            tempCallback = callbacks.get(apiName);
-            if (tempCallback != null) {
-                currentCallback = tempCallback;
-            }
-        }
-        return currentCallback;
-    }
-
 
     public static ApiClient getInstance() {
         if (instance == null) {
