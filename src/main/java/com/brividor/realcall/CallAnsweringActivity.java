@@ -1,7 +1,6 @@
 package com.brividor.realcall;
 
 import android.Manifest;
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -340,11 +339,7 @@ public class CallAnsweringActivity extends BaseMediaPlayerActivity implements Ht
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.look.VIDEO_REFUSE");
         filter.addAction("com.look.VIDEO_CANCEL");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(videoChatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(videoChatReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, videoChatReceiver, filter);
     }
 
     /**

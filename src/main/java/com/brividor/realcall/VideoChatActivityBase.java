@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -851,11 +850,7 @@ public class VideoChatActivityBase extends BaseMediaPlayerActivity implements Vi
         intentFilter.addAction("com.look.FORCE_END");
         // From API 33 the receiver is registered as not exported, so only this app's broadcasts
         // reach it. Apps targeting API 34 must state this flag or registration throws.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(videoChatReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(videoChatReceiver, intentFilter);
-        }
+        AppUtils.registerAppReceiver(this, videoChatReceiver, intentFilter);
     }
 
     @Override

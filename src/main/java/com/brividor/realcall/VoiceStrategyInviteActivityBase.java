@@ -1,7 +1,6 @@
 package com.brividor.realcall;
 
 import android.content.BroadcastReceiver;
-import android.os.Build;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -156,11 +155,7 @@ public class VoiceStrategyInviteActivityBase extends BaseMediaPlayerActivity imp
     private void registVoiceStrategyReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.look.VOICE_CALLING_SUCCESS");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(this.voiceStrategyReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(this.voiceStrategyReceiver, intentFilter);
-        }
+        AppUtils.registerAppReceiver(this, this.voiceStrategyReceiver, intentFilter);
     }
 
     private void voiceStrategyAccept() {

@@ -762,11 +762,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
         filter.addAction("com.trinkulite.SHOW_YESTERDAY_SAYHELLO_DIALOG");
         filter.addAction("com.trinkulite.windowInfo");
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);// 监听广播
-        } else {
-            registerReceiver(mReceiver, filter);// 监听广播
-        }
+        AppUtils.registerAppReceiver(this, mReceiver, filter);// 监听广播
 
         myself = TrinkApplication.getInstance().getCurrentUser();
 
@@ -1481,11 +1477,7 @@ public class MainTabActivity extends TrinkBaseActivity implements HttpCallback {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.trinkulite.GFIT_DIALOG");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(giftReceiver, filter, Context.RECEIVER_NOT_EXPORTED); // 监听广播
-        } else {
-            registerReceiver(giftReceiver, filter); // 监听广播
-        }
+        AppUtils.registerAppReceiver(this, giftReceiver, filter); // 监听广播
 
         EventTracker.trackEvent(this, "Client_Common_AppStart");
     }

@@ -1,7 +1,6 @@
 package com.brividor.ui.activity;
 
 import android.content.BroadcastReceiver;
-import android.os.Build;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brividor.DrawableIds;
+import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
 import com.brividor.TrinkApplication;
@@ -72,11 +72,7 @@ public class MatchSuccessActivity extends TrinkBaseActivity implements HttpCallb
         intentFilter.addAction("com.trinkulite.CLOSE_ACTIVITY");
         // Registered before the user checks in onCreate, so it is registered even when onCreate
         // finishes early. onDestroy unregisters it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(closeActivityReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(closeActivityReceiver, intentFilter);
-        }
+        AppUtils.registerAppReceiver(this, closeActivityReceiver, intentFilter);
     }
 
     @Override

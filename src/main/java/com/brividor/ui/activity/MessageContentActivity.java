@@ -384,11 +384,7 @@ import permissions.dispatcher.RuntimePermissions;
 
     IntentFilter mintentfilter = new IntentFilter();
     mintentfilter.addAction("com.trinkulite.GFIT_DIALOG");
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        registerReceiver(giftReceiver, mintentfilter, Context.RECEIVER_NOT_EXPORTED);
-    } else {
-        registerReceiver(giftReceiver, mintentfilter);
-    }
+    AppUtils.registerAppReceiver(this, giftReceiver, mintentfilter);
   }
 
   private String getName(UserBaseBean userBase) {

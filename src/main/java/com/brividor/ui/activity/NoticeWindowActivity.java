@@ -8,7 +8,6 @@ import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -19,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brividor.TrinkApplication;
+import com.brividor.baseBaseUi.base.util.AppUtils;
 import com.brividor.baseBaseUi.base.helper.StringUtils;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
@@ -150,11 +150,7 @@ public class NoticeWindowActivity extends TrinkBaseActivity {
         initView();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.trinkulite.windowInfo");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, mReceiver, filter);
     }
 
     @Override

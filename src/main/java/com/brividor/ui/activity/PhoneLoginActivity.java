@@ -1,7 +1,6 @@
 package com.brividor.ui.activity;
 
 import android.content.BroadcastReceiver;
-import android.os.Build;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -176,11 +175,7 @@ public class PhoneLoginActivity extends TrinkBaseActivity implements HttpCallbac
     private void registCloseActivityReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.trinkulite.CLOSE_ACTIVITY");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(closeActivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(closeActivityReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, closeActivityReceiver, filter);
     }
 
 

@@ -1,7 +1,6 @@
 package com.brividor.ui.activity;
 
 import android.content.BroadcastReceiver;
-import android.os.Build;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -94,11 +93,7 @@ public class SettingActivity extends TrinkBaseActivity implements HttpCallback, 
 
         // The receiver checks this same action string. It is unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("com.trinkulite.CLOSE_ACTIVITY");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(closeActivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(closeActivityReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, closeActivityReceiver, filter);
 
         initView();
     }

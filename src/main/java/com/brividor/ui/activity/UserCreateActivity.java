@@ -231,11 +231,7 @@ public class UserCreateActivity extends TrinkBaseActivity implements HttpCallbac
 
     private void registCloseActivityReceiver() {
         IntentFilter intentFilter = new IntentFilter("com.trinkulite.CLOSE_ACTIVITY");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(closeActivityReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(closeActivityReceiver, intentFilter);
-        }
+        AppUtils.registerAppReceiver(this, closeActivityReceiver, intentFilter);
     }
 
     private void showSingleChoiceDialog() {

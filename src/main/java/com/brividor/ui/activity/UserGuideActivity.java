@@ -190,11 +190,7 @@ public class UserGuideActivity extends TrinkBaseActivity implements HttpCallback
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.trinkulite.CLOSE_ACTIVITY");
         // Paired with unregisterReceiver in onDestroy.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(activityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(activityReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, activityReceiver, filter);
     }
 
     /**

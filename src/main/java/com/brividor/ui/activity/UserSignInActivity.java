@@ -174,11 +174,7 @@ public class UserSignInActivity extends TrinkBaseActivity implements HttpCallbac
      */
     private void registCloseActivityReceiver() {
         IntentFilter filter  = new IntentFilter("com.trinkulite.CLOSE_ACTIVITY");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(closeActivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(closeActivityReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, closeActivityReceiver, filter);
     }
 
     private void initView(){

@@ -1,7 +1,6 @@
 package com.brividor.ui.activity;
 
 import android.content.BroadcastReceiver;
-import android.os.Build;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -432,11 +431,7 @@ public class UserSpaceCentreActivity extends TrinkBaseActivity implements View.O
         // 注册监听
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.trinkulite.GFIT_DIALOG");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(giftReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(giftReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, giftReceiver, filter);
     }
 
     private void getSpaceUserInfo() {

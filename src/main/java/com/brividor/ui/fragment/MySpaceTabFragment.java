@@ -1,7 +1,6 @@
 package com.brividor.ui.fragment;
 
 import android.app.Activity;
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -129,11 +128,7 @@ public class MySpaceTabFragment extends BaseFragment implements View.OnClickList
         // Registered on the host activity, not the fragment. If there is no activity yet, nothing
         // is registered, and the unregister in onDestroy then fails inside its try block.
         if (getActivity() != null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getActivity().registerReceiver(mReceiver, filter);
-            }
+            AppUtils.registerAppReceiver(getActivity(), mReceiver, filter);
         }
     }
 
