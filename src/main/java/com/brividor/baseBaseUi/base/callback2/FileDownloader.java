@@ -62,7 +62,6 @@ public class  FileDownloader {
             length += countSize;
         // With nothing left to read, the existing file is returned as it is.
         if ((length >= 0 && countSize >= length) || stopped) {
-            tmpOut.close();
             return file;
         }
         lastUpdateTime = SystemClock.uptimeMillis();
@@ -89,10 +88,8 @@ public class  FileDownloader {
         // A stop before the full length throws, so a partial file can be told apart from a
         // complete one. The partial file stays on disk for a later resume.
         if (stopped && (length < 0 || countSize < length)) {
-            tmpOut.close();
             throw new IOException("user stop download thread");
         }
-        tmpOut.close();
         return file;
         } finally {
             tmpOut.close();
