@@ -316,15 +316,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                             mTvOneCredit.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (isGril == 1) {
-                            mImgHeadOne.setImageResource(DrawableIds.icon_head_girl);
-                        } else {
-                            mImgHeadOne.setImageResource(DrawableIds.icon_head_man);
-                        }
-                        mImgHeadOne.setOnClickListener(null);
-                        mTvOneName.setVisibility(View.GONE);
-                        charm_new_one_tv.setText("");
-                        mTvOneCredit.setVisibility(View.GONE);
+                        clearPodiumSlot(mImgHeadOne, mTvOneName, charm_new_one_tv, mTvOneCredit);
                     }
                     if (charmView2 != null) {
                         GlideImageLoader.getInstance().loadCircle(MyRankingActivity.this, mImgHeadTwo, charmView2.getIconUrl());
@@ -343,15 +335,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                             mTvTwoCredit.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (isGril == 1) {
-                            mImgHeadTwo.setImageResource(DrawableIds.icon_head_girl);
-                        } else {
-                            mImgHeadTwo.setImageResource(DrawableIds.icon_head_man);
-                        }
-                        mImgHeadTwo.setOnClickListener(null);
-                        mTvTwoName.setVisibility(View.GONE);
-                        charm_new_diamonds_tv.setText("");
-                        mTvTwoCredit.setVisibility(View.GONE);
+                        clearPodiumSlot(mImgHeadTwo, mTvTwoName, charm_new_diamonds_tv, mTvTwoCredit);
                     }
                     if (charmView3 != null) {
                         GlideImageLoader.getInstance().loadCircle(MyRankingActivity.this, mImgHeadThree, charmView3.getIconUrl());
@@ -370,16 +354,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
                             mTvThreeCredit.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (isGril == 1) {
-                            mImgHeadThree.setImageResource(DrawableIds.icon_head_girl);
-                        } else {
-                            mImgHeadThree.setImageResource(DrawableIds.icon_head_man);
-                        }
-                        mImgHeadThree.setOnClickListener(null);
-                        mTvThreeName.setVisibility(View.GONE);
-                        charm_new_three_tv.setText("");
-                        mTvThreeCredit.setVisibility(View.GONE);
-
+                        clearPodiumSlot(mImgHeadThree, mTvThreeName, charm_new_three_tv, mTvThreeCredit);
                     }
 
                     // The whole list, including the top three, goes to the adapter together with
