@@ -400,7 +400,6 @@ public class AttentionMeActivity extends TrinkBaseActivity implements PullRefres
                 if (!StringUtils.isEmpty(url)) {
                     // The placeholder is set and the URL is stored as the tag before the load
                     // starts. A head image with no thumbnail URL keeps the placeholder.
-                    imageView.setImageBitmap(defaultBitmap);
                     imageView.setTag(url);
                     TrinkApplication.getInstance().getImageDataHelper()
                             .loadImage(url, ImageDisplayHelper.createListener(imageView), imageWidth, imageHeight, false);
