@@ -95,15 +95,13 @@ public class GiftReceiveListAdapter extends BaseAdapter {
                     setImageByUrl(viewHolder.iv_gift, url, imageWidht, imageHeight);
                     // getGiftName() is trimmed directly, so a gift with a url must have a name.
                     viewHolder.tv_name.setText(myGift.getGiftName().trim());
-                    viewHolder.tv_count.setText("×" + myGift.getNum());
-                    viewHolder.myGift = myGift;
                 } else {
                     viewHolder.iv_gift.setTag("");
                     viewHolder.iv_gift.setImageBitmap(defaultImage);
                     viewHolder.tv_name.setText(myGift.getGiftName());
-                    viewHolder.tv_count.setText("×" + myGift.getNum());
-                    viewHolder.myGift = myGift;
                 }
+                viewHolder.tv_count.setText("×" + myGift.getNum());
+                viewHolder.myGift = myGift;
             }
         }
         return convertView;
