@@ -73,16 +73,10 @@ public class MapNearbyGridAdapter extends RecyclerView.Adapter<MapNearbyGridAdap
             if (userBase != null) {
                 holder.tv_map_near_rv_name.setText(userBase.getNickName());
                 ImageBean imgBean = userBase.getImage();
-                if (imgBean != null) {
-                    String url = imgBean.getImageUrl();
-                    if (!StringUtils.isEmpty(url)) {
-                        GlideImageLoader.getInstance().loadCroppedEdge(activity, holder.img_map_near_rv_head, url, 20);
-                    } else {
-                        GlideImageLoader.getInstance().loadCroppedEdge(activity, holder.img_map_near_rv_head, null, 20);
-                    }
-                } else {
-                    GlideImageLoader.getInstance().loadCroppedEdge(activity, holder.img_map_near_rv_head, null, 20);
-                }
+                String url = imgBean == null ? null : imgBean.getImageUrl();
+                // Without a url the placeholder loads, so a recycled row does not keep another
+                // user's picture.
+                GlideImageLoader.getInstance().loadCroppedEdge(activity, holder.img_map_near_rv_head, StringUtils.isEmpty(url) ? null : url, 20);
             }
             // Distance is set even when the user base is null.
             holder.tv_map_near_rv_address.setText(user.getDistance());
