@@ -77,7 +77,7 @@ public class DownloadProgressDialog extends DialogFragment {
         } catch (InterruptedException chmodInterrupted) {
             Thread.currentThread().interrupt();
         }
-        long diskCacheSize = new File(destinationDir).getUsableSpace();
+        long diskCacheSize = FileNameUtils.getAvailableSize(destinationFile);
         if (AppLogger.debugEnabled) {
             AppLogger.error("getPath ===>" + destinationFile.getPath() + "diskCacheSize =============== " + diskCacheSize + "=" + FileNameUtils.formatFileSize(diskCacheSize));
         }
