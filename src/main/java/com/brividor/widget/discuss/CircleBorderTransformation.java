@@ -52,13 +52,16 @@ public class CircleBorderTransformation extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        return (cacheKey + "(" + borderWidth + "," + borderPaint.getColor() + ")").hashCode();
+        return borderKey().hashCode();
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update((cacheKey + "(" + borderWidth + "," + borderPaint.getColor() + ")")
-                .getBytes(Key.CHARSET));
+        messageDigest.update(borderKey().getBytes(Key.CHARSET));
+    }
+
+    private String borderKey() {
+        return cacheKey + "(" + borderWidth + "," + borderPaint.getColor() + ")";
     }
 
     private Bitmap transformCircle(BitmapPool pool, Bitmap source) {
