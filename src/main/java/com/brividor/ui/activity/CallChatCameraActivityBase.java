@@ -259,16 +259,23 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
     }
 
     private void openCameraView(){
+        showCamera(FRONT);
+        currentCameraType=BACK;
+        changeCamera();
+    }
+
+    /**
+     * Opens the camera on the given side and hands it to the CameraView, which shows its preview.
+     */
+    private void showCamera(int type){
         try {
-            camera = openCamera(FRONT);
+            camera = openCamera(type);
             camera.setDisplayOrientation(90);
         } catch (Exception e) {
             e.printStackTrace();
         }
         cameraView.setCamera(camera);
         cameraView.setVisibility(View.VISIBLE);
-        currentCameraType=BACK;
-        changeCamera();
     }
 
     private void finishActivity(){
@@ -350,14 +357,7 @@ public class CallChatCameraActivityBase extends BaseMediaPlayerActivity implemen
         super.onResume();
         if(cameraWasOn){
             cameraWasOn=false;
-            try {
-                camera=openCamera(currentCameraType);
-                camera.setDisplayOrientation(90);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            cameraView.setCamera(camera);
-            cameraView.setVisibility(View.VISIBLE);
+            showCamera(currentCameraType);
         }
         if (isPlaying()) {
             stop();
