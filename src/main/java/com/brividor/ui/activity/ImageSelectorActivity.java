@@ -185,6 +185,8 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final LinkedHashMap<String, List<String>> groupMap = mGruopMap;
+                final List<ImageFolder> folders = mImageFloders;
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver mContentResolver = getContentResolver();
 
@@ -217,20 +219,20 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
                     String dirPath = parentFile.getAbsolutePath();
                     final long fileSize = mCursor.getLong(mCursor.getColumnIndex(MediaStore.Images.Media.SIZE));
                     // Images smaller than IMAGE_MIN_SIZE (10 * 1024 = 10240 bytes) are left out.
-                    // The null check covers onDestroy having cleared the map while this thread
-                    // still runs.
+                    // The scan fills the map and list it started with; a null field means the
+                    // screen is gone and the rest is skipped.
                     if (fileSize < IMAGE_MIN_SIZE || mGruopMap == null) {
                         continue;
                     }
                     // Every accepted image goes into the mTotalDirName group first. Because the
                     // map keeps insertion order, that group is always the first entry and so
                     // becomes mImageFloders.get(0).
-                    if (!mGruopMap.containsKey(mTotalDirName)) {
+                    if (!groupMap.containsKey(mTotalDirName)) {
                         List<String> chileList = new ArrayList<String>();
                         chileList.add(path);
-                        mGruopMap.put(mTotalDirName, chileList);
+                        groupMap.put(mTotalDirName, chileList);
                     } else {
-                        mGruopMap.get(mTotalDirName).add(path);
+                        groupMap.get(mTotalDirName).add(path);
                     }
                     if (AppLogger.debugEnabled) {
                         AppLogger.debugStatic("dirPath = " + dirPath + ", size = " + fileSize);
@@ -240,20 +242,20 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
                     // group.
                     int index = dirPath.lastIndexOf("/");
                     String dirName = dirPath.substring(index + 1);
-                    if (!mGruopMap.containsKey(dirName)) {
+                    if (!groupMap.containsKey(dirName)) {
                         List<String> chileList = new ArrayList<String>();
                         chileList.add(path);
-                        mGruopMap.put(dirName, chileList);
+                        groupMap.put(dirName, chileList);
                         continue;
                     }
 
-                    mGruopMap.get(dirName).add(path);
+                    groupMap.get(dirName).add(path);
                 }
                 mCursor.close();
 
                 if (mGruopMap != null) {
                     // 分组完成后，组装数据到指定的数据结构
-                    for (Map.Entry<String, List<String>> entry : mGruopMap
+                    for (Map.Entry<String, List<String>> entry : groupMap
                             .entrySet()) {
                         ImageFolder imageFolder = new ImageFolder();
                         String dirName = entry.getKey();
@@ -265,7 +267,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
                         // date-descending sort, it is the newest image in that folder.
                         imageFolder.setFirstImagePath(imageList.get(0));
 
-                        mImageFloders.add(imageFolder);
+                        folders.add(imageFolder);
                     }
                     // Sent even when nothing was found, so loadAllImage can show the empty-state
                     // toast.
@@ -312,7 +314,7 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
                         AppLogger.error("PATH2: 将返回的图片源存到sd卡中" + resultBitmap);
                     }
                     if (FileNameUtils.isSdcardAvailable() && resultBitmap != null) {
-                        FileOutputStream b = openFileOutput("paizhao.jpg", MODE_WORLD_WRITEABLE);// FileNotFoundException
+                        FileOutputStream b = openFileOutput("paizhao.jpg", MODE_PRIVATE);// FileNotFoundException
                         BufferedOutputStream bos = new BufferedOutputStream(b);
 
                         resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -558,11 +560,9 @@ public class ImageSelectorActivity extends TrinkBaseActivity implements ImageDir
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mImageFloders.clear();
         mImageFloders = null;
-        // The scan thread tests mGruopMap for null, so clearing it here stops later grouping
-        // output.
-        mGruopMap.clear();
+        // The scan thread keeps its own references and tests mGruopMap for null, so dropping
+        // the fields here stops later grouping output without emptying what it still reads.
         mGruopMap = null;
 
         if (mAdapter != null) {
