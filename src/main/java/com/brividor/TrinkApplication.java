@@ -109,7 +109,7 @@ public class TrinkApplication extends BaseApplication {
 
     /**
      * The channel that UmsAgent.activate sends the activation to; this build names none, so no
-     * activation is sent and the logout that precedes it never drops a signed-in session.
+     * activation is sent.
      */
     @Override
     public String getChannel() {

@@ -154,8 +154,6 @@ public class UmsAgent {
             if (activationSent) {
                 return;
             }
-            // logout runs only on the first attempt per process, before the request is sent.
-            BaseApplication.getInstance().logout();
             activationSent = true;
             RequestSender.send(channel, null, null, new HttpCallback() {
                 @Override
