@@ -80,11 +80,7 @@ public class UploadMyInfoRequest {
         return birthday;
     }
 
-    /**
-     * Returns a primitive int, so bloodType must be set first. Unboxing a null field throws
-     * NullPointerException.
-     */
-    public int getBloodType() {
+    public Integer getBloodType() {
         return bloodType;
     }
 
@@ -104,10 +100,7 @@ public class UploadMyInfoRequest {
         return constellationId;
     }
 
-    /**
-     * Same rule as getBloodType: diploma must be set before this is called.
-     */
-    public int getDiploma() {
+    public Integer getDiploma() {
         return diploma;
     }
 
