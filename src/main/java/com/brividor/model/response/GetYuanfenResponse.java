@@ -131,8 +131,8 @@ public class GetYuanfenResponse implements Serializable {
                         itemMap.put("memberMode3_key", mb);
                     }
                 }
-                // A group is added only once it holds three entries. A trailing group of one or
-                // two is not added, so 7 items give 2 groups.
+                // A group is added once it holds three entries; a trailing group of one or two is
+                // added after the loop, so 7 items give 3 groups.
                 if (itemMap != null && itemMap.size() == 3) {// 已满三个数据源
                     bean.setItemMap(itemMap);
                     listGroup.add(bean);
@@ -143,6 +143,10 @@ public class GetYuanfenResponse implements Serializable {
                 }
 
             }
+        }
+        if (bean != null) {
+            bean.setItemMap(itemMap);
+            listGroup.add(bean);
         }
 
         // This empties the same list passed to setListYuanfen, so the caller's list is emptied
