@@ -948,7 +948,7 @@ public class ApiClient {
                     intent.putExtra("errorMsg_key", strMsg);
                     TrinkApplication.getInstance().sendBroadcast(intent);
                     strMsg = null;
-                } else if (errorNo == -999) {
+                } else if (errorNo == -999 && currentCallback instanceof TextView) {
                     TextView te = (TextView) currentCallback;
                     te.setText("test");
                     return;
