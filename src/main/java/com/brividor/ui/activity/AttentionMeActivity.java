@@ -145,6 +145,8 @@ public class AttentionMeActivity extends TrinkBaseActivity implements PullRefres
             String id = adapterList.get(i).getUserBase().getId();
             if (id.equals(userId)) {
                 adapterList.get(i).getUserBase().setSayHello(event.getFlag());
+                // bindData sets the flag again from the row's own value when the list is redrawn.
+                adapterList.get(i).setIsSayHello(event.getFlag() ? 1 : 0);
                 break;
             }
         }
@@ -254,6 +256,7 @@ public class AttentionMeActivity extends TrinkBaseActivity implements PullRefres
         // Calls that isRapidRepeat reports within the 500 ms window are dropped, so one gesture
         // does not request the same page twice.
         if (AppUtils.isRapidRepeat(500L)) {
+            listView.stopLoadMore();
             return;
         }
         loadMoreData();
