@@ -248,9 +248,13 @@ public class MatchMsgBoxActivity extends TrinkBaseActivity implements
     @Override
     public void onLoadMore()
     {
-        // Calls that AppUtils.isRapidRepeat reports as repeats within 1000 ms are dropped.
+        // Calls that AppUtils.isRapidRepeat reports as repeats within 1000 ms are dropped, and
+        // the list's spinner is stopped.
         if (AppUtils.isRapidRepeat(1 *1000))
+        {
+            onLoadFinish();
             return;
+        }
 
         handler.postDelayed(new Runnable()
         {
@@ -272,7 +276,10 @@ public class MatchMsgBoxActivity extends TrinkBaseActivity implements
     {
         AppLogger.infoWithTag("Test", "onRefresh");
         if (AppUtils.isRapidRepeat(1 *1000))
+        {
+            onLoadFinish();
             return;
+        }
 
         handler.postDelayed(new Runnable()
         {
