@@ -68,7 +68,7 @@ public class MyInformActivity extends TrinkBaseActivity implements HttpCallback 
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutRes.me_inform_layout);
-        EventBusHelper.getInstance().unregister(this);
+        EventBusHelper.getInstance().register(this);
         ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(ViewResourceIds.action_bar_fragment);
         if (actionBarFragment != null) {
             actionBarFragment.setLeftIcon(DrawableIds.btn_back_selector, new ActionBarFragment.LeftClickListener() {
@@ -88,7 +88,7 @@ public class MyInformActivity extends TrinkBaseActivity implements HttpCallback 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().register(this);
+        EventBusHelper.getInstance().unregister(this);
     }
 
     private void initData() {
