@@ -76,7 +76,7 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(LayoutRes.visitor_me_v2);
-            EventBusHelper.getInstance().unregister(this);
+            EventBusHelper.getInstance().register(this);
             currentUser = TrinkApplication.getInstance().getCurrentUser();
             // initView must run before loadVisitorData, because onSuccess clears and fills the
             // adapter that initView creates.
@@ -88,7 +88,7 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
         @Override
         public void onDestroy() {
             super.onDestroy();
-            EventBusHelper.getInstance().register(this);
+            EventBusHelper.getInstance().unregister(this);
         }
     private void initActionBarView() {
         ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(ViewResourceIds.action_bar_fragment);
