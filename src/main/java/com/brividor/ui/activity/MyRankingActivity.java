@@ -16,6 +16,7 @@ import com.brividor.ColorRes;
 import com.brividor.DrawableIds;
 import com.brividor.LayoutRes;
 import com.brividor.StringRes;
+import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
 import com.brividor.analytics2.UmsAgent;
 import com.brividor.baseBaseUi.base.ui.fragment.ActionBarFragment;
@@ -129,6 +130,7 @@ public class MyRankingActivity extends TrinkBaseActivity implements View.OnClick
         // The first load is always the girls' list, matching the initial isGril of 1.
         meInform(mGirl);
 
+        mGender = TrinkApplication.getInstance().getCurrentUser().getGender();
         // The badge shows only when the viewed tab's gender equals mGender.
         if (isGril == mGender) {
             mImgCharmMePai.setVisibility(View.VISIBLE);
