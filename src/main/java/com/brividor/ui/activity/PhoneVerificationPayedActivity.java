@@ -340,14 +340,16 @@ public class PhoneVerificationPayedActivity extends TrinkBaseActivity
 		} else if (object instanceof FindBindNumResponse)
 		{
 			FindBindNumResponse response = (FindBindNumResponse) object;
-			// The screen closes after this call whatever its result. Only a result of 1 sets cmd
-			// to 1.
+			// A result of 1 sets cmd to 1 and keeps the screen open, so the next verify request
+			// carries it; any other result closes the screen.
+			AppUtils.showToast(response.getMsg());
 			if (response.getIsSucceed() == 1)
 			{
 				cmd = 1;
+			} else
+			{
+				finish();
 			}
-			AppUtils.showToast(response.getMsg());
-			finish();
 		}
 	}
 
