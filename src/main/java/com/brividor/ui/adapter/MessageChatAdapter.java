@@ -231,16 +231,16 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                         return IMsgViewType.IMVT_TO_MSG;
                     case 4:
                         return IMsgViewType.IMVT_TO_VOICE_MSG;
-                    case 7:
-                        return IMsgViewType.IMVT_COM_NEW_THING_MSG;
+                    case 7: // no row of its own: shown as her text message
+                        return IMsgViewType.IMVT_COM_MSG;
                     case 9:
                         return IMsgViewType.IMVT_TO_HELP_QUESTION_MSG;
                     case 10:
                         return IMsgViewType.IMVT_TO_HELP_ANSWER_MSG;
                     case 11:
                         return IMsgViewType.IMVT_COM_QA_UNLOCK_MSG;
-                    case 12:
-                        return IMsgViewType.IMVT_TO_NEW_THING_MSG;
+                    case 12: // no row of its own: shown as my text message
+                        return IMsgViewType.IMVT_TO_MSG;
                     case 18:
                         return IMsgViewType.IMVT_COM_IMAGE_MSG;
                     case 19:
@@ -2899,8 +2899,9 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
             imgageMask.setVisibility(View.GONE);
         }
         // Only http and https URLs are fetched, on a new thread, because Android refuses network
-        // reads on the main thread. Decoding also happens there, and only setting the bitmap runs
-        // on the UI thread. Nothing is posted once the activity is finishing.
+        // reads on the main thread. Decoding also happens there, and only setting the bitmap, or
+        // the default image when the fetch fails, runs on the UI thread. Nothing is posted once
+        // the activity is finishing.
         if (!StringUtils.isEmpty(url) && isHttpUrl(url)) {
             new Thread(new Runnable() {
 
@@ -2936,7 +2937,13 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        setMspMsgDefault(imageContent, msgDesc, imgageMask);
+                        context.runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                setMspMsgDefault(imageContent, msgDesc, imgageMask);
+                            }
+                        });
                     }
                 }
             }).start();
