@@ -261,10 +261,16 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
 
         /**
          * Shows the server's message when there is one, else the generic network text. The
-         * empty-state layout is then revealed.
+         * empty-state layout is then revealed. The refresh or load-more ends, and a failed later
+         * page is asked for again by the next load-more.
          */
         @Override
         public void onFailure(String url, Throwable custom, int statusCode, String content) {
+            if (pageNum > 1){
+                pageNum = pageNum -1;
+            }
+            visitor_me_sr_layout.finishRefresh(false);
+            visitor_me_sr_layout.finishLoadMore(false);
             if (!StringUtils.isEmpty(content)){
                 AppUtils.showToast(content);
             }else {
