@@ -1588,11 +1588,10 @@ public class MessageContenFragment
               return;
             }
           }
-        } else {
-          SendMsgRequest request = new SendMsgRequest(mUid, msg, "0", replyType);
-          ApiClient.getInstance().sendMsg(request, SendMsgResponse.class,
-            MessageContenFragment.this);
         }
+        SendMsgRequest request = new SendMsgRequest(mUid, msg, "0", replyType);
+        ApiClient.getInstance().sendMsg(request, SendMsgResponse.class,
+          MessageContenFragment.this);
       } else {
         SendMsgRequest request = new SendMsgRequest(mUid, msg, "0", replyType);
         ApiClient.getInstance().sendMsg(request, SendMsgResponse.class,
