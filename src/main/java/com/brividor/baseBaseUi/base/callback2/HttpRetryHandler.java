@@ -20,7 +20,7 @@ import org.apache.http.protocol.HttpContext;
  * Decides whether a failed request is sent again, pausing one second before each retry.
  */
 public class HttpRetryHandler implements HttpRequestRetryHandler {
-    // Exceptions listed as retryable; any exception not in nonRetryableExceptions is retried
+    // Exceptions listed as retryable even after the request was sent
     private static HashSet<Class<?>> retryableExceptions = new HashSet<Class<?>>();
     // Don't retry if these are the exceptions
     private static HashSet<Class<?>> nonRetryableExceptions = new HashSet<Class<?>>();
@@ -57,9 +57,9 @@ public class HttpRetryHandler implements HttpRequestRetryHandler {
                     + exception.getClass());
         }
         // Check if the exception is one that we don't want to retry on.
+        // Listed errors are retried; any other error only when the request had not been sent.
         if (executionCount <= maxRetries && !isInList(nonRetryableExceptions, exception)) {
-            retryableExceptions.contains(exception.getClass());
-            retry = true;
+            retry = isInList(retryableExceptions, exception) || !sent;
         }
         if (retry) {
             // Blocks the calling thread, so this must not run on the UI thread.
