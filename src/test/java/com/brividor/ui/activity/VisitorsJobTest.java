@@ -4,6 +4,7 @@ import static com.brividor.TestSupport.waitUntil;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,11 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brividor.R;
 import com.brividor.TestSupport;
 import com.brividor.ViewResourceIds;
+import com.brividor.api.ApiConfig;
+import com.brividor.bus.dispatch.core.MessageBus;
 import com.brividor.model.response.GetCharmResponse;
 import com.brividor.model.response.UserReturnResponse;
 import com.brividor.ui.adapter.VisitorMeNewAdapter2;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,14 +67,37 @@ public class VisitorsJobTest {
         View mySpace = TestSupport.openMySpace();
         VisitorMeActivity visitors = openRow(mySpace, R.id.rv_my_tab_item_visitors, VisitorMeActivity.class);
         assertEquals(Arrays.asList(other.getAsJsonObject("user").get("id").getAsString()), visitorIds(visitors));
+        // A load-more that fails (the server out of reach) ends its spinner.
+        SmartRefreshLayout pull = visitors.findViewById(ViewResourceIds.visitor_me_sr_layout);
+        String host = ApiConfig.serverHost;
+        ApiConfig.serverHost = "http://127.0.0.1:1";
+        try {
+            pull.autoLoadMore();
+            waitUntil("the failure", () -> {
+                TestSupport.pause(50);
+                return "No network connection".equals(TestSupport.lastToast());
+            });
+        } finally {
+            ApiConfig.serverHost = host;
+        }
+        TestSupport.pause(1000);
+        assertEquals(RefreshState.None, pull.getState());
 
         AttentionMeActivity followers = openRow(mySpace, R.id.rv_my_tab_item_attention, AttentionMeActivity.class);
         waitUntil("the follower", () -> TestSupport.texts(followers.getWindow().getDecorView()).contains(name));
+        // Greeting her from the row: the row stays greeted when the list is redrawn.
+        followers.findViewById(ViewResourceIds.search_list_item_user_hello).performClick();
+        waitUntil("the greeting", () -> "Hello sent".equals(TestSupport.lastToast()));
+        TestSupport.pause(500);
+        assertTrue("the row stays greeted", TestSupport.texts(followers.findViewById(ViewResourceIds.search_list_item_user_hello)).contains("Greeted"));
 
         // Every new account holds the welcome coupon.
         RedWrapMyselfActivity packets = openRow(mySpace, R.id.rv_my_tab_item_red_wrap, RedWrapMyselfActivity.class);
         waitUntil("the red packet", () -> TestSupport.texts(packets.getWindow().getDecorView())
                 .containsAll(Arrays.asList("₹2", "Welcome coupon: ₹2 off your first purchase")));
+
+        TestSupport.closeAll();
+        assertFalse("closed screens leave the event bus", MessageBus.getInstance().isRegistered(visitors));
     }
 
     @Test
@@ -96,12 +124,18 @@ public class VisitorsJobTest {
         assertTrue(names.indexOf(nick(high)) < names.indexOf(nick(low)));
         assertEquals("200", names.get(names.indexOf(nick(high)) + 1));
         assertTrue(TestSupport.texts(ranking.getWindow().getDecorView()).containsAll(Arrays.asList("Charm ranking", "Women", "Men")));
+        assertEquals("a man's badge is on the men's list", View.VISIBLE, ranking.findViewById(ViewResourceIds.img_charm_me_pai).getVisibility());
 
         // A list of one: the empty places of the podium hide the names and clear the scores of the list before.
         ranking.onSuccess("/headsetcharm/headsetgetCharmList", new Gson().fromJson(
                 "{\"charmViews\":[{\"nickName\":\"Solo\",\"charmScore\":5}]}", GetCharmResponse.class));
         List<String> podium = ranking(ranking);
         assertEquals(Arrays.asList("Solo", "5", "", ""), Arrays.asList(podium.get(0), podium.get(1), podium.get(3), podium.get(5)));
+
+        // A woman's badge is on the women's list, which opens first.
+        TestSupport.registerInApp(1, 35);
+        MyRankingActivity hers = TestSupport.launch(MyRankingActivity.class, new Intent());
+        assertEquals(View.VISIBLE, hers.findViewById(ViewResourceIds.img_charm_me_pai).getVisibility());
     }
 
     @Test

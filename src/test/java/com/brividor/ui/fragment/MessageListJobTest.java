@@ -25,6 +25,8 @@ import com.brividor.StringRes;
 import com.brividor.TestSupport;
 import com.brividor.TrinkApplication;
 import com.brividor.ViewResourceIds;
+import com.brividor.bus.dispatch.core.MessageBus;
+import com.brividor.event.FinishActivityEvent;
 import com.brividor.model.bean.MsgBoxBean;
 import com.brividor.model.bean.NoticeBean;
 import com.brividor.model.request.MatchLikeRequest;
@@ -38,6 +40,7 @@ import com.brividor.ui.activity.MessageContentActivity;
 import com.brividor.ui.activity.MyInformActivity;
 import com.brividor.ui.activity.PairingLittleHelperActivity;
 import com.brividor.ui.activity.WhoLoveMeActivity;
+import com.brividor.util.EventBusHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -270,6 +273,11 @@ public class MessageListJobTest {
         List<String> shown = texts(system.findViewById(ViewResourceIds.rv_me_inform));
         assertTrue(shown.toString(), shown.contains(visited));
         assertFalse("deleted on the server too: " + shown, shown.contains(followed));
+
+        EventBusHelper.getInstance().post(new FinishActivityEvent());
+        assertTrue("the finish event closes the page", system.isFinishing());
+        TestSupport.closeAll();
+        assertFalse("the closed page leaves the event bus", MessageBus.getInstance().isRegistered(system));
     }
 
     private static List<String> notices(ListView list) {
