@@ -110,8 +110,8 @@ public class WhoLoveMeActivity extends TrinkBaseActivity implements HttpCallback
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 isRes = false;
-                // Incremented before the request and not restored on failure or an empty page. For
-                // example, after an empty page 3, the next load asks for page 4.
+                // Incremented before the request and not restored on an empty page: after an empty
+                // page 3, the next load asks for page 4. A failed page is stepped back in onFailure.
                 mPageNum++;
                 whoLoveHttp();
                 refreshLayout.finishLoadMore(1000);
@@ -258,7 +258,11 @@ public class WhoLoveMeActivity extends TrinkBaseActivity implements HttpCallback
 
     @Override
     public void onFailure(String apiPath, Throwable throwable, int errorCode, String errorMsg) {
-        // Both endpoints end here: the dialog is closed and the server message is shown.
+        // Both endpoints end here: the dialog is closed and the server message is shown. A failed
+        // later page of the list is asked for again by the next load-more.
+        if ("/headsetuserLike/headsetgetUserLikeMeList".equals(apiPath) && mPageNum > 1) {
+            mPageNum--;
+        }
         dismissLoadingDialog();
         AppUtils.showToast(errorMsg);
     }
