@@ -1589,14 +1589,10 @@ public class MessageContenFragment
             }
           }
         }
-        SendMsgRequest request = new SendMsgRequest(mUid, msg, "0", replyType);
-        ApiClient.getInstance().sendMsg(request, SendMsgResponse.class,
-          MessageContenFragment.this);
-      } else {
-        SendMsgRequest request = new SendMsgRequest(mUid, msg, "0", replyType);
-        ApiClient.getInstance().sendMsg(request, SendMsgResponse.class,
-          MessageContenFragment.this);
       }
+      SendMsgRequest request = new SendMsgRequest(mUid, msg, "0", replyType);
+      ApiClient.getInstance().sendMsg(request, SendMsgResponse.class,
+        MessageContenFragment.this);
     } else if (audioFile != null && audioFile.exists()) {
       try {
         InputStream stream = new FileInputStream(audioFile);
