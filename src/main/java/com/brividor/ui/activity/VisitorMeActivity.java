@@ -276,7 +276,7 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
             }else {
                 AppUtils.showToast( getString(StringRes.str_network_b));
             }
-            if(visitor_no_data_all_layout != null){
+            if(visitor_no_data_all_layout != null && !isHaveData()){
                 visitor_no_data_all_layout.setVisibility(View.VISIBLE);
             }
             dismissLoadingDialog();
@@ -327,7 +327,7 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
                                     visitor_no_data_all_layout.setVisibility(View.VISIBLE);
                                 }
                             }
-                            if(visitor_no_data_all_layout != null){
+                            if(visitor_no_data_all_layout != null && !isHaveData()){
                                 visitor_no_data_all_layout.setVisibility(View.VISIBLE);
                             }
                         }
