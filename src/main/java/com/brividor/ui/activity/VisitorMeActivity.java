@@ -290,9 +290,8 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
                     // Clearing on page 1 makes a refresh replace the list instead of appending to
                     // it.
                     if (pageNum == 1) {
-                        if (isHaveData()){//如果为1.且有数据，就表示是刷新
-                            visitor_me_sr_layout.finishRefresh(true);
-                        }
+                        // Page 1 ends a pull to refresh, whether or not the list held data.
+                        visitor_me_sr_layout.finishRefresh(true);
                         visitorMeAdapter.clear();
                     }
                     if (response != null){
@@ -320,6 +319,7 @@ public class VisitorMeActivity extends TrinkBaseActivity implements HttpCallback
                                 if (pageNum > 1){
                                     pageNum = pageNum -1;
                                 }
+                                visitor_me_sr_layout.finishLoadMore(true);
                                 if (visitor_me_all_layout.getVisibility() == View.VISIBLE){
                                     visitor_me_all_layout.setVisibility(View.GONE);
                                 }
