@@ -1624,6 +1624,8 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
             }
 
         } else {
+            // A row reused from a flash message stops its countdown, which would retract this one.
+            timeViewConainer.stop();
             userImage.setVisibility(View.VISIBLE);
             userName.setVisibility(View.GONE);
             if (member != null) {
