@@ -115,7 +115,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
     private ImageView currentRightPlayAnimView;
     private int currentPlayVoicePosition = -1; // 当前播放语音的位置
     private SmileyParser mSmileyParser;
-    private ArrayList<Integer> locSendMessageIndexs = new ArrayList<Integer>(); // 存储本地加的数据所在的index
+    private ArrayList<MessageBean> locSendMessages = new ArrayList<MessageBean>(); // locally sent messages awaiting their send result
 
     private UserBaseBean comMember = null;
     private UserBaseBean toMember = null;
@@ -756,10 +756,8 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                                                                 msgBean.getId(),
                                                                 2);
                                                 // Queued again so the setSendMsgType call that
-                                                // follows the resend can find this row by its index.
-                                                locSendMessageIndexs
-                                                        .add((Integer) v
-                                                                .getTag(ViewResourceIds.tag_msg_position));
+                                                // follows the resend can find this row.
+                                                locSendMessages.add(msgBean);
                                                 // 重新发消息
                                                 MessageContenFragment mFragment = (MessageContenFragment) context
                                                         .getSupportFragmentManager()
@@ -842,9 +840,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                                                     .updateSendType(
                                                             msgBean.getId(),
                                                             2);
-                                            locSendMessageIndexs
-                                                    .add((Integer) v
-                                                            .getTag(ViewResourceIds.tag_msg_position));
+                                            locSendMessages.add(msgBean);
                                             // 重新发消息
                                             MessageContenFragment mFragment = (MessageContenFragment) context
                                                     .getSupportFragmentManager()
@@ -969,9 +965,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                                                     .updateSendType(
                                                             msgBean.getId(),
                                                             2);
-                                            locSendMessageIndexs
-                                                    .add((Integer) v
-                                                            .getTag(ViewResourceIds.tag_msg_position));
+                                            locSendMessages.add(msgBean);
                                             // 重新发消息
                                             MessageContenFragment mFragment = (MessageContenFragment) context
                                                     .getSupportFragmentManager()
@@ -1225,9 +1219,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                                                     .updateSendType(
                                                             msgBean.getId(),
                                                             2);
-                                            locSendMessageIndexs
-                                                    .add((Integer) v
-                                                            .getTag(ViewResourceIds.tag_msg_position));
+                                            locSendMessages.add(msgBean);
                                             // 重新发消息
                                             MessageContenFragment mFragment = (MessageContenFragment) context
                                                     .getSupportFragmentManager()
@@ -1352,9 +1344,7 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                                                     .updateSendType(
                                                             msgBean.getId(),
                                                             2);
-                                            locSendMessageIndexs
-                                                    .add((Integer) v
-                                                            .getTag(ViewResourceIds.tag_msg_position));
+                                            locSendMessages.add(msgBean);
                                             // 重新发消息
                                             MessageContenFragment mFragment = (MessageContenFragment) context
                                                     .getSupportFragmentManager()
@@ -2578,13 +2568,13 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
     }
 
     /**
-     * Appends a locally sent message and queues its index for setSendMsgType. A bean already in
-     * the list by equals is ignored, so it is neither added nor queued twice.
+     * Appends a locally sent message and queues it for setSendMsgType. A bean already in the list
+     * by equals is ignored, so it is neither added nor queued twice.
      */
     public void sendMsg(MessageBean mMessageBean) {
         if (!listMessage.contains(mMessageBean)) {
             listMessage.add(mMessageBean);
-            locSendMessageIndexs.add(listMessage.size() - 1);
+            locSendMessages.add(mMessageBean);
             notifyDataSetChanged();
         }
     }
@@ -2640,20 +2630,20 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
     }
 
     /**
-     * Applies a send result to the first queued index whose message is still sending (state 1),
-     * then stops. Each call therefore settles exactly one message, in queue order. Only results 3
-     * and 4 are written to the database, and 4 also takes the message out of the list. Entries are
-     * never removed from locSendMessageIndexs; settled ones are passed over by the sendType check.
-     * Entries are list positions, not ids.
+     * Applies a send result to the first queued message still sending (state 1), then stops. Each
+     * call therefore settles exactly one message, in queue order. Only results 3 and 4 are written
+     * to the database, and 4 also takes the message out of the list. Entries are never removed
+     * from locSendMessages; settled ones are passed over by the sendType check. Each is looked up
+     * in the list by equals, so older rows loaded in front or a removed row do not shift it.
      */
     public void setSendMsgType(int type) {
-        if (locSendMessageIndexs != null && listMessage.size() > 0) {
-            for (int i = 0, length = locSendMessageIndexs.size(); i < length; i++) {
-                int index = locSendMessageIndexs.get(i);
+        if (locSendMessages != null && listMessage.size() > 0) {
+            for (int i = 0, length = locSendMessages.size(); i < length; i++) {
+                int index = listMessage.indexOf(locSendMessages.get(i));
                 if (AppLogger.debugEnabled) {
                     AppLogger.info("本地添加的数据所在index " + index);
                 }
-                if (index < listMessage.size()) {
+                if (index >= 0) {
                     final MessageBean item = listMessage.get(index);
                     if (item.getSendType() == 1) {
                         item.setSendType(type);
