@@ -194,9 +194,9 @@ public class OnlinePlayAdapter extends BaseAdapter {
 			final UserBaseBean userBase = onlinePlayUser.getUserView();
 			if (userBase != null) {
 				holder.tv_name.setText(userBase.getNickName());
-				// getImage() must not be null here; only userBase itself is checked.
+				// A user view without an image loads no url, which clears the row's head.
 				GlideImageLoader.getInstance().loadCroppedTop(mActivity,
-						holder.iv_head, userBase.getImage().getThumbnailUrl());
+						holder.iv_head, userBase.getImage() == null ? null : userBase.getImage().getThumbnailUrl());
 				// Gender 0 shows the boy icon; any other value shows the girl icon.
 				if (userBase.getGender() == 0) {
 					holder.iv_sex
