@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -107,8 +106,9 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
     }
 
     /**
-     * The drawable is detached from its view before its bitmap is recycled. A bitmap that is
-     * already recycled is left alone.
+     * The drawable is detached from its view. Its bitmap is not recycled: a drawable from
+     * resources shares its bitmap with every other view that shows that resource, so it is left
+     * to the garbage collector.
      */
     private void destroyDrawable(Drawable drawable) {
         try {
@@ -116,10 +116,6 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                 if (bitmapDrawable != null) {
                     bitmapDrawable.setCallback(null);
-                    Bitmap bitmap = bitmapDrawable.getBitmap();
-                    if (bitmap != null && !bitmap.isRecycled()) {
-                        bitmap.recycle();
-                    }
                 }
             }
         } catch (Exception ex) {
@@ -142,8 +138,6 @@ public abstract class TrinkBaseActivity extends FragmentActivity implements Pref
                 } else if (childView instanceof ImageView) {
                     ImageView image = (ImageView) childView;
                     Drawable drawable = image.getDrawable();
-                    // The image is cleared before recycling, so the view never draws a recycled
-                    // bitmap.
                     image.setImageDrawable(null);
                     destroyDrawable(drawable);
                 }
