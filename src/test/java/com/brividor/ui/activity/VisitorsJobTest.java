@@ -61,14 +61,23 @@ public class VisitorsJobTest {
     public void aVisitAndAFollowShowInMyLists() throws Exception {
         JsonObject other = TestSupport.registerOtherUser(1);
         String sid = other.get("sessionId").getAsString(), name = other.getAsJsonObject("user").get("nickName").getAsString();
-        visit(sid);
-        TestSupport.post("/headsetspace/headsetfollow", sid, uid(myId));
-
         View mySpace = TestSupport.openMySpace();
         VisitorMeActivity visitors = openRow(mySpace, R.id.rv_my_tab_item_visitors, VisitorMeActivity.class);
-        assertEquals(Arrays.asList(other.getAsJsonObject("user").get("id").getAsString()), visitorIds(visitors));
-        // A load-more that fails (the server out of reach) ends its spinner.
+        // No visitors yet: a pull to refresh or to load more ends its spinner, and the next refresh brings her visit.
+        View empty = visitors.findViewById(ViewResourceIds.visitor_no_data_all_layout);
+        waitUntil("the empty list", () -> empty.getVisibility() == View.VISIBLE);
         SmartRefreshLayout pull = visitors.findViewById(ViewResourceIds.visitor_me_sr_layout);
+        pull.autoRefresh();
+        TestSupport.pause(1500);
+        assertEquals(RefreshState.None, pull.getState());
+        pull.autoLoadMore();
+        TestSupport.pause(1500);
+        assertEquals(RefreshState.None, pull.getState());
+        visit(sid);
+        TestSupport.post("/headsetspace/headsetfollow", sid, uid(myId));
+        pull.autoRefresh();
+        assertEquals(Arrays.asList(other.getAsJsonObject("user").get("id").getAsString()), visitorIds(visitors));
+        // A load-more that fails (the server out of reach) ends its spinner; the list stays without the empty hint.
         String host = ApiConfig.serverHost;
         ApiConfig.serverHost = "http://127.0.0.1:1";
         try {
@@ -82,6 +91,14 @@ public class VisitorsJobTest {
         }
         TestSupport.pause(1000);
         assertEquals(RefreshState.None, pull.getState());
+        assertEquals(View.GONE, empty.getVisibility());
+        // An empty last page ends the list, and the hint stays hidden under her.
+        pull.autoLoadMore();
+        waitUntil("the end of the list", () -> {
+            TestSupport.pause(50);
+            return "No more".equals(TestSupport.lastToast());
+        });
+        assertEquals(View.GONE, empty.getVisibility());
 
         AttentionMeActivity followers = openRow(mySpace, R.id.rv_my_tab_item_attention, AttentionMeActivity.class);
         waitUntil("the follower", () -> TestSupport.texts(followers.getWindow().getDecorView()).contains(name));
