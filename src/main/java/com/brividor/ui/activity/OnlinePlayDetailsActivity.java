@@ -174,7 +174,7 @@ public class OnlinePlayDetailsActivity extends TrinkBaseActivity implements Http
             UserBaseBean user = onlinePlayUser.getUserView();
             if (user != null) {
                 tv_name.setText(user.getNickName());
-                GlideImageLoader.getInstance().loadHeadRound(this, iv_head, user.getImage().getThumbnailUrl());
+                GlideImageLoader.getInstance().loadHeadRound(this, iv_head, user.getImage() == null ? null : user.getImage().getThumbnailUrl());
                 // Gender 0 shows the boy icon, and every other value shows the girl icon.
                 if (user.getGender() == 0) {  // 性别
                     iv_sex.setBackgroundResource(DrawableIds.yh_boy_icon);
