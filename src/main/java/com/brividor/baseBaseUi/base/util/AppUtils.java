@@ -670,9 +670,6 @@ public class AppUtils {
     }
     
     /**
-     * getBoolean gives false for a missing or non-boolean key.
-     */
-    /**
      * Registers a receiver for the app's own broadcasts. From Android 13 on it is not exported, so
      * other apps cannot send to it.
      */
@@ -684,6 +681,9 @@ public class AppUtils {
         }
     }
 
+    /**
+     * getBoolean gives false for a missing or non-boolean key.
+     */
     public static Boolean getMetaDataBoolean(String key) {
         final Context context = BaseApplication.getInstance();
         try {
