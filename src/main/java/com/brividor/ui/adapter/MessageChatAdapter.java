@@ -727,12 +727,10 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                         holder.sendFailureIcon.setVisibility(View.VISIBLE);
                         holder.sendSuccessIcon.setVisibility(View.GONE);
                         holder.sendMsgProgress.setVisibility(View.GONE);// 不显示按钮和状态
-                        // The bean and position travel on the icon's tags rather than in the
-                        // listener. The icon is reused for whichever row it is bound to next, and
-                        // the listener is installed only in this failed state.
+                        // The bean travels on the icon's tag rather than in the listener. The icon
+                        // is reused for whichever row it is bound to next, and the listener is
+                        // installed only in this failed state.
                         holder.sendFailureIcon.setTag(bean);
-                        holder.sendFailureIcon.setTag(
-                                ViewResourceIds.tag_msg_position, position);
                         holder.sendFailureIcon
                                 .setOnClickListener(new OnClickListener() {
                                     @Override
@@ -820,8 +818,6 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                     holder.sendMsgProgress.setVisibility(View.GONE);
                     holder.sendFailureIcon.setVisibility(View.VISIBLE);
                     holder.sendFailureIcon.setTag(bean);
-                    holder.sendFailureIcon.setTag(ViewResourceIds.tag_msg_position,
-                            position);
                     holder.sendFailureIcon
                             .setOnClickListener(new OnClickListener() {
                                 @Override
@@ -945,8 +941,6 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                     holder.sendMsgProgress.setVisibility(View.GONE);
                     holder.sendSuccessIcon.setVisibility(View.GONE);
                     holder.sendFailureIcon.setTag(bean);
-                    holder.sendFailureIcon.setTag(ViewResourceIds.tag_msg_position,
-                            position);
                     holder.sendFailureIcon
                             .setOnClickListener(new OnClickListener() {
                                 @Override
@@ -1199,8 +1193,6 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                     holder.sendSuccessIcon.setVisibility(View.GONE);
                     holder.sendMsgProgress.setVisibility(View.GONE);// 不显示按钮和状态
                     holder.sendFailureIcon.setTag(bean);
-                    holder.sendFailureIcon.setTag(
-                            ViewResourceIds.tag_msg_position, position);
                     holder.sendFailureIcon
                             .setOnClickListener(new OnClickListener() {
                                 @Override
@@ -1324,8 +1316,6 @@ public class MessageChatAdapter extends BaseAdapter implements HttpCallback, Med
                     holder.sendSuccessIcon.setVisibility(View.GONE);
                     holder.sendMsgProgress.setVisibility(View.GONE);// 不显示按钮和状态
                     holder.sendFailureIcon.setTag(bean);
-                    holder.sendFailureIcon.setTag(
-                            ViewResourceIds.tag_msg_position, position);
                     holder.sendFailureIcon
                             .setOnClickListener(new OnClickListener() {
                                 @Override
