@@ -77,6 +77,11 @@ public class VisitorsJobTest {
         TestSupport.post("/headsetspace/headsetfollow", sid, uid(myId));
         pull.autoRefresh();
         assertEquals(Arrays.asList(other.getAsJsonObject("user").get("id").getAsString()), visitorIds(visitors));
+        // Loading more starts once the refresh has settled.
+        waitUntil("the refresh's end", () -> {
+            TestSupport.pause(50);
+            return pull.getState() == RefreshState.None;
+        });
         // A load-more that fails (the server out of reach) ends its spinner; the list stays without the empty hint.
         String host = ApiConfig.serverHost;
         ApiConfig.serverHost = "http://127.0.0.1:1";
